@@ -1,0 +1,4 @@
+package com.google.android.gms.awareness.fence;
+
+public interface i {
+}

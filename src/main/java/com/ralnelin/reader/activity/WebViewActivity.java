@@ -1,0 +1,159 @@
+package com.ralnelin.reader.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ralnelin.reader.R;
+import com.ralnelin.reader.util.Logger;
+import com.ralnelin.reader.util.ReaderUtils;
+import com.ralnelin.reader.util.webview.BaseWebChromeClient;
+import com.ralnelin.reader.util.webview.X5JsEvent;
+import com.ralnelin.reader.widget.TransitionProgress;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+import com.umeng.socialize.UMShareAPI;
+import com.zalnevex.autobundle.AutoBundle;
+import com.zalnevex.autobundle.AutoBundleField;
+
+/**
+ * H5页面
+ */
+public class WebViewActivity extends BaseActivity {
+    @BindView(R.id.webView)
+    WebView webView;
+    @BindView(R.id.tp_webView_progress)
+    TransitionProgress webViewProgress;
+    @AutoBundleField(required = false)
+    public String url;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_webview);
+        AutoBundle.bind(this);
+        ButterKnife.bind(this);
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null && bundle.containsKey("EXTRA_UMENG_PAGE_URL")) {
+            url = bundle.getString("EXTRA_UMENG_PAGE_URL");
+        }
+
+        initWebView();
+        loadPageUrl();
+    }
+
+    /**
+     * 初始化WebView
+     */
+    private void initWebView() {
+        setBackIcon(R.drawable.ic_close_white_24dp);
+
+        webView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                return true;//禁止长按
+            }
+        });
+
+        ReaderUtils.enableWebJs(webView);
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Logger.info(" url-->" + url);
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                WebViewActivity.this.setTitle(view.getTitle());
+            }
+        });
+
+        webView.setWebChromeClient(new BaseWebChromeClient(getActivity()) {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                super.onProgressChanged(view, newProgress);
+                Logger.info("setWebChromeClient  newProgress-->" + newProgress);
+                WebViewActivity.this.webViewProgress.setTransitionProgress(newProgress);
+                WebViewActivity.this.webViewProgress.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
+            }
+        });
+        webView.addJavascriptInterface(new X5JsEvent(this), "webView");
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+
+        Logger.debug(getClass().getName(), "requestCode-->" + requestCode + " resultCode-->" + resultCode + " data-->" + data);
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
+            case 4097:
+                if (resultCode == RESULT_OK) {
+                    startActivity(WebViewActivityAutoBundle.createIntentBuilder().url(url).build(this));//重新启动此界面
+                    super.onBackPressed();
+                }
+                break;
+        }
+    }
+
+    /**
+     * 加载网页地址
+     */
+    private void loadPageUrl() {
+        url = ReaderUtils.buildUrl(this, url);
+        Logger.info("url-->" + url);
+        webView.loadUrl(url);
+    }
+
+    /**
+     * 直接关闭页面
+     */
+    @Override
+    protected void handleBack() {
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        webView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        webView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        webView.destroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (webView != null && webView.canGoBack())
+            webView.goBack();
+        else
+            super.onBackPressed();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        webView.clearHistory();
+        Bundle bundle = intent.getExtras();
+        if (bundle != null && bundle.containsKey("EXTRA_UMENG_PAGE_URL")) url = bundle.getString("EXTRA_UMENG_PAGE_URL");
+        loadPageUrl();
+    }
+}

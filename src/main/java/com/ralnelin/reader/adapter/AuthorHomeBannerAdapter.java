@@ -1,0 +1,35 @@
+package com.ralnelin.reader.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.chad.library.a.a.c_2;
+import com.chad.library.a.a.e;
+import com.ralnelin.reader.R;
+import com.ralnelin.reader.been.AuthorHomeSubject;
+import com.ralnelin.reader.bitmap.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Shows one banner image per AuthorHomeSubject inside the horizontal banner list.
+ */
+public class AuthorHomeBannerAdapter extends c_2<AuthorHomeSubject> {
+    private final ImageLoader imageLoader;
+
+    public AuthorHomeBannerAdapter(Context context, List<AuthorHomeSubject> data) {
+        super(R.layout.item_author_home_banner_content, data);
+
+        // Shares the loader instance, so these placeholders also affect other adapters that use
+        // it.
+        imageLoader = ImageLoader.getInstance(context);
+        imageLoader.setLoadingImage(R.drawable.book_default);
+        imageLoader.setLoadFailImage(R.drawable.book_default);
+    }
+
+    @Override
+    protected void a(e helper, AuthorHomeSubject item) {
+        ImageView view = helper.d(R.id.iv_Banner);
+        imageLoader.display(view, item.getImg());
+    }
+}

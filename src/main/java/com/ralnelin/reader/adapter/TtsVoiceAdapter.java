@@ -1,0 +1,34 @@
+package com.ralnelin.reader.adapter;
+
+import android.widget.TextView;
+
+import com.chad.library.a.a.c_2;
+import com.ralnelin.reader.R;
+
+import java.util.List;
+
+public class TtsVoiceAdapter extends c_2<String>{
+	
+	private int selectedPosition = -1;
+	
+	public TtsVoiceAdapter(List<String> datas) {
+		super(R.layout.item_tts_voice_name, datas);
+	}
+
+	@Override
+	protected void a(com.chad.library.a.a.e helper, String item) {
+		
+		TextView tv_VoiceName = helper.d(R.id.tv_VoiceName);
+		tv_VoiceName.setText(item);
+		// Only the last set position is highlighted; -1 highlights none. The caller must refresh
+		// after setSelectedPosition.
+		tv_VoiceName.setSelected(selectedPosition == helper.e());
+	}
+	public int getSelectedPosition() {
+		return selectedPosition;
+	}
+	public void setSelectedPosition(int selectedPosition) {
+		this.selectedPosition = selectedPosition;
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.ralnelin.reader.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.a.a.c_2;
+import com.ralnelin.reader.R;
+import com.ralnelin.reader.been.Prop;
+
+import java.util.List;
+
+public class UserPropAdapter extends c_2<Prop>{
+	
+	private Context context;
+	public UserPropAdapter(Context context, List<Prop> datas) {
+		super(R.layout.item_user_prop_list, datas);
+		this.context = context;
+	}
+
+	@Override
+	protected void a(com.chad.library.a.a.e helper, Prop item) {
+		TextView tv_use = helper.d(R.id.tv_use);
+		
+		// INVISIBLE keeps the use button's space, so the row layout does not shift.
+		tv_use.setVisibility(item.isNowPageUse() ? View.VISIBLE : View.INVISIBLE);
+		helper.a(R.id.tv_propName, item.commodityName)
+			  .a(R.id.tv_propDate, context.getString(R.string.expire, item.endTime))
+			  .a(R.id.tv_use, new b_2());
+	}
+
+}

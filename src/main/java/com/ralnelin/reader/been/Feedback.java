@@ -1,0 +1,25 @@
+package com.ralnelin.reader.been;
+
+import com.chad.library.a.a.c.a_2;
+
+/**
+ * Feedback adapter item; type decides which side the message bubble is drawn on, and the left side
+ * is the default.
+ */
+public class Feedback extends a_2 {
+
+    public String content;
+    public String addTime;
+    public String re_content;
+    public String editTime;
+
+    public final static int TYPE_RIGHT = 1;
+    public final static int TYPE_LEFT = 2;
+
+    public int type = TYPE_LEFT;
+
+    @Override
+    public int getItemType() {
+        return type;
+    }
+}

@@ -1,0 +1,12 @@
+package com.ralnelin.reader.callback;
+
+import android.view.View;
+
+import com.chad.library.a.a.e;
+
+/**
+ * Receives item clicks. The view may be the adapter's own field when only a position exists.
+ */
+public interface ItemClickListener {
+    void onItemClick(e adapter, View view, int position);
+}

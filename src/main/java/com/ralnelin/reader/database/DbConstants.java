@@ -1,0 +1,17 @@
+package com.ralnelin.reader.database;
+
+public class DbConstants {
+	
+	/**
+	 * Changing the name opens a new empty database file.
+	 */
+	public static final String DB_NAME = "com.ralnelin.bibi";
+	/**
+	 * Raising this runs onUpgrade on existing installs.
+	 */
+	public static final  int DB_VERSION = 1 ;
+	
+	/** 用户表 */
+	public static final String TABLE_USER = "t_user" ;
+	
+}

@@ -1,0 +1,191 @@
+package com.ralnelin.reader.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.chad.library.a.a.c_2;
+import com.ralnelin.reader.R;
+import com.ralnelin.reader.activity.CommentDetailActivity;
+import com.ralnelin.reader.adapter.CommentAdapter;
+import com.ralnelin.reader.been.BookInfo;
+import com.ralnelin.reader.been.Comment;
+import com.ralnelin.reader.logic.CommentListTask;
+import com.ralnelin.reader.util.CommentUtil;
+import com.ralnelin.reader.util.MessageUtil;
+import com.ralnelin.reader.util.ViewUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Paged comment list for a single book. Refresh, load-more, and item clicks all feed the same
+ * comments list that the adapter shows.
+ */
+public class FragmentBookComment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, c_2.c, c_2.f {
+
+	@BindView(R.id.swl_Refresh)
+	SwipeRefreshLayout swlRefresh;
+	@BindView(R.id.rv_comment)
+	RecyclerView rvComment;
+
+    private int bookId;
+    private BookInfo bookInfo;
+    private CommentAdapter commentAdapter;
+
+    private List<Comment> comments = new ArrayList<>();
+	/**
+	 * A page shorter than this size marks the end of the list. Paging starts at 1.
+	 */
+	private static final int PAGE_SIZE = 10;
+    private int page = 1;
+	private Unbinder unbinder;
+	private View rootView;
+
+	@Override
+	public void b(Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The view is inflated and bound here, but setContentView hands it to the base class only
+		// in onViewCreated.
+		rootView = inflater.inflate(R.layout.fragment_book_comment, container, false);
+		unbinder = ButterKnife.bind(this, rootView);
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+		setContentView(rootView);
+		initViews();
+	}
+
+	@Override
+	public void h(boolean isVisibleToUser) {
+		super.h(isVisibleToUser);
+		if (isVisibleToUser && C()) {
+			trackEvent("DiscussEvent");
+		}
+	}
+
+	private void initViews() {
+    	// Requires a "bookInfo" entry in the arguments. If it is absent, the cast yields null and
+    	// reading bookId throws.
+    	bookInfo = (BookInfo) n().get("bookInfo");
+		bookId = bookInfo.bookId;
+        swlRefresh.setColorSchemeResources(R.color.colorPrimary);
+		View emptyView = LayoutInflater.from(q()).inflate(R.layout.include_tip, (ViewGroup) rvComment.getParent(), false);
+		// The empty view is disabled so taps on the no-comment tip do nothing.
+		emptyView.setEnabled(false);
+		ViewUtils.gone(ButterKnife.findById(emptyView, R.id.ll_ErrorRoot));
+		((ImageView) ButterKnife.findById(emptyView, R.id.iv_BgImg)).setImageResource(R.drawable.no_comment_tip);
+		ViewUtils.setupRecyclerView(r(), rvComment, swlRefresh);
+		swlRefresh.setOnRefreshListener(this);
+		commentAdapter = new CommentAdapter(r(), comments, true);
+		commentAdapter.a((c_2.c) this);
+		commentAdapter.setEmptyView(emptyView);
+		commentAdapter.p();
+		commentAdapter.setLoadingView(LayoutInflater.from(r()).inflate(R.layout.item_pull_footer_new, (ViewGroup) rvComment.getParent(), false));
+		commentAdapter.a((c_2.f) this);
+		commentAdapter.a(PAGE_SIZE, true);
+		rvComment.setAdapter(commentAdapter);
+	}
+
+	private void loadComments() { new CommentListTask(handler, bookId + "", page, PAGE_SIZE).execute(); }
+
+	private void showComments(List<Comment> data) {
+		// A reply that arrives while pulling to refresh replaces the list, so old comments are
+		// cleared before the new page is added.
+		if(swlRefresh.b()) {
+			swlRefresh.setRefreshing(false);
+			comments.clear();
+		}
+		// An empty page stops further load-more; page is not advanced.
+		if(data.isEmpty()) {
+			commentAdapter.e(false);
+			showToast(R.string.load_full);
+		}else if(data.size() < PAGE_SIZE) {
+			commentAdapter.a(data, false);
+			showToast(R.string.load_full);
+		}else {
+			commentAdapter.a(data, true);
+			// page advances only after a full page, so a failed or short load retries the same
+			// page.
+			page++;
+		}
+	}
+
+	@Override
+	public void handleMessage2(Message msg) {
+		// Any reply, including an error, marks the fragment as loaded.
+		setLoaded(true);
+		switch (msg.what) {
+		case 1001:
+			showComments(MessageUtil.getList(msg));
+			break;
+		default:
+			CommentUtil.handleCommentMessage(r(), msg, comments, commentAdapter);
+			break;
+		}
+	}
+
+    @Override
+	public void lazyLoad() { loadComments(); }
+
+	@Override
+	public void j() {
+		super.j();
+		// Releases the views bound in onCreateView. A second unbind call would throw.
+		unbinder.unbind();
+	}
+
+	@Override
+	public void onRefresh() {
+		// Resets paging to the first page. Existing items are cleared when the reply arrives, not
+		// here.
+		page = 1;
+		loadComments();
+	}
+
+	@Override
+	public void t_() {
+		// Load-more is skipped during a pull refresh so the same page is not requested twice.
+		if(!swlRefresh.b())
+		loadComments();
+	}
+
+	@Override
+	public void a(c_2 adapter, View view, int position) {
+		// position indexes comments directly, which assumes the adapter shows this same list with
+		// no header offset.
+		Comment comment = comments.get(position);
+		switch (view.getId()) {
+		case R.id.iv_user:
+			startActivity(CommentUtil.getUserIntent(r(), comment));
+			break;
+		case R.id.rl_rootView:
+			Intent intent = new Intent();
+			intent.putExtra("comment", comment);
+			intent.setClass(r(), CommentDetailActivity.class);
+			startActivity(intent);
+			break;
+		default:
+			CommentUtil.handleItemChildClick(r(), handler, adapter, view, comment, position);
+			break;
+		}
+	}
+
+}

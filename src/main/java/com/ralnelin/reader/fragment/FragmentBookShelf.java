@@ -1,0 +1,220 @@
+package com.ralnelin.reader.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ralnelin.reader.R;
+import com.ralnelin.reader.activity.CollectionFeaturedFloatActivityAutoBundle;
+import com.ralnelin.reader.activity.ReadHistoryActivity;
+import com.ralnelin.reader.activity.SearchHistoryActivity;
+import com.ralnelin.reader.adapter.ViewPagerFragmentAdapter;
+import com.ralnelin.reader.been.Featured;
+import com.ralnelin.reader.common.PreferenceUtils;
+import com.ralnelin.reader.database.CacheManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class FragmentBookShelf extends BaseFragment {
+
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+    @BindView(R.id.tl_TabLayout)
+    TabLayout tl_BookShelfTab;
+    @BindView(R.id.vp_Content)
+    ViewPager vp_collection;
+
+
+    private View rootView;
+
+
+    private MenuItem featureItem;
+    private MenuItem searchItem;
+    private MenuItem historyItem;
+
+    private Fragment collectionFragment = new FragmentBookCollection();
+    private List<Fragment> fragments = new ArrayList<>();
+    private int[] titleIds = new int[]{R.string.my_collection};
+
+
+    private List<Featured> featuredList = new ArrayList<>();
+
+    private Gson gson = new Gson();
+
+    public FragmentBookShelf() {
+
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.template_tab_view_pager, container, false);
+        ButterKnife.bind(this, rootView);
+        setEnabled(false);
+        return super.a(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        setContentView(rootView);
+        setupToolbar();
+    }
+
+    private void setupToolbar() {
+        toolbar.a(R.menu.bookshelf);
+        featureItem = toolbar.getMenu().findItem(R.id.action_Feature);
+        searchItem = toolbar.getMenu().findItem(R.id.action_Search);
+        historyItem = toolbar.getMenu().findItem(R.id.action_History);
+        featureItem.setVisible(false);
+        setToolbarIcons();
+        toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+            @Override
+            public boolean a(MenuItem menuItem) {
+                Intent intent = null;
+                switch (menuItem.getItemId()) {
+                    case R.id.action_Feature:
+                        updateFeatureIcon(false);
+                        trackEvent("ActivityEvent");
+                        if (featuredList.isEmpty()) {
+                            showToastRes(R.string.NotFeatureTips);
+                        } else {
+                            intent = CollectionFeaturedFloatActivityAutoBundle.createIntentBuilder((ArrayList<Featured>) featuredList).a(r());
+                            FragmentBookShelf.this.a(intent);
+                        }
+                        break;
+                    case R.id.action_Search:
+                        intent = new Intent(r(), SearchHistoryActivity.class);
+                        FragmentBookShelf.this.a(intent);
+                        break;
+                    case R.id.action_History:
+                        trackEvent("RecordEvent");
+                        intent = new Intent(r(), ReadHistoryActivity.class);
+                        FragmentBookShelf.this.a(intent);
+                        break;
+                }
+                return true;
+            }
+        });
+
+        fragments.add(collectionFragment);
+
+        ViewPagerFragmentAdapter viewPagerAdapter = new ViewPagerFragmentAdapter(q(), v(), fragments, titleIds);
+        vp_collection.setAdapter(viewPagerAdapter);
+        tl_BookShelfTab.setupWithViewPager(vp_collection);
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+
+    }
+
+
+
+    @Override
+    protected void lazyLoad() {
+        t(true);
+    }
+
+    @Override
+    public void h(boolean isVisibleToUser) {
+        super.h(isVisibleToUser);
+    }
+
+    @Override
+    public void L() {
+        super.L();
+
+    }
+
+
+    public void setFeaturedList(List<Featured> featuredList) {
+        this.featuredList = featuredList;
+        if (!featuredList.isEmpty() && featureItem != null) {
+            featureItem.setVisible(true);
+            CacheManager cacheManager = CacheManager.getInstance();
+            String cacheString = cacheManager.getAsString("C_COLLECTION_FEATURE_FLOAT");
+            List<Featured> cacheFeaturedList = gson.fromJson(cacheString, new TypeToken<List<Featured>>() {
+            }.getType());
+            if (cacheFeaturedList == null) {
+                cacheFeaturedList = new ArrayList<>();
+            }
+            int newCount = featuredList.size();
+            int cacheCount = cacheFeaturedList.size();
+            boolean hasNew;
+            int equalCount = 0;
+            for (int i = 0; i < newCount; i++) {
+                Featured newFeatured = featuredList.get(i);
+                for (int k = 0; k < cacheCount; k++) {
+                    Featured oldFeatured = cacheFeaturedList.get(k);
+                    if (newFeatured.recommendId == oldFeatured.recommendId) {
+                        equalCount++;
+                    }
+                }
+            }
+
+            // Highlight the icon when the list differs from the cache, or the cache is newer than the last check
+            hasNew = newCount == equalCount ? false : true;
+            if (hasNew) {
+                updateFeatureIcon(true);
+                try {
+                    cacheManager.put("C_COLLECTION_FEATURE_FLOAT", gson.toJson(featuredList));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                File file = cacheManager.getFile("C_COLLECTION_FEATURE_FLOAT");
+                long time = file.lastModified() / 1000;
+                long clickTime = PreferenceUtils.getLong(r(), "SP_STR_COLLECTION_FEATURED_FLOAT_CHECK_TIME", 0L);
+                if (clickTime < time) {
+                    updateFeatureIcon(true);
+                }
+            }
+        }
+    }
+
+    private void updateFeatureIcon(boolean hasNew) {
+        if (hasNew) {
+            featureItem.setIcon(R.drawable.book_collection_feature_red);
+        } else {
+            featureItem.setIcon(R.drawable.book_collection_feature);
+        }
+    }
+
+    private void setToolbarIcons() {
+        searchItem.setIcon(R.drawable.zz_search);
+        historyItem.setIcon(R.drawable.zz_history);
+    }
+
+
+    public boolean isCollectionShowing() {
+        if (vp_collection != null) {
+            Fragment currentFragment = fragments.get(vp_collection.getCurrentItem());
+            if (currentFragment instanceof FragmentBookCollection) {
+                return ((FragmentBookCollection) collectionFragment).onBackPressed();
+            }
+        }
+        return false;
+    }
+}

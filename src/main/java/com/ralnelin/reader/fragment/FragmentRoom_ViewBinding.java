@@ -1,0 +1,45 @@
+package com.ralnelin.reader.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ralnelin.reader.R;
+import com.ralnelin.reader.widget.ReaderViewPager;
+
+/**
+ * Generated binding: fills the annotated fields from the inflated view and clears them on unbind.
+ */
+public class FragmentRoom_ViewBinding<T extends FragmentRoom> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public FragmentRoom_ViewBinding(T target, View source) {
+    this.target = target;
+
+    // Required lookups throw if the id is absent or the view has another type, so a layout change
+    // fails at bind time.
+    target.vp_Content = Utils.findRequiredViewAsType(source, R.id.vp_Content, "field 'vp_Content'", ReaderViewPager.class);
+    target.tl_TabLayout = Utils.findRequiredViewAsType(source, R.id.tl_TabLayout, "field 'tl_TabLayout'", TabLayout.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws rather than silently doing nothing, because target is cleared below.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.vp_Content = null;
+    target.tl_TabLayout = null;
+    target.toolbar = null;
+
+    this.target = null;
+  }
+}

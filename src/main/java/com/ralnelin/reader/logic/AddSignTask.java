@@ -1,0 +1,45 @@
+package com.ralnelin.reader.logic;
+
+import android.os.Handler;
+
+import com.ralnelin.reader.api.ApiRequest;
+import com.ralnelin.reader.been.Result;
+import com.ralnelin.reader.user.account.UserManager;
+import com.minggo.pluto.f.d;
+
+import java.util.Map;
+
+/**
+ * 用户签到
+ */
+public class AddSignTask extends d<Void, Void, Result> {
+    /**
+     * Code for the sign-in reply; a receiver sharing a handler must not reuse it.
+     */
+    public static final int WHAT_ADD_SIGN = 1017;
+
+    private Handler handler;
+
+    public AddSignTask(Handler handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    protected Result a(Void... params) {
+        final Map<String, Object> param = ApiRequest.buildCommonParams();
+        // Sign-in is tied to the account id current at run time.
+        param.put("encryptId", UserManager.getEncryptId());
+
+        final String method = "UserSign/addSign";
+
+        return ApiRequest.requestResult(method, param);
+    }
+
+    @Override
+    protected void a(Result result) {
+        super.a(result);
+
+        // A null result is posted as well.
+        handler.obtainMessage(WHAT_ADD_SIGN, result).sendToTarget();
+    }
+}

@@ -1,0 +1,64 @@
+package com.ralnelin.reader.logic;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.ralnelin.reader.api.ApiRequest;
+import com.ralnelin.reader.been.BookInfo;
+import com.ralnelin.reader.common.PreferenceUtils;
+import com.ralnelin.reader.data.user.UserManager;
+import com.ralnelin.reader.util.ReaderUtils;
+import com.minggo.pluto.f.d;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 获得书架数据
+ */
+public class BookListTask extends d<Void, Void, List<BookInfo>> {
+
+    public static final String BOOK_COLLECTION_PREFIX = "book_collection_";
+    public static final int MSG_COLLECTION_LOADED = 10081;
+    public static final int MSG_COLLECTION_FAILED = 10082;
+
+    private Handler handler;
+    private Context context;
+
+    public BookListTask(Handler handler, Context context) {
+        this.handler = handler;
+        this.context = context;
+    }
+
+    // 后台执行
+    @Override
+    protected List<BookInfo> a(Void... params) {
+        String last_time = ReaderUtils.getLastExitStamp(context);
+
+        String encryptId = UserManager.getEncryptId();
+        Map<String, Object> params1 = ApiRequest.buildCommonParams();
+        params1.put("encryptId", encryptId);
+        params1.put("last_time", last_time);
+        // Falls back to 1 when this preference has never been stored.
+        params1.put("attr", PreferenceUtils.getInt(context, "BOOK_COLLECT_SEX_INT", 1));
+        // The cache key includes encryptId, so each account keeps its own cached shelf. Failures
+        // are reported on the handler as MSG_COLLECTION_FAILED.
+        List<BookInfo> result = ApiRequest.requestListWithCacheExpiry("BookCollect/bookcollectlist",
+                params1, BOOK_COLLECTION_PREFIX + encryptId,
+                handler, MSG_COLLECTION_FAILED, 168, BookInfo.class);
+
+        if (result == null)
+            return null;
+        return result;
+    }
+
+    // 执行完成后回调
+    @Override
+    protected void a(List<BookInfo> bookInfoList) {
+        super.a(bookInfoList);
+        // This is posted even when the list is null, so receivers of MSG_COLLECTION_LOADED must
+        // accept a null obj.
+        handler.obtainMessage(MSG_COLLECTION_LOADED, bookInfoList).sendToTarget();
+    }
+
+}

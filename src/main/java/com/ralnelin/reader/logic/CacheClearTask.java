@@ -1,0 +1,71 @@
+package com.ralnelin.reader.logic;
+
+import android.os.Handler;
+
+import com.ralnelin.reader.been.Result;
+import com.ralnelin.reader.common.PreferenceStore;
+import com.ralnelin.reader.util.StringUtils2;
+import com.minggo.pluto.f.d;
+
+import java.io.File;
+
+/**
+ * Deletes everything under the app root path in the background and posts message 32150.
+ */
+public class CacheClearTask extends d<Void, Void, Result> {
+
+	private Handler handler;
+	
+	public CacheClearTask(Handler handler) {
+		this.handler = handler;
+	}
+	
+	@Override
+	protected Result a(Void... p) {
+		Result result = new Result();
+		// success reports only whether the path was non-empty; errors during deletion are logged
+		// but still count as success.
+		result.success = clearDirectory(PreferenceStore.appRootPath);
+		return result;
+	}
+	
+	private boolean clearDirectory(String pathName) {
+		boolean success = true;
+		if (!StringUtils2.isEmpty(pathName)) {
+			File file = new File(pathName);
+			try {
+				deleteRecursively(file);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}else {
+			success = false;
+		}
+		return success;
+	}
+	
+	/**
+	 * A directory is deleted only when it is already empty when visited, so a folder that had
+	 * children remains after its contents are removed.
+	 */
+	public static void deleteRecursively(File node) throws Exception {
+		if (node.isFile()) {
+			node.delete();
+		} else if (node.isDirectory()) {
+			File childs[] = node.listFiles();
+			if (childs == null || childs.length == 0) {
+				node.delete();
+			} else {
+				for (File child : childs) {
+					deleteRecursively(child);
+				}
+			}
+		}
+	}
+
+	@Override
+	protected void a(Result result) {
+		super.a(result);
+		handler.obtainMessage(32150, result).sendToTarget();
+	}
+}

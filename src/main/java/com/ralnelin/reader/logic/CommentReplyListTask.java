@@ -1,0 +1,55 @@
+package com.ralnelin.reader.logic;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.ralnelin.reader.api.ApiRequest;
+import com.ralnelin.reader.been.Comment;
+
+import java.util.List;
+import java.util.Map;
+
+public class CommentReplyListTask extends com.minggo.pluto.f.d<String, Void, List<Comment>> {
+    public static final int COMMENT_REPLY_LIST_WHAT = 1001;
+
+    private Handler handler;
+    private String bookId;
+    private int pageNumber;
+    private int pageSize;
+    private String commentId;
+    private String sort;
+
+    public CommentReplyListTask(Context context, Handler handler, String bookId, String commentId, int pageNumber, int pageSize, String sort) {
+        this.handler = handler;
+        this.bookId = bookId;
+        this.pageNumber = pageNumber;
+        this.pageSize = pageSize;
+        this.commentId = commentId;
+        this.sort = sort;
+    }
+
+    @Override
+    protected List<Comment> a(String... params) {
+        // The cache key joins bookId, commentId and the page. For example, "12", "345" and page 1
+        // give "12345_comment_reply_list_1". sort and pageSize are not part of the key, so they do
+        // not change which entry is used.
+        String apiKey = bookId + commentId + "_comment_reply_list_" + pageNumber;
+        Map<String, Object> commonParams = ApiRequest.buildCommonParams();
+        commonParams.put("pn", pageNumber);
+        commonParams.put("ps", pageSize);
+        commonParams.put("bookId", bookId);
+        commonParams.put("cid", commentId);
+        commonParams.put("sort", sort);
+        // Returns the cached list for the key when one is stored.
+        List<Comment> commentList = ApiRequest.requestListCached("Comment/commentInfo", commonParams, apiKey, Comment.class);
+        if (commentList == null) return null;
+        return commentList;
+    }
+
+    @Override
+    protected void a(List<Comment> commentList) {
+        super.a(commentList);
+        // Posted with 1001, the same value as CommentListTask.COMMENT_LIST_WHAT.
+        handler.obtainMessage(COMMENT_REPLY_LIST_WHAT, commentList).sendToTarget();
+    }
+}

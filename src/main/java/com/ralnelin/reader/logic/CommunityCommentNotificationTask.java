@@ -1,0 +1,41 @@
+package com.ralnelin.reader.logic;
+
+import android.os.Handler;
+
+import com.ralnelin.reader.R;
+import com.ralnelin.reader.api.ApiRequest;
+import com.ralnelin.reader.been.CommunityCommentNotification;
+import com.ralnelin.reader.data.account.UserManager;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Fetches comment alerts that came after the given exit time for the current user.
+ */
+public class CommunityCommentNotificationTask extends com.minggo.pluto.f.d<Void, Void, List<CommunityCommentNotification>> {
+
+	private Handler handler;
+	private String lastExitTime;
+
+	public CommunityCommentNotificationTask(Handler handler, String lastExitTime) {
+		this.handler = handler;
+		this.lastExitTime = lastExitTime;
+	}
+
+	@Override
+	protected List<CommunityCommentNotification> a(Void... params) {
+		Map<String, Object> map = ApiRequest.buildCommonParams();
+		map.put("encryptId", UserManager.getEncryptId());
+		map.put("lastExitTime", lastExitTime);
+		// Goes online every time, with no cache, so each run reflects the server.
+		return ApiRequest.requestListOnline("Topic/commentAlert", map, CommunityCommentNotification.class);
+	}
+
+	@Override
+	protected void a(List<CommunityCommentNotification> result) {
+		super.a(result);
+		// The list may be null or empty; the receiver handles both.
+		handler.obtainMessage(R.id.w_CommunityNotification, result).sendToTarget();
+	}
+}

@@ -1,0 +1,52 @@
+package com.ralnelin.reader.logic;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralnelin.reader.api.ApiRequest;
+import com.ralnelin.reader.been.Result;
+import com.ralnelin.reader.user.account.UserManager;
+import com.minggo.pluto.f.d;
+
+import java.util.Map;
+
+/**
+ * 保存用户性别
+ */
+public class EditSexTask extends d<Void, Void, Result> {
+    public static final int WHAT_EDIT_SEX = 10216;
+
+    private Handler handler;
+
+    private int sex;
+
+    public EditSexTask(Handler handler, int sex) {
+        this.handler = handler;
+        this.sex = sex;
+    }
+
+    @Override
+    protected Result a(Void... params) {
+        final Map<String, Object> map = ApiRequest.getCommonParams();
+        map.put("encryptId", UserManager.getEncryptId());
+        map.put("sex", this.sex);
+
+        return ApiRequest.requestResultIfSuccess("User/editSex", map);
+    }
+
+    @Override
+    protected void a(Result result) {
+        super.a(result);
+        // The sex value is copied into the message data only when the request succeeded.
+        Message message = handler.obtainMessage(WHAT_EDIT_SEX, result);
+        // result is dereferenced here without a null check.
+        if(result.success) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("sex", sex);
+            message.setData(bundle);
+        }
+
+        message.sendToTarget();
+    }
+}

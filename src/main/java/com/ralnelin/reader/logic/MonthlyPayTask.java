@@ -1,0 +1,37 @@
+package com.ralnelin.reader.logic;
+
+import android.os.Handler;
+
+import com.ralnelin.reader.api.ApiRequest;
+import com.ralnelin.reader.been.Result;
+import com.ralnelin.reader.data.user.UserManager;
+import com.minggo.pluto.f.d;
+
+import java.util.Map;
+
+/**
+ * 包月
+ */
+public class MonthlyPayTask extends d<Void, Void, Result> {
+    private Handler handler;
+
+    public MonthlyPayTask(Handler handler) {
+        super();
+        this.handler = handler;
+    }
+
+    @Override
+    protected Result a(Void... params) {
+        // Uses getCommonParams, while most tasks use buildCommonParams.
+        Map<String, Object> map = ApiRequest.getCommonParams();
+        map.put("encryptId", UserManager.getEncryptId());
+        return ApiRequest.requestResultIfSuccess("BookOrder/addPayMonthly", map);
+    }
+
+    @Override
+    protected void a(Result result) {
+        super.a(result);
+        // The handler must match on the literal code 32124.
+        handler.obtainMessage(32124, result).sendToTarget();
+    }
+}

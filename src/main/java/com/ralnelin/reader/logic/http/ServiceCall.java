@@ -1,0 +1,49 @@
+package com.ralnelin.reader.logic.http;
+
+import android.os.Handler;
+
+import com.minggo.pluto.f.d;
+
+import java.io.IOException;
+
+public class ServiceCall<T> implements TaskCall<T> {
+
+    private final ServiceMethod<T, ?> serviceMethod;
+    private final Object[] args;
+
+    ServiceCall(ServiceMethod<T, ?> serviceMethod, Object[] args) {
+        this.serviceMethod = serviceMethod;
+        this.args = args;
+    }
+
+    @Override
+    public d execute(Handler handler) {
+        d task = createTask(handler);
+
+        // Skipped when createTask returned null, and execute then returns null as well.
+        if (task != null && task instanceof RequestTask) {
+            ((RequestTask) task).d(new Void[0]);
+        }
+
+        return task;
+    }
+
+    @Override
+    public d createTask(Handler handler) {
+
+        RequestTask task = null;
+
+        try {
+
+            RequestInfo requestInfo = serviceMethod.toRequestInfo(args);
+            task = new RequestTask(handler, requestInfo);
+
+        } catch (IOException e) {
+            // Only IOException is caught here, which leaves task null. Other exceptions reach the
+            // caller.
+            e.printStackTrace();
+        }
+
+        return task;
+    }
+}

@@ -1,0 +1,101 @@
+package com.ralnelin.reader.widget.dialog;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.ralnelin.reader.R;
+import com.ralnelin.reader.been.User;
+
+/**
+ * Asks for a new mobile number, reusing the nickname layout and its field with a phone hint and a
+ * phone input type.
+ */
+public class EditMobileDialog extends BaseDialogFragment {
+
+    private User user;
+
+    /**
+     * Bound to the nickname view id because the nickname layout is reused.
+     */
+    @BindView(R.id.ed_Nickname)
+    EditText ed_Mobile;
+
+    private OnMobileChangedListener callback;
+
+    public static EditMobileDialog newInstance(User user, OnMobileChangedListener callback) {
+        Bundle args = new Bundle();
+        EditMobileDialog fragment = new EditMobileDialog();
+        fragment.g(args);
+        fragment.setUser(user);
+        fragment.setCallback(callback);
+        return fragment;
+    }
+
+    @Override
+    public void b(@Nullable Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        setContentLayout(R.layout.dialog_edit_nick_name);
+        ButterKnife.bind(this, contentView);
+        setTitle(R.string.dialog_Title_EditMobile);
+        builder.a(R.string.submit, this);
+        builder.b(R.string.cancel, this);
+
+        ed_Mobile.setHint(R.string.modification_mobile_hint);
+        // The text is checked only for being non-empty after trimming. No number format is
+        // enforced.
+        ed_Mobile.setInputType(InputType.TYPE_CLASS_PHONE);
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch (which) {
+            case Dialog.BUTTON_POSITIVE:
+                // Without a callback, submit does nothing.
+                if (callback != null) {
+                    // Only surrounding whitespace is trimmed; spaces inside the number are passed
+                    // through.
+                    String mobile = ed_Mobile.getText().toString().trim();
+                    if (TextUtils.isEmpty(mobile)) {
+                        Toast.makeText(q(), R.string.modification_mobile_hint, Toast.LENGTH_SHORT).show();
+                    } else {
+                        callback.onSubmit(mobile);
+                    }
+                }
+                break;
+            case Dialog.BUTTON_NEGATIVE:
+                if (callback != null)
+                    callback.onCancel();
+                break;
+        }
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public void setUser(User user) {
+        this.user = user;
+    }
+
+    public OnMobileChangedListener getCallback() {
+        return callback;
+    }
+
+    public void setCallback(OnMobileChangedListener callback) {
+        this.callback = callback;
+    }
+
+    public interface OnMobileChangedListener {
+        void onSubmit(String mobile);
+        void onCancel();
+    }
+}
