@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ralnelin.reader.R;
-import com.ralnelin.reader.account.user.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.adapter.AuthorMsgAdapter;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.AuthorMsg;

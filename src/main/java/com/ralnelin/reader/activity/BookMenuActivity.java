@@ -38,7 +38,7 @@ import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.logic.BookHistoryTask;
 import com.ralnelin.reader.logic.BookMenuTask;
 import com.ralnelin.reader.logic.UseCommodityTask;
-import com.ralnelin.reader.user.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.StringUtils2;

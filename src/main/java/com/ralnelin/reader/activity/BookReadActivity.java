@@ -72,7 +72,7 @@ import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.logic.SendMsgTask;
 import com.ralnelin.reader.logic.UserLoginTask;
 import com.ralnelin.reader.service.BatchOrderDownServiceAutoBundle;
-import com.ralnelin.reader.user.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.DeviceUtil;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;

@@ -38,7 +38,7 @@ import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.logic.AddChildCommentTask;
 import com.ralnelin.reader.logic.CommentReplyListTask;
-import com.ralnelin.reader.user.login.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.CommentUtil;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;

@@ -35,7 +35,7 @@ import com.ralnelin.reader.common.ActivityStackManager;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.common.ReaderApplication;
 import com.ralnelin.reader.common.UpdateManager;
-import com.ralnelin.reader.data.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.fragment.FragmentBookCity;
 import com.ralnelin.reader.fragment.FragmentBookShelf;
 import com.ralnelin.reader.fragment.FragmentRoom;

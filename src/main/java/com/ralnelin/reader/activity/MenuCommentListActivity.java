@@ -30,7 +30,7 @@ import com.ralnelin.reader.been.AppConstants;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.logic.MenuCommentListTask;
-import com.ralnelin.reader.user.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.CommentUtil;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;

@@ -18,7 +18,7 @@ import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.MessageNoticeAdapter;
 import com.ralnelin.reader.been.MessageNotice;
 import com.ralnelin.reader.config.RequestSettings;
-import com.ralnelin.reader.data.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.ViewUtils;
 import com.ralnelin.reader.util.ReaderUtils;

@@ -21,7 +21,7 @@ import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ViewUtils;
 import com.ralnelin.reader.widget.LoadingDialog;
-import com.ralnelin.reader.data.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;

@@ -23,7 +23,7 @@ import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.been.UserExtra;
 import com.ralnelin.reader.bitmap.DisplayOptions;
 import com.ralnelin.reader.bitmap.ImageLoader;
-import com.ralnelin.reader.data.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.EditBirthdayTask;
 import com.ralnelin.reader.logic.EditFaceImageTask;
 import com.ralnelin.reader.logic.EditMobileTask;

@@ -19,7 +19,7 @@ import com.ralnelin.reader.been.OrderInfo;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.callback.BatchOrderListener;
 import com.ralnelin.reader.common.PreferenceUtils;
-import com.ralnelin.reader.user.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.AddOrderTask;
 import com.ralnelin.reader.logic.BatchOrderTask;
 import com.ralnelin.reader.logic.OrderMoneyTask;

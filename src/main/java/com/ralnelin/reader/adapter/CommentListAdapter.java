@@ -24,7 +24,7 @@ import com.ralnelin.reader.bitmap.DisplayOptions;
 import com.ralnelin.reader.bitmap.ImageLoader;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.codes.VoteDirection;
-import com.ralnelin.reader.data.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.CommentHandleTask;
 import com.ralnelin.reader.util.CommentUtil;
 import com.ralnelin.reader.util.ReaderUtils;

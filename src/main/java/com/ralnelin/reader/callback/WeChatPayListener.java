@@ -1,7 +1,7 @@
 package com.ralnelin.reader.callback;
 
 import com.ralnelin.reader.been.wechat.WeChatPayOrder;
-import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * 微信支付结果回调

@@ -29,7 +29,7 @@ import butterknife.OnItemLongClick;
 import butterknife.Unbinder;
 
 import com.ralnelin.reader.R;
-import com.ralnelin.reader.account.user.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.activity.BookReadActivityAutoBundle;
 import com.ralnelin.reader.activity.IndexActivity;
 import com.ralnelin.reader.activity.SignResultActivity;

@@ -31,7 +31,7 @@ import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.bitmap.DisplayOptions;
 import com.ralnelin.reader.bitmap.ImageLoader;
-import com.ralnelin.reader.user.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.AddCollectionTask;
 import com.ralnelin.reader.logic.BookCollectionCache;
 import com.ralnelin.reader.logic.BookHistoryTask;

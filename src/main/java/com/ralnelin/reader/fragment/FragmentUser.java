@@ -49,7 +49,7 @@ import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.been.UserExtra;
 import com.ralnelin.reader.been.UserPrompt;
-import com.ralnelin.reader.data.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.AddSignTask;
 import com.ralnelin.reader.logic.CheckSignStatusTask;
 import com.ralnelin.reader.logic.UserLoginTask;

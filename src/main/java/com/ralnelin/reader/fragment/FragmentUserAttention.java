@@ -22,7 +22,7 @@ import com.ralnelin.reader.adapter.UserAttentionAdapter;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.logic.MyParam;
-import com.ralnelin.reader.manager.user.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ViewUtils;
 

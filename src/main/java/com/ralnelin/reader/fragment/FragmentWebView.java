@@ -16,7 +16,7 @@ import com.ralnelin.reader.activity.WebViewActivityAutoBundle;
 import com.ralnelin.reader.api.ApiClient;
 import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.callback.ScrollListener;
-import com.ralnelin.reader.manager.user.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ViewUtils;

@@ -18,7 +18,7 @@ import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.been.setting.ReadPageEffect;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.logic.CacheClearTask;
-import com.ralnelin.reader.user.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 
 import java.lang.ref.WeakReference;
 

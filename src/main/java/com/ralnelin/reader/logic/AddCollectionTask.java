@@ -2,7 +2,7 @@ package com.ralnelin.reader.logic;
 
 import android.os.Handler;
 
-import com.ralnelin.reader.account.user.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.minggo.pluto.f.d;

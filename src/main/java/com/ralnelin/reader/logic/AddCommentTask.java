@@ -7,7 +7,7 @@ import com.ralnelin.reader.R;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.been.Result;
-import com.ralnelin.reader.user.manager.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -6,7 +6,7 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.been.RewardGift;
-import com.ralnelin.reader.user.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.StringUtils2;
 import com.minggo.pluto.f.d;
 

@@ -3,7 +3,7 @@ package com.ralnelin.reader.logic;
 import android.content.Context;
 import android.os.Handler;
 
-import com.ralnelin.reader.account.user.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.common.PreferenceUtils;

@@ -2,7 +2,7 @@ package com.ralnelin.reader.logic;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralnelin.reader.account.user.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.database.CacheManager;
 import com.ralnelin.reader.util.Logger;

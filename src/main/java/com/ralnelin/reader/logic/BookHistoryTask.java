@@ -12,7 +12,7 @@ import com.ralnelin.reader.been.BookHistory;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.common.PreferenceStore;
 import com.ralnelin.reader.database.CacheManager;
-import com.ralnelin.reader.user.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.DateUtils;
 import com.ralnelin.reader.util.FileUtils;
 import com.ralnelin.reader.util.Logger;

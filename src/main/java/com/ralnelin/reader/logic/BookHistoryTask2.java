@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.reflect.TypeToken;
-import com.ralnelin.reader.account.user.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.BookNetHistory;

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
-import com.ralnelin.reader.account.user.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.api.ApiClient;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookMenu;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookMenu;
 import com.ralnelin.reader.common.PreferenceStore;
-import com.ralnelin.reader.user.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.minggo.pluto.f.d;
 
 import java.io.File;

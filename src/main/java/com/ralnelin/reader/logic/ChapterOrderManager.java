@@ -13,7 +13,7 @@ import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.codes.ResultCode;
 import com.ralnelin.reader.common.AppConfig;
 import com.ralnelin.reader.common.PreferenceUtils;
-import com.ralnelin.reader.user.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.StringUtils2;
 

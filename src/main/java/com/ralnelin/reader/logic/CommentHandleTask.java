@@ -8,7 +8,7 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.codes.VoteDirection;
-import com.ralnelin.reader.user.manager.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 
 import java.util.Map;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.CommunityCommentNotification;
-import com.ralnelin.reader.data.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 
 import java.util.List;
 import java.util.Map;

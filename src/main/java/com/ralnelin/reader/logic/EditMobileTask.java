@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
-import com.ralnelin.reader.data.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 
 import java.util.Map;
 

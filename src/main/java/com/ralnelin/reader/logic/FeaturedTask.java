@@ -5,7 +5,7 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Featured;
 import com.ralnelin.reader.database.CacheManager;
 import com.ralnelin.reader.common.PreferenceStore;
-import com.ralnelin.reader.user.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.StringUtils2;

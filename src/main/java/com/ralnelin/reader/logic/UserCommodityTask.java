@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
-import com.ralnelin.reader.user.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.minggo.pluto.task.BaseAsyncTask;
 
 import java.util.Map;

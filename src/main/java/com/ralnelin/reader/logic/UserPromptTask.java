@@ -8,7 +8,7 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.UserPrompt;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.common.ReaderApplication;
-import com.ralnelin.reader.user.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.minggo.pluto.f.d;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.ralnelin.reader.R;
-import com.ralnelin.reader.account.user.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.api.ApiClient;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;

@@ -1,7 +1,7 @@
 package com.ralnelin.reader.logic;
 
 import com.google.gson.Gson;
-import com.ralnelin.reader.account.user.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Featured;
 import com.ralnelin.reader.common.AppConfig;

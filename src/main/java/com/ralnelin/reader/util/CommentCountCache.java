@@ -3,7 +3,7 @@ package com.ralnelin.reader.util;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.ralnelin.reader.account.manager.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.database.CacheManager;

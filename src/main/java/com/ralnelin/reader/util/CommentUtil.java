@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.R;
-import com.ralnelin.reader.account.manager.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.activity.BaseActivity;
 import com.ralnelin.reader.activity.SearchResultActivityAutoBundle;
 import com.ralnelin.reader.activity.TaDetailActivityAutoBundle;

@@ -50,7 +50,7 @@ import com.ralnelin.reader.common.AppConfig;
 import com.ralnelin.reader.common.PreferenceStore;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.database.CacheManager;
-import com.ralnelin.reader.user.account.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.BookHistoryTask;
 import com.ralnelin.reader.logic.MonthlyPayTask;
 import com.ralnelin.reader.widget.LoadingDialog;

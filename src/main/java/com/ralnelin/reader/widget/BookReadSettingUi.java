@@ -46,7 +46,7 @@ import com.ralnelin.reader.been.setting.ReadLineSpace;
 import com.ralnelin.reader.bitmap.DisplayOptions;
 import com.ralnelin.reader.bitmap.ImageLoader;
 import com.ralnelin.reader.common.PreferenceUtils;
-import com.ralnelin.reader.manager.user.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.DensityUtils;
 import com.ralnelin.reader.util.ScreenLightUtils;
 import com.ralnelin.reader.util.StateDrawableBuilder;

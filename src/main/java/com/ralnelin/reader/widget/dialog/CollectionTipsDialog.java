@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.ralnelin.reader.R;
-import com.ralnelin.reader.account.user.UserManager;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.util.ViewUtils;
 import com.ralnelin.reader.util.Logger;
