@@ -40,8 +40,6 @@ public class BookDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_detail);
-        setupToolbar();
-        showHomeButton();
         bookInfo = (BookInfo) getIntent().getSerializableExtra("bookInfo");
 
         Bundle args = new Bundle();

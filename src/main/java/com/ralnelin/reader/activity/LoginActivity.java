@@ -29,8 +29,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        setupToolbar();
-        showHomeButton();
         userNameEd = (EditText) findViewById(R.id.ed_username);
         passwordEd = (EditText) findViewById(R.id.ed_password);
         userNameEd.setText(PreferenceUtils.getString(this, "USER_CONFIG", "username"));

@@ -1,0 +1,42 @@
+package com.ralnelin.reader;
+
+import android.os.Looper;
+
+import org.robolectric.Shadows;
+
+import java.util.concurrent.Callable;
+
+import bookserver.BookServer;
+
+/**
+ * One book server replacement for the whole test run, on a free port of this machine; the
+ * reader.server setting points the app at it before any app class reads it.
+ */
+public final class TestServer {
+
+    private static BookServer server;
+
+    private TestServer() {
+    }
+
+    /** Starts the server once and returns it. */
+    public static synchronized BookServer get() {
+        if (server == null) {
+            server = BookServer.start(0);
+            System.setProperty("reader.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds; background tasks post to it. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
