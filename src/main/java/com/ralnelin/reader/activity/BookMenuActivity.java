@@ -135,7 +135,7 @@ public class BookMenuActivity extends BaseActivity {
         // Auto-buy is a per-user, per-book string in the USER_CONFIG preferences; a missing or
         // empty value is treated as "0", which means off.
         String key = "IS_AUTO_BUY" + UserManager.getUserId() + bookId;
-        String auto = PreferenceUtils.getString(this, "USER_CONFIG", key);
+        String auto = PreferenceUtils.getConfigString(this, "USER_CONFIG", key);
         if(StringUtils2.isEmpty(auto))
             auto = "0";
         // A chapter that is not VIP, or is cached, is returned at once, and so is a VIP chapter

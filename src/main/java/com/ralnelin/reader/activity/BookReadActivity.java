@@ -501,7 +501,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // so valid JSON is always written back.
             case 1: { // 书籍阅读记录上传返回结果
                 BookNetHistory bookNetHistory = (BookNetHistory) msg.obj;
-                String bookNetHistoryJson = PreferenceUtils.getJson(this, "ERROR_BOOK_NET_HISTORY_JSON", "{}");
+                String bookNetHistoryJson = PreferenceUtils.getString(this, "ERROR_BOOK_NET_HISTORY_JSON", "{}");
                 LinkedHashMap bookNetHistoryMap = gson.fromJson(bookNetHistoryJson,
                         new TypeToken<LinkedHashMap<String, BookNetHistory>>() {
                         }.getType());
@@ -511,7 +511,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 } else if (msg.arg1 == 1) {
                     bookNetHistoryMap.put(bookNetHistory.book_id, bookNetHistory);
                 }
-                PreferenceUtils.putJson(this, "ERROR_BOOK_NET_HISTORY_JSON", gson.toJson(bookNetHistoryMap));
+                PreferenceUtils.putString(this, "ERROR_BOOK_NET_HISTORY_JSON", gson.toJson(bookNetHistoryMap));
                 break;
             }
             case 1001:
@@ -981,7 +981,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // network the network error is shown.
             case Error://网络异常
                 if (isNetworkAvailable()) {
-                    if (UserManager.isLogin(this)) {
+                    if (UserManager.isLoggedIn(this)) {
                         showErrMsg(R.string.error_Chapter);
                     } else {
                         if (pageView instanceof PageCurlViewCover) {
@@ -1218,7 +1218,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         if (bookInfo != null && pageManager.currentMenu != null) {//更新阅读历史
                             saveReadHistory();
                             showToastMessage(pageManager.currentMenu.menuName);
-                            if (UserManager.isLogin(this) && BookCollectionCache.isCollected(bookInfo.bookId)) {
+                            if (UserManager.isLoggedIn(this) && BookCollectionCache.isCollected(bookInfo.bookId)) {
                                 BookHistoryTask2 task = new BookHistoryTask2(handler2, bookInfo, pageManager.currentMenuId,
                                         pageManager.currentMenu.menuName);
                                 taskList.add(task);
@@ -1609,7 +1609,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         } else bFlag = true;
         if (bFlag) {
             if (finishUi.isShown()) hideFinishUi();
-            else if (UserManager.isLogin(this)) {
+            else if (UserManager.isLoggedIn(this)) {
                 if (BookCollectionCache.isCollected(bookInfo.bookId)) handler2.obtainMessage(32145).sendToTarget();
                 else handler2.obtainMessage(32147).sendToTarget();//询问用户是否将该书加入书架
             } else handler2.obtainMessage(32145).sendToTarget();
@@ -1876,7 +1876,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * at the chapter that was open when the dialog opened.
      */
     public void showBatchOrderDialog() {
-        if (UserManager.isLogin(this)) {
+        if (UserManager.isLoggedIn(this)) {
             if (bookInfo.discountType != 2 && bookInfo.payMonthly != 1) {
                 batchOrderMenuId = menuid;
                 BatchOrderTask task = new BatchOrderTask(handler2, "" + bookInfo.bookId, "" + menuid);
@@ -1965,7 +1965,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * non-null Result to handler2, so the dialog logic runs in handleMessage4.
      */
     private void startLoginCheckTimer() {
-        if (UserManager.isLogin(this)) {
+        if (UserManager.isLoggedIn(this)) {
             timerPeriod = 5 * 60 * 1000;
             schedulePeriodicTask(new TimerTask() {
                 @Override

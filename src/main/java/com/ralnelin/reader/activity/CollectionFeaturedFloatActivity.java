@@ -62,7 +62,7 @@ public class CollectionFeaturedFloatActivity extends BaseActivity implements Vie
 
         // Written every time the screen is created, so the stored value is the time this screen
         // was last opened.
-        PreferenceUtils.putString(this, "SP_STR_COLLECTION_FEATURED_FLOAT_CHECK_TIME", DateUtils.getCurrentTime());
+        PreferenceUtils.putLong(this, "SP_STR_COLLECTION_FEATURED_FLOAT_CHECK_TIME", DateUtils.getCurrentTime());
 
         computeItemSize();
 

@@ -268,7 +268,7 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
         @OnClick({R.id.bt_Reward, R.id.bt_Recommend, R.id.bt_Whip})
         public void onMenuClick(View view)
         {
-            if (UserManager.isLogin(FinishReadingActivity.this) == false)
+            if (UserManager.isLoggedIn(FinishReadingActivity.this) == false)
             {
                 ReaderUtils.showMessageAndLogin(FinishReadingActivity.this, R.string.reward_before_login);
                 return;

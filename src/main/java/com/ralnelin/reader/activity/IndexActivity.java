@@ -149,7 +149,7 @@ public class IndexActivity extends BaseActivity {
         loadBackgroundData();
 
         //高级阅读开关默认开启
-        PreferenceUtils.putConfigString(this, "USER_CONFIG", "ADVACNED_READ", "1");
+        PreferenceUtils.putString(this, "USER_CONFIG", "ADVACNED_READ", "1");
 
         // 第一次进入首页,切换到精选
         if (PreferenceUtils.getBoolean(this, "SP_BOOL_NEVER_OPEN_CHOICENESS", true)) {
@@ -286,7 +286,7 @@ public class IndexActivity extends BaseActivity {
                 // red-point times are compared against this value.
                 if (isTabSelected(USER_PAGE)) {
                     setFragmentDotVisible(userFragment, false);
-                    PreferenceUtils.putConfigLong(IndexActivity.this, "USER_CONFIG", "USER_MESSAGE_TIME",
+                    PreferenceUtils.putLong(IndexActivity.this, "USER_CONFIG", "USER_MESSAGE_TIME",
                             DateUtils.getCurrentTime());
                 }
             }
@@ -347,8 +347,8 @@ public class IndexActivity extends BaseActivity {
         }
 
         AppConfig appConfig = AppConfig.getInstance();
-        channelId = appConfig.getChannelId();
-        deviceCode = appConfig.getDeviceCode();
+        channelId = appConfig.getChannel();
+        deviceCode = appConfig.getDeviceId();
 
         new Thread() {
             @Override
@@ -465,7 +465,7 @@ public class IndexActivity extends BaseActivity {
                     // Unboxes the Long requested in fetchRedPoints. The dot shows only if the
                     // server time is newer than the last user-tab visit.
                     long redPointTime = (long) message.obj;
-                    long lastRedPointTime = PreferenceUtils.getConfigLong(this, "USER_CONFIG", "USER_MESSAGE_TIME",
+                    long lastRedPointTime = PreferenceUtils.getLong(this, "USER_CONFIG", "USER_MESSAGE_TIME",
                             0L);
                     if (lastRedPointTime < redPointTime) {
                         setFragmentDotVisible(userFragment, true);

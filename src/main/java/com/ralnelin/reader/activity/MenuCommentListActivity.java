@@ -200,7 +200,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
             {R.id.short_comment, R.id.long_comment})
     public void onMenuClick(View view) {
         // 检查登录
-        if (UserManager.isLogin(this)) {
+        if (UserManager.isLoggedIn(this)) {
             floatingActionMenu_Comment.c(true);
             // Both entries open the same writer with this book and menu and differ only in the
             // value passed after the book id: 4371 for short and 4370 for long.
@@ -267,7 +267,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
         switch (view.getId()) {
             // 回复评论
             case R.id.tv_reply_comment_count:
-                if (UserManager.isLogin(this)) {
+                if (UserManager.isLoggedIn(this)) {
                     Intent intent = new Intent(this, ReplyActivity.class);
                     intent.putExtra("comment", comment);
                     // The index is saved before the screen starts, because onActivityResult gets

@@ -61,7 +61,7 @@ public class MessageManagerActivity extends BaseActivity {
     public void onMenuClick(View v) {
         // Saved under USER_CONFIG and MESSAGE_NOTICE on every click, before the chosen screen
         // opens.
-        PreferenceUtils.put(this, "USER_CONFIG", "MESSAGE_NOTICE",
+        PreferenceUtils.putLong(this, "USER_CONFIG", "MESSAGE_NOTICE",
                 DateUtils.getCurrentTime());
         switch (v.getId()) {
             // 评论回复

@@ -115,7 +115,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
 		autoBuyKey = "IS_AUTO_BUY" + UserManager.getUserId() + bookId;
 
 		// 设置自动购买开关
-		String switchOn = PreferenceUtils.getString(this, "USER_CONFIG",
+		String switchOn = PreferenceUtils.getConfigString(this, "USER_CONFIG",
 				autoBuyKey);
 		// Stored "1" means on and any other stored value means off; with nothing stored it
 		// defaults to on.
@@ -314,7 +314,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
                 submitOrder(orderInfo.isAllBook==1? -2 : 1);
                 break;
             case R.id.bt_SubmitOrderAll:
-                if (UserManager.isLogin(this)) {
+                if (UserManager.isLoggedIn(this)) {
                     // The price request is started before the dialog is shown; its reply fills the
                     // dialog only if batchOrderDialog is set by then.
                     new BatchOrderTask(getTaskHandler(), bookId+"", menuId+"").executeTask();

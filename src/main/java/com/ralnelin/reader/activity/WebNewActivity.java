@@ -268,7 +268,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 // 显示错误消息
-                if (!AppConfig.getInstance().isNetworkConnected()) {
+                if (!AppConfig.isNetworkAvailable(WebNewActivity.this)) {
                     showErrorMessage(R.string.error_NetworkNotConnect);
                 } else {
                     showErrorMessage(R.string.error_Chapter);

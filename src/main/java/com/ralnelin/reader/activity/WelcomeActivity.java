@@ -85,11 +85,11 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 _wl = featured.webfacelocal.split("_")[1];
             }
 
-            if (!_wl.equals(AppConfig.getInstance().getWelcomeImageKey()) || featured.endTime == null || Long.parseLong(featured.endTime) < System.currentTimeMillis() / 1000 || PreferenceUtils.getBoolean(this, "USER_CONFIG", "SP_BOOL_WELCOME_AD")) {
+            if (!_wl.equals(AppConfig.getInstance().getPid()) || featured.endTime == null || Long.parseLong(featured.endTime) < System.currentTimeMillis() / 1000 || PreferenceUtils.getBoolean(this, "USER_CONFIG", "SP_BOOL_WELCOME_AD")) {
                 sendDelayedMessage(MSG_FINISH_WELCOME, 2000);
             }
 
-            if (_wl.equals(AppConfig.getInstance().getWelcomeImageKey()) && featured.endTime != null && Long.parseLong(featured.endTime) > System.currentTimeMillis() / 1000 && !PreferenceUtils.getBoolean(this, "USER_CONFIG", "SP_BOOL_WELCOME_AD")) {
+            if (_wl.equals(AppConfig.getInstance().getPid()) && featured.endTime != null && Long.parseLong(featured.endTime) > System.currentTimeMillis() / 1000 && !PreferenceUtils.getBoolean(this, "USER_CONFIG", "SP_BOOL_WELCOME_AD")) {
                 Bitmap bitmap = BitmapFactory.decodeFile(featured.webfacelocal);
                 Message msg = new Message();
                 msg.what = MSG_COUNTDOWN;

@@ -201,7 +201,7 @@ public class CommentListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Guests are sent to login and no vote is recorded.
-				if(!UserManager.isLogin(context)){
+				if(!UserManager.isLoggedIn(context)){
 					ReaderUtils.toLogin(context);
 					return;
 				}

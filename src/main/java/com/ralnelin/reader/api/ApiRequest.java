@@ -48,8 +48,8 @@ public class ApiRequest {
         Map<String, Object> ret = new HashMap<String, Object>();
         AppConfig appConfig = AppConfig.getInstance();
         int versionCode = appConfig.getPackageInfo().versionCode;
-        String mid = appConfig.getMid(0);
-        String imei = appConfig.getImei();
+        String mid = appConfig.getConfigValue(0);
+        String imei = appConfig.getDeviceId();
         String mver = appConfig.getMVersion();
         String pid = appConfig.getPid();
         String sver = appConfig.getSVersion();
@@ -64,12 +64,12 @@ public class ApiRequest {
         }
 
         boolean font = PreferenceUtils.getBoolean(ReaderApplication.getInstance(), "TEXT_CHANGE", false);
-        String imeiTime = PreferenceUtils.getString(ReaderApplication.getInstance(), "USER_CONFIG", "imeiTime");
+        String imeiTime = PreferenceUtils.getConfigString(ReaderApplication.getInstance(), "USER_CONFIG", "imeiTime");
 
         // The first request with no stored value records the current timestamp. Later reads reuse
         // it instead of the clock.
         if (TextUtils.isEmpty(imeiTime)) {
-            PreferenceUtils.putString(ReaderApplication.getInstance(), "imeiTime", timestamp);
+            PreferenceUtils.putString(ReaderApplication.getInstance(), "USER_CONFIG", "imeiTime", timestamp);
             imeiTime = timestamp;
         }
 

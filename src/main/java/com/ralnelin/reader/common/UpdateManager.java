@@ -100,7 +100,7 @@ public class UpdateManager {
 		this.channel = channel;
 		this.anchorView = anchorView;
 		// Without this availability check no version request is sent and only a toast is shown.
-		if (!AppConfig.getInstance().isAvailable()) {
+		if (!AppConfig.isNetworkAvailable(context)) {
 			Toast.makeText(context, context.getString(R.string.error_07_str), Toast.LENGTH_SHORT).show();
 		} else {
 			this.loadVersionInfo();
@@ -163,8 +163,8 @@ public class UpdateManager {
 						// Delay of 1000 ms before the request; the wait dialog stays up at least
 						// this long when shown.
 						Thread.sleep(1000); // 延迟1秒
-						String effects = PreferenceStore.getInstance(UpdateManager.this.context)
-							.getString2("rdreadspecialeffects", "0");
+						String effects = PreferenceUtils.getString(UpdateManager.this.context,
+							"rdreadspecialeffects", "0");
 						UpdateApp appObj = UpdateApp.get(UpdateManager.this.userId, UpdateManager.this.channel + "",
 							UpdateManager.this.versionName, UpdateManager.this.versionCode, effects);
 						msg.what = 1;
@@ -486,7 +486,7 @@ public class UpdateManager {
 	private void recordUpdateTime() {
 		// Time of the last update prompt, stored under the key "UpdateManager".
 		SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		PreferenceStore.getInstance(context).putString("UpdateManager", mDateFormat.format(new Date()));
+		PreferenceUtils.putString(context, "UpdateManager", mDateFormat.format(new Date()));
 
 	}
 

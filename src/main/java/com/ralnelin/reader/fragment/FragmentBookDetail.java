@@ -350,7 +350,7 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
             case R.id.rl_collect:
                 labels.put("bookId", bookInfo.bookId + "");
                 trackEvent("AddBookEvent", labels);
-                if (UserManager.isLogin(r())) {
+                if (UserManager.isLoggedIn(r())) {
                     if (rlCollect.isSelected()) {
                         removeCollect();
                     } else {

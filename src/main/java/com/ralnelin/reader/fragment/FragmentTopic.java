@@ -496,7 +496,7 @@ public class FragmentTopic extends BaseFragment implements
 
     @OnClick({R.id.ll_Publish, R.id.fb_reply})
     public void onReplyClick(View view) {
-        if (UserManager.isLogin(r())) {
+        if (UserManager.isLoggedIn(r())) {
             switch (view.getId()) {
                 /* ----------------------- 回复帖子部分 -----------------------*/
                 case R.id.fb_reply://发表新帖

@@ -205,7 +205,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void loadPageUrl() {
-        User currentUser = UserManager.getCurrentUser(r());
+        User currentUser = UserManager.getUser(r());
         Map<String, Object> param = new HashMap<>();
         if (currentUser != null) {
             // encryptId is added only when a user is logged in. Otherwise the URL is built with no

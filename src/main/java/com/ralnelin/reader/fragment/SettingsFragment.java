@@ -140,7 +140,7 @@ public class SettingsFragment extends PreferenceFragment implements
             case KEY_QUICK_ORDER:
                 // Quick order settings open only for a logged-in user; otherwise a login prompt is
                 // shown.
-                if(UserManager.isLogin(getActivity())){
+                if(UserManager.isLoggedIn(getActivity())){
                     openActivity(QuickOrderSettingActivity.class);
                 }else {
 					showToastRes(R.string.please_login_first);

@@ -48,7 +48,7 @@ public class ChapterOrderManager {
 		int versionCode = appConfig.getPackageInfo().versionCode;
 		String mid = appConfig.getConfigValue(0);
 		String deviceId = appConfig.getDeviceId();
-		String platformId = appConfig.getPlatformId();
+		String platformId = appConfig.getPid();
 		String token = appConfig.getToken();
 		preloadNextChapters(bookId, menuId, versionCode, isAutoOrder, mid,
 				token, deviceId, platformId);
@@ -142,7 +142,7 @@ public class ChapterOrderManager {
 		String token = appConfig.getToken();
 		// The auto-buy key joins the encrypt id and the book id with no separator, the same as
 		// getAutoBuyFlag. An unset value means "0".
-		String strAutoBuy = PreferenceUtils.getString(activity,
+		String strAutoBuy = PreferenceUtils.getConfigString(activity,
 				"USER_CONFIG", "IS_AUTO_BUY"
 						+ UserManager.getEncryptId() + bookInfo.bookId);
 		if (StringUtils2.isEmpty(strAutoBuy)) {
@@ -185,7 +185,7 @@ public class ChapterOrderManager {
 
 	private String getAutoBuyFlag(String userToken, int bookId) {
 		// 从配置文件中获取是否自动购买
-		String strAutoBuy = PreferenceUtils.getString(context,
+		String strAutoBuy = PreferenceUtils.getConfigString(context,
 				"USER_CONFIG", "IS_AUTO_BUY"
 						+ userToken + bookId);
 		if (StringUtils2.isEmpty(strAutoBuy)) {

@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class WelcomeFeaturedTask extends d<Void, Void, Featured> {
     public static final String CACHE_KEY = "welcome_featured";
-    public static final String IMAGE_DIR = PreferenceStore.APP_ROOT_PATH + "pic/";
+    public static final String IMAGE_DIR = PreferenceStore.appRootPath + "pic/";
     /**
      * The suffix ties saved image names to the current pid.
      */

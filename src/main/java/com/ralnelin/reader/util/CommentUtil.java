@@ -223,7 +223,7 @@ public class CommentUtil {
             }
             break;
             default: {
-                if (UserManager.isLogin(context)) {
+                if (UserManager.isLoggedIn(context)) {
                     switch (view.getId()) {
                         case R.id.tv_CommentUP: {
                             //只负责显示最终要显示的，校对交给异步返回处理

@@ -43,4 +43,11 @@ public class TaskExecutor {
         executor.execute(task);
     }
 
+    /**
+     * Drops the tasks still waiting in the queue; running tasks go on.
+     */
+    public static void cancelAll(){
+        workQueue.clear();
+    }
+
 }

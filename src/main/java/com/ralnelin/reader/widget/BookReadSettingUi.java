@@ -647,7 +647,7 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
     private void restoreReadStyle() {
         // The stored value must parse as an integer in 0..7 to index v_ReadBgs. When nothing is
         // stored, background 0 is selected.
-        String bgStr = PreferenceUtils.getSettingString(readActivity, "readstyle", "0");
+        String bgStr = PreferenceUtils.getString(readActivity, "readstyle", "0");
         int bgIndex = Integer.parseInt(bgStr);
         v_ReadBgs[bgIndex].setSelected(true);
     }
