@@ -161,7 +161,7 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
                 // Any other result code, such as leaving the recharge page without paying, leaves
                 // the balance untouched.
                 if(resultCode ==  RESULT_OK){
-                    Logger.debug("Pay","充值成功");
+                    Logger.log("Pay","充值成功");
                     loadAccountInfo();
                 }
                 break;

@@ -66,7 +66,7 @@ public class AuthorApplySignActivity extends BaseActivity {
                 // Anything that is not a Result, including null, is reported as an HTTP failure.
                 if (msg.obj instanceof Result) {
                     Result result = (Result) msg.obj;
-                    Logger.debug("xxx result:%s", result);
+                    Logger.log("xxx result:%s", result);
 
                     if (result.success) {
                         // The concatenation turns content into a String whatever its runtime type.

@@ -182,7 +182,7 @@ public class AuthorDraftMenuActivity extends BaseActivity implements SwipeRefres
             if (isUpdateLocal)  AuthorMenuDao.update(context, localMenu);
           }
         }
-        Logger.debug("xxx resultList:%s", resultList);
+        Logger.log("xxx resultList:%s", resultList);
         // The list shown is the remote one, not the merged local copies; opening an item rereads
         // the local copy.
         showMenus(resultList);
@@ -243,7 +243,7 @@ public class AuthorDraftMenuActivity extends BaseActivity implements SwipeRefres
       delIdListStr = "-1";
     }else {
       List<Integer> delPositionList = adapter.getSelectedPositions();
-      Logger.debug("xxx delPositionList:%s", delPositionList);
+      Logger.log("xxx delPositionList:%s", delPositionList);
 
       // Selected positions are mapped to draft ids through menus and joined with commas. For
       // example, positions [0, 2] over ids a, b, c give "a,c".
@@ -251,12 +251,12 @@ public class AuthorDraftMenuActivity extends BaseActivity implements SwipeRefres
       for (int i = 0; i < keyStrArray.length; i++) {
         Integer position = delPositionList.get(i);
         keyStrArray[i] = menus.get(position).getId();
-        Logger.debug("xxx keyStrArray[i]:%s", keyStrArray[i]);
+        Logger.log("xxx keyStrArray[i]:%s", keyStrArray[i]);
       }
       delIdListStr = StringUtils.join(keyStrArray, ',');
     }
 
-    Logger.debug("xxx delIdListStr:%s", delIdListStr);
+    Logger.log("xxx delIdListStr:%s", delIdListStr);
     new a_2(getHandler(), Result.class, a_2.a_3.GET__MODEL__ONLY_NETWORK)
             .a(MyParam.AuthorDelMenuDraftParam.class)
             .a("book_id", authorWorks.getBookId())

@@ -88,7 +88,7 @@ public class AuthorEditBookActivity extends BaseActivity implements AvatarDialog
         // error.
         if (msg.obj instanceof Result) {
           Result result = (Result) msg.obj;
-          Logger.debug("xxx result:%s", result);
+          Logger.log("xxx result:%s", result);
           if (result.success) {
             showToastMessage("" + result.content);
             // The screen closes only on success; on failure the text stays so the user can try

@@ -140,7 +140,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
             case R.id.btn_Write://续写
                 showLoading();
                 selectedHome = homeItems.get(position);
-                Logger.e("xxx mAuthorHomeWrite:%s", selectedHome);
+                Logger.log("xxx mAuthorHomeWrite:%s", selectedHome);
                 new RequestBuilder(getHandler(), AuthorMenu.class, RequestBuilder.RequestMode.GET__MODEL__ONLY_NETWORK)
                         .setParamClass(MyParam.AuthorWriteCreateDraftMenuParam.class)
                         .putParam("book_id", selectedHome.bookId)
@@ -156,16 +156,16 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
         // Two indexes are used: parentPosition picks the row in homeItems, and position picks the
         // entry inside that row's banner or notice list.
         int parentPosition = helper.f();
-        Logger.e("xxx view.getId():%s, parentPosition:%s, position:%s", view.getId(), parentPosition, position);
+        Logger.log("xxx view.getId():%s, parentPosition:%s, position:%s", view.getId(), parentPosition, position);
         AuthorHome authorHome = homeItems.get(parentPosition);
-        Logger.e("xxx authorHome:%s", authorHome);
+        Logger.log("xxx authorHome:%s", authorHome);
         switch (view.getId()) {
             case R.id.layout_Banner://banner
                 List<AuthorHomeSubject> banners = authorHome.bannerList;
                 // An empty sublist is skipped, so get(position) is never called on it.
                 if (!banners.isEmpty()) {
                     AuthorHomeSubject banner = banners.get(position);
-                    Logger.e("xxx banner:%s", banner);
+                    Logger.log("xxx banner:%s", banner);
                     startActivity(WebViewActivityAutoBundle.createIntentBuilder().url(banner.getUrl()).toIntent(context));
                 }
                 break;
@@ -173,7 +173,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
                 List<AuthorHomeSubject> notices = authorHome.noticeList;
                 if (!notices.isEmpty()) {
                     AuthorHomeSubject notice = notices.get(position);
-                    Logger.e("xxx notice:%s", notice);
+                    Logger.log("xxx notice:%s", notice);
                     startActivity(WebViewActivityAutoBundle.createIntentBuilder().url(notice.getUrl()).toIntent(context));
                 }
                 break;

@@ -87,7 +87,7 @@ public class AuthorWorksManagerActivity extends BaseActivity {
                 // screen keeps what it last showed.
                 if (msg.obj instanceof AuthorWorks) {
                     works = (AuthorWorks) msg.obj;
-                    Logger.debug("xxx authorWorks:%s", works);
+                    Logger.log("xxx authorWorks:%s", works);
                     showWorks(works);
                 } else {
                     showToast(R.string.http_exception_error);
@@ -113,7 +113,7 @@ public class AuthorWorksManagerActivity extends BaseActivity {
         if (works == null) {
             showToast(R.string.write_AuthorWorksEmptyToast);
         } else {
-            Logger.debug("xxx mAuthorWorks:%s", works);
+            Logger.log("xxx mAuthorWorks:%s", works);
             switch (view.getId()) {
                 case R.id.layout_DetailEdit:
                     startActivity(AuthorEditBookActivityAutoBundle.createIntentBuilder(works).buildIntent(context));

@@ -116,9 +116,9 @@ public class AuthorWriteActivity extends BaseActivity implements c_2.d     {
         // Must run before initView, which reads authorDraftMenu, lastMenuName and menuEdit.
         AutoBundle.bind(this);
 
-        Logger.logFormat("xxx lastMenuName:%s",lastMenuName);
-        Logger.logFormat("xxx menuEdit:%s",menuEdit);
-        Logger.logFormat("xxx authorDraftMenu:%s",authorDraftMenu);
+        Logger.log("xxx lastMenuName:%s",lastMenuName);
+        Logger.log("xxx menuEdit:%s",menuEdit);
+        Logger.log("xxx authorDraftMenu:%s",authorDraftMenu);
 
         initView();
     }
@@ -157,18 +157,18 @@ public class AuthorWriteActivity extends BaseActivity implements c_2.d     {
                 public void onDialogClick(int which) {
                     switch (which) {
                         case 1:    //不保存
-                            menuEditDialog.dismissDialog();
+                            menuEditDialog.dismiss();
                             finish();
                             break;
                         case 2:    //修改
-                            menuEditDialog.dismissDialog();
+                            menuEditDialog.dismiss();
                             //更新章节内容，关闭页面
                             updateMenu();
                             break;
                     }
                 }
             });
-            menuEditDialog.showDialog();
+            menuEditDialog.show();
         }else {
             //保存草稿
             saveDraft();
@@ -212,17 +212,17 @@ public class AuthorWriteActivity extends BaseActivity implements c_2.d     {
                     public void onDialogClick(int which) {
                         switch (which) {
                             case 1:    //取消
-                                publishDialog.dismissDialog();
+                                publishDialog.dismiss();
                                 break;
                             case 2:    //保存草稿并发布
-                                publishDialog.dismissDialog();
+                                publishDialog.dismiss();
                                 saveDraft();
                                 publishDraft();
                                 break;
                         }
                     }
                 });
-                publishDialog.showDialog();
+                publishDialog.show();
             }
             break;
         }
@@ -450,10 +450,10 @@ public class AuthorWriteActivity extends BaseActivity implements c_2.d     {
      * 保存章节草稿
      */
     private void saveDraft(){
-        long curTime= DateUtils.getUnixTimestamp();
+        long curTime= DateUtils.getCurrentTime();
         long curUnixTimestamp=curTime;
-        Logger.logFormat("xxx curTime:%s, curUnixTimestamp:%s",DateUtils.format(DateUtils.format(curUnixTimestamp)),curUnixTimestamp);
-        Logger.logFormat("xxx menuEdit:%s, mSave:%s",menuEdit,saved);
+        Logger.log("xxx curTime:%s, curUnixTimestamp:%s",DateUtils.formatDate(DateUtils.toDate(curUnixTimestamp)),curUnixTimestamp);
+        Logger.log("xxx menuEdit:%s, mSave:%s",menuEdit,saved);
         // Returns without writing in edit mode, or once an exit save or publish has set saved to
         // false.
         if(menuEdit||!saved){

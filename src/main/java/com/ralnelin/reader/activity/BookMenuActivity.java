@@ -116,7 +116,7 @@ public class BookMenuActivity extends BaseActivity {
         AutoBundle.bind(this);
         setContentView(R.layout.activity_book_menu);
         ButterKnife.bind(this);
-        Logger.logTag(getClass().getSimpleName(), "bookId-->" + bookId);
+        Logger.log(getClass().getSimpleName(), "bookId-->" + bookId);
     }
 
     @Override

@@ -87,7 +87,7 @@ import com.ralnelin.reader.widget.ErrMsgView;
 import com.ralnelin.reader.widget.LoadingContentView;
 import com.ralnelin.reader.widget.PageCurlView;
 import com.ralnelin.reader.widget.PageCurlViewCover;
-import com.ralnelin.reader.widget.TipDialog;
+import com.ralnelin.reader.widget.LoadingDialog2;
 import com.ralnelin.reader.widget.dialog.BaseDialog;
 import com.ralnelin.reader.widget.dialog.CheckLoginRepeatDialog;
 import com.ralnelin.reader.widget.dialog.FeedbackDialog;
@@ -225,7 +225,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      */
     private long startTime;
     private boolean firstOpenDone = false;//是否首次加载完毕
-    private TipDialog collectDialog;
+    private LoadingDialog2 collectDialog;
     private Gson gson = new Gson();
     private FeedbackDialog contentErrorDialog;
     private CheckLoginRepeatDialog loginRepeatDialog;
@@ -581,7 +581,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             case 10017: // 调整字体大小
                 if (null != pageManager) {
                     int fontSize = (Integer) msg.obj;
-                    Logger.debug("case BookReadSettingUi.WORD_SIZE fontSize:%s", fontSize);
+                    Logger.log("case BookReadSettingUi.WORD_SIZE fontSize:%s", fontSize);
                     pageManager.setFontSize(fontSize);
                     refreshPage();
                     pageManager.repaginate();
@@ -614,7 +614,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             case 10021: // 调整行间距
                 if (null != pageManager) {
                     int lineSpaceCount = (Integer) msg.obj;
-                    Logger.debug("case BookReadSettingUi.LINE_SPACE lineSpaceCount:%s", lineSpaceCount);
+                    Logger.log("case BookReadSettingUi.LINE_SPACE lineSpaceCount:%s", lineSpaceCount);
                     pageManager.setLineSpace(lineSpaceCount);
                     this.refreshPage();
                     //重新计算分页
@@ -658,11 +658,11 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // through 32145, which 2 starts AddCollectionTask (whose result, 10080, also leaves),
             // and any other value only dismisses the dialog.
             case 32147: // 询问用户是否将该书加入书架
-                collectDialog = new TipDialog(this, R.style.readerDialog, 3, getString(R.string.downapp_04_str),
-                        getString(R.string.addBookCollectTip), new TipDialog.OnDialogClickListener() {
+                collectDialog = new LoadingDialog2(this, R.style.readerDialog, 3, getString(R.string.downapp_04_str),
+                        getString(R.string.addBookCollectTip), new LoadingDialog2.DialogClickListener() {
                     @Override
                     public void onDialogClick(int which) {
-                        collectDialog.dismissDialog();
+                        collectDialog.dismiss();
                         switch (which) {
                             case 1:
                                 handler2.obtainMessage(32145).sendToTarget();
@@ -675,8 +675,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 });
-                collectDialog.showDialog();
-                collectDialog.setDialogCancelable(false);
+                collectDialog.show();
+                collectDialog.setCancelable(false);
                 break;
             // A BookInfo answer replaces the current book and opens it at chapter 1 through
             // reloadBook. Any other answer shows the settings panel and the finish panel and
@@ -1330,7 +1330,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         boolean returnValue = true;
         if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                Logger.debug(TAG, "KEYCODE_VOLUME_DOWN");
+                Logger.log(TAG, "KEYCODE_VOLUME_DOWN");
                 if (PreferenceUtils.getBoolean(this, "voiceflag", true)) {
                     if (isSettingMenuShown())
                         settingUi.hide();
@@ -1338,7 +1338,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-                Logger.debug(TAG, "KEYCODE_VOLUME_UP");
+                Logger.log(TAG, "KEYCODE_VOLUME_UP");
                 if (PreferenceUtils.getBoolean(this, "voiceflag", true)) {
                     if (isSettingMenuShown())
                         settingUi.hide();
@@ -1374,7 +1374,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        Logger.logTag("BookReadActivity", "onDestroy");
+        Logger.log("BookReadActivity", "onDestroy");
         super.onDestroy();
         recycleBitmaps();
         cancelTasks(taskList.toArray(new com.minggo.pluto.f.d[taskList.size()]));

@@ -237,7 +237,7 @@ public class CommentDetailActivity extends LoadMoreListActivity implements OnCli
      */
     private void updateOrderMenu() {
         boolean isReverse = getSortOrder().equals(ORDER_REVERSE);
-        Logger.debug("isReverse-->" + isReverse + "  getSortSP-->" + getSortOrder());
+        Logger.log("isReverse-->" + isReverse + "  getSortSP-->" + getSortOrder());
         int titleRes = isReverse ? R.string.menu_order_reverse : R.string.menu_order_normal;
         int drawableRes = isReverse ? R.drawable.book_menu_reverse : R.drawable.book_menu_normal;
 

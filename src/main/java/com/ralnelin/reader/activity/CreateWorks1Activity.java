@@ -61,7 +61,7 @@ public class CreateWorks1Activity extends BaseActivity {
     @OnClick(R.id.btn_Submit)
     public void onSubmitClick() {
         worksName = mWlWorksName.getText().toString();
-        Logger.debug("xxx worksName:%s, mWorksType:%s, mWorksCopyright:%s", worksName, worksType, copyrightType);
+        Logger.log("xxx worksName:%s, mWorksType:%s, mWorksCopyright:%s", worksName, worksType, copyrightType);
 
         // Only an empty name is rejected here; whether the name is a duplicate is left to the
         // server check below.
@@ -75,7 +75,7 @@ public class CreateWorks1Activity extends BaseActivity {
             // w_AuthorWorksNameCheck.
             new com.minggo.pluto.logic.a_2(getUiHandler(), Result.class, com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
                     .a(MyParam.AuthorWorksNameCheckParam.class)
-                    .a("book_name", StringUtils2.encode(worksName))
+                    .a("book_name", StringUtils2.encodeText(worksName))
                     .a("publish_id", copyrightType)
                     .a(ApiRequest.buildCommonParams())
                     .d();
@@ -144,7 +144,7 @@ public class CreateWorks1Activity extends BaseActivity {
                         createWorks.setAttr(worksType);
                         createWorks.setPublish_id(copyrightType);
 
-                        Logger.debug("xxx createWorks:%s", createWorks);
+                        Logger.log("xxx createWorks:%s", createWorks);
 
                         // Uses the name captured at submit time, and finishes this screen so going
                         // back skips it.

@@ -85,7 +85,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
 
         ReadFont readFont = fontList.get(position);
 
-        Logger.infof("readFont:%s", readFont);
+        Logger.log("readFont:%s", readFont);
         switch (readFont.fontStatus) {
             case 0:
                 if (UserManager.isLoggedIn(this)) {
@@ -163,7 +163,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
                     readFont.downloadInfo.downloadProgress = progress;
                     //下载完成后自动选用该字体
                     if ("05".equals(readFont.downloadInfo.downloadStatus) && readFont.downloadInfo.downloadProgress == 0) {
-                        Logger.infof("readFont DOWNLOAD_STATUS_DOWNLOADED:%s", readFont);
+                        Logger.log("readFont DOWNLOAD_STATUS_DOWNLOADED:%s", readFont);
 
                         // Setting status 1 before the call makes the click handler apply the font
                         // or, if the file is missing, buy it.
@@ -406,17 +406,17 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
             return;
         }
 
-        Logger.infof("%s:\nlocalFontFileNames:%s", fontDir.getAbsolutePath(), localFontFileNames);
+        Logger.log("%s:\nlocalFontFileNames:%s", fontDir.getAbsolutePath(), localFontFileNames);
 
         //同步字体状态
         for (int i = 0; i < fontList.size(); i++) {
             ReadFont readFont = fontList.get(i);
 
             String netFontFileName = ReaderUtils.getFontFileName(readFont);
-            Logger.info("netFontFileName-->" + netFontFileName);
+            Logger.log("netFontFileName-->" + netFontFileName);
             if (localFontFileNames.contains(netFontFileName)) {
                 readFont.fontStatus = 1;
-                Logger.info("fontFileName  contains-->" + readFont.commodityName);
+                Logger.log("fontFileName  contains-->" + readFont.commodityName);
             }
         }
 

@@ -130,7 +130,7 @@ public class HelpActivity extends BaseActivity implements c_2.d {
     //列表项点击
     @Override
     public void a(View view, int position) {
-        Logger.info("onItemClick  view-->"+view+" position-->"+position);
+        Logger.log("onItemClick  view-->"+view+" position-->"+position);
         Help help = helpList.get(position);
         // A help entry with isMessage "1" opens feedback, and its url is ignored.
         if (!TextUtils.isEmpty(help.isMessage) && help.isMessage.equals("1")) {

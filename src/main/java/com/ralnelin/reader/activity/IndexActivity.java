@@ -169,7 +169,7 @@ public class IndexActivity extends BaseActivity {
 
     private void syncUserData() {
         User user = UserManager.getUser(this);
-        Logger.debug("user:" + user);
+        Logger.log("user:" + user);
         if (user != null) {
             // Re-logs in with the stored credentials. Results arrive on the shared handler.
             new UserLoginTask(this, handler, user.userName, user.password, user.encryptId, true).execute();
@@ -494,7 +494,7 @@ public class IndexActivity extends BaseActivity {
             if (featured == null) {
                 overDate = true;
             } else {
-                Logger.info("10000", "现在时间" + System.currentTimeMillis() / 1000 + "得到的时间" + featured.endTime);
+                Logger.log("10000", "现在时间" + System.currentTimeMillis() / 1000 + "得到的时间" + featured.endTime);
                 // The endTime string is compared in seconds. The ad is shown while endTime >= now,
                 // for example 1700000000 >= 1699999999. A non-numeric value throws
                 // NumberFormatException.

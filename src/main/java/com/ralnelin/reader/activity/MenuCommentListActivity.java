@@ -145,7 +145,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
      * 请求评论列表
      */
     private void loadComments() {
-        Logger.debug("pageNow:%s", pageNow);
+        Logger.log("pageNow:%s", pageNow);
         // bookId becomes a string by concatenation; pageNow is the next page to fetch, which is 1
         // after a refresh.
         new MenuCommentListTask(getHandler(), "" + bookInfo.bookId, menuId, pageNow, PAGE_SIZE)

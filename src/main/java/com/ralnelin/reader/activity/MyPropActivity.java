@@ -131,7 +131,7 @@ public class MyPropActivity extends BaseActivity implements c_2.c {
 
     @Override
     public void a(c_2 baseAdapter, View view, int position) {
-        Logger.print("onItemChildClick  view-->" + view + " position-->" + position);
+        Logger.log("onItemChildClick  view-->" + view + " position-->" + position);
         selectedPosition = position;
         Prop prop = props.get(position);
         // Only props marked for use on this page are sent to the server; the shovel (id 1) and

@@ -171,8 +171,8 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
 				loadingDialog = new LoadingDialog2(this, R.style.readerDialog, 1,
 						tips);
 			}
-			if (!loadingDialog.isLoadingShown())
-				loadingDialog.showLoading();
+			if (!loadingDialog.isShowing())
+				loadingDialog.show();
 
 		}
 	}
@@ -181,7 +181,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
     private void onOrderFinished(boolean isSuccess, final int action) {
         submitting = false;
         // Without a visible dialog the result is dropped, and neither payment nor return happens.
-        if (loadingDialog == null || !loadingDialog.isLoadingShown())
+        if (loadingDialog == null || !loadingDialog.isShowing())
             return;
         if (isSuccess) {
             // The 1500 ms delay keeps the result message readable before going on. A null or
@@ -190,7 +190,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
 
                 @Override
                 public void run() {
-                    loadingDialog.dismissLoading();
+                    loadingDialog.dismiss();
                     if (action == 1) {// 余额不足 则支付
                         // Action 1 comes from the "no_money" error and opens the top-up web page,
                         // with pageid 2 and this book and chapter.
@@ -206,7 +206,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
                 }
             }, 1500);
         } else {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
     }
 	

@@ -59,7 +59,7 @@ public class ReplyActivity extends BaseActivity {
 
         loadingDialog = new LoadingDialog2(this, R.style.readerDialog, 1, getString(R.string.reply_publishing));
         // The user cannot dismiss the dialog while posting. Only handleMessage closes it.
-        loadingDialog.setCancelEnabled(false);// 不可以点击取消对话框
+        loadingDialog.setCancelable(false);// 不可以点击取消对话框
 
         CommentUtil.setupInputWatcher(this, false, ed_PublishContent);
         CommentUtil.setupFacePager(this, ed_PublishContent, vp_FacePanel, ll_FacePanelDotList);
@@ -72,7 +72,7 @@ public class ReplyActivity extends BaseActivity {
             // The validity check also takes the time of the last successful post, which is shared
             // with BookDetailActivity.
             if (CommentUtil.checkCommentValid(this, BookDetailActivity.lastBookSessionId, 5)) {
-                loadingDialog.showDialog();// 弹窗
+                loadingDialog.show();// 弹窗
                 // The content is stored on the passed comment object itself before the task is
                 // built.
                 comment.content = ed_PublishContent.getText().toString();// 内容
@@ -86,7 +86,7 @@ public class ReplyActivity extends BaseActivity {
     @Override
     public void handleMessage(Message msg) {
         // Closed for every message, including codes no case handles.
-        loadingDialog.closeDialog();
+        loadingDialog.dismiss();
         switch (msg.what) {
             case 1901:// 发表完成
                 if (msg.obj != null) {

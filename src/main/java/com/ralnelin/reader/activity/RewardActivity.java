@@ -294,7 +294,7 @@ public class RewardActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_CODE_PAY:
                 if (resultCode == RESULT_OK) {
-                    Logger.debug("Pay", "充值成功");
+                    Logger.log("Pay", "充值成功");
                     loadRewardInfo();// 充值完成, 加载信息
                 }
                 break;

@@ -93,7 +93,7 @@ public class SignResultActivity extends BaseActivity {
         imageLoader.setLoadFailedImage(R.drawable.book_default);
 
         //实时设置书卡宽度和高度
-        int cardWidth = (DensityUtils.getScreenWidth(this) - DensityUtils.dip2px(this, 100.0F)) / 4;
+        int cardWidth = (DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 100.0F)) / 4;
         // The height keeps a 3:4 width-to-height ratio. Example: 195 / 0.75 = 260px.
         int cardHeight = (int) (cardWidth / 0.75f);
         // cdViews and rlRoots are both bound to four views, so the same index is valid in each.
@@ -369,7 +369,7 @@ public class SignResultActivity extends BaseActivity {
     private void showConfirmDialog(String text1, String text2, String text3, String text4, final boolean recharge) {
         // Does nothing while a dialog is already showing, which prevents stacked confirmation
         // dialogs.
-        if (dialog == null || !dialog.isDialogShowing()) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new LoadingDialog2(SignResultActivity.this, R.style.readerDialog, 4, text1, text2, text3, text4, new LoadingDialog2.DialogClickListener() {
 
                 @Override
@@ -388,7 +388,7 @@ public class SignResultActivity extends BaseActivity {
                     }
                 }
             });
-            dialog.showDialog();
+            dialog.show();
         }
     }
 
@@ -400,7 +400,7 @@ public class SignResultActivity extends BaseActivity {
             // only logged, and the balance is not reloaded.
             case 20115:
                 if (resultCode == Activity.RESULT_OK) {
-                    Logger.d("Pay", "充值成功");
+                    Logger.log("Pay", "充值成功");
                 }
                 break;
         }

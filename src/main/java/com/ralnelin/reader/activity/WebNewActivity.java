@@ -154,8 +154,8 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
         params.put("encryptId", encryptId);
         params.put("bookId", bookId);
         params.put("menuId", menuId);
-        Logger.d("Pay", "from-->" + fromSource + ",url--" + payUrl);
-        Logger.d("Pay", "encryptId-->" + encryptId + ",pageid--" + pageId + ",bookid--" + bookId + ",menuid--" + menuId);
+        Logger.log("Pay", "from-->" + fromSource + ",url--" + payUrl);
+        Logger.log("Pay", "encryptId-->" + encryptId + ",pageid--" + pageId + ",bookid--" + bookId + ",menuid--" + menuId);
         if (UserManager.isLoggedIn(this)) {
             switch (pageId) {
                 case 1:
@@ -164,7 +164,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                     loadPage(webView, payUrl);
                     break;
                 case 2:
-                    Logger.d("Pay", "充值设置");
+                    Logger.log("Pay", "充值设置");
                     setTitle(R.string.user_recharge);
                     payUrl = ApiClient.buildSignedUrl(ApiConstants.MAP_URL + "Recharge/newIndex", params);
                     loadPage(webView, payUrl);
@@ -194,7 +194,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                     }
                     if (!result.isSuccess()) {
                         //error
-                        Logger.d(PAY_LOG_TAG, "Setup failure");
+                        Logger.log(PAY_LOG_TAG, "Setup failure");
                     } else {
                         //have been created, consume item
                         //queryInventoryListener is consumeItem
@@ -224,7 +224,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
     }
 
     public void loadPage(WebView webView, String url) {
-        Logger.d("Pay Url--->", url);
+        Logger.log("Pay Url--->", url);
         try {
             webView.loadUrl(url);
         } catch (Exception e) {
@@ -260,7 +260,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.d("url:%s", url);
+                Logger.log("url:%s", url);
                 view.loadUrl(url);
                 return true;
             }
@@ -283,11 +283,11 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            Logger.d("Pay", "Js广播接收到了");
+            Logger.log("Pay", "Js广播接收到了");
             if (intent != null) {
-                Logger.d("intent.hasExtra(K_JS_ACTION_CODE):%b", intent.hasExtra(KEY_JS_ACTION_CODE));
+                Logger.log("intent.hasExtra(K_JS_ACTION_CODE):%b", intent.hasExtra(KEY_JS_ACTION_CODE));
             } else {
-                Logger.i("intent == null true");
+                Logger.log("intent == null true");
             }
             if (intent == null || intent.getIntExtra(KEY_JS_ACTION_CODE, 0) == 0) {
                 return;
@@ -338,7 +338,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
          * @param view
          */
         public static void clickBackPayFinish(WebView view) {
-            Logger.i("browser call method");
+            Logger.log("browser call method");
             Intent intent = new Intent();
             intent.putExtra(KEY_JS_ACTION_CODE, ACTION_PAY_FINISH);
             intent.setAction(JS_RETURN_ACTION);
@@ -351,8 +351,8 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
          * @param flag 非0时作为要执行的动作码
          */
         public static void clickBackRead(WebView view, int flag) {
-            Logger.i("browser call method");
-            Logger.d("Param flag:%d", flag);
+            Logger.log("browser call method");
+            Logger.log("Param flag:%d", flag);
             Intent intent = new Intent();
             intent.putExtra(KEY_JS_ACTION_CODE, ACTION_READ_BACK);
             intent.putExtra("switch", flag);
@@ -366,8 +366,8 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
          * @param orderJson 后台返回订单信息JSON串
          */
         public static void clickWeChatPay(WebView view, String orderJson) {
-            Logger.i("browser call method");
-            Logger.d("Param orderJson:%s", orderJson);
+            Logger.log("browser call method");
+            Logger.log("Param orderJson:%s", orderJson);
             Intent intent = new Intent();
             intent.putExtra(KEY_JS_ACTION_CODE, ACTION_WECHAT_PAY);
             intent.putExtra(KEY_WECHAT_PAY_ORDER_JSON, orderJson);
@@ -382,9 +382,9 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
          * @param orderId   后台返回订单ID
          */
         public static void clickAliPay(WebView view, String orderJson, String orderId) {
-            Logger.i("browser call method");
-            Logger.d("Param orderJson:%s", orderJson);
-            Logger.d("Param orderId:%s", orderId);
+            Logger.log("browser call method");
+            Logger.log("Param orderJson:%s", orderJson);
+            Logger.log("Param orderId:%s", orderId);
             Intent intent = new Intent();
             intent.putExtra(KEY_JS_ACTION_CODE, ACTION_ALIPAY);
             intent.putExtra(KEY_ALIPAY_ORDER_JSON, orderJson);
@@ -398,7 +398,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
          * @param view
          */
         public static void clickLoadingStart(WebView view) {
-            Logger.i("browser call method");
+            Logger.log("browser call method");
             Intent intent = new Intent();
             intent.putExtra(KEY_JS_ACTION_CODE, ACTION_LOADING_START);
             intent.setAction(JS_RETURN_ACTION);
@@ -410,7 +410,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
          * @param view
          */
         public static void clickLoadingStop(WebView view) {
-            Logger.i("browser call method");
+            Logger.log("browser call method");
             Intent intent = new Intent();
             intent.putExtra(KEY_JS_ACTION_CODE, ACTION_LOADING_STOP);
             intent.setAction(JS_RETURN_ACTION);
@@ -457,7 +457,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void handleJsAction(int actionCode) {
-        Logger.d("jsActionCode:%d", actionCode);
+        Logger.log("jsActionCode:%d", actionCode);
         switch (actionCode) {
             case ACTION_LOADING_START:
                 showLoading();
@@ -479,8 +479,8 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
             case ACTION_WECHAT_PAY:
                 final int wXAppSupportAPIInt = 0x22000001;
                 boolean isPaySupported = wxApi.getWXAppSupportAPI() >= wXAppSupportAPIInt;
-                Logger.d("wechat isPaySupported:%b", isPaySupported);
-                Logger.d("wechat_PrePayOrderJson:%s", wxPrePayOrderJson);
+                Logger.log("wechat isPaySupported:%b", isPaySupported);
+                Logger.log("wechat_PrePayOrderJson:%s", wxPrePayOrderJson);
                 if (!isPaySupported) {
                     showTip(R.string.wx_PaySupportedTip);
                     break;
@@ -494,9 +494,9 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                     WeChatPayOrder weChatPrePayOrder = gson.fromJson(wxPrePayOrderJson, WeChatPayOrder.class);
                     // package：Sign=WXPay
                     weChatPrePayOrder.setPackageValue("Sign=WXPay");
-                    Logger.d("weChatPrePayOrder:%s", new Object[]{weChatPrePayOrder});
+                    Logger.log("weChatPrePayOrder:%s", new Object[]{weChatPrePayOrder});
                     PayReq payReq = weChatPrePayOrder.createPayReq();
-                    Logger.d("payReq.checkArgs():%b payReq:%s", payReq.checkArgs(), ToStringBuilder.reflectionToString(payReq));
+                    Logger.log("payReq.checkArgs():%b payReq:%s", payReq.checkArgs(), ToStringBuilder.reflectionToString(payReq));
                     if (!payReq.checkArgs()) {
                         showTip(R.string.wx_PayOrderJSONParamsError);
                     }
@@ -527,7 +527,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                 showVisitorDialog(webView.getContext(), webView, loadUrl);
                 break;
             default:
-                Logger.i("jsActionCode:switch default");
+                Logger.log("jsActionCode:switch default");
                 break;
         }
     }
@@ -546,7 +546,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
     public void onBackPressed() {
         if (webView.canGoBack()) {
             String url = webView.getUrl();
-            Logger.i("webView.getUrl():" + url);
+            Logger.log("webView.getUrl():" + url);
             if (url.toLowerCase().contains("paynew/pay_status")) {
                 super.onBackPressed();
                 finish();
@@ -648,7 +648,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                         showTip(R.string.aliPayFail);
                     }
                 }
-                Logger.d("alipay_PrePayOrderId:%s", alipayOrderId);
+                Logger.log("alipay_PrePayOrderId:%s", alipayOrderId);
                 Map<String, Object> param = ApiRequest.buildCommonParams();
                 param.put("status", "00");
                 param.put("order_id", alipayOrderId);
@@ -662,7 +662,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                     // 消耗商品
                     iabHelper.consumeAsync(googlePurchase, consumeListener);
                 } else {
-                    Logger.d("10000", "失败");
+                    Logger.log("10000", "失败");
                 }
                 break;
             default:
@@ -713,7 +713,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                 // billing...
                 super.onActivityResult(requestCode, resultCode, data);
             } else {
-                Logger.i("onActivityResult handled by IABUtil");
+                Logger.log("onActivityResult handled by IABUtil");
             }
         }
     }
@@ -736,7 +736,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                 return;
             if (result.isFailure()) {
                 // 失败
-                Logger.d(PAY_LOG_TAG, "Purchase Failure");
+                Logger.log(PAY_LOG_TAG, "Purchase Failure");
                 showTip(R.string.order_pay_failure);
                 return;
             } else {
@@ -787,7 +787,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                 }
             } else {
                 // handle error
-                Logger.d(PAY_LOG_TAG, "Error Consume");
+                Logger.log(PAY_LOG_TAG, "Error Consume");
             }
         }
     };

@@ -64,7 +64,7 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger.info(" url-->" + url);
+                Logger.log(" url-->" + url);
                 view.loadUrl(url);
                 return true;
             }
@@ -80,7 +80,7 @@ public class WebViewActivity extends BaseActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                Logger.info("setWebChromeClient  newProgress-->" + newProgress);
+                Logger.log("setWebChromeClient  newProgress-->" + newProgress);
                 WebViewActivity.this.webViewProgress.setTransitionProgress(newProgress);
                 WebViewActivity.this.webViewProgress.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
             }
@@ -92,7 +92,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
 
-        Logger.debug(getClass().getName(), "requestCode-->" + requestCode + " resultCode-->" + resultCode + " data-->" + data);
+        Logger.log(getClass().getName(), "requestCode-->" + requestCode + " resultCode-->" + resultCode + " data-->" + data);
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case 4097:
@@ -109,7 +109,7 @@ public class WebViewActivity extends BaseActivity {
      */
     private void loadPageUrl() {
         url = ReaderUtils.buildUrl(this, url);
-        Logger.info("url-->" + url);
+        Logger.log("url-->" + url);
         webView.loadUrl(url);
     }
 

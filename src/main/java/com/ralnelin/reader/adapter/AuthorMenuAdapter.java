@@ -39,7 +39,7 @@ public class AuthorMenuAdapter extends c_2<AuthorMenu>{
 		String unPublish = context.getString(R.string.write_DraftMenuNotPublishTime);
 		// A publish time of 0 means not published yet, and the draft text is shown in its place.
 		String timeStr = item.getPublishTime() != 0 ? 
-				DateUtils.formatTime(DateUtils.fromTimestamp(item.getPublishTime())) : unPublish;
+				DateUtils.formatDate(DateUtils.toDate(item.getPublishTime())) : unPublish;
 		timeView.setText(timeStr);
 		
         CheckBox cb = helper.d(R.id.cb_Del);

@@ -26,7 +26,7 @@ public class AuthorMenuAdapter2 extends c_2<AuthorMenu> {
         // The delete checkbox is always set with false here; which state that means comes from b()
         // in the base class.
         helper.a(R.id.tv_Name, item.getMenuName())
-                .a(R.id.tv_Time, DateUtils.formatFriendly(DateUtils.parse(item.getAddTime())))
+                .a(R.id.tv_Time, DateUtils.formatFriendly(DateUtils.parseDate(item.getAddTime())))
                 .a(R.id.tv_Count, "" + item.getWordCount())
                 .b(R.id.cb_Del, false);
 

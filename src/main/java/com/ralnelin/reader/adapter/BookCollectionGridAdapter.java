@@ -125,7 +125,7 @@ public class BookCollectionGridAdapter extends BaseAdapter {
                     holder.iv_BookCollectionState.setImageResource(R.drawable.book_collection_discount);
                     break;
                 default:
-                    Logger.debug("switch default item.bookName:%s,item.discountType:%s", item.bookName, item.discountType);
+                    Logger.log("switch default item.bookName:%s,item.discountType:%s", item.bookName, item.discountType);
                     break;
             }
 

@@ -67,7 +67,7 @@ public class CommunityDetailAdapter extends BaseQuickAdapter<Comment> {
         displayOptions.setLoadingBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.user_icon_normal));
         displayOptions.setLoadFailBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.user_icon_normal));
         // Avatars are decoded at 30dp square, for example 90px on a 3x density screen.
-        int avatarSize = DensityUtils.dip2px(context,30f);
+        int avatarSize = DensityUtils.dp2px(context,30f);
         displayOptions.setBitmapWidth(avatarSize);
         displayOptions.setBitmapHeight(avatarSize);
     }

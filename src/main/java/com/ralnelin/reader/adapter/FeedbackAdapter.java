@@ -27,7 +27,7 @@ public class FeedbackAdapter extends BaseMultiItemQuickAdapter<Feedback> {
 
     public FeedbackAdapter(Context context,List<Feedback> data) {
         super(data);
-        Logger.debug("PropStoreRecycleAdapter");
+        Logger.log("PropStoreRecycleAdapter");
         addItemType(2, R.layout.item_feedback_left);
         addItemType(1, R.layout.item_feedback_right);
         this.context=context;

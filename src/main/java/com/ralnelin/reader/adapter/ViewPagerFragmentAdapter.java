@@ -75,7 +75,7 @@ public class ViewPagerFragmentAdapter extends ak{
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		super.destroyItem(container, position, object);
-		Logger.logWithTag("pager", "No." + position + "被删除了");
+		Logger.log("pager", "No." + position + "被删除了");
 	}
 
 }

@@ -434,7 +434,7 @@ public class ApiRequest {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger.error("JSON ARRAY ERROR--->", r.content);
+                        Logger.log("JSON ARRAY ERROR--->", r.content);
                     }
                 }
             }
@@ -483,7 +483,7 @@ public class ApiRequest {
         }
 
         Result r = null;
-        Logger.info("JSON", "出现问题继续执行");
+        Logger.log("JSON", "出现问题继续执行");
 
         if (AppConfig.isNetworkAvailable(ReaderApplication.getInstance())) {
             try {
@@ -507,7 +507,7 @@ public class ApiRequest {
                                     objs.add(object);
                                 }
                             } catch (JSONException e) {
-                                Logger.error("JSON ARRAY EROR--->", r.content);
+                                Logger.log("JSON ARRAY EROR--->", r.content);
                             }
                         }
                     } catch (Exception e) {

@@ -22,7 +22,7 @@ public class ShareResultListener implements UMShareListener {
         // Each callback shows a short toast and logs the same text, formatted with the platform.
         String showText = context.getString(R.string.umengShareSuccess, platform);
         Toast.makeText(context, showText, Toast.LENGTH_SHORT).show();
-        Logger.debug("showText:%s", showText);
+        Logger.log("showText:%s", showText);
     }
 
     @Override
@@ -33,14 +33,14 @@ public class ShareResultListener implements UMShareListener {
         if (!TextUtils.isEmpty(tail)) tail = "\n" + tail;
         String showText = context.getString(R.string.umengShareError, platform, tail);
         Toast.makeText(context, showText, Toast.LENGTH_SHORT).show();
-        Logger.debug("showText:%s", showText);
+        Logger.log("showText:%s", showText);
     }
 
     @Override
     public void onCancel(SHARE_MEDIA platform) {
         String showText = context.getString(R.string.umengShareCancel, platform);
         Toast.makeText(context, showText, Toast.LENGTH_SHORT).show();
-        Logger.debug("showText:%s", showText);
+        Logger.log("showText:%s", showText);
     }
 
 }

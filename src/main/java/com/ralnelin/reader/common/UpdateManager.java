@@ -108,10 +108,10 @@ public class UpdateManager {
 				if (this.waitingDialog == null) {
 					this.waitingDialog = new LoadingDialog2(this.context, R.style.readerDialog, 12, this.context
 						.getResources().getString(R.string.downapp_03_str));
-				} else if (waitingDialog.isDialogShowing() || (errorDialog != null && errorDialog.isDialogShowing())) {
+				} else if (waitingDialog.isShowing() || (errorDialog != null && errorDialog.isShowing())) {
 					return;
 				}
-				this.waitingDialog.showDialog();
+				this.waitingDialog.show();
 			}
 
 			final Handler handler = new Handler(new Handler.Callback() {
@@ -119,9 +119,9 @@ public class UpdateManager {
 				public boolean handleMessage(Message msg) {
 					// A null waitingDialog means a silent check; otherwise the result is handled
 					// only while the wait dialog is still showing.
-					if (waitingDialog == null || waitingDialog.isDialogShowing()) {
+					if (waitingDialog == null || waitingDialog.isShowing()) {
 						if (isShowTip && waitingDialog != null) {
-							waitingDialog.dismissDialog();
+							waitingDialog.dismiss();
 							waitingDialog = null;
 						}
 						if (MSG_UPDATE_INFO == msg.what) {
@@ -199,7 +199,7 @@ public class UpdateManager {
 	 */
 	private void showTip(int mode) {
 		if (errorDialog != null) {
-			errorDialog.dismissDialog();
+			errorDialog.dismiss();
 			errorDialog = null;
 		}
 		String strTip = "";
@@ -211,7 +211,7 @@ public class UpdateManager {
 
 		errorDialog = new LoadingDialog2(context, R.style.readerDialog, 2, context.getString(R.string.downapp_04_str),
 			strTip);
-		errorDialog.showDialog();
+		errorDialog.show();
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class UpdateManager {
 		updateDialog = new LoadingDialog2(context, R.style.readerDialog, 4, context.getString(R.string.downapp_07_str),
 			updateLog.replace("§", "\n"), context.getString(R.string.downapp_09_str),
 			context.getString(R.string.downapp_10_str), confirmListener);
-		updateDialog.showDialog();
+		updateDialog.show();
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class UpdateManager {
 		updateDialog = new LoadingDialog2(context, R.style.readerDialog, 4, context.getString(R.string.downapp_07_str),
 			context.getString(R.string.new_version_tip), context.getString(R.string.downapp_09_str),
 			context.getString(R.string.dialog_title), confirmListener);
-		updateDialog.showDialog();
+		updateDialog.show();
 	}
 
 	/**
@@ -292,11 +292,11 @@ public class UpdateManager {
 			// 10001 is the button code the dialog passes for confirm; any other value is handled
 			// as a decline.
 			if (10001 == which) {
-				updateDialog.dismissDialog();
+				updateDialog.dismiss();
 				// 后台下载最新版本
 				showProgress();
 			} else {
-				updateDialog.dismissDialog();
+				updateDialog.dismiss();
 				// 记录更新提示时间
 				recordUpdateTime();
 				// In resume mode, declining or cancelling the update exits the app.

@@ -105,11 +105,11 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
             if (resumed) {
                 MobclickAgent.onPageStart(tag);
                 MobclickAgent.onResume(r());
-                Logger.onPageStart(tag);
+                Logger.logPageStart(tag);
             } else {
                 MobclickAgent.onPageEnd(tag);
                 MobclickAgent.onPause(r());
-                Logger.onPageEnd(tag);
+                Logger.logPageEnd(tag);
             }
         }
     }

@@ -185,7 +185,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         collectionLv.setAdapter(bookAdapter);
 
         //动态设置每个item的宽高，固定宽高比
-        int width = (DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dipToPx(getActivity(), 80.0F)) / 3;
+        int width = (DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 80.0F)) / 3;
         int height = (int) (width / 0.75f);
         for (int i = 0; i < rlRoots.length; i++) {
             cdViews[i].getLayoutParams().width = width;
@@ -508,7 +508,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
     @Override
     public void onResume() {
         super.onResume();
-        Logger.logWithTag("10000", "onResume");
+        Logger.log("10000", "onResume");
 
         // firstLoad is cleared only on the first onResume where I() holds. Later resumes then
         // reload after 300ms, while the first one relies on the load already started in

@@ -117,7 +117,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
-                Logger.debug(" url-->" + url);
+                Logger.log(" url-->" + url);
                 // A link to the current URL reloads in place; any other URL opens a new web
                 // activity. Returning true means this view never navigates by itself.
                 if (webView.getUrl().equals(url)) {
@@ -143,7 +143,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
             @Override
             public void onProgressChanged(WebView webView, int newProgress) {
                 super.onProgressChanged(webView, newProgress);
-                Logger.debug("setWebChromeClient  newProgress-->" + newProgress);
+                Logger.log("setWebChromeClient  newProgress-->" + newProgress);
                 webViewProgress.setTransitionProgress(newProgress);
                 // The bar is hidden once progress reaches 100.
                 webViewProgress.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
@@ -213,7 +213,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
             param.put("encryptId", currentUser.encryptId);
         }
         String urlAddParam = ApiClient.buildUrlWithParams(url, param);
-        Logger.debug("url-->" + urlAddParam);
+        Logger.log("url-->" + urlAddParam);
         webView.loadUrl(urlAddParam);
     }
 

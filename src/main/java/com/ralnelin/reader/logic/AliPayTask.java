@@ -24,7 +24,7 @@ public class AliPayTask extends com.minggo.pluto.f.d<Void, Void, String> {
 
     @Override
     protected String a(Void... params) {
-        Logger.debug("payInfo:%s", payInfo);
+        Logger.log("payInfo:%s", payInfo);
         PayTask alipay = new PayTask(this.activity);
         // pay blocks until the payment flow finishes, so it runs in the background method.
         return alipay.pay(this.payInfo, true);
@@ -33,7 +33,7 @@ public class AliPayTask extends com.minggo.pluto.f.d<Void, Void, String> {
     @Override
     protected void a(String payInfo) {
         super.a(payInfo);
-        Logger.debug("result:%s", payInfo);
+        Logger.log("result:%s", payInfo);
         handler.obtainMessage(R.id.w_AliPay, payInfo).sendToTarget();
     }
 }

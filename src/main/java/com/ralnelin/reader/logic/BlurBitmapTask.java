@@ -73,7 +73,7 @@ public class BlurBitmapTask extends BaseAsyncTask<Void, Void, Bitmap> {
         if (cropArea != null)
             cropArea.recycle();
 
-        Logger.debug(getClass().getName(), "blur time : " + (System.currentTimeMillis() - time));
+        Logger.log(getClass().getName(), "blur time : " + (System.currentTimeMillis() - time));
 
         return blur;
     }

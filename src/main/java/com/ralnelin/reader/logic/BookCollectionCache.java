@@ -19,7 +19,7 @@ public class BookCollectionCache {
 		// Checks only the local cache for this user; books added on other devices show as
 		// collected only after saveCollection runs again.
 		String json = CacheManager.getInstance().readCache(getCacheKey());
-		Logger.logf("Collection Cache",json);
+		Logger.log("Collection Cache",json);
 		Gson gson = new Gson();
 		List<BookInfo> books = null;
 		try {

@@ -104,7 +104,7 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 	
 	/** 以当前时间保存书籍阅读记录 */
 	private void saveWithCurrentTime(BookInfo bookInfo, BookHistory bookHistory) {
-		bookHistory.readTime = DateUtils.getCurrentTime();
+		bookHistory.readTime = DateUtils.formatDate(new Date());
 		saveHistory(bookInfo, bookHistory);
 	}
 	
@@ -114,8 +114,8 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 	 * instead of keeping its old slot.
 	 */
 	private void saveHistory(BookInfo bookInfo, BookHistory bookHistory) {
-		Logger.debug("saveNow bookHistory.readTime:%s", bookHistory.readTime); 
-		Logger.debug("bookHistory:%s", bookHistory);
+		Logger.log("saveNow bookHistory.readTime:%s", bookHistory.readTime); 
+		Logger.log("bookHistory:%s", bookHistory);
 		
 		LinkedHashMap<String, BookHistory> allHistory = loadAllHistory();
 		// loadAllHistory returns null if the file holds JSON null, so this guards the put below.
@@ -229,8 +229,8 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 		public int compare(Object lhs, Object rhs) {
 			BookHistory before = (BookHistory) lhs;
 			BookHistory next = (BookHistory) rhs;
-			Date dateBefore = StringUtils2.parseDate(before.readTime);
-			Date dateNext = StringUtils2.parseDate(next.readTime);
+			Date dateBefore = DateUtils.parseDate(before.readTime);
+			Date dateNext = DateUtils.parseDate(next.readTime);
 			if (dateBefore.getTime() >= dateNext.getTime()) {
 				return -1;
 			}
@@ -325,7 +325,7 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 			params.put("menu_name", menuName);
 			ApiRequest.requestListOnline("BookHistory/addBookHistory", params,
 					BookHistory.class);
-			Logger.debug("addNetHistory bookId:%s,menuId:%s,menuName:%s",
+			Logger.log("addNetHistory bookId:%s,menuId:%s,menuName:%s",
 					bookHistory.bookId, bookHistory.menuId, menuName);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -338,9 +338,9 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 	 */
 	private BookHistory mergeNetHistory() {
 		BookHistory localHistory = getHistory(bookInfo.bookId);
-		Logger.debug("bookName:%s,bookId:%s", bookInfo.bookName, bookInfo.bookId);
-		Logger.debug("  netHistory:%s", bookInfo);
-		Logger.debug("localHistory:%s", localHistory);
+		Logger.log("bookName:%s,bookId:%s", bookInfo.bookName, bookInfo.bookId);
+		Logger.log("  netHistory:%s", bookInfo);
+		Logger.log("localHistory:%s", localHistory);
 		
 		boolean isServerLast = false;
 		if (localHistory == null) {
@@ -348,7 +348,7 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 		}
 		if (localHistory == null || TextUtils.isEmpty(bookInfo.historyReadTime)) {
 			if (TextUtils.isEmpty(bookInfo.historyReadTime)) {
-				Logger.info("(bookInfo.historyReadTime) == Empty");
+				Logger.log("(bookInfo.historyReadTime) == Empty");
 				isServerLast = false;
 			}
 		} else {
@@ -363,15 +363,15 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 				if (netUnixTime > localUnixTime && localHistory.menuId != netMenuId) {
 					isServerLast = true;
 				}
-				Logger.debug("diff isServerLast:%b,localUnixTime:%s,netUnixTime:%s",
+				Logger.log("diff isServerLast:%b,localUnixTime:%s,netUnixTime:%s",
 						isServerLast, DateUtils.formatDate(localReadTime), DateUtils.formatDate(netReadTime));
-				Logger.debug("diff isServerLast:%b,localMenuId:%s,localMenuName:%s,netMenuId:%s,netMenuName:%s",
+				Logger.log("diff isServerLast:%b,localMenuId:%s,localMenuName:%s,netMenuId:%s,netMenuName:%s",
 						isServerLast, localHistory.menuId, localHistory.menuName, netMenuId, bookInfo.historyMenuName);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
 		}
-		Logger.debug("isServerLast:%b", isServerLast);
+		Logger.log("isServerLast:%b", isServerLast);
 		if (isServerLast) {
 			// The parse below can only run on the no-local-record branch unchecked, so a
 			// non-numeric historyMenuId there throws.
@@ -389,7 +389,7 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 			localHistory.bufBegin = 0;
 			localHistory.bufEnd = 0;
 		}
-		Logger.debug("localHistory:%s\nEnd------------", localHistory);
+		Logger.log("localHistory:%s\nEnd------------", localHistory);
 		return localHistory;
 	}
 

@@ -100,7 +100,7 @@ public class BookHistoryTask2 extends d<Integer, Void, Object> {
 		if(historys == null || historys.length == 0)
 			return ret;
 		String json = f_3.toJson(historys);
-		Logger.logf("json:%s", json);
+		Logger.log("json:%s", json);
 		try {
 			Map<String, Object> params = ApiRequest.getCommonParams();
 			params.put("encryptId", UserManager.getEncryptId());

@@ -78,7 +78,7 @@ public class ChapterOrderManager {
 				} else {
 					loadNextMenuCount = DEFAULT_PRELOAD_COUNT;
 				}
-				Logger.debug("loadNextMenuCount", "chapters:"
+				Logger.log("loadNextMenuCount", "chapters:"
 						+ loadNextMenuCount);
 
 				if (loadNextMenuCount > 0) {
@@ -89,7 +89,7 @@ public class ChapterOrderManager {
 						for (int i = menuId; i < menuId + loadNextMenuCount; i++) {
 							if (!preloadedChapters.containsKey(bookId + "_"
 									+ i)) {
-								Logger.debug("reader bookid-->", bookId + "_"
+								Logger.log("reader bookid-->", bookId + "_"
 										+ i);
 								downloadChapter(bookId, i, versionCode,
 										isAutoOrder, mid, token, deviceId,
@@ -170,7 +170,7 @@ public class ChapterOrderManager {
 			orderedIds.add(menuId);
 			return ResultCode.SUCESS;
 		} else {
-			Logger.debug("order", "订阅失败信息--->" + result.errorMsg);
+			Logger.log("order", "订阅失败信息--->" + result.errorMsg);
 			if ("nonet".equals(result.errorMsg)) {
 				return ResultCode.NO_Net;
 			} else if ("no_order".equals(result.errorMsg)) {
@@ -191,7 +191,7 @@ public class ChapterOrderManager {
 		if (StringUtils2.isEmpty(strAutoBuy)) {
 			strAutoBuy = "0";
 		}
-		Logger.debug("buy", "is_auto_buy--->" + strAutoBuy);
+		Logger.log("buy", "is_auto_buy--->" + strAutoBuy);
 		return strAutoBuy;
 	}
 

@@ -89,13 +89,13 @@ public class FeaturedTask extends BaseAsyncTask<Void, Void, Featured> {
             // An existing file counts as already downloaded and is returned without checking its
             // size or content.
             if (file.exists()) {
-                Logger.info("getPath-->" + file.getPath() + "   getAbsolutePath-->" + file.getAbsolutePath());
+                Logger.log("getPath-->" + file.getPath() + "   getAbsolutePath-->" + file.getAbsolutePath());
                 return file.getPath();
             }
 
             File dir = new File(fileDir);
             if (!dir.exists()) {
-                Logger.info("新建文件-->"+dir.mkdirs());
+                Logger.log("新建文件-->"+dir.mkdirs());
             }
             // The output file is created before connecting, so a failed connection leaves an empty
             // file that the catch blocks must delete.

@@ -63,7 +63,7 @@ public class RankListTask extends d<Void, Void, List<BookInfo>> {
 			}
 		}
 		
-		Logger.logf("netParams:%s", this.params);
+		Logger.log("netParams:%s", this.params);
 		Logger.log("cacheKey-->" + cacheKey);
 		
 		list = ApiRequest.requestListCached("Rank/bookRankList", netParams, cacheKey, BookInfo.class);

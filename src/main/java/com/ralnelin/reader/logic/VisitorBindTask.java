@@ -48,7 +48,7 @@ public class VisitorBindTask extends d<Void, Void, Result> {
         // The password goes under the key "pass_word", which must match the server's field name
         // exactly.
         commonParams.put("pass_word", password);
-        Logger.logTagged("encryptId", UserManager.getEncryptId());
+        Logger.log("encryptId", UserManager.getEncryptId());
         return ApiRequest.requestResult("User/visitorBind", commonParams);
     }
 

@@ -40,7 +40,7 @@ public class VisitorLoginTask extends d<String, Void, User> {
         // The device id is read once at construction and reused on every run. The deviceIds
         // arguments are never read.
         deviceId = DeviceUtil.getDeviceId(context);
-        Logger.logFormat("deviceId:%s", deviceId);
+        Logger.log("deviceId:%s", deviceId);
     }
 
     @Override

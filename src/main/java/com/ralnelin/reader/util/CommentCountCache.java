@@ -84,7 +84,7 @@ public class CommentCountCache {
         for (File cacheFile : countCacheFiles) {
             Date lastModified = new Date(cacheFile.lastModified());
             int disDay = DateUtils.daysBetween(now.getTime(), lastModified.getTime());
-            Logger.logFormat("cacheFile:%s|lastModified:%s|now:%s|相隔天数:%d|属于%d天前的缓存:%b",
+            Logger.log("cacheFile:%s|lastModified:%s|now:%s|相隔天数:%d|属于%d天前的缓存:%b",
                     cacheFile.getName(),
                     DateUtils.formatDate(lastModified),
                     DateUtils.formatDate(now),
@@ -94,7 +94,7 @@ public class CommentCountCache {
             );
             if (disDay > EXPIRE_DAYS) {
                 boolean delete = cacheFile.delete();
-                Logger.logFormat("%s删除结果:%s", cacheFile.getName(), delete);
+                Logger.log("%s删除结果:%s", cacheFile.getName(), delete);
             }
         }
     }

@@ -330,7 +330,7 @@ public class ReaderUtils {
         String nickname = etNickname.getText().toString();
         boolean result = true;
         // Nickname length must fall within 4 to 20, as checked by StringUtils2.
-        if (TextUtils.isEmpty(nickname) || !StringUtils2.isLengthInRange(4, 20, nickname)) {
+        if (TextUtils.isEmpty(nickname) || !StringUtils2.isLengthBetween(4, 20, nickname)) {
             result = false;
             ViewUtils.focusInput(activity, etNickname);
             activity.showToast(R.string.register_nick_hint);
@@ -388,7 +388,7 @@ public class ReaderUtils {
             // starts at 1.
             int menuId = readHistory != null && readHistory.menuId > 0 ? readHistory.menuId : 1;
 
-            Logger.info("点击跳转阅读", "" + demoBook);
+            Logger.log("点击跳转阅读", "" + demoBook);
 
             // menuId is at least 1 here, so openMode is always 1.
             Intent intent = BookReadActivityAutoBundle.createIntentBuilder(demoBook).menuId(menuId).openMode(menuId < 1 ? 0 : 1).build(activity);
@@ -871,7 +871,7 @@ public class ReaderUtils {
             //点击时间整体左移一位,丢弃最早的一次
             System.arraycopy(ReaderUtils.CLICK_TIMES, 1, ReaderUtils.CLICK_TIMES, 0, ReaderUtils.CLICK_TIMES.length - 1);
 
-            Logger.debug("clickTime-->" + Arrays.toString(CLICK_TIMES));
+            Logger.log("clickTime-->" + Arrays.toString(CLICK_TIMES));
 
             //记录本次点击时间
             ReaderUtils.CLICK_TIMES[ReaderUtils.CLICK_TIMES.length - 1] = System.currentTimeMillis();
@@ -915,7 +915,7 @@ public class ReaderUtils {
     public static String getVersionInfo() {
         AppConfig appConfig = AppConfig.getInstance();
         String versionName = appConfig.getPackageInfo().versionName;
-        return String.format(Locale.getDefault(), "v%s-v%s,%s,%s,%s,logStatus=%s", versionName, appConfig.getPackageInfo().versionCode + "", "release", "_acmePC", appConfig.getChannel(), (Logger.enabled ? "t" : "f"));
+        return String.format(Locale.getDefault(), "v%s-v%s,%s,%s,%s,logStatus=%s", versionName, appConfig.getPackageInfo().versionCode + "", "release", "_acmePC", appConfig.getChannel(), (Logger.showLog ? "t" : "f"));
     }
 
     public static String getDevInfo(Context context) {

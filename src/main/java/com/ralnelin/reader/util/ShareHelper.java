@@ -31,7 +31,7 @@ public class ShareHelper {
         if (flag) {
             String showText = activity.getString(R.string.umengShareEmptyPlatforms);
             Toast.makeText(activity, showText, Toast.LENGTH_SHORT).show();
-            Logger.logFormat("showText:%s", showText);
+            Logger.log("showText:%s", showText);
         }
         return flag;
     }
@@ -75,7 +75,7 @@ public class ShareHelper {
                     public void onResult(SHARE_MEDIA share_media) {
                         String showText = activity.getString(R.string.umengShareSuccess, share_media);
                         Toast.makeText(activity, showText, Toast.LENGTH_SHORT).show();
-                        Logger.logFormat("showText:%s", showText);
+                        Logger.log("showText:%s", showText);
                     }
 
                     @Override
@@ -88,14 +88,14 @@ public class ShareHelper {
                         }
                         String showText = activity.getString(R.string.umengShareError, share_media, errorMessage);
                         Toast.makeText(activity, showText, Toast.LENGTH_SHORT).show();
-                        Logger.logFormat("showText:%s", showText);
+                        Logger.log("showText:%s", showText);
                     }
 
                     @Override
                     public void onCancel(SHARE_MEDIA share_media) {
                         String showText = activity.getString(R.string.umengShareCancel, share_media);
                         Toast.makeText(activity, showText, Toast.LENGTH_SHORT).show();
-                        Logger.logFormat("showText:%s", showText);
+                        Logger.log("showText:%s", showText);
                     }
                 }, SHARE_PLATFORMS);
     }

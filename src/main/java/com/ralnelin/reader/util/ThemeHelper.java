@@ -98,10 +98,10 @@ public class ThemeHelper {
         int curGreenThemeIndex = ArrayUtils.indexOf(greenThemeNames, resId) ;
         int curOrangeThemeIndex = ArrayUtils.indexOf(orangeThemeNames, resId) ;
 
-        Logger.d("50000","curRedThemeIndex1:"+curRedThemeIndex);
-        Logger.d("50000","curBlueThemeIndex1:"+curBlueThemeIndex);
-        Logger.d("50000","curGreenThemeIndex1:"+curGreenThemeIndex);
-        Logger.d("50000","curOrangeThemeIndex1:"+curOrangeThemeIndex);
+        Logger.log("50000","curRedThemeIndex1:"+curRedThemeIndex);
+        Logger.log("50000","curBlueThemeIndex1:"+curBlueThemeIndex);
+        Logger.log("50000","curGreenThemeIndex1:"+curGreenThemeIndex);
+        Logger.log("50000","curOrangeThemeIndex1:"+curOrangeThemeIndex);
 
         // Nothing changes unless the attribute resolved to a real resource.
         if (resolveRefSuccess && resId != 0){

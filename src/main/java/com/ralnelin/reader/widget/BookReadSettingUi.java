@@ -819,8 +819,8 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
                 }
             }
             pageImageLoader.displayImage(imageViewAvatar, comment.avatar, barrageDisplayOptions);
-            float itemHeight = DensityUtils.dp2pxFloat(getReadActivity(), 32);
-            float margin = DensityUtils.dp2pxFloat(getReadActivity(), 16);
+            float itemHeight = DensityUtils.dpToPx(getReadActivity(), 32);
+            float margin = DensityUtils.dpToPx(getReadActivity(), 16);
             barrageView.setX(0);
             // Stacks rows vertically, with a margin above each row. With 32dp rows and a 16dp
             // margin, row 0 sits at 16dp and row 1 at 32 + 32 = 64dp.

@@ -194,7 +194,7 @@ public class PageCurlView extends View {
 			} else {
 				offsetX = -width + scroller.getCurrX();
 			}
-			Logger.debug(TAG, "computeScroll():" + offsetX);
+			Logger.log(TAG, "computeScroll():" + offsetX);
 			postInvalidate();
 		}
 	}
