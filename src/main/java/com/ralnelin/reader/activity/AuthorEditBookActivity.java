@@ -62,7 +62,7 @@ public class AuthorEditBookActivity extends BaseActivity implements AvatarDialog
     AutoBundle.bind(this);
     mWlDetail.append(authorWorks.getDetail());
     mWlDeputyDetail.append(authorWorks.getDeputyTitle());
-    imageLoader = ImageLoader.with(this);
+    imageLoader = ImageLoader.getInstance(this);
     imageLoader.display(mIvWebface, authorWorks.getWebface());
   }
 

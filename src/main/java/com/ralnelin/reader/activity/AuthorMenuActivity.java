@@ -133,7 +133,7 @@ public class AuthorMenuActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void initViews() {
-        ViewUtils.setupRefreshRecyclerView(context, mRvMenu, mSwipeRefreshLayout);
+        ViewUtils.setupRecyclerView(context, mRvMenu, mSwipeRefreshLayout);
         layoutManager = (LinearLayoutManager) mRvMenu.getLayoutManager();
         mSwipeRefreshLayout.setOnRefreshListener(this);
         // Turned on again in handleMessage after the first reply.

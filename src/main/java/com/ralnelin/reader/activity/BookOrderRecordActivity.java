@@ -69,7 +69,7 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
         View emptyView = ViewUtils.createEmptyView(this, rv_OrderRecord, R.string.no_book_order_record);
         View loadingList = LayoutInflater.from(this).inflate(R.layout.item_pull_footer_new, (ViewGroup) rv_OrderRecord.getParent(), false);
 
-        ViewUtils.bindRefreshLayout(this, rv_OrderRecord, swlRefresh);
+        ViewUtils.setupRecyclerView(this, rv_OrderRecord, swlRefresh);
         swlRefresh.setOnRefreshListener(this);
         adapter = new BookOrderRecordAdapter(this, bookList);
         adapter.setEmptyView(emptyView);

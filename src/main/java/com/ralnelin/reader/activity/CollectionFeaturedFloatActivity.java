@@ -77,7 +77,7 @@ public class CollectionFeaturedFloatActivity extends BaseActivity implements Vie
             iv_Img.getLayoutParams().width = (int) itemWidth;
             iv_Img.getLayoutParams().height = (int) itemHeight;
 
-            imageLoader.displayImage(iv_Img, featured.webface, options);
+            imageLoader.display(iv_Img, featured.webface, options);
             iv_Img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

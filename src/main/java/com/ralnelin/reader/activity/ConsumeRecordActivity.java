@@ -67,7 +67,7 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
         swlRefresh.setColorSchemeResources(R.color.colorPrimary);
         swlRefresh.setOnRefreshListener(this);
 
-        ViewUtils.linkRefreshLayout(this, rv_Consume, swlRefresh);
+        ViewUtils.setupRecyclerView(this, rv_Consume, swlRefresh);
 
         adapter = new ConsumeRecordAdapter(this, records);
         adapter.setEmptyView(emptyView);

@@ -80,7 +80,7 @@ public class FeedbackActivity extends BaseActivity {
 
         // Hidden activity-wide click gesture that toggles the device panel and turns logging on
         // for good.
-        ViewUtils.setActivityClickListener(this, new View.OnClickListener() {
+        ViewUtils.setTitleClickListener(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewUtils.visibilityToggle(ll_DevPanel);

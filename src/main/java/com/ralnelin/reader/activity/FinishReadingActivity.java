@@ -374,7 +374,7 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
         params.height = params.width = contentWidth / IMAGE_SIZE_DIVISOR;
         imageView.setLayoutParams(params);
 
-        ImageLoader.get(this).display(imageView, gift.image);
+        ImageLoader.getInstance(this).display(imageView, gift.image);
         TextView textView = (TextView) rootView.findViewById(R.id.tv_RewardInfo);
         textView.setText(sendGift);
 

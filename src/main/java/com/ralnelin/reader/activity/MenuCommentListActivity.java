@@ -123,7 +123,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
         imageView.setImageResource(R.drawable.no_comment_tip);
 
         floatingActionMenu_Comment.setClosedOnTouchOutside(true);
-        ViewUtils.initRecyclerView(this, recyclerView_Content, swipeRefreshLayout);
+        ViewUtils.setupRecyclerView(this, recyclerView_Content, swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         commentAdapter = new CommentAdapter(this, comments);
         commentAdapter.a((c_2.c) this);

@@ -77,7 +77,7 @@ public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshL
         ViewUtils.gone(ButterKnife.findById(emptyView, R.id.ll_ErrorRoot));
         ((ImageView) ButterKnife.findById(emptyView, R.id.iv_BgImg)).setImageResource(R.drawable.icon_system_empty);
 
-        ViewUtils.bindRefreshLayout(this, rvSystemMessage, swl_Refresh);
+        ViewUtils.setupRecyclerView(this, rvSystemMessage, swl_Refresh);
         rvSystemMessage.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MessageNoticeAdapter(this, notices, 10002);
         adapter.setEmptyView(emptyView);

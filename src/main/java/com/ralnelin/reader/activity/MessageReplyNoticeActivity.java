@@ -75,7 +75,7 @@ public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRef
         ViewUtils.gone(ButterKnife.findById(emptyView, R.id.ll_ErrorRoot));
         ((ImageView) ButterKnife.findById(emptyView, R.id.iv_BgImg)).setImageResource(R.drawable.icon_system_empty);
 
-        ViewUtils.bindRefreshLayout(this, rvSystemMessage, swl_Refresh);
+        ViewUtils.setupRecyclerView(this, rvSystemMessage, swl_Refresh);
         rvSystemMessage.setLayoutManager(new LinearLayoutManager(this));
         // 10003 is the type passed to the shared adapter; the system notice screen passes 10002 to
         // it.

@@ -106,9 +106,9 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		imageLoader = ImageLoader.getInstance(this);
 		displayOptions = new DisplayOptions();
 		displayOptions.setAnimation((Animation) null);
-		displayOptions.setDisplayMode(1);
+		displayOptions.setDisplayType(1);
 		displayOptions.setLoadingBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.user_icon_normal));
-		displayOptions.setErrorBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.user_icon_normal));
+		displayOptions.setLoadFailBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.user_icon_normal));
 
 		showAccountInfo();
 	}
@@ -170,7 +170,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 						if (!TextUtils.isEmpty(content)) {
 							user.avatar = content;
 							UserManager.saveUser(this, user);
-							imageLoader.displayImage(iv_UserFace, content, displayOptions, true);
+							imageLoader.display(iv_UserFace, content, displayOptions, true);
 						}
 					} else {
 						showMessage(rs.errorMsg);
@@ -336,7 +336,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	 * 初始化用户信息
 	 */
 	private void showAccountInfo() {
-		imageLoader.displayImage(iv_UserFace, user.avatar, displayOptions, true);
+		imageLoader.display(iv_UserFace, user.avatar, displayOptions, true);
 		// isVisitor is derived here, so it is set only after showAccountInfo has run.
 		isVisitor = (user.getIsVistor() == 1);
 		userAccountId.setText(user.getUid());

@@ -68,7 +68,7 @@ public class MyPropActivity extends BaseActivity implements c_2.c {
         swlRefresh.setRefreshing(false);
         swlRefresh.setColorSchemeResources(R.color.colorPrimary);
 
-        ViewUtils.initRecyclerView(this, rvContent);
+        ViewUtils.setupRecyclerView(this, rvContent);
     }
 
     public void loadProps(){

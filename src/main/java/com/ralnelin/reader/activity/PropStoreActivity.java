@@ -102,7 +102,7 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
         // Runs before loadData, so user is already set when loadData decides whether to re-login.
         refreshUser();
 
-        ViewUtils.initRecyclerView(this, rvContent);
+        ViewUtils.setupRecyclerView(this, rvContent);
 
         rv_IntegralMission.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Builds one placeholder per icon; for example, i = 0 gives typeId "1" with icon 01 and

@@ -75,7 +75,7 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
         rv_Consume.a(new DividerItemDecoration(this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
         swlRefresh.setColorSchemeResources(R.color.colorPrimary);
         swlRefresh.setOnRefreshListener(this);
-        ViewUtils.linkRefreshLayout(this, rv_Consume, swlRefresh);
+        ViewUtils.setupRecyclerView(this, rv_Consume, swlRefresh);
         adapter = new RechargeRecordAdapter(this, records);
         adapter.setEmptyView(emptyView);
         adapter.p();

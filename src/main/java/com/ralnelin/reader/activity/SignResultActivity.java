@@ -90,7 +90,7 @@ public class SignResultActivity extends BaseActivity {
     private void setupLayout() {
         imageLoader = ImageLoader.getInstance(this);
         imageLoader.setLoadingImage(R.drawable.book_default);
-        imageLoader.setLoadFailedImage(R.drawable.book_default);
+        imageLoader.setLoadFailImage(R.drawable.book_default);
 
         //实时设置书卡宽度和高度
         int cardWidth = (DensityUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 100.0F)) / 4;

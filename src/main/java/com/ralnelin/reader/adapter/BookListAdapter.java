@@ -36,7 +36,7 @@ public class BookListAdapter extends BaseAdapter {
         // that cannot load looks the same as one still loading.
         imageLoader = ImageLoader.getInstance(context);
         imageLoader.setLoadingImage(R.drawable.book_default); // 默认图
-        imageLoader.setLoadFailedImage(R.drawable.book_default); // 加载出错
+        imageLoader.setLoadFailImage(R.drawable.book_default); // 加载出错
     }
 
     public BookListAdapter(Context context, List<BookInfo> books, boolean showRecommendTag) {
@@ -45,7 +45,7 @@ public class BookListAdapter extends BaseAdapter {
         this.showRecommendTag = showRecommendTag;
         imageLoader = ImageLoader.getInstance(context);
         imageLoader.setLoadingImage(R.drawable.book_default); // 默认图
-        imageLoader.setLoadFailedImage(R.drawable.book_default); // 加载出错
+        imageLoader.setLoadFailImage(R.drawable.book_default); // 加载出错
     }
 
     @Override

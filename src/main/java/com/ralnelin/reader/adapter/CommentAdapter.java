@@ -70,7 +70,7 @@ public class CommentAdapter extends c_2<Comment> {
         int dp30 = DensityUtils.dp2px(context, 30F);
         displayOptions = new DisplayOptions();
         displayOptions.setAnimation((Animation) null);
-        displayOptions.setAnimationType(1);
+        displayOptions.setDisplayType(1);
         displayOptions.setLoadingBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.user_icon_normal));
         displayOptions.setLoadFailBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.user_icon_normal));
         displayOptions.setWidth(dp30);

@@ -62,14 +62,14 @@ public class CommunityDetailAdapter extends BaseQuickAdapter<Comment> {
         imageLoader = ImageLoader.getInstance(context);
         displayOptions = new DisplayOptions();
         displayOptions.setAnimation(null);
-        displayOptions.setAnimationType(1);
+        displayOptions.setDisplayType(1);
         // The same user icon is decoded as both the loading and the failure bitmap.
         displayOptions.setLoadingBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.user_icon_normal));
         displayOptions.setLoadFailBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.user_icon_normal));
         // Avatars are decoded at 30dp square, for example 90px on a 3x density screen.
         int avatarSize = DensityUtils.dp2px(context,30f);
-        displayOptions.setBitmapWidth(avatarSize);
-        displayOptions.setBitmapHeight(avatarSize);
+        displayOptions.setWidth(avatarSize);
+        displayOptions.setHeight(avatarSize);
     }
 
     @Override

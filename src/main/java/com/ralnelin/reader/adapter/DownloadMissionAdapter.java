@@ -29,7 +29,7 @@ public class DownloadMissionAdapter extends BaseQuickAdapter<DownloadMission> {
         imageLoader = ImageLoader.getInstance(context);
         displayOptions = new DisplayOptions();
         displayOptions.setAnimation(null);
-        displayOptions.setAnimationType(1);
+        displayOptions.setDisplayType(1);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class FansAdapter extends BaseAdapter{
 		this.fans = fans;
 		imageLoader = ImageLoader.getInstance(context);
 		// Avatar display options are sized from the normal user face dimension.
-		displayOptions= DisplayOptions.createBySizeRes(context,R.dimen.UserFaceNormalSize);
+		displayOptions= DisplayOptions.ofSize(context,R.dimen.UserFaceNormalSize);
 	}
 	@Override
 	public int getCount() {

@@ -34,7 +34,7 @@ public class FinishReadingGridViewAdapter extends BaseAdapter {
 		// changes them for every other holder of that instance.
 		imageLoader = ImageLoader.getInstance(context);
 		imageLoader.setLoadingImage(R.drawable.book_default);
-		imageLoader.setErrorImage(R.drawable.book_default);
+		imageLoader.setLoadFailImage(R.drawable.book_default);
 		this.context = context;
 		this.books = books;
 		// One Animation object is loaded once and shared by every cell that calls startAnimation

@@ -32,7 +32,7 @@ public class FontDownloadAdapter extends BaseQuickAdapter<ReadFont> {
         imageLoader = ImageLoader.getInstance(context);
         displayOptions = new DisplayOptions();
         displayOptions.setAnimation(null);
-        displayOptions.setAnimationType(1);
+        displayOptions.setDisplayType(1);
     }
 
     @Override

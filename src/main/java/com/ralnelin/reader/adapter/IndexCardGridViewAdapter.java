@@ -35,7 +35,7 @@ public class IndexCardGridViewAdapter extends BaseAdapter {
 		// affects other users of it.
 		imageLoader = ImageLoader.getInstance(context);
 		imageLoader.setLoadingImage(R.drawable.book_default);
-		imageLoader.setErrorImage(R.drawable.book_default);
+		imageLoader.setLoadFailImage(R.drawable.book_default);
 		this.context = context;
 		this.books = books;
 		fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.alpha_sllow_in);

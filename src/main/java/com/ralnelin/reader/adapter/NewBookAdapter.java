@@ -25,7 +25,7 @@ public class NewBookAdapter extends BaseQuickAdapter<BookInfo> {
         imageLoader = ImageLoader.getInstance(context);
         displayOptions = new DisplayOptions();
         displayOptions.setAnimation(null);
-        displayOptions.setAnimationType(1);
+        displayOptions.setDisplayType(1);
     }
 
     @Override

@@ -26,14 +26,14 @@ public class UserAttentionAdapter extends c_2<BookInfo>{
 		// These placeholders are set on the shared loader instance, so they may affect other users
 		// of it.
 		imageLoader.setLoadingImage(R.drawable.book_default);
-		imageLoader.setFailImage(R.drawable.book_default);
+		imageLoader.setLoadFailImage(R.drawable.book_default);
 		imageWidth = context.getResources().getDimensionPixelSize(R.dimen.rankListWebFaceW);
 		imageHeight = context.getResources().getDimensionPixelSize(R.dimen.rankListWebFaceH);
 	}
 
 	@Override
 	protected void a(com.chad.library.a.a.e helper, BookInfo item) {
-		imageLoader.displaySized((ImageView) helper.d(R.id.iv_BookImage), item.webface, imageWidth, imageHeight);
+		imageLoader.display((ImageView) helper.d(R.id.iv_BookImage), item.webface, imageWidth, imageHeight);
 		helper.a(R.id.tv_BookName, item.bookName)
 			  .a(R.id.tv_BookName, item.bookName)
 			  .a(R.id.tv_BookAuthor, item.author)

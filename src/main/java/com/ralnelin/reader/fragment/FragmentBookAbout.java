@@ -251,7 +251,7 @@ public class FragmentBookAbout extends BaseFragment {
     protected void lazyLoad() {
         // Loads every section together; each task answers through the handler with its own message
         // code.
-        s(true);
+        setLazyLoad(true);
         loadAllData();
     }
 
@@ -346,7 +346,7 @@ public class FragmentBookAbout extends BaseFragment {
                 lp.width = gSize;
                 lp.height = gSize;
                 iv_BookGiftCounts[i].setLayoutParams(lp);
-                presenter.displayImage(iv_BookGiftCounts[i], gift.countImg);
+                presenter.display(iv_BookGiftCounts[i], gift.countImg);
                 tv_BookGiftCounts[i].setText(String.format(Locale.getDefault(), "%d", gift.count));
 
                 if (gift.count > maxCount) {
@@ -500,7 +500,7 @@ public class FragmentBookAbout extends BaseFragment {
         params.height = params.width = gvReward.getMeasuredWidth() / gvReward.getNumColumns();
         iv_RewardGift.setLayoutParams(params);
 
-        ImageLoader.getInstance(r()).displayImage(iv_RewardGift, gift.image);
+        ImageLoader.getInstance(r()).display(iv_RewardGift, gift.image);
         tv_RewardInfo.setText(info);
 
         builder.setContext(r()).setContentView(view)

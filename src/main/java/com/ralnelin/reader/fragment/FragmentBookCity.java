@@ -106,7 +106,7 @@ public class FragmentBookCity extends BaseFragment {
      */
     @Override
     protected void lazyLoad() {
-        setDataLoaded(true);
+        setLazyLoad(true);
         Logger.log("showData");
     }
 

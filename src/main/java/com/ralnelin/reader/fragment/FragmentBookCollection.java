@@ -144,7 +144,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         super.onCreate(savedInstanceState);
         imageLoader = ImageLoader.getInstance(activity);
         imageLoader.setLoadingImage(R.drawable.book_default);
-        imageLoader.setErrorImage(R.drawable.book_default);
+        imageLoader.setLoadFailImage(R.drawable.book_default);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
     public void initViews() {
         ViewUtils.gone(ll_root);
         ViewUtils.gone(rl_sign);
-        ViewUtils.initScrollView(sv_Content);
+        ViewUtils.setupScrollView(sv_Content);
         swl_Refresh.setColorSchemeResources(R.color.colorPrimary);
         swl_Refresh.setOnRefreshListener(this);
 
@@ -317,7 +317,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
 
     @Override
     public void handleMessage2(Message msg) {
-        setLoaded(true);
+        setLazyLoad(true);
         switch (msg.what) {
             // When the resubmission of saved reading history reports 2, the saved copy is removed
             // so it is not sent again.
@@ -646,7 +646,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
             for (int i = 0; i < count; i++) {
                 ViewUtils.visible(rlRoots[i]);
                 int index = replaceIndex + i;
-                imageLoader.displayImage(ivBookImages[i], replaceBooks.get(index).webface);
+                imageLoader.display(ivBookImages[i], replaceBooks.get(index).webface);
                 setDiscountState(replaceBooks.get(index).discountType, ivBookCollectionStates[i]);
                 tvBookNames[i].setText(replaceBooks.get(index).bookName);
                 // The tag carries the BookInfo so that the image click handler in OnMenuClick can

@@ -131,7 +131,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	@Override
 	public void handleMessage2(Message msg) {
 		// Any reply, including an error, marks the fragment as loaded.
-		setLoaded(true);
+		setLazyLoad(true);
 		switch (msg.what) {
 		case 1001:
 			showComments(MessageUtil.getList(msg));

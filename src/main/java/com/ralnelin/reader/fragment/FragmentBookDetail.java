@@ -138,7 +138,7 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
 
     private void readArguments() {
         bookInfo = (BookInfo) n().get("bookInfo");
-        presenter = ImageLoader.create(r());
+        presenter = ImageLoader.getInstance(r());
         dataManager = DisplayOptions.ofSize(r(), R.dimen.UserFaceNormalSize);
     }
 
@@ -253,7 +253,7 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
     @Override
     public void handleMessage2(Message msg) {
         super.handleMessage2(msg);
-        s(true);
+        setLazyLoad(true);
         switch (msg.what) {
             case 1003:
                 if (msg.obj instanceof Result) {

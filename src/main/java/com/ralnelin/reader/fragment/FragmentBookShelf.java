@@ -134,7 +134,7 @@ public class FragmentBookShelf extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        t(true);
+        setLazyLoad(true);
     }
 
     @Override

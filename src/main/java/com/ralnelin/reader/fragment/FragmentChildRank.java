@@ -122,7 +122,7 @@ public class FragmentChildRank extends BaseFragment {
 
         ButterKnife.bind(this, rootView);
 
-        ViewUtils.setupScroll(scrollView_Content);
+        ViewUtils.setupScrollView(scrollView_Content);
 
         // The inflated root is kept and attached later through setContentView in onViewCreated,
         // not returned here.
@@ -237,7 +237,7 @@ public class FragmentChildRank extends BaseFragment {
     protected void lazyLoad() {
         // Only marks the fragment loaded; the actual requests are sent from setUserVisibleHint and
         // onResume.
-        markLoaded(true);
+        setLazyLoad(true);
     }
 
     @NonNull

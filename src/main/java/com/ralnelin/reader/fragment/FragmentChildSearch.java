@@ -174,8 +174,8 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
         for (int i = 0; i < size; i++) {
             String label = labels.get(i).label;
             me.kaede.tagview.d tagItem = new me.kaede.tagview.d(label);
-            // The index is passed so that ViewUtils.setTagStyle can vary the style by position.
-            ViewUtils.setTagStyle(activity, tagItem, i);
+            // The index is passed so that ViewUtils.styleTag can vary the style by position.
+            ViewUtils.styleTag(activity, tagItem, i);
             tagView.a(tagItem);
         }
 
@@ -288,7 +288,7 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
 
     @Override
     protected void lazyLoad() {
-        t(true);
+        setLazyLoad(true);
     }
 
     @Override

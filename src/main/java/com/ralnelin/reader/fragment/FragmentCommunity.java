@@ -104,7 +104,7 @@ public class FragmentCommunity extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        t(true);
+        setLazyLoad(true);
     }
 
     public void refreshTopic() {

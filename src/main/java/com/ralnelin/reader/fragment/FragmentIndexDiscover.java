@@ -19,6 +19,7 @@ import com.ralnelin.reader.activity.SearchHistoryActivity;
 import com.ralnelin.reader.adapter.ViewPagerFragmentAdapter;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.util.ViewUtils;
+import com.ralnelin.reader.widget.transformer.ScalePageTransformer;
 import com.ralnelin.reader.widget.ReaderViewPager;
 import com.ralnelin.reader.widget.dialog.SearchTipsDialog;
 
@@ -61,7 +62,7 @@ public class FragmentIndexDiscover extends BaseFragment {
         setContentView(rootView);
         vp_Content.setAdapter(new ViewPagerFragmentAdapter(q(), v(),
                 Arrays.asList(fragments), titleIds));
-        vp_Content.a(true, ViewUtils.createPageTransformer());
+        vp_Content.a(true, new ScalePageTransformer());
         // The offscreen limit is set to the fragment count so that both tabs stay alive while
         // switching.
         vp_Content.setOffscreenPageLimit(fragments.length);
@@ -96,7 +97,7 @@ public class FragmentIndexDiscover extends BaseFragment {
 
     @Override
     protected void lazyLoad() {
-        t(true);
+        setLazyLoad(true);
         // The tips dialog keeps appearing on lazy load until the stored preference
         // "sp_search_tips_wash" is true.
         if (!PreferenceUtils.getBoolean(r(), "sp_search_tips_wash", false)) {

@@ -97,6 +97,6 @@ public class FragmentRoom extends BaseFragment {
     protected void lazyLoad() {
         // Nothing to fetch here; the children load their own data, so this only marks the page as
         // loaded.
-        setLoaded(true);
+        setLazyLoad(true);
     }
 }

@@ -149,7 +149,7 @@ public class FragmentTopic extends BaseFragment implements
         // 列表数据
         swl_Refresh.setColorSchemeResources(R.color.colorPrimary);
         swl_Refresh.setOnRefreshListener(this);
-        ViewUtils.setupSwipeRefresh(r(), rvCommunity, swl_Refresh);
+        ViewUtils.setupRecyclerView(r(), rvCommunity, swl_Refresh);
 
         // 空布局
         View emptyView = LayoutInflater.from(q())
@@ -328,7 +328,7 @@ public class FragmentTopic extends BaseFragment implements
     @Override
     public void handleMessage2(Message msg) {
         // Shared with the base fragment; its meaning is defined there.
-        s(true);
+        setLazyLoad(true);
         switch (msg.what) {
             case R.id.w_SquareNotice:
                 if (msg.obj != null) {

@@ -160,13 +160,13 @@ public class FragmentUser extends BaseFragment {
 		
 		avatarOptions = new DisplayOptions();
 		avatarOptions.setAnimation((Animation) null);
-		avatarOptions.setDisplayMode(1);
+		avatarOptions.setDisplayType(1);
 		avatarOptions.setLoadingBitmap(BitmapFactory.decodeResource(t(), R.drawable.user_icon_normal));
-		avatarOptions.setFailedBitmap(BitmapFactory.decodeResource(t(), R.drawable.user_icon_normal));
+		avatarOptions.setLoadFailBitmap(BitmapFactory.decodeResource(t(), R.drawable.user_icon_normal));
 		
 		plainOptions = new DisplayOptions();
 		plainOptions.setAnimation((Animation) null);
-		plainOptions.setDisplayMode(1);
+		plainOptions.setDisplayType(1);
 	}
 	
 	@Override
@@ -224,7 +224,7 @@ public class FragmentUser extends BaseFragment {
 	
 	@Override
 	protected void lazyLoad() {
-		t(true);
+		setLazyLoad(true);
 	}
 	
 	@Override

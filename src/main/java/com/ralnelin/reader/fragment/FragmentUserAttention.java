@@ -82,7 +82,7 @@ public class FragmentUserAttention extends BaseFragment implements SwipeRefreshL
         ViewUtils.gone(ButterKnife.findById(emptyView, R.id.ll_ErrorRoot));
         ((ImageView) ButterKnife.findById(emptyView, R.id.iv_BgImg)).setImageResource(R.drawable.empty_attention);
 
-        ViewUtils.styleListRefresh(r(), rv_attention, swl_Refresh);
+        ViewUtils.setupRecyclerView(r(), rv_attention, swl_Refresh);
         rv_attention.setLayoutManager(new LinearLayoutManager(r()));
         bookAdapter = new UserAttentionAdapter(r(), bookList);
         bookAdapter.setEmptyView(emptyView);

@@ -220,7 +220,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
     @Override
     protected void lazyLoad() {
         loadPageUrl();
-        markLoaded(true);
+        setLazyLoad(true);
     }
 
     @Override

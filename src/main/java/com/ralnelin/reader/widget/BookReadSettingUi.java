@@ -193,7 +193,7 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
         authorDisplayOptions.setAnimation((Animation) null);
         authorDisplayOptions.setDisplayType(1);
         authorDisplayOptions.setLoadingBitmap(BitmapFactory.decodeResource(readActivity.getResources(), R.drawable.user_icon_normal));
-        authorDisplayOptions.setFailBitmap(BitmapFactory.decodeResource(readActivity.getResources(), R.drawable.user_icon_normal));
+        authorDisplayOptions.setLoadFailBitmap(BitmapFactory.decodeResource(readActivity.getResources(), R.drawable.user_icon_normal));
 
         //ui
         initReadSettings();
@@ -759,7 +759,7 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
     public void loadAuthorAvatar(BookInfo bookInfo) {
         // Loads the avatar through authorDisplayOptions, which shows the default user icon while
         // loading and on failure.
-        pageImageLoader.displayImage(iv_AuthorAvatar, bookInfo.authorAvatar, authorDisplayOptions, true);//作者头像
+        pageImageLoader.display(iv_AuthorAvatar, bookInfo.authorAvatar, authorDisplayOptions, true);//作者头像
     }
 
     /**
@@ -809,7 +809,7 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
                 barrageDisplayOptions.setAnimation((Animation) null);
                 barrageDisplayOptions.setDisplayType(1);
                 barrageDisplayOptions.setLoadingBitmap(BitmapFactory.decodeResource(readActivity.getResources(), R.drawable.user_icon_normal));
-                barrageDisplayOptions.setFailBitmap(BitmapFactory.decodeResource(readActivity.getResources(), R.drawable.user_icon_normal));
+                barrageDisplayOptions.setLoadFailBitmap(BitmapFactory.decodeResource(readActivity.getResources(), R.drawable.user_icon_normal));
                 int widthAndHeightPX = DensityUtils.dp2px(getReadActivity(), 32);
                 barrageDisplayOptions.setWidth(widthAndHeightPX);
                 barrageDisplayOptions.setHeight(widthAndHeightPX);
@@ -818,7 +818,7 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
                     barrage.setX(screenWidth);//初始位置
                 }
             }
-            pageImageLoader.displayImage(imageViewAvatar, comment.avatar, barrageDisplayOptions);
+            pageImageLoader.display(imageViewAvatar, comment.avatar, barrageDisplayOptions);
             float itemHeight = DensityUtils.dpToPx(getReadActivity(), 32);
             float margin = DensityUtils.dpToPx(getReadActivity(), 16);
             barrageView.setX(0);

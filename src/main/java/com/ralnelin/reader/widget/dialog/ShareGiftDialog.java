@@ -36,7 +36,7 @@ public class ShareGiftDialog extends BaseDialogFragment implements View.OnClickL
         setContentLayout(R.layout.dialog_share_gift);
         ButterKnife.bind(this, contentView);
         // Tints the button's existing background drawable instead of replacing it.
-        ViewUtils.setDrawableColor(q(), button_Submit.getBackground(), R.color._45AEFF);
+        ViewUtils.tintDrawable(q(), button_Submit.getBackground(), R.color._45AEFF);
     }
 
     @OnClick(R.id.button_Submit)
