@@ -71,7 +71,7 @@ public class AuthorEditBookActivity extends BaseActivity implements AvatarDialog
     super.onDestroy();
 
     // Stops a pending submit when the screen goes away.
-    cancelTask(submitTask);
+    cancelTasks(submitTask);
   }
 
   /////////////////

@@ -73,7 +73,7 @@ public class CreateWorks1Activity extends BaseActivity {
 
             // The name is encoded before sending, and the reply returns through the UI handler as
             // w_AuthorWorksNameCheck.
-            new com.minggo.pluto.logic.a_2(getUiHandler(), Result.class, com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
+            new com.minggo.pluto.logic.a_2(getHandler(), Result.class, com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
                     .a(MyParam.AuthorWorksNameCheckParam.class)
                     .a("book_name", StringUtils2.encodeText(worksName))
                     .a("publish_id", copyrightType)

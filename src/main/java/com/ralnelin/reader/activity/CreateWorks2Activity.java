@@ -149,14 +149,14 @@ public class CreateWorks2Activity extends BaseActivity implements BaseDialogFrag
         final int attr = mCreateWorks.getAttr();
         // Both requests use a cache key suffixed with attr, so each attr keeps its own cached
         // lists; results arrive through handleMessage under the matching message id.
-        new com.minggo.pluto.logic.a_2(getUiHandler(), AuthorWorksTag.class, com.minggo.pluto.logic.a_2.a_3.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN)
+        new com.minggo.pluto.logic.a_2(getHandler(), AuthorWorksTag.class, com.minggo.pluto.logic.a_2.a_3.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN)
                 .a(MyParam.AuthorWorksCategoryParam.class)
                 .a("attr", attr)
                 .a(ApiRequest.buildCommonParams())
                 .a("AuthorWorksCategory" + attr)
                 .d();
 
-        new com.minggo.pluto.logic.a_2(getUiHandler(), AuthorWorksTag.class, com.minggo.pluto.logic.a_2.a_3.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN)
+        new com.minggo.pluto.logic.a_2(getHandler(), AuthorWorksTag.class, com.minggo.pluto.logic.a_2.a_3.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN)
                 .a(MyParam.AuthorWorksTagParam.class)
                 .a("attr", attr)
                 .a(ApiRequest.buildCommonParams())

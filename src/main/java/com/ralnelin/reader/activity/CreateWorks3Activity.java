@@ -112,7 +112,7 @@ public class CreateWorks3Activity extends BaseActivity {
     }
 
     private void fetchJoinStatus() {
-        new com.minggo.pluto.logic.a_2(getUiHandler(), Result.class, com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
+        new com.minggo.pluto.logic.a_2(getHandler(), Result.class, com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
                 .a(MyParam.AuthorWorksJoinParam.class)
                 .a(ApiRequest.buildCommonParams())
                 .d();
@@ -155,7 +155,7 @@ public class CreateWorks3Activity extends BaseActivity {
 
         // String fields go through nullToEmpty so that a null value from an earlier step is sent
         // as an empty parameter.
-        new com.minggo.pluto.logic.a_2(getUiHandler(), Result.class, com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
+        new com.minggo.pluto.logic.a_2(getHandler(), Result.class, com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
                 .a(MyParam.AuthorAddBookParam.class)
                 .a("encryptId", UserManager.getEncryptId())
                 .a("attr", mCreateWorks.getAttr())

@@ -182,7 +182,7 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
         {
             // A null list means the request failed; the page counter is left unchanged.
             case 1002:
-                hideLoading();
+                hideLoadingDialog();
                 List<BookInfo> books = ReaderUtils.getListPayload(msg);
                 if (books != null)
                 {

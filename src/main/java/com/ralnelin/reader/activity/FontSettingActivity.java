@@ -356,10 +356,10 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
                     if (result.errorMsg.equals("此商品不能重复购买")) {
                         loadMyCommodities();
                     } else if (result.success) {
-                        showMessage(result.content);
+                        showToastMessage(result.content);
                         loadMyCommodities();
                     } else {
-                        showMessage(result.errorMsg);
+                        showToastMessage(result.errorMsg);
                     }
                 }
                 break;
@@ -376,7 +376,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
                             if (data.has("download_url")) {
                                 // A response without download_url is ignored without any message.
                                 currentFont.downloadURL = data.getString("download_url");
-                                showMessage(getString(R.string.downloading, currentFont.commodityName));
+                                showToastMessage(getString(R.string.downloading, currentFont.commodityName));
                                 DownloadFontService.start(this, currentFont);
                             }
                         } catch (JSONException e) {
@@ -384,7 +384,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
                         }
 
                     } else {
-                        showMessage(result.errorMsg);
+                        showToastMessage(result.errorMsg);
                     }
                 }
                 break;

@@ -110,19 +110,19 @@ public class GuideActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.iv_Boy:
 
-                recordEvent("MenThemeEvent");
+                trackEvent("MenThemeEvent");
 
                 playSelectAnimation(v, true);
                 selectedSex = 1;
                 break;
             case R.id.iv_Girl:
-                recordEvent("WomenThemeEvent");
+                trackEvent("WomenThemeEvent");
 
                 playSelectAnimation(v, false);
                 selectedSex = 2;
                 break;
             case R.id.loginPanel:
-                recordEvent("AccountLoginEvent");
+                trackEvent("AccountLoginEvent");
                 ReaderUtils.promptLogin(this, 20114);
                 break;
             default:

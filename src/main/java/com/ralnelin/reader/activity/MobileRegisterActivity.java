@@ -114,7 +114,7 @@ public class MobileRegisterActivity extends BaseActivity{
                     // running two at once.
                     countDownTimer.cancel();
                     countDownTimer.start();
-                    new SendCodeTask(getUiHandler(), mobile).execute();
+                    new SendCodeTask(getHandler(), mobile).execute();
                 }
                 break;
 
@@ -129,10 +129,10 @@ public class MobileRegisterActivity extends BaseActivity{
                         ReaderUtils.validateAuthCode(this, edViews[1]) &&
                         ReaderUtils.validateNickname(this, edViews[2]) &&
                         ReaderUtils.validatePassword(this, edViews[3])) {
-                    showProgress();
+                    showLoading();
                     // getCurrentFocus can return null when no view has focus, and the soft
                     // keyboard call then throws.
-                    new RegisterTask(MobileRegisterActivity.this, getUiHandler(), mobile, password, nickname, authCode).execute();
+                    new RegisterTask(MobileRegisterActivity.this, getHandler(), mobile, password, nickname, authCode).execute();
                     ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 break;
@@ -148,7 +148,7 @@ public class MobileRegisterActivity extends BaseActivity{
     @Override
     public void handleUiMessage(Message msg) {
         // Runs on every message, including auth code results that never showed a progress dialog.
-        hideProgress();
+        hideLoadingDialog();
         switch (msg.what) {
             // registration succeeded
             case 22:

@@ -85,7 +85,7 @@ public class MonthlyActivity extends BaseActivity {
 		super.handleMessage(msg);
 		// Every message dismisses the loading indicator first, including ones that did not show
 		// it.
-		dismissLoading();
+		hideLoadingDialog();
 		switch (msg.what) {
 			case 32124:
 				// On a successful monthly purchase or extension the user is reloaded, which

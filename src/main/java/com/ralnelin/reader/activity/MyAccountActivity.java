@@ -116,7 +116,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		dismissLoading();
+		hideLoadingDialog();
 		switch (msg.what) {
 			// Nickname, mobile and avatar results count as success when errorMsg is empty; the
 			// saved value changes only if content is not empty.
@@ -127,7 +127,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 						// Assumes the nickname dialog opened this request, since only it starts
 						// the nickname task.
 						nicknameDialog.dismiss();
-						showMessage(R.string.modification_success);
+						showToastMessage(R.string.modification_success);
 						String content = rs.content;
 						if (!TextUtils.isEmpty(content)) {
 							user.nickName = content;
@@ -135,10 +135,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 							tv_Nickname.setText(user.nickName);
 						}
 					} else {
-						showMessage(rs.errorMsg);
+						showToastMessage(rs.errorMsg);
 					}
 				} else {
-					showMessage(R.string.modification_fail);
+					showToastMessage(R.string.modification_fail);
 				}
 				break;
 			case 1016:
@@ -146,7 +146,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					Result rs = (Result) msg.obj;
 					if (TextUtils.isEmpty(rs.errorMsg)) {
 						mobileDialog.dismiss();
-						showMessage(R.string.modification_success);
+						showToastMessage(R.string.modification_success);
 						String content = rs.content;
 						if (!TextUtils.isEmpty(content)) {
 							user.telephone = content;
@@ -154,10 +154,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 							tv_Mobile.setText(user.telephone);
 						}
 					} else {
-						showMessage(rs.errorMsg);
+						showToastMessage(rs.errorMsg);
 					}
 				} else {
-					showMessage(R.string.modification_fail);
+					showToastMessage(R.string.modification_fail);
 				}
 				break;
 			case 1015:
@@ -165,7 +165,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					Result rs = (Result) msg.obj;
 					if (TextUtils.isEmpty(rs.errorMsg)) {
 						avatarDialog.dismiss();
-						showMessage(R.string.modification_success);
+						showToastMessage(R.string.modification_success);
 						String content = rs.content;
 						if (!TextUtils.isEmpty(content)) {
 							user.avatar = content;
@@ -173,10 +173,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 							imageLoader.display(iv_UserFace, content, displayOptions, true);
 						}
 					} else {
-						showMessage(rs.errorMsg);
+						showToastMessage(rs.errorMsg);
 					}
 				} else {
-					showMessage(R.string.modification_fail);
+					showToastMessage(R.string.modification_fail);
 				}
 				break;
 			// Sex and birthday results use rs.success instead, and take the new value from the
@@ -185,28 +185,28 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				if (msg.obj != null && msg.obj instanceof Result) {
 					Result rs = (Result) msg.obj;
 					if (rs.success) {
-						showMessage(rs.content);
+						showToastMessage(rs.content);
 						userExtra.setSex(msg.getData().getInt("sex"));
 						showAccountInfo();
 					} else {
-						showMessage(rs.errorMsg);
+						showToastMessage(rs.errorMsg);
 					}
 				} else {
-					showMessage(R.string.modification_fail);
+					showToastMessage(R.string.modification_fail);
 				}
 				break;
 			case 10217:
 				if (msg.obj != null && msg.obj instanceof Result) {
 					Result rs = (Result) msg.obj;
 					if (rs.success) {
-						showMessage(rs.content);
+						showToastMessage(rs.content);
 						userExtra.setBirthday(msg.getData().getString("birthday"));
 						showAccountInfo();
 					} else {
-						showMessage(rs.errorMsg);
+						showToastMessage(rs.errorMsg);
 					}
 				} else {
-					showMessage(R.string.modification_fail);
+					showToastMessage(R.string.modification_fail);
 				}
 				break;
 		}
@@ -274,7 +274,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					mobileDialog = EditMobileDialog.newInstance(user, this);
 					mobileDialog.show(getSupportFragmentManager(), "editMobileDialog");
 				} else {
-					showMessage(R.string.modification_mobile_added_hint);
+					showToastMessage(R.string.modification_mobile_added_hint);
 				}
 				break;
 

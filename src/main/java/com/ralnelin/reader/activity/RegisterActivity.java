@@ -114,7 +114,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     public void handleMessage(Message msg) {
-        hideLoading();
+        hideLoadingDialog();
         switch (msg.what) {
             case 22:// 注册成功
                 // A success message without a User object leaves the screen open.

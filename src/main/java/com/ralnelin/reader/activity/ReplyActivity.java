@@ -101,7 +101,7 @@ public class ReplyActivity extends BaseActivity {
                     } else {
                         // A rejection shows the returned content text. A null msg.obj gets the
                         // generic failure toast instead.
-                        showMessage(result.content);
+                        showToastMessage(result.content);
                     }
                 } else {
                     showToast(R.string.reply_failed);

@@ -234,7 +234,7 @@ public class RewardActivity extends BaseActivity {
                 break;
             case 1006:// 赏赐成功
                 // Loading is shown only for a submit, so only this case hides it.
-                hideLoading();
+                hideLoadingDialog();
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;
                     if (result.success) {

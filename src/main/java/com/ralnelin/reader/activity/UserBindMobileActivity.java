@@ -127,7 +127,7 @@ public class UserBindMobileActivity extends BaseActivity {
                             showToast(R.string.reg_auth_code_mobile_null_hint);
                             break;
                         default:
-                            showToastText(result0.content);
+                            showToastMessage(result0.content);
                             break;
                     }
                 }
@@ -155,7 +155,7 @@ public class UserBindMobileActivity extends BaseActivity {
                     showToast(R.string.bindMobile_mobile_is_has);
                     break;
                 default:
-                    showToastText(result1.content);
+                    showToastMessage(result1.content);
                     break;
             }
         }

@@ -100,7 +100,7 @@ public class UserFindPwdActivity extends BaseActivity {
     @Override
     public void handleMessage(Message message) {
         // The loader is hidden on every message, whichever request it answers.
-        hideLoading();
+        hideLoadingDialog();
         switch (message.what) {
             case 10215:
                 showFindPwdResult(message.obj);
@@ -127,7 +127,7 @@ public class UserFindPwdActivity extends BaseActivity {
                             showToast(R.string.reg_auth_code_mobile_null_hint);
                             break;
                         default:
-                            showToastText(result0.content);
+                            showToastMessage(result0.content);
                             break;
                     }
                 }
@@ -156,7 +156,7 @@ public class UserFindPwdActivity extends BaseActivity {
                     showToast(R.string.user_FindPwd_Fail);
                     break;
                 default:
-                    showToastText(result1.content);
+                    showToastMessage(result1.content);
                     break;
             }
         }

@@ -242,7 +242,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                 if (!Thread.currentThread().isInterrupted()) {
                     if (msg.what >= 40) {
                         if (isLoading()) {
-                            hideLoading();
+                            hideLoadingDialog();
                         }
                     } else {
                         if (!isLoading()) {
@@ -463,7 +463,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                 showLoading();
                 break;
             case ACTION_LOADING_STOP:
-                hideLoading();
+                hideLoadingDialog();
                 break;
             case ACTION_PAY_FINISH:
                 new Handler().postDelayed(new Runnable() {
@@ -781,7 +781,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
             }
             if (result.isSuccess()) {
                 if (googlePayPending) {
-                    hideLoading();
+                    hideLoadingDialog();
                     googlePayPending = false;
                     onBackPressed();
                 }

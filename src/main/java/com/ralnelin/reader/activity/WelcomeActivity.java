@@ -75,7 +75,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     private void loadFeaturedAd() {
         String resultStr = CacheManager.getInstance().getString("welcome_featured");//开屏缓存
         if (StringUtils2.isEmpty(resultStr)) {
-            sendDelayedMessage(MSG_FINISH_WELCOME, 2000);//没有缓存,主页
+            sendMessageDelayed(MSG_FINISH_WELCOME, 2000);//没有缓存,主页
         } else {
             Gson gson = new Gson();
             featured = gson.fromJson(resultStr, Featured.class);
@@ -86,7 +86,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             }
 
             if (!_wl.equals(AppConfig.getInstance().getPid()) || featured.endTime == null || Long.parseLong(featured.endTime) < System.currentTimeMillis() / 1000 || PreferenceUtils.getBoolean(this, "USER_CONFIG", "SP_BOOL_WELCOME_AD")) {
-                sendDelayedMessage(MSG_FINISH_WELCOME, 2000);
+                sendMessageDelayed(MSG_FINISH_WELCOME, 2000);
             }
 
             if (_wl.equals(AppConfig.getInstance().getPid()) && featured.endTime != null && Long.parseLong(featured.endTime) > System.currentTimeMillis() / 1000 && !PreferenceUtils.getBoolean(this, "USER_CONFIG", "SP_BOOL_WELCOME_AD")) {
@@ -131,7 +131,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             case MSG_COUNTDOWN:
                 countdownSeconds--;
                 if (countdownSeconds == 0 && !skipped) {
-                    sendHandlerMessage(MSG_FINISH_WELCOME);
+                    sendMessage(MSG_FINISH_WELCOME);
                 }
 
                 if (countdownSeconds > 0 && !skipped) {
@@ -182,7 +182,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
             case R.id.lin_WelcomeTime:
                 skipped = true;
                 PreferenceUtils.putBoolean(this, "USER_CONFIG", "SP_BOOL_WELCOME_AD", true);
-                sendHandlerMessage(MSG_FINISH_WELCOME);
+                sendMessage(MSG_FINISH_WELCOME);
                 break;
         }
     }
@@ -192,7 +192,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case REQUEST_AD_RESULT:
-                sendHandlerMessage(MSG_FINISH_WELCOME);
+                sendMessage(MSG_FINISH_WELCOME);
                 break;
         }
     }
@@ -218,7 +218,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         if (adOpenedExternally) {
-            sendHandlerMessage(MSG_FINISH_WELCOME);
+            sendMessage(MSG_FINISH_WELCOME);
         }
     }
 }

@@ -50,7 +50,7 @@ public class FragmentBookCity extends BaseFragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_city, container, false);
         ButterKnife.bind(this, rootView);
-        setLoadingVisible(false);
+        hideProgress(true);
         // The inflated layout is kept in rootView and installed later through setContentView in
         // onViewCreated. The base class supplies the returned view.
         return super.onCreateView(inflater, container, savedInstanceState);

@@ -352,7 +352,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                         iv_SignStar.clearAnimation();
                         ReaderUtils.startActivity(getActivity(), SignResultActivity.class);
                     } else {
-                        showToastText(result.errorMsg);
+                        showToast(result.errorMsg);
                     }
                 } else {
                     // A null result is treated as no network connection.
@@ -404,7 +404,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                         books.clear();
                         books.addAll(deleteList);
                     } else {
-                        showToastText(deleteResult.content);
+                        showToast(deleteResult.content);
                     }
                 } else {
                     showToast(R.string.modification_fail);

@@ -107,7 +107,7 @@ public class FragmentUserAttention extends BaseFragment implements SwipeRefreshL
      */
     @Override
     public void handleMessage2(Message message) {
-        setLoadingVisible(true);
+        hideProgress(true);
 
         switch (message.what) {
             case 10003:
