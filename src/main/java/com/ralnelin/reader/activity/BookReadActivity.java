@@ -530,8 +530,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // is not empty and its size differs: for example 120 entries followed by 121 rebuilds
             // the pages, while an equal-size or empty list is ignored, so reading is not reset.
             case 10002:
-                if (ReaderUtils.isSuccess(msg)) {
-                    List<BookMenu> bookMenuList = ReaderUtils.getList(msg);
+                if (ReaderUtils.hasListPayload(msg)) {
+                    List<BookMenu> bookMenuList = ReaderUtils.getListPayload(msg);
                     if (bookMenus == null) {
                         bookMenus = new ArrayList<>(bookMenuList);
                         openBook();
@@ -551,7 +551,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     showToast(R.string.order_activity_tipC);
                 } else if (!rs.success) {
                     showToast(R.string.order_tip_no_money);
-                    ReaderUtils.toRecharge(this);
+                    ReaderUtils.openWebPage(this);
                 } else if (rs.success) {
                     showToastMessage(rs.content);
                     startBatchDownload();
@@ -627,7 +627,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             case 10080: // 加入书架结果
                 if (msg.obj instanceof Result) {
                     Result result = (Result) msg.obj;
-                    List<BookInfo> bookList = ReaderUtils.parseList(result, BookInfo.class);
+                    List<BookInfo> bookList = ReaderUtils.parseResultList(result, BookInfo.class);
                     if (result.success && bookList != null) {
                         BookCollectionCache.addAll(bookList);
                         showToast(R.string.book_collected_success);
@@ -720,8 +720,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // shows an error and closes the dialog.
             case R.id.w_GetBatchOrderMoney:
                 if (batchOrderDialog != null) {
-                    if (ReaderUtils.isSuccess(msg)) {
-                        batchOrderDialog.setBatchList(ReaderUtils.getList(msg));
+                    if (ReaderUtils.hasListPayload(msg)) {
+                        batchOrderDialog.setBatchList(ReaderUtils.getListPayload(msg));
                     } else {
                         showToast(R.string.http_exception_error);
                         batchOrderDialog.dismissDialog();
@@ -729,8 +729,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.w_MenuCommentList:
-                if (ReaderUtils.isSuccess(msg)) {
-                    settingUi.setCommentList(ReaderUtils.getList(msg));
+                if (ReaderUtils.hasListPayload(msg)) {
+                    settingUi.setCommentList(ReaderUtils.getListPayload(msg));
                 }
                 break;
             // Both login outcomes first hide the dialog that onConfirm opened with showLoading. A
@@ -1274,7 +1274,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_Setting:
-                ReaderUtils.openNetworkSetting(this);
+                ReaderUtils.openWirelessSettings(this);
                 break;
             // Retries after an error. Without a pageManager the book never opened, so the chapter
             // list is requested again. Otherwise the larger of pageManager.currentMenuId and
@@ -1887,7 +1887,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             } else {
                 showToast(R.string.batchOrder_CannotDown);
             }
-        } else ReaderUtils.toLogin(this);
+        } else ReaderUtils.promptLogin(this);
     }
 
     /**

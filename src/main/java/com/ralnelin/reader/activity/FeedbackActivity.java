@@ -206,7 +206,7 @@ public class FeedbackActivity extends BaseActivity {
         sendFeedback();
         // Five clicks within 1000 ms also send the device info as a second message after the
         // normal send.
-        if (ReaderUtils.isContinuousClick(1000, 5)) {
+        if (ReaderUtils.isRapidClick(1000, 5)) {
             edInput.setText(ReaderUtils.getDevInfo(this));
             sendFeedback();
         }

@@ -204,7 +204,7 @@ public class IndexActivity extends BaseActivity {
         boolean enabled = PreferenceUtils.getBoolean(this, "IS_BOOK_COLLECT_UPDATE_NOTIFICATION", true);
         if (UserManager.isLoggedIn(this) && enabled) {
             String encryptId = UserManager.getEncryptId();
-            String lastExitKey = ReaderUtils.buildUserKey("last_exit_time");
+            String lastExitKey = ReaderUtils.appendUserId("last_exit_time");
             // On the first run there is no stored time, so "now" is written. Only updates after
             // this moment are then reported.
             if (!PreferenceUtils.contains(this, lastExitKey)) {
@@ -219,7 +219,7 @@ public class IndexActivity extends BaseActivity {
     private void checkCommunityNotification() {
         boolean enabled = PreferenceUtils.getBoolean(this, "SP_BOOL_COMMUNITY_NOTIFICATION", true);
         if (UserManager.isLoggedIn(this) && enabled) {
-            String lastExitStamp = ReaderUtils.getLastExitTime(this);
+            String lastExitStamp = ReaderUtils.getLastExitStamp(this);
             new CommunityCommentNotificationTask(getHandler(), lastExitStamp).execute();
         }
     }
@@ -442,14 +442,14 @@ public class IndexActivity extends BaseActivity {
                 }
                 break;
             case R.id.w_CollectFeatureFloat:
-                if (ReaderUtils.isResultOk(message)) {
-                    List<Featured> featured = ReaderUtils.getResultList(message);
+                if (ReaderUtils.hasListPayload(message)) {
+                    List<Featured> featured = ReaderUtils.getListPayload(message);
                     bookShelfFragment.setFeaturedList(featured);
                 }
                 break;
             case R.id.w_CommunityNotification:
-                if (ReaderUtils.isResultOk(message)) {
-                    List<CommunityCommentNotification> notificationList = ReaderUtils.getResultList(message);
+                if (ReaderUtils.hasListPayload(message)) {
+                    List<CommunityCommentNotification> notificationList = ReaderUtils.getListPayload(message);
                     for (int i = 0; i < notificationList.size(); i++) {
                         CommunityCommentNotification notification = notificationList.get(i);
                         Intent intent = CommunityCommentDetailActivityAutoBundle.createIntentBuilder(notification

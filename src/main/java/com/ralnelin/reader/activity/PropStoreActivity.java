@@ -246,7 +246,7 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
                         .build(this));
                 break;
             case R.id.tv_CheckMyProp:
-                ReaderUtils.openActivity(this, MyPropActivity.class);
+                ReaderUtils.startActivityWithTransition(this, MyPropActivity.class);
                 break;
         }
     }

@@ -127,7 +127,7 @@ public class VIPActivity extends BaseActivity implements c_2.c {
     public void a(c_2 quickAdapter, View view, int position) {
         // Only the recharge control inside an item reacts.
         if (view.getId() == R.id.tv_recharge) {
-            ReaderUtils.startRecharge(this);
+            ReaderUtils.openWebPage(this);
         }
     }
 }

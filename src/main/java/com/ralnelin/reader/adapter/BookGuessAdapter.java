@@ -46,7 +46,7 @@ public class BookGuessAdapter extends BaseQuickAdapter<BookInfo> {
     private SpannableStringBuilder createGuessText() {
         // A random match percent is drawn each bind, so the value changes whenever the row
         // rebinds.
-        int index = ReaderUtils.randomInRange(100,80);
+        int index = ReaderUtils.randomBetween(100,80);
         String indexText = context.getString(R.string.bookD_Guess,index);
         	// The spans reuse one color span object; if the regex matches more than once, only the
         	// last range keeps the color.

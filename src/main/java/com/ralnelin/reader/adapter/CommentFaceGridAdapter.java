@@ -73,7 +73,7 @@ public class CommentFaceGridAdapter extends BaseAdapter{
 
         // A name with no matching drawable gives 0 and the image is left as is, so a recycled cell
         // may keep its old face.
-        int resId= ReaderUtils.getResId(context, R.drawable.class,face);
+        int resId= ReaderUtils.readIntField(context, R.drawable.class,face);
         if(resId!=0){
             viewHolder.iv_Face.setImageResource(resId);
         }

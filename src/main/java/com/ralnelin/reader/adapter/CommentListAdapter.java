@@ -202,7 +202,7 @@ public class CommentListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Guests are sent to login and no vote is recorded.
 				if(!UserManager.isLoggedIn(context)){
-					ReaderUtils.toLogin(context);
+					ReaderUtils.promptLogin(context);
 					return;
 				}
 

@@ -350,7 +350,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                     if (result.success) {
                         rl_sign.setVisibility(View.GONE);
                         iv_SignStar.clearAnimation();
-                        ReaderUtils.startActivity(getActivity(), SignResultActivity.class);
+                        ReaderUtils.startActivityWithTransition(getActivity(), SignResultActivity.class);
                     } else {
                         showToast(result.errorMsg);
                     }
@@ -362,7 +362,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
             case 10081: //书架数据
                 if (msg.obj != null) {
                     books.clear();
-                    books.addAll(ReaderUtils.getMessageList(msg));
+                    books.addAll(ReaderUtils.getListPayload(msg));
                 }
                 if (updateEmptyState()) {
                     // The tip is delayed so the grid has laid out its first child before that
@@ -383,7 +383,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
             case 10082: //刷新书架
                 if (msg.obj != null) {
                     books.clear();
-                    books.addAll(ReaderUtils.getMessageList(msg));
+                    books.addAll(ReaderUtils.getListPayload(msg));
                 }
                 updateEmptyState();
                 refreshAdapter(true);
@@ -418,7 +418,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                     // list hides the whole replacement row.
                     replaceIndex = 0;
                     replaceBooks.clear();
-                    replaceBooks.addAll(ReaderUtils.getMessageList(msg));
+                    replaceBooks.addAll(ReaderUtils.getListPayload(msg));
 
                     if (replaceBooks.size() > 0) {
                         showNextReplaceBooks();
@@ -429,7 +429,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                 }
                 break;
             case 32135://查询推荐
-                if (ReaderUtils.isMessageSuccess(msg)) {
+                if (ReaderUtils.hasListPayload(msg)) {
                     refreshAdapter(true);
                 }
 
@@ -548,7 +548,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                         ((IndexActivity) activity).selectTab(1002);
                     }
                 } else {
-                    ReaderUtils.startLoginForResult(this, REQUEST_CODE_LOGIN);
+                    ReaderUtils.promptLogin(this, REQUEST_CODE_LOGIN);
                 }
                 break;
             case R.id.refresh_root:
@@ -576,7 +576,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                 if (UserManager.getUser(activity) != null) {
                     signIn();
                 } else {
-                    ReaderUtils.startLoginForResult(this, REQUEST_CODE_LOGIN);
+                    ReaderUtils.promptLogin(this, REQUEST_CODE_LOGIN);
                 }
                 break;
             case R.id.iv_selected://全选
@@ -758,7 +758,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
             if (signVisible) {
                 ViewUtils.gone(rl_sign);
             }
-            ReaderUtils.setBottomBarVisible(getActivity(), false);
+            ReaderUtils.updateIndexActivity(getActivity(), false);
         }
         return true;
     }
@@ -803,7 +803,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
      */
     public void resetSelectMode(boolean isShowRecommend) {
         setAllSelected(false);
-        ReaderUtils.setBottomBarVisible(getActivity(), true);
+        ReaderUtils.updateIndexActivity(getActivity(), true);
         ViewUtils.gone(bottom_root_selected);
         if (signVisible) {
             ViewUtils.visible(rl_sign);

@@ -22,7 +22,7 @@ import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.logic.CommentListTask;
 import com.ralnelin.reader.util.CommentUtil;
-import com.ralnelin.reader.util.MessageUtil;
+import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ViewUtils;
 
 import java.util.ArrayList;
@@ -134,7 +134,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 		setLazyLoad(true);
 		switch (msg.what) {
 		case 1001:
-			showComments(MessageUtil.getList(msg));
+			showComments(ReaderUtils.getListPayload(msg));
 			break;
 		default:
 			CommentUtil.handleCommentMessage(r(), msg, comments, commentAdapter);

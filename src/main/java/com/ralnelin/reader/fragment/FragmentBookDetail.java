@@ -357,7 +357,7 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
                         addCollect();
                     }
                 } else {
-                    ReaderUtils.startLogin(this);
+                    ReaderUtils.promptLogin(this);
                 }
                 break;
 

@@ -365,7 +365,7 @@ public class FragmentTopic extends BaseFragment implements
                         curComment.commentChild.add(0, replyComment);// 添加到第一条
                         updateComment(curComment, moreDialog.getPosition());
 
-                        ((BaseActivity) r()).hideLoading();
+                        ((BaseActivity) r()).hideLoadingDialog();
                         setInputPanelVisible(false);
                         ed_PublishContent.getText().clear();
                         showToast(b(R.string.reply_success));

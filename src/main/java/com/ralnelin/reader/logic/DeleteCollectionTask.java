@@ -32,7 +32,7 @@ public class DeleteCollectionTask extends d<Void, Void, Result> {
 	protected Result a(Void... params) {
 		Result result = null;
 		// last_time is read from ReaderUtils and sent along with the delete request.
-		String lastTime = ReaderUtils.getLastTime(ctx);
+		String lastTime = ReaderUtils.getLastExitStamp(ctx);
 		String encryptId = UserManager.getEncryptId();
 		Map<String, Object> apiParams = ApiRequest.buildCommonParams();
 		apiParams.put("encryptId", encryptId);
