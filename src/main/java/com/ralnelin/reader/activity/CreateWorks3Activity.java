@@ -133,7 +133,7 @@ public class CreateWorks3Activity extends BaseActivity {
         // Both texts are first checked for emptiness, then for minimum length: 20 for the
         // synopsis, 10 for the recommendation.
         if(StringUtils2.checkMinLength(detail, 20)) {
-            showToast("简介不得少于20个字");
+            showToastMessage("简介不得少于20个字");
             return;
         }
 
@@ -142,7 +142,7 @@ public class CreateWorks3Activity extends BaseActivity {
             return;
         }
         if(StringUtils2.checkMinLength(deputyDetail, 10)) {
-            showToast("一句话推荐不得少于10个字");
+            showToastMessage("一句话推荐不得少于10个字");
             return;
         }
 

@@ -142,9 +142,9 @@ public class DownloadMissionActivity extends BaseActivity implements BaseQuickAd
                         adapter.c(index);
                     }
                 }
-                if (showMsg) showToast(result.content);
+                if (showMsg) showToastMessage(result.content);
             } else {
-                if (showMsg) showToast(result.errorMsg);
+                if (showMsg) showToastMessage(result.errorMsg);
             }
         } else {
             if (showMsg) showToastRes(R.string.http_exception_error);

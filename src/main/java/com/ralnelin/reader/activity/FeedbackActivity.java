@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseActivity {
             public void onClick(View v) {
                 ViewUtils.visibilityToggle(ll_DevPanel);
                 Logger.showLog = true;
-                showToast("log show:" + Logger.showLog);
+                showToastMessage("log show:" + Logger.showLog);
                 showDeviceInfo();
             }
         }, true);
@@ -185,7 +185,7 @@ public class FeedbackActivity extends BaseActivity {
                         appendFeedback(pendingContent);
                     } else {
                         setInputText(pendingContent);
-                        showToast(result.errorMsg);
+                        showToastMessage(result.errorMsg);
                     }
                 } else {
                     setInputText(pendingContent);

@@ -174,7 +174,7 @@ public class MobileRegisterActivity extends BaseActivity{
                             break;
 
                         default:
-                            showToast(errMsg);
+                            showToastMessage(errMsg);
                             break;
                     }
                 }
@@ -203,7 +203,7 @@ public class MobileRegisterActivity extends BaseActivity{
                             showToast(R.string.reg_auth_code_mobile_null_hint);
                             break;
                         default:
-                            showToast(result.content);
+                            showToastMessage(result.content);
                             break;
                     }
                 }

@@ -141,7 +141,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 break;
             case 10002://启动请求
                 if (msg.obj != null) {
-                    showToast((String) msg.obj);
+                    showToastMessage((String) msg.obj);
                 }
                 break;
         }

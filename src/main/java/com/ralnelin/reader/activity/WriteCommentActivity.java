@@ -136,9 +136,9 @@ public class WriteCommentActivity extends BaseActivity {
                         finish();
                     } else {
                         if (which == SHORT_COMMENT_WHICH)
-                            showToast(result.content);
+                            showToastMessage(result.content);
                         else
-                            showToast(result.errorMsg);
+                            showToastMessage(result.errorMsg);
                     }
                 } else {
                     showToastRes(R.string.comment_publish_fail);
