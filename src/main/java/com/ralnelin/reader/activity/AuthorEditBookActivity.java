@@ -62,7 +62,7 @@ public class AuthorEditBookActivity extends BaseActivity implements AvatarDialog
     AutoBundle.bind(this);
     mWlDetail.append(authorWorks.getDetail());
     mWlDeputyDetail.append(authorWorks.getDeputyTitle());
-    imageLoader = ImageLoader.with(this);
+    imageLoader = ImageLoader.getInstance(this);
     imageLoader.display(mIvWebface, authorWorks.getWebface());
   }
 
@@ -71,7 +71,7 @@ public class AuthorEditBookActivity extends BaseActivity implements AvatarDialog
     super.onDestroy();
 
     // Stops a pending submit when the screen goes away.
-    cancelTask(submitTask);
+    cancelTasks(submitTask);
   }
 
   /////////////////
@@ -88,7 +88,7 @@ public class AuthorEditBookActivity extends BaseActivity implements AvatarDialog
         // error.
         if (msg.obj instanceof Result) {
           Result result = (Result) msg.obj;
-          Logger.debug("xxx result:%s", result);
+          Logger.log("xxx result:%s", result);
           if (result.success) {
             showToastMessage("" + result.content);
             // The screen closes only on success; on failure the text stays so the user can try

@@ -87,7 +87,7 @@ import com.ralnelin.reader.widget.ErrMsgView;
 import com.ralnelin.reader.widget.LoadingContentView;
 import com.ralnelin.reader.widget.PageCurlView;
 import com.ralnelin.reader.widget.PageCurlViewCover;
-import com.ralnelin.reader.widget.TipDialog;
+import com.ralnelin.reader.widget.LoadingDialog2;
 import com.ralnelin.reader.widget.dialog.BaseDialog;
 import com.ralnelin.reader.widget.dialog.CheckLoginRepeatDialog;
 import com.ralnelin.reader.widget.dialog.FeedbackDialog;
@@ -225,7 +225,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      */
     private long startTime;
     private boolean firstOpenDone = false;//是否首次加载完毕
-    private TipDialog collectDialog;
+    private LoadingDialog2 collectDialog;
     private Gson gson = new Gson();
     private FeedbackDialog contentErrorDialog;
     private CheckLoginRepeatDialog loginRepeatDialog;
@@ -501,7 +501,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // so valid JSON is always written back.
             case 1: { // 书籍阅读记录上传返回结果
                 BookNetHistory bookNetHistory = (BookNetHistory) msg.obj;
-                String bookNetHistoryJson = PreferenceUtils.getJson(this, "ERROR_BOOK_NET_HISTORY_JSON", "{}");
+                String bookNetHistoryJson = PreferenceUtils.getString(this, "ERROR_BOOK_NET_HISTORY_JSON", "{}");
                 LinkedHashMap bookNetHistoryMap = gson.fromJson(bookNetHistoryJson,
                         new TypeToken<LinkedHashMap<String, BookNetHistory>>() {
                         }.getType());
@@ -511,7 +511,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 } else if (msg.arg1 == 1) {
                     bookNetHistoryMap.put(bookNetHistory.book_id, bookNetHistory);
                 }
-                PreferenceUtils.putJson(this, "ERROR_BOOK_NET_HISTORY_JSON", gson.toJson(bookNetHistoryMap));
+                PreferenceUtils.putString(this, "ERROR_BOOK_NET_HISTORY_JSON", gson.toJson(bookNetHistoryMap));
                 break;
             }
             case 1001:
@@ -530,8 +530,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // is not empty and its size differs: for example 120 entries followed by 121 rebuilds
             // the pages, while an equal-size or empty list is ignored, so reading is not reset.
             case 10002:
-                if (ReaderUtils.isSuccess(msg)) {
-                    List<BookMenu> bookMenuList = ReaderUtils.getList(msg);
+                if (ReaderUtils.hasListPayload(msg)) {
+                    List<BookMenu> bookMenuList = ReaderUtils.getListPayload(msg);
                     if (bookMenus == null) {
                         bookMenus = new ArrayList<>(bookMenuList);
                         openBook();
@@ -551,7 +551,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     showToast(R.string.order_activity_tipC);
                 } else if (!rs.success) {
                     showToast(R.string.order_tip_no_money);
-                    ReaderUtils.toRecharge(this);
+                    ReaderUtils.openWebPage(this);
                 } else if (rs.success) {
                     showToastMessage(rs.content);
                     startBatchDownload();
@@ -581,7 +581,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             case 10017: // 调整字体大小
                 if (null != pageManager) {
                     int fontSize = (Integer) msg.obj;
-                    Logger.debug("case BookReadSettingUi.WORD_SIZE fontSize:%s", fontSize);
+                    Logger.log("case BookReadSettingUi.WORD_SIZE fontSize:%s", fontSize);
                     pageManager.setFontSize(fontSize);
                     refreshPage();
                     pageManager.repaginate();
@@ -614,7 +614,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             case 10021: // 调整行间距
                 if (null != pageManager) {
                     int lineSpaceCount = (Integer) msg.obj;
-                    Logger.debug("case BookReadSettingUi.LINE_SPACE lineSpaceCount:%s", lineSpaceCount);
+                    Logger.log("case BookReadSettingUi.LINE_SPACE lineSpaceCount:%s", lineSpaceCount);
                     pageManager.setLineSpace(lineSpaceCount);
                     this.refreshPage();
                     //重新计算分页
@@ -627,7 +627,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             case 10080: // 加入书架结果
                 if (msg.obj instanceof Result) {
                     Result result = (Result) msg.obj;
-                    List<BookInfo> bookList = ReaderUtils.parseList(result, BookInfo.class);
+                    List<BookInfo> bookList = ReaderUtils.parseResultList(result, BookInfo.class);
                     if (result.success && bookList != null) {
                         BookCollectionCache.addAll(bookList);
                         showToast(R.string.book_collected_success);
@@ -658,11 +658,11 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // through 32145, which 2 starts AddCollectionTask (whose result, 10080, also leaves),
             // and any other value only dismisses the dialog.
             case 32147: // 询问用户是否将该书加入书架
-                collectDialog = new TipDialog(this, R.style.readerDialog, 3, getString(R.string.downapp_04_str),
-                        getString(R.string.addBookCollectTip), new TipDialog.OnDialogClickListener() {
+                collectDialog = new LoadingDialog2(this, R.style.readerDialog, 3, getString(R.string.downapp_04_str),
+                        getString(R.string.addBookCollectTip), new LoadingDialog2.DialogClickListener() {
                     @Override
                     public void onDialogClick(int which) {
-                        collectDialog.dismissDialog();
+                        collectDialog.dismiss();
                         switch (which) {
                             case 1:
                                 handler2.obtainMessage(32145).sendToTarget();
@@ -675,8 +675,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                 });
-                collectDialog.showDialog();
-                collectDialog.setDialogCancelable(false);
+                collectDialog.show();
+                collectDialog.setCancelable(false);
                 break;
             // A BookInfo answer replaces the current book and opens it at chapter 1 through
             // reloadBook. Any other answer shows the settings panel and the finish panel and
@@ -720,8 +720,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // shows an error and closes the dialog.
             case R.id.w_GetBatchOrderMoney:
                 if (batchOrderDialog != null) {
-                    if (ReaderUtils.isSuccess(msg)) {
-                        batchOrderDialog.setBatchList(ReaderUtils.getList(msg));
+                    if (ReaderUtils.hasListPayload(msg)) {
+                        batchOrderDialog.setBatchList(ReaderUtils.getListPayload(msg));
                     } else {
                         showToast(R.string.http_exception_error);
                         batchOrderDialog.dismissDialog();
@@ -729,8 +729,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.w_MenuCommentList:
-                if (ReaderUtils.isSuccess(msg)) {
-                    settingUi.setCommentList(ReaderUtils.getList(msg));
+                if (ReaderUtils.hasListPayload(msg)) {
+                    settingUi.setCommentList(ReaderUtils.getListPayload(msg));
                 }
                 break;
             // Both login outcomes first hide the dialog that onConfirm opened with showLoading. A
@@ -981,7 +981,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // network the network error is shown.
             case Error://网络异常
                 if (isNetworkAvailable()) {
-                    if (UserManager.isLogin(this)) {
+                    if (UserManager.isLoggedIn(this)) {
                         showErrMsg(R.string.error_Chapter);
                     } else {
                         if (pageView instanceof PageCurlViewCover) {
@@ -1218,7 +1218,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         if (bookInfo != null && pageManager.currentMenu != null) {//更新阅读历史
                             saveReadHistory();
                             showToastMessage(pageManager.currentMenu.menuName);
-                            if (UserManager.isLogin(this) && BookCollectionCache.isCollected(bookInfo.bookId)) {
+                            if (UserManager.isLoggedIn(this) && BookCollectionCache.isCollected(bookInfo.bookId)) {
                                 BookHistoryTask2 task = new BookHistoryTask2(handler2, bookInfo, pageManager.currentMenuId,
                                         pageManager.currentMenu.menuName);
                                 taskList.add(task);
@@ -1274,7 +1274,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_Setting:
-                ReaderUtils.openNetworkSetting(this);
+                ReaderUtils.openWirelessSettings(this);
                 break;
             // Retries after an error. Without a pageManager the book never opened, so the chapter
             // list is requested again. Otherwise the larger of pageManager.currentMenuId and
@@ -1330,7 +1330,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         boolean returnValue = true;
         if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                Logger.debug(TAG, "KEYCODE_VOLUME_DOWN");
+                Logger.log(TAG, "KEYCODE_VOLUME_DOWN");
                 if (PreferenceUtils.getBoolean(this, "voiceflag", true)) {
                     if (isSettingMenuShown())
                         settingUi.hide();
@@ -1338,7 +1338,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-                Logger.debug(TAG, "KEYCODE_VOLUME_UP");
+                Logger.log(TAG, "KEYCODE_VOLUME_UP");
                 if (PreferenceUtils.getBoolean(this, "voiceflag", true)) {
                     if (isSettingMenuShown())
                         settingUi.hide();
@@ -1374,7 +1374,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        Logger.logTag("BookReadActivity", "onDestroy");
+        Logger.log("BookReadActivity", "onDestroy");
         super.onDestroy();
         recycleBitmaps();
         cancelTasks(taskList.toArray(new com.minggo.pluto.f.d[taskList.size()]));
@@ -1609,7 +1609,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         } else bFlag = true;
         if (bFlag) {
             if (finishUi.isShown()) hideFinishUi();
-            else if (UserManager.isLogin(this)) {
+            else if (UserManager.isLoggedIn(this)) {
                 if (BookCollectionCache.isCollected(bookInfo.bookId)) handler2.obtainMessage(32145).sendToTarget();
                 else handler2.obtainMessage(32147).sendToTarget();//询问用户是否将该书加入书架
             } else handler2.obtainMessage(32145).sendToTarget();
@@ -1876,7 +1876,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * at the chapter that was open when the dialog opened.
      */
     public void showBatchOrderDialog() {
-        if (UserManager.isLogin(this)) {
+        if (UserManager.isLoggedIn(this)) {
             if (bookInfo.discountType != 2 && bookInfo.payMonthly != 1) {
                 batchOrderMenuId = menuid;
                 BatchOrderTask task = new BatchOrderTask(handler2, "" + bookInfo.bookId, "" + menuid);
@@ -1887,7 +1887,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             } else {
                 showToast(R.string.batchOrder_CannotDown);
             }
-        } else ReaderUtils.toLogin(this);
+        } else ReaderUtils.promptLogin(this);
     }
 
     /**
@@ -1965,7 +1965,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * non-null Result to handler2, so the dialog logic runs in handleMessage4.
      */
     private void startLoginCheckTimer() {
-        if (UserManager.isLogin(this)) {
+        if (UserManager.isLoggedIn(this)) {
             timerPeriod = 5 * 60 * 1000;
             schedulePeriodicTask(new TimerTask() {
                 @Override

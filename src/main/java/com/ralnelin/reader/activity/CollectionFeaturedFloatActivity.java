@@ -62,7 +62,7 @@ public class CollectionFeaturedFloatActivity extends BaseActivity implements Vie
 
         // Written every time the screen is created, so the stored value is the time this screen
         // was last opened.
-        PreferenceUtils.putString(this, "SP_STR_COLLECTION_FEATURED_FLOAT_CHECK_TIME", DateUtils.getCurrentTime());
+        PreferenceUtils.putLong(this, "SP_STR_COLLECTION_FEATURED_FLOAT_CHECK_TIME", DateUtils.getCurrentTime());
 
         computeItemSize();
 
@@ -77,7 +77,7 @@ public class CollectionFeaturedFloatActivity extends BaseActivity implements Vie
             iv_Img.getLayoutParams().width = (int) itemWidth;
             iv_Img.getLayoutParams().height = (int) itemHeight;
 
-            imageLoader.displayImage(iv_Img, featured.webface, options);
+            imageLoader.display(iv_Img, featured.webface, options);
             iv_Img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -112,7 +112,7 @@ public class CreateWorks3Activity extends BaseActivity {
     }
 
     private void fetchJoinStatus() {
-        new com.minggo.pluto.logic.a_2(getUiHandler(), Result.class, com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
+        new com.minggo.pluto.logic.a_2(getHandler(), Result.class, com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
                 .a(MyParam.AuthorWorksJoinParam.class)
                 .a(ApiRequest.buildCommonParams())
                 .d();
@@ -133,7 +133,7 @@ public class CreateWorks3Activity extends BaseActivity {
         // Both texts are first checked for emptiness, then for minimum length: 20 for the
         // synopsis, 10 for the recommendation.
         if(StringUtils2.checkMinLength(detail, 20)) {
-            showToast("简介不得少于20个字");
+            showToastMessage("简介不得少于20个字");
             return;
         }
 
@@ -142,7 +142,7 @@ public class CreateWorks3Activity extends BaseActivity {
             return;
         }
         if(StringUtils2.checkMinLength(deputyDetail, 10)) {
-            showToast("一句话推荐不得少于10个字");
+            showToastMessage("一句话推荐不得少于10个字");
             return;
         }
 
@@ -155,7 +155,7 @@ public class CreateWorks3Activity extends BaseActivity {
 
         // String fields go through nullToEmpty so that a null value from an earlier step is sent
         // as an empty parameter.
-        new com.minggo.pluto.logic.a_2(getUiHandler(), Result.class, com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
+        new com.minggo.pluto.logic.a_2(getHandler(), Result.class, com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
                 .a(MyParam.AuthorAddBookParam.class)
                 .a("encryptId", UserManager.getEncryptId())
                 .a("attr", mCreateWorks.getAttr())

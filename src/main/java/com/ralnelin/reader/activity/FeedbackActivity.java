@@ -80,12 +80,12 @@ public class FeedbackActivity extends BaseActivity {
 
         // Hidden activity-wide click gesture that toggles the device panel and turns logging on
         // for good.
-        ViewUtils.setActivityClickListener(this, new View.OnClickListener() {
+        ViewUtils.setTitleClickListener(this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewUtils.visibilityToggle(ll_DevPanel);
                 Logger.showLog = true;
-                showToast("log show:" + Logger.showLog);
+                showToastMessage("log show:" + Logger.showLog);
                 showDeviceInfo();
             }
         }, true);
@@ -185,7 +185,7 @@ public class FeedbackActivity extends BaseActivity {
                         appendFeedback(pendingContent);
                     } else {
                         setInputText(pendingContent);
-                        showToast(result.errorMsg);
+                        showToastMessage(result.errorMsg);
                     }
                 } else {
                     setInputText(pendingContent);
@@ -206,7 +206,7 @@ public class FeedbackActivity extends BaseActivity {
         sendFeedback();
         // Five clicks within 1000 ms also send the device info as a second message after the
         // normal send.
-        if (ReaderUtils.isContinuousClick(1000, 5)) {
+        if (ReaderUtils.isRapidClick(1000, 5)) {
             edInput.setText(ReaderUtils.getDevInfo(this));
             sendFeedback();
         }

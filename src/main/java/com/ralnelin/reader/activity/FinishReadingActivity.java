@@ -182,7 +182,7 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
         {
             // A null list means the request failed; the page counter is left unchanged.
             case 1002:
-                hideLoading();
+                hideLoadingDialog();
                 List<BookInfo> books = ReaderUtils.getListPayload(msg);
                 if (books != null)
                 {
@@ -268,7 +268,7 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
         @OnClick({R.id.bt_Reward, R.id.bt_Recommend, R.id.bt_Whip})
         public void onMenuClick(View view)
         {
-            if (UserManager.isLogin(FinishReadingActivity.this) == false)
+            if (UserManager.isLoggedIn(FinishReadingActivity.this) == false)
             {
                 ReaderUtils.showMessageAndLogin(FinishReadingActivity.this, R.string.reward_before_login);
                 return;
@@ -374,7 +374,7 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
         params.height = params.width = contentWidth / IMAGE_SIZE_DIVISOR;
         imageView.setLayoutParams(params);
 
-        ImageLoader.get(this).display(imageView, gift.image);
+        ImageLoader.getInstance(this).display(imageView, gift.image);
         TextView textView = (TextView) rootView.findViewById(R.id.tv_RewardInfo);
         textView.setText(sendGift);
 

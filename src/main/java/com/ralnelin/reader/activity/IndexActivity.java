@@ -149,7 +149,7 @@ public class IndexActivity extends BaseActivity {
         loadBackgroundData();
 
         //高级阅读开关默认开启
-        PreferenceUtils.putConfigString(this, "USER_CONFIG", "ADVACNED_READ", "1");
+        PreferenceUtils.putString(this, "USER_CONFIG", "ADVACNED_READ", "1");
 
         // 第一次进入首页,切换到精选
         if (PreferenceUtils.getBoolean(this, "SP_BOOL_NEVER_OPEN_CHOICENESS", true)) {
@@ -169,7 +169,7 @@ public class IndexActivity extends BaseActivity {
 
     private void syncUserData() {
         User user = UserManager.getUser(this);
-        Logger.debug("user:" + user);
+        Logger.log("user:" + user);
         if (user != null) {
             // Re-logs in with the stored credentials. Results arrive on the shared handler.
             new UserLoginTask(this, handler, user.userName, user.password, user.encryptId, true).execute();
@@ -204,7 +204,7 @@ public class IndexActivity extends BaseActivity {
         boolean enabled = PreferenceUtils.getBoolean(this, "IS_BOOK_COLLECT_UPDATE_NOTIFICATION", true);
         if (UserManager.isLoggedIn(this) && enabled) {
             String encryptId = UserManager.getEncryptId();
-            String lastExitKey = ReaderUtils.buildUserKey("last_exit_time");
+            String lastExitKey = ReaderUtils.appendUserId("last_exit_time");
             // On the first run there is no stored time, so "now" is written. Only updates after
             // this moment are then reported.
             if (!PreferenceUtils.contains(this, lastExitKey)) {
@@ -219,7 +219,7 @@ public class IndexActivity extends BaseActivity {
     private void checkCommunityNotification() {
         boolean enabled = PreferenceUtils.getBoolean(this, "SP_BOOL_COMMUNITY_NOTIFICATION", true);
         if (UserManager.isLoggedIn(this) && enabled) {
-            String lastExitStamp = ReaderUtils.getLastExitTime(this);
+            String lastExitStamp = ReaderUtils.getLastExitStamp(this);
             new CommunityCommentNotificationTask(getHandler(), lastExitStamp).execute();
         }
     }
@@ -286,7 +286,7 @@ public class IndexActivity extends BaseActivity {
                 // red-point times are compared against this value.
                 if (isTabSelected(USER_PAGE)) {
                     setFragmentDotVisible(userFragment, false);
-                    PreferenceUtils.putConfigLong(IndexActivity.this, "USER_CONFIG", "USER_MESSAGE_TIME",
+                    PreferenceUtils.putLong(IndexActivity.this, "USER_CONFIG", "USER_MESSAGE_TIME",
                             DateUtils.getCurrentTime());
                 }
             }
@@ -347,8 +347,8 @@ public class IndexActivity extends BaseActivity {
         }
 
         AppConfig appConfig = AppConfig.getInstance();
-        channelId = appConfig.getChannelId();
-        deviceCode = appConfig.getDeviceCode();
+        channelId = appConfig.getChannel();
+        deviceCode = appConfig.getDeviceId();
 
         new Thread() {
             @Override
@@ -442,14 +442,14 @@ public class IndexActivity extends BaseActivity {
                 }
                 break;
             case R.id.w_CollectFeatureFloat:
-                if (ReaderUtils.isResultOk(message)) {
-                    List<Featured> featured = ReaderUtils.getResultList(message);
+                if (ReaderUtils.hasListPayload(message)) {
+                    List<Featured> featured = ReaderUtils.getListPayload(message);
                     bookShelfFragment.setFeaturedList(featured);
                 }
                 break;
             case R.id.w_CommunityNotification:
-                if (ReaderUtils.isResultOk(message)) {
-                    List<CommunityCommentNotification> notificationList = ReaderUtils.getResultList(message);
+                if (ReaderUtils.hasListPayload(message)) {
+                    List<CommunityCommentNotification> notificationList = ReaderUtils.getListPayload(message);
                     for (int i = 0; i < notificationList.size(); i++) {
                         CommunityCommentNotification notification = notificationList.get(i);
                         Intent intent = CommunityCommentDetailActivityAutoBundle.createIntentBuilder(notification
@@ -465,7 +465,7 @@ public class IndexActivity extends BaseActivity {
                     // Unboxes the Long requested in fetchRedPoints. The dot shows only if the
                     // server time is newer than the last user-tab visit.
                     long redPointTime = (long) message.obj;
-                    long lastRedPointTime = PreferenceUtils.getConfigLong(this, "USER_CONFIG", "USER_MESSAGE_TIME",
+                    long lastRedPointTime = PreferenceUtils.getLong(this, "USER_CONFIG", "USER_MESSAGE_TIME",
                             0L);
                     if (lastRedPointTime < redPointTime) {
                         setFragmentDotVisible(userFragment, true);
@@ -494,7 +494,7 @@ public class IndexActivity extends BaseActivity {
             if (featured == null) {
                 overDate = true;
             } else {
-                Logger.info("10000", "现在时间" + System.currentTimeMillis() / 1000 + "得到的时间" + featured.endTime);
+                Logger.log("10000", "现在时间" + System.currentTimeMillis() / 1000 + "得到的时间" + featured.endTime);
                 // The endTime string is compared in seconds. The ad is shown while endTime >= now,
                 // for example 1700000000 >= 1699999999. A non-numeric value throws
                 // NumberFormatException.

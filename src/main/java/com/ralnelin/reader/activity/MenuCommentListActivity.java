@@ -123,7 +123,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
         imageView.setImageResource(R.drawable.no_comment_tip);
 
         floatingActionMenu_Comment.setClosedOnTouchOutside(true);
-        ViewUtils.initRecyclerView(this, recyclerView_Content, swipeRefreshLayout);
+        ViewUtils.setupRecyclerView(this, recyclerView_Content, swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         commentAdapter = new CommentAdapter(this, comments);
         commentAdapter.a((c_2.c) this);
@@ -145,7 +145,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
      * 请求评论列表
      */
     private void loadComments() {
-        Logger.debug("pageNow:%s", pageNow);
+        Logger.log("pageNow:%s", pageNow);
         // bookId becomes a string by concatenation; pageNow is the next page to fetch, which is 1
         // after a refresh.
         new MenuCommentListTask(getHandler(), "" + bookInfo.bookId, menuId, pageNow, PAGE_SIZE)
@@ -200,7 +200,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
             {R.id.short_comment, R.id.long_comment})
     public void onMenuClick(View view) {
         // 检查登录
-        if (UserManager.isLogin(this)) {
+        if (UserManager.isLoggedIn(this)) {
             floatingActionMenu_Comment.c(true);
             // Both entries open the same writer with this book and menu and differ only in the
             // value passed after the book id: 4371 for short and 4370 for long.
@@ -267,7 +267,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
         switch (view.getId()) {
             // 回复评论
             case R.id.tv_reply_comment_count:
-                if (UserManager.isLogin(this)) {
+                if (UserManager.isLoggedIn(this)) {
                     Intent intent = new Intent(this, ReplyActivity.class);
                     intent.putExtra("comment", comment);
                     // The index is saved before the screen starts, because onActivityResult gets

@@ -115,7 +115,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
 		autoBuyKey = "IS_AUTO_BUY" + UserManager.getUserId() + bookId;
 
 		// 设置自动购买开关
-		String switchOn = PreferenceUtils.getString(this, "USER_CONFIG",
+		String switchOn = PreferenceUtils.getConfigString(this, "USER_CONFIG",
 				autoBuyKey);
 		// Stored "1" means on and any other stored value means off; with nothing stored it
 		// defaults to on.
@@ -171,8 +171,8 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
 				loadingDialog = new LoadingDialog2(this, R.style.readerDialog, 1,
 						tips);
 			}
-			if (!loadingDialog.isLoadingShown())
-				loadingDialog.showLoading();
+			if (!loadingDialog.isShowing())
+				loadingDialog.show();
 
 		}
 	}
@@ -181,7 +181,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
     private void onOrderFinished(boolean isSuccess, final int action) {
         submitting = false;
         // Without a visible dialog the result is dropped, and neither payment nor return happens.
-        if (loadingDialog == null || !loadingDialog.isLoadingShown())
+        if (loadingDialog == null || !loadingDialog.isShowing())
             return;
         if (isSuccess) {
             // The 1500 ms delay keeps the result message readable before going on. A null or
@@ -190,7 +190,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
 
                 @Override
                 public void run() {
-                    loadingDialog.dismissLoading();
+                    loadingDialog.dismiss();
                     if (action == 1) {// 余额不足 则支付
                         // Action 1 comes from the "no_money" error and opens the top-up web page,
                         // with pageid 2 and this book and chapter.
@@ -206,7 +206,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
                 }
             }, 1500);
         } else {
-            loadingDialog.dismissLoading();
+            loadingDialog.dismiss();
         }
     }
 	
@@ -255,7 +255,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
 
     @Override
     public void handleMessage(Message msg) {
-        hideLoading();
+        hideLoadingDialog();
         switch (msg.what) {
             // 1008 is the order-info reply and 10003 is the submit reply; a null order info leaves
             // the buttons disabled.
@@ -314,10 +314,10 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
                 submitOrder(orderInfo.isAllBook==1? -2 : 1);
                 break;
             case R.id.bt_SubmitOrderAll:
-                if (UserManager.isLogin(this)) {
+                if (UserManager.isLoggedIn(this)) {
                     // The price request is started before the dialog is shown; its reply fills the
                     // dialog only if batchOrderDialog is set by then.
-                    new BatchOrderTask(getTaskHandler(), bookId+"", menuId+"").executeTask();
+                    new BatchOrderTask(getHandler(), bookId+"", menuId+"").executeTask();
                     batchOrderDialog = BatchOrderDialog.newInstance(0, this);
                     batchOrderDialog.a(j(), "BatchOrderDialog");
                 }else {

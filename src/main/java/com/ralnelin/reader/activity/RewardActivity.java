@@ -234,7 +234,7 @@ public class RewardActivity extends BaseActivity {
                 break;
             case 1006:// 赏赐成功
                 // Loading is shown only for a submit, so only this case hides it.
-                hideLoading();
+                hideLoadingDialog();
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;
                     if (result.success) {
@@ -294,7 +294,7 @@ public class RewardActivity extends BaseActivity {
         switch (requestCode) {
             case REQUEST_CODE_PAY:
                 if (resultCode == RESULT_OK) {
-                    Logger.debug("Pay", "充值成功");
+                    Logger.log("Pay", "充值成功");
                     loadRewardInfo();// 充值完成, 加载信息
                 }
                 break;

@@ -201,8 +201,8 @@ public class CommentListAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// Guests are sent to login and no vote is recorded.
-				if(!UserManager.isLogin(context)){
-					ReaderUtils.toLogin(context);
+				if(!UserManager.isLoggedIn(context)){
+					ReaderUtils.promptLogin(context);
 					return;
 				}
 

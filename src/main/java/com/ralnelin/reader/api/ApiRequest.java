@@ -48,8 +48,8 @@ public class ApiRequest {
         Map<String, Object> ret = new HashMap<String, Object>();
         AppConfig appConfig = AppConfig.getInstance();
         int versionCode = appConfig.getPackageInfo().versionCode;
-        String mid = appConfig.getMid(0);
-        String imei = appConfig.getImei();
+        String mid = appConfig.getConfigValue(0);
+        String imei = appConfig.getDeviceId();
         String mver = appConfig.getMVersion();
         String pid = appConfig.getPid();
         String sver = appConfig.getSVersion();
@@ -64,12 +64,12 @@ public class ApiRequest {
         }
 
         boolean font = PreferenceUtils.getBoolean(ReaderApplication.getInstance(), "TEXT_CHANGE", false);
-        String imeiTime = PreferenceUtils.getString(ReaderApplication.getInstance(), "USER_CONFIG", "imeiTime");
+        String imeiTime = PreferenceUtils.getConfigString(ReaderApplication.getInstance(), "USER_CONFIG", "imeiTime");
 
         // The first request with no stored value records the current timestamp. Later reads reuse
         // it instead of the clock.
         if (TextUtils.isEmpty(imeiTime)) {
-            PreferenceUtils.putString(ReaderApplication.getInstance(), "imeiTime", timestamp);
+            PreferenceUtils.putString(ReaderApplication.getInstance(), "USER_CONFIG", "imeiTime", timestamp);
             imeiTime = timestamp;
         }
 
@@ -434,7 +434,7 @@ public class ApiRequest {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Logger.error("JSON ARRAY ERROR--->", r.content);
+                        Logger.log("JSON ARRAY ERROR--->", r.content);
                     }
                 }
             }
@@ -483,7 +483,7 @@ public class ApiRequest {
         }
 
         Result r = null;
-        Logger.info("JSON", "出现问题继续执行");
+        Logger.log("JSON", "出现问题继续执行");
 
         if (AppConfig.isNetworkAvailable(ReaderApplication.getInstance())) {
             try {
@@ -507,7 +507,7 @@ public class ApiRequest {
                                     objs.add(object);
                                 }
                             } catch (JSONException e) {
-                                Logger.error("JSON ARRAY EROR--->", r.content);
+                                Logger.log("JSON ARRAY EROR--->", r.content);
                             }
                         }
                     } catch (Exception e) {

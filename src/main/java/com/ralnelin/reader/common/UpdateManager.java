@@ -100,7 +100,7 @@ public class UpdateManager {
 		this.channel = channel;
 		this.anchorView = anchorView;
 		// Without this availability check no version request is sent and only a toast is shown.
-		if (!AppConfig.getInstance().isAvailable()) {
+		if (!AppConfig.isNetworkAvailable(context)) {
 			Toast.makeText(context, context.getString(R.string.error_07_str), Toast.LENGTH_SHORT).show();
 		} else {
 			this.loadVersionInfo();
@@ -108,10 +108,10 @@ public class UpdateManager {
 				if (this.waitingDialog == null) {
 					this.waitingDialog = new LoadingDialog2(this.context, R.style.readerDialog, 12, this.context
 						.getResources().getString(R.string.downapp_03_str));
-				} else if (waitingDialog.isDialogShowing() || (errorDialog != null && errorDialog.isDialogShowing())) {
+				} else if (waitingDialog.isShowing() || (errorDialog != null && errorDialog.isShowing())) {
 					return;
 				}
-				this.waitingDialog.showDialog();
+				this.waitingDialog.show();
 			}
 
 			final Handler handler = new Handler(new Handler.Callback() {
@@ -119,9 +119,9 @@ public class UpdateManager {
 				public boolean handleMessage(Message msg) {
 					// A null waitingDialog means a silent check; otherwise the result is handled
 					// only while the wait dialog is still showing.
-					if (waitingDialog == null || waitingDialog.isDialogShowing()) {
+					if (waitingDialog == null || waitingDialog.isShowing()) {
 						if (isShowTip && waitingDialog != null) {
-							waitingDialog.dismissDialog();
+							waitingDialog.dismiss();
 							waitingDialog = null;
 						}
 						if (MSG_UPDATE_INFO == msg.what) {
@@ -163,8 +163,8 @@ public class UpdateManager {
 						// Delay of 1000 ms before the request; the wait dialog stays up at least
 						// this long when shown.
 						Thread.sleep(1000); // 延迟1秒
-						String effects = PreferenceStore.getInstance(UpdateManager.this.context)
-							.getString2("rdreadspecialeffects", "0");
+						String effects = PreferenceUtils.getString(UpdateManager.this.context,
+							"rdreadspecialeffects", "0");
 						UpdateApp appObj = UpdateApp.get(UpdateManager.this.userId, UpdateManager.this.channel + "",
 							UpdateManager.this.versionName, UpdateManager.this.versionCode, effects);
 						msg.what = 1;
@@ -199,7 +199,7 @@ public class UpdateManager {
 	 */
 	private void showTip(int mode) {
 		if (errorDialog != null) {
-			errorDialog.dismissDialog();
+			errorDialog.dismiss();
 			errorDialog = null;
 		}
 		String strTip = "";
@@ -211,7 +211,7 @@ public class UpdateManager {
 
 		errorDialog = new LoadingDialog2(context, R.style.readerDialog, 2, context.getString(R.string.downapp_04_str),
 			strTip);
-		errorDialog.showDialog();
+		errorDialog.show();
 	}
 
 	/**
@@ -236,7 +236,7 @@ public class UpdateManager {
 		updateDialog = new LoadingDialog2(context, R.style.readerDialog, 4, context.getString(R.string.downapp_07_str),
 			updateLog.replace("§", "\n"), context.getString(R.string.downapp_09_str),
 			context.getString(R.string.downapp_10_str), confirmListener);
-		updateDialog.showDialog();
+		updateDialog.show();
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class UpdateManager {
 		updateDialog = new LoadingDialog2(context, R.style.readerDialog, 4, context.getString(R.string.downapp_07_str),
 			context.getString(R.string.new_version_tip), context.getString(R.string.downapp_09_str),
 			context.getString(R.string.dialog_title), confirmListener);
-		updateDialog.showDialog();
+		updateDialog.show();
 	}
 
 	/**
@@ -292,11 +292,11 @@ public class UpdateManager {
 			// 10001 is the button code the dialog passes for confirm; any other value is handled
 			// as a decline.
 			if (10001 == which) {
-				updateDialog.dismissDialog();
+				updateDialog.dismiss();
 				// 后台下载最新版本
 				showProgress();
 			} else {
-				updateDialog.dismissDialog();
+				updateDialog.dismiss();
 				// 记录更新提示时间
 				recordUpdateTime();
 				// In resume mode, declining or cancelling the update exits the app.
@@ -486,7 +486,7 @@ public class UpdateManager {
 	private void recordUpdateTime() {
 		// Time of the last update prompt, stored under the key "UpdateManager".
 		SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		PreferenceStore.getInstance(context).putString("UpdateManager", mDateFormat.format(new Date()));
+		PreferenceUtils.putString(context, "UpdateManager", mDateFormat.format(new Date()));
 
 	}
 

@@ -144,7 +144,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         super.onCreate(savedInstanceState);
         imageLoader = ImageLoader.getInstance(activity);
         imageLoader.setLoadingImage(R.drawable.book_default);
-        imageLoader.setErrorImage(R.drawable.book_default);
+        imageLoader.setLoadFailImage(R.drawable.book_default);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
     public void initViews() {
         ViewUtils.gone(ll_root);
         ViewUtils.gone(rl_sign);
-        ViewUtils.initScrollView(sv_Content);
+        ViewUtils.setupScrollView(sv_Content);
         swl_Refresh.setColorSchemeResources(R.color.colorPrimary);
         swl_Refresh.setOnRefreshListener(this);
 
@@ -185,7 +185,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         collectionLv.setAdapter(bookAdapter);
 
         //动态设置每个item的宽高，固定宽高比
-        int width = (DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dipToPx(getActivity(), 80.0F)) / 3;
+        int width = (DensityUtils.getScreenWidth(getActivity()) - DensityUtils.dp2px(getActivity(), 80.0F)) / 3;
         int height = (int) (width / 0.75f);
         for (int i = 0; i < rlRoots.length; i++) {
             cdViews[i].getLayoutParams().width = width;
@@ -317,7 +317,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
 
     @Override
     public void handleMessage2(Message msg) {
-        setLoaded(true);
+        setLazyLoad(true);
         switch (msg.what) {
             // When the resubmission of saved reading history reports 2, the saved copy is removed
             // so it is not sent again.
@@ -350,9 +350,9 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                     if (result.success) {
                         rl_sign.setVisibility(View.GONE);
                         iv_SignStar.clearAnimation();
-                        ReaderUtils.startActivity(getActivity(), SignResultActivity.class);
+                        ReaderUtils.startActivityWithTransition(getActivity(), SignResultActivity.class);
                     } else {
-                        showToastText(result.errorMsg);
+                        showToast(result.errorMsg);
                     }
                 } else {
                     // A null result is treated as no network connection.
@@ -362,7 +362,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
             case 10081: //书架数据
                 if (msg.obj != null) {
                     books.clear();
-                    books.addAll(ReaderUtils.getMessageList(msg));
+                    books.addAll(ReaderUtils.getListPayload(msg));
                 }
                 if (updateEmptyState()) {
                     // The tip is delayed so the grid has laid out its first child before that
@@ -383,7 +383,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
             case 10082: //刷新书架
                 if (msg.obj != null) {
                     books.clear();
-                    books.addAll(ReaderUtils.getMessageList(msg));
+                    books.addAll(ReaderUtils.getListPayload(msg));
                 }
                 updateEmptyState();
                 refreshAdapter(true);
@@ -404,7 +404,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                         books.clear();
                         books.addAll(deleteList);
                     } else {
-                        showToastText(deleteResult.content);
+                        showToast(deleteResult.content);
                     }
                 } else {
                     showToast(R.string.modification_fail);
@@ -418,7 +418,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                     // list hides the whole replacement row.
                     replaceIndex = 0;
                     replaceBooks.clear();
-                    replaceBooks.addAll(ReaderUtils.getMessageList(msg));
+                    replaceBooks.addAll(ReaderUtils.getListPayload(msg));
 
                     if (replaceBooks.size() > 0) {
                         showNextReplaceBooks();
@@ -429,7 +429,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                 }
                 break;
             case 32135://查询推荐
-                if (ReaderUtils.isMessageSuccess(msg)) {
+                if (ReaderUtils.hasListPayload(msg)) {
                     refreshAdapter(true);
                 }
 
@@ -508,7 +508,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
     @Override
     public void onResume() {
         super.onResume();
-        Logger.logWithTag("10000", "onResume");
+        Logger.log("10000", "onResume");
 
         // firstLoad is cleared only on the first onResume where I() holds. Later resumes then
         // reload after 300ms, while the first one relies on the load already started in
@@ -548,7 +548,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                         ((IndexActivity) activity).selectTab(1002);
                     }
                 } else {
-                    ReaderUtils.startLoginForResult(this, REQUEST_CODE_LOGIN);
+                    ReaderUtils.promptLogin(this, REQUEST_CODE_LOGIN);
                 }
                 break;
             case R.id.refresh_root:
@@ -576,7 +576,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                 if (UserManager.getUser(activity) != null) {
                     signIn();
                 } else {
-                    ReaderUtils.startLoginForResult(this, REQUEST_CODE_LOGIN);
+                    ReaderUtils.promptLogin(this, REQUEST_CODE_LOGIN);
                 }
                 break;
             case R.id.iv_selected://全选
@@ -646,7 +646,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
             for (int i = 0; i < count; i++) {
                 ViewUtils.visible(rlRoots[i]);
                 int index = replaceIndex + i;
-                imageLoader.displayImage(ivBookImages[i], replaceBooks.get(index).webface);
+                imageLoader.display(ivBookImages[i], replaceBooks.get(index).webface);
                 setDiscountState(replaceBooks.get(index).discountType, ivBookCollectionStates[i]);
                 tvBookNames[i].setText(replaceBooks.get(index).bookName);
                 // The tag carries the BookInfo so that the image click handler in OnMenuClick can
@@ -758,7 +758,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
             if (signVisible) {
                 ViewUtils.gone(rl_sign);
             }
-            ReaderUtils.setBottomBarVisible(getActivity(), false);
+            ReaderUtils.updateIndexActivity(getActivity(), false);
         }
         return true;
     }
@@ -803,7 +803,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
      */
     public void resetSelectMode(boolean isShowRecommend) {
         setAllSelected(false);
-        ReaderUtils.setBottomBarVisible(getActivity(), true);
+        ReaderUtils.updateIndexActivity(getActivity(), true);
         ViewUtils.gone(bottom_root_selected);
         if (signVisible) {
             ViewUtils.visible(rl_sign);

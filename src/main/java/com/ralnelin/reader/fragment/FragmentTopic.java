@@ -149,7 +149,7 @@ public class FragmentTopic extends BaseFragment implements
         // 列表数据
         swl_Refresh.setColorSchemeResources(R.color.colorPrimary);
         swl_Refresh.setOnRefreshListener(this);
-        ViewUtils.setupSwipeRefresh(r(), rvCommunity, swl_Refresh);
+        ViewUtils.setupRecyclerView(r(), rvCommunity, swl_Refresh);
 
         // 空布局
         View emptyView = LayoutInflater.from(q())
@@ -328,7 +328,7 @@ public class FragmentTopic extends BaseFragment implements
     @Override
     public void handleMessage2(Message msg) {
         // Shared with the base fragment; its meaning is defined there.
-        s(true);
+        setLazyLoad(true);
         switch (msg.what) {
             case R.id.w_SquareNotice:
                 if (msg.obj != null) {
@@ -365,7 +365,7 @@ public class FragmentTopic extends BaseFragment implements
                         curComment.commentChild.add(0, replyComment);// 添加到第一条
                         updateComment(curComment, moreDialog.getPosition());
 
-                        ((BaseActivity) r()).hideLoading();
+                        ((BaseActivity) r()).hideLoadingDialog();
                         setInputPanelVisible(false);
                         ed_PublishContent.getText().clear();
                         showToast(b(R.string.reply_success));
@@ -496,7 +496,7 @@ public class FragmentTopic extends BaseFragment implements
 
     @OnClick({R.id.ll_Publish, R.id.fb_reply})
     public void onReplyClick(View view) {
-        if (UserManager.isLogin(r())) {
+        if (UserManager.isLoggedIn(r())) {
             switch (view.getId()) {
                 /* ----------------------- 回复帖子部分 -----------------------*/
                 case R.id.fb_reply://发表新帖

@@ -48,7 +48,7 @@ public class ChapterOrderManager {
 		int versionCode = appConfig.getPackageInfo().versionCode;
 		String mid = appConfig.getConfigValue(0);
 		String deviceId = appConfig.getDeviceId();
-		String platformId = appConfig.getPlatformId();
+		String platformId = appConfig.getPid();
 		String token = appConfig.getToken();
 		preloadNextChapters(bookId, menuId, versionCode, isAutoOrder, mid,
 				token, deviceId, platformId);
@@ -78,7 +78,7 @@ public class ChapterOrderManager {
 				} else {
 					loadNextMenuCount = DEFAULT_PRELOAD_COUNT;
 				}
-				Logger.debug("loadNextMenuCount", "chapters:"
+				Logger.log("loadNextMenuCount", "chapters:"
 						+ loadNextMenuCount);
 
 				if (loadNextMenuCount > 0) {
@@ -89,7 +89,7 @@ public class ChapterOrderManager {
 						for (int i = menuId; i < menuId + loadNextMenuCount; i++) {
 							if (!preloadedChapters.containsKey(bookId + "_"
 									+ i)) {
-								Logger.debug("reader bookid-->", bookId + "_"
+								Logger.log("reader bookid-->", bookId + "_"
 										+ i);
 								downloadChapter(bookId, i, versionCode,
 										isAutoOrder, mid, token, deviceId,
@@ -142,7 +142,7 @@ public class ChapterOrderManager {
 		String token = appConfig.getToken();
 		// The auto-buy key joins the encrypt id and the book id with no separator, the same as
 		// getAutoBuyFlag. An unset value means "0".
-		String strAutoBuy = PreferenceUtils.getString(activity,
+		String strAutoBuy = PreferenceUtils.getConfigString(activity,
 				"USER_CONFIG", "IS_AUTO_BUY"
 						+ UserManager.getEncryptId() + bookInfo.bookId);
 		if (StringUtils2.isEmpty(strAutoBuy)) {
@@ -170,7 +170,7 @@ public class ChapterOrderManager {
 			orderedIds.add(menuId);
 			return ResultCode.SUCESS;
 		} else {
-			Logger.debug("order", "订阅失败信息--->" + result.errorMsg);
+			Logger.log("order", "订阅失败信息--->" + result.errorMsg);
 			if ("nonet".equals(result.errorMsg)) {
 				return ResultCode.NO_Net;
 			} else if ("no_order".equals(result.errorMsg)) {
@@ -185,13 +185,13 @@ public class ChapterOrderManager {
 
 	private String getAutoBuyFlag(String userToken, int bookId) {
 		// 从配置文件中获取是否自动购买
-		String strAutoBuy = PreferenceUtils.getString(context,
+		String strAutoBuy = PreferenceUtils.getConfigString(context,
 				"USER_CONFIG", "IS_AUTO_BUY"
 						+ userToken + bookId);
 		if (StringUtils2.isEmpty(strAutoBuy)) {
 			strAutoBuy = "0";
 		}
-		Logger.debug("buy", "is_auto_buy--->" + strAutoBuy);
+		Logger.log("buy", "is_auto_buy--->" + strAutoBuy);
 		return strAutoBuy;
 	}
 
