@@ -31,7 +31,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         setContentView(R.layout.activity_login);
         userNameEd = (EditText) findViewById(R.id.ed_username);
         passwordEd = (EditText) findViewById(R.id.ed_password);
-        userNameEd.setText(PreferenceUtils.getString(this, "USER_CONFIG", "username"));
+        userNameEd.setText(PreferenceUtils.getConfigString(this, "USER_CONFIG", "username"));
         findViewById(R.id.bt_login).setOnClickListener(this);
         findViewById(R.id.tv_register).setOnClickListener(this);
         findViewById(R.id.tv_find_pwd).setOnClickListener(this);
