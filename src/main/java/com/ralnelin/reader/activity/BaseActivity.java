@@ -14,9 +14,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.StringRes;
-import android.support.annotation.o;
-import android.support.v7.app.a_2;
-import android.support.v7.app.f;
+import android.support.annotation.DrawableRes;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
@@ -41,7 +41,7 @@ import java.util.TimerTask;
 /**
  * Base class of the app's activities.
  */
-public abstract class BaseActivity extends f implements ActivityCallbacks {
+public abstract class BaseActivity extends AppCompatActivity implements ActivityCallbacks {
 
     /**
      * Context of the current activity.
@@ -285,36 +285,36 @@ public abstract class BaseActivity extends f implements ActivityCallbacks {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         if (toolbar != null) {
             // Nothing happens when the layout has no R.id.toolbar view.
-            a(toolbar);
+            setSupportActionBar(toolbar);
         }
     }
 
     protected void showHomeButton() {
-        // Each action bar helper is a no-op when l() returns null.
-        a_2 actionBar = l();
+        // Each action bar helper is a no-op when getSupportActionBar() returns null.
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     protected void hideHomeButton() {
-        a_2 actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
     }
 
-    protected void setToolbarTitle(@o int title){
-        a_2 actionBar = l();
+    protected void setToolbarTitle(@DrawableRes int title){
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.k(title);
+            actionBar.setHomeAsUpIndicator(title);
         }
     }
 
     protected void hideActionBar(){
-        a_2 actionBar = l();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.n();
+            actionBar.hide();
         }
     }
 

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.MenuItemCompat;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -105,7 +105,7 @@ public class BookMenuActivity extends BaseActivity {
     private int                     longClickPosition;             //长按点击的目录位置
     private BookMenu                selectedMenu;                  //选中的目录
     private BookInfo                currentBookInfo;     //当前的书籍信息
-    private aa              orderToggleView;               //排序切换控件
+    private AppCompatTextView              orderToggleView;               //排序切换控件
     private MenuItem                orderMenuItem;                 //排序按钮
 
     @Override
@@ -369,8 +369,8 @@ public class BookMenuActivity extends BaseActivity {
         // Clicks on the action view are forwarded to onOptionsItemSelected, so the view and the
         // menu item both flip the same saved flag.
         View symbolToggle = MenuItemCompat.getActionView(orderMenuItem);
-        if (symbolToggle instanceof aa) {
-            orderToggleView = (aa) symbolToggle;
+        if (symbolToggle instanceof AppCompatTextView) {
+            orderToggleView = (AppCompatTextView) symbolToggle;
             orderToggleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -14,7 +14,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.aa;
+import android.support.v7.widget.AppCompatTextView;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -193,7 +193,7 @@ public class CommentDetailActivity extends LoadMoreListActivity implements OnCli
         PreferenceUtils.putString(this, "BOOK_COMMENT_ORDER_" + comment.bookId + comment.commentId, sort);
     }
 
-    private aa orderActionView;
+    private AppCompatTextView orderActionView;
 
     private MenuItem orderMenuItem;
 
@@ -205,8 +205,8 @@ public class CommentDetailActivity extends LoadMoreListActivity implements OnCli
 
         // The listener and the initial label are set only when the action view has this type.
         // Otherwise the menu item keeps its plain form.
-        if (actionView instanceof aa) {
-            orderActionView = (aa) actionView;
+        if (actionView instanceof AppCompatTextView) {
+            orderActionView = (AppCompatTextView) actionView;
 
             orderActionView.setOnClickListener(new OnClickListener() {
                 @Override public void onClick(View v) {

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -312,7 +312,7 @@ public class IndexActivity extends BaseActivity {
     }
 
     // 用同一图标为每种状态生成 selector，并着色
-    @z
+    @NonNull
     private Drawable createTabIcon(int[][] states, ColorStateList colorStateList, int resId) {
         Drawable icon = ContextCompat.getDrawable(this, resId);
         StateListDrawable listDrawable = new StateListDrawable();

@@ -59,7 +59,7 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 recyclerView.setLayoutManager(layoutManager);
 
-                android.support.v7.widget.aj animator = new android.support.v7.widget.aj();
+                android.support.v7.widget.DefaultItemAnimator animator = new android.support.v7.widget.DefaultItemAnimator();
                 recyclerView.setItemAnimator(animator);
 
                 AuthorHomeBannerAdapter bannerAdapter = new AuthorHomeBannerAdapter(context, item.bannerList);
@@ -142,7 +142,7 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
                 } else {
                     noticeTextView.setTextList(languageList);
 
-                    noticeTextView.setTextStyle(16F, 5, android.support.v4.c.d.c(context, R.color.common_yellow));//设置属性
+                    noticeTextView.setTextStyle(16F, 5, android.support.v4.content.ContextCompat.getColor(context, R.color.common_yellow));//设置属性
                     noticeTextView.setTextStillTime(3000L);//设置停留时长间隔
                     noticeTextView.setAnimTime(300L);//设置进入和退出的时间间隔
                     //添加点击

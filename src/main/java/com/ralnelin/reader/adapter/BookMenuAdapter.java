@@ -91,13 +91,13 @@ public class BookMenuAdapter extends BaseAdapter {
         // so recycled rows are reset.
         if (Integer.parseInt(currentMenuId) == data.menuId) {
             // 当前章节
-            holder.menuName.setTextColor(android.support.v4.c.d.c(context, R.color._CE2E0E));
+            holder.menuName.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color._CE2E0E));
         } else {
             if (data.isCache) {
                 // 已经缓存章节
-                holder.menuName.setTextColor(android.support.v4.c.d.c(context, R.color._969696));
+                holder.menuName.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color._969696));
             } else {
-                holder.menuName.setTextColor(android.support.v4.c.d.c(context, R.color._202020));
+                holder.menuName.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color._202020));
             }
         }
         // The VIP mark shows only for VIP chapters not yet ordered; INVISIBLE keeps the row's

@@ -134,22 +134,22 @@ public class CommentAdapter extends c_2<Comment> {
         if (item.opposeCount - supportCount > 5) {
             commentContent.setText(R.string.commentDownTooMany);
             commentContent.setGravity(Gravity.CENTER);
-            commentContent.setTextColor(android.support.v4.c.d.c(context, R.color._8f8f8f));
-            commentContent.setBackgroundColor(android.support.v4.c.d.c(context, R.color._f2f2f2));
+            commentContent.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color._8f8f8f));
+            commentContent.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(context, R.color._f2f2f2));
         } else {
             commentContent.setGravity(Gravity.START);
-            commentContent.setTextColor(android.support.v4.c.d.c(context, R.color._333333));
+            commentContent.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color._333333));
             commentContent.setBackground(null);
         }
 
         if (item.isSupport()) {
-            Drawable drawable = android.support.v4.c.d.a(context, R.drawable.comment_up_select);
+            Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.comment_up_select);
             tvUp.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-            tvUp.setTextColor(android.support.v4.c.d.c(context, R.color._ff5f5f));
+            tvUp.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color._ff5f5f));
         } else {
-            Drawable drawable = android.support.v4.c.d.a(context, R.drawable.comment_up);
+            Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.comment_up);
             tvUp.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-            tvUp.setTextColor(android.support.v4.c.d.c(context, R.color._8d8d8d));
+            tvUp.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color._8d8d8d));
         }
 
         //回复评论
@@ -164,7 +164,7 @@ public class CommentAdapter extends c_2<Comment> {
                 if (i < item.commentChild.size()) {
                     Comment rc = item.commentChild.get(i);
                     SpannableStringBuilder builder = new SpannableStringBuilder();
-                    int spanColor = android.support.v4.c.d.c(context, R.color.colorPrimary);
+                    int spanColor = android.support.v4.content.ContextCompat.getColor(context, R.color.colorPrimary);
                     // A reply is treated as directed when it starts with 回复 and has an ASCII or
                     // full-width colon; otherwise it is shown as "user:content".
                     if (!rc.content.isEmpty() && rc.content.indexOf("回复") == 0 && (rc.content.contains(":") || rc.content.contains("："))) {

@@ -79,7 +79,7 @@ public class DownloadMissionAdapter extends BaseQuickAdapter<DownloadMission> {
         imageLoader.display(imageView, item.appLogo, displayOptions);
     }
 
-    private void setStatus(BaseViewHolder helper, int progress, @android.support.annotation.l int progressColor, @android.support.annotation.aj int showText) {
+    private void setStatus(BaseViewHolder helper, int progress, @android.support.annotation.ColorRes int progressColor, @android.support.annotation.StringRes int showText) {
         RoundCornerProgressBar cornerProgressBar = helper.getView(R.id.rp_Status);
         cornerProgressBar.setProgress(progress);
         cornerProgressBar.setProgressBackgroundColor(ContextCompat.getColor(context, progressColor));

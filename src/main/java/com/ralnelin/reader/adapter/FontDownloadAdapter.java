@@ -101,7 +101,7 @@ public class FontDownloadAdapter extends BaseQuickAdapter<ReadFont> {
     /**
      * Resolves the color resource and sets the label; progress is only nonzero while downloading.
      */
-    private void setStatus(BaseViewHolder helper, int progress, @android.support.annotation.l int progressColor, @android.support.annotation.aj int showText) {
+    private void setStatus(BaseViewHolder helper, int progress, @android.support.annotation.ColorRes int progressColor, @android.support.annotation.StringRes int showText) {
         RoundCornerProgressBar cornerProgressBar = helper.getView(R.id.rp_Status);
         cornerProgressBar.setProgress(progress);
         cornerProgressBar.setProgressBackgroundColor(ContextCompat.getColor(context, progressColor));

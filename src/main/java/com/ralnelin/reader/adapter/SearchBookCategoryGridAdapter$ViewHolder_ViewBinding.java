@@ -1,6 +1,6 @@
 package com.ralnelin.reader.adapter;
 
-import android.support.annotation.an;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ public class SearchBookCategoryGridAdapter$ViewHolder_ViewBinding<T extends Sear
 {
   protected T target;
   
-  @an
+  @UiThread
   public SearchBookCategoryGridAdapter$ViewHolder_ViewBinding(T target, View source)
   {
     this.target = target;
@@ -29,7 +29,7 @@ public class SearchBookCategoryGridAdapter$ViewHolder_ViewBinding<T extends Sear
   }
   
   @Override
-  @android.support.annotation.i
+  @android.support.annotation.CallSuper
   public void unbind()
   {
     T target = this.target;

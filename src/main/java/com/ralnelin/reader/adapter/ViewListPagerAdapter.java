@@ -2,7 +2,7 @@ package com.ralnelin.reader.adapter;
 
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Pager over a fixed list of views; a view is added when its page is created and removed when the
  * page is destroyed.
  */
-public class ViewListPagerAdapter extends ae {
+public class ViewListPagerAdapter extends PagerAdapter {
 
 	private List<View> views;
 

@@ -2,8 +2,8 @@ package com.ralnelin.reader.adapter;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ag;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.ViewGroup;
 
 import com.ralnelin.reader.util.Logger;
@@ -13,14 +13,14 @@ import java.util.List;
 /**
  * Fragment pager whose titles come from resource ids first, then plain strings, then the default.
  */
-public class ViewPagerFragmentAdapter extends ak{
+public class ViewPagerFragmentAdapter extends FragmentPagerAdapter{
 	
 	private List<Fragment> fragments;
 	private String[] titles;
 	private int[] titleResIds;
 	private Context context;
 	
-	public ViewPagerFragmentAdapter(ag fm, List<Fragment> fragments, 
+	public ViewPagerFragmentAdapter(FragmentManager fm, List<Fragment> fragments, 
 			String[] titles) {
 		super(fm);
 		// This constructor has no context parameter, so this assigns the field to itself and it
@@ -30,12 +30,12 @@ public class ViewPagerFragmentAdapter extends ak{
 		this.titles = titles;
 	}
 	
-	public ViewPagerFragmentAdapter(ag fm, List<Fragment> fragments) {
+	public ViewPagerFragmentAdapter(FragmentManager fm, List<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;
 	}
 	
-	public ViewPagerFragmentAdapter(Context context, ag fm, 
+	public ViewPagerFragmentAdapter(Context context, FragmentManager fm, 
 			List<Fragment> fragments, int[] titleResIds) {
 		super(fm);
 		this.context = context;
@@ -44,7 +44,7 @@ public class ViewPagerFragmentAdapter extends ak{
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// With an empty list this returns null; a position past the end still throws.
 		return fragments == null || fragments.size() == 0 ? null : fragments.get(position);
 	}

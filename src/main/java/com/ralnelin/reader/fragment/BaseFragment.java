@@ -37,14 +37,14 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
     private LazyLoadHelper lazyLoadHelper = new LazyLoadHelper(this,this);
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         created = true;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         viewCreated = true;
         lazyLoadHelper.onViewCreated();
     }
@@ -53,25 +53,25 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
      * 页面恢复时：可见且视图已创建则触发懒加载，并开始页面统计
      */
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         lazyLoadHelper.onResume();
         // viewCreated is cleared before lazyLoad runs, so lazyLoad fires once per created view,
         // whether the resume path or the visibility-hint path gets there first.
-        if (I() && viewCreated && created) {
+        if (getUserVisibleHint() && viewCreated && created) {
             viewCreated = false;
             lazyLoad();    // 懒加载回调，这里只回调一次
         }
         // Page tracking starts only while the page is marked visible, matching the end call in the
         // pause method.
-        if(I()){
+        if(getUserVisibleHint()){
         	trackPage(true);
         }
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-    	super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+    	super.setUserVisibleHint(isVisibleToUser);
         lazyLoadHelper.setUserVisibleHint(isVisibleToUser);
         // This covers a page shown after its view was built while hidden, as in a pager; the
         // resume path covers a page already visible.
@@ -81,8 +81,8 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
         }
         // trackPage receives the current visibility, so tracking starts when the page is shown and
         // ends when it is hidden.
-        if(C()){
-            trackPage(I());
+        if(isResumed()){
+            trackPage(getUserVisibleHint());
         }
     }
 
@@ -90,10 +90,10 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
      * 页面暂停时：结束页面统计
      */
     @Override
-	public void M() {
-		super.M();
+	public void onPause() {
+		super.onPause();
         lazyLoadHelper.onPause();
-        if(I()){
+        if(getUserVisibleHint()){
             trackPage(false);
         }
 	}
@@ -104,11 +104,11 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
         if (isEnabled()) {
             if (resumed) {
                 MobclickAgent.onPageStart(tag);
-                MobclickAgent.onResume(r());
+                MobclickAgent.onResume(getActivity());
                 Logger.onPageStart(tag);
             } else {
                 MobclickAgent.onPageEnd(tag);
-                MobclickAgent.onPause(r());
+                MobclickAgent.onPause(getActivity());
                 Logger.onPageEnd(tag);
             }
         }
@@ -126,8 +126,8 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
     }
     /**************************************  抽象方法  *****************************************/
     /**
@@ -188,14 +188,14 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
     }
 
     public void showToast(final String msg) {
-        if (r() != null) {
-            r().runOnUiThread(new Runnable() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                 	// One Toast is reused, so a new message replaces the one showing instead of
                 	// queueing behind it.
                 	if(toast==null){
-                		 toast= Toast.makeText(r(), msg, Toast.LENGTH_SHORT);  
+                		 toast= Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT);  
                 	}else{
                 		toast.setText(msg);  
                         toast.setDuration(Toast.LENGTH_SHORT);  
@@ -207,7 +207,7 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
     }
     
     public void showToastRes(final int id) {
-        showToast(b(id));
+        showToast(getString(id));
     }
 
 	/**
@@ -219,8 +219,8 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// With no focused view there is no window token, so nothing is hidden.
-		if (r().getCurrentFocus() != null) {
-			imm.hideSoftInputFromWindow(r().getCurrentFocus()
+		if (getActivity().getCurrentFocus() != null) {
+			imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
 					.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
@@ -234,7 +234,7 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
     }
 
     protected void toggleSoftInput2() {
-    	InputMethodManager imm =(InputMethodManager)r().getSystemService(Context.INPUT_METHOD_SERVICE);
+    	InputMethodManager imm =(InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }
 
@@ -255,8 +255,8 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
 
     @Override
 	public void setUserVisibleHintSuper(boolean isVisibleToUser) {
-    	// Goes straight to the parent hint method, skipping the lazy-load and tracking logic in h.
-    	super.h(isVisibleToUser);
+    	// Goes straight to the parent hint method, skipping the lazy-load and tracking logic in setUserVisibleHint.
+    	super.setUserVisibleHint(isVisibleToUser);
 	}
 
     @Override
@@ -265,10 +265,10 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
 
     // 友盟统计事件------开始----
     public void trackEvent(String eventId,Map<String,String> map){
-        MobclickAgent.onEvent(r(), eventId,map);
+        MobclickAgent.onEvent(getActivity(), eventId,map);
     }
     public void trackEvent(String eventId){
-        MobclickAgent.onEvent(r(), eventId);
+        MobclickAgent.onEvent(getActivity(), eventId);
     }
     // ---------结束-------
 }

@@ -138,26 +138,26 @@ public class FragmentBookAbout extends BaseFragment {
     private static final int REPEAT_INTERVAL = 100;
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_book_about, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setContentView(rootView);
         initViews();
     }
 
     private void initViews() {
-        bookInfo = (BookInfo) n().get("bookInfo");
+        bookInfo = (BookInfo) getArguments().get("bookInfo");
 
         // Without a book in the arguments no book is loaded; the other loaders read
         // bookInfo.bookId or bookId and rely on it.
@@ -168,16 +168,16 @@ public class FragmentBookAbout extends BaseFragment {
             loadBookInfo();
         }
 
-        presenter = ImageLoader.getInstance(r());
+        presenter = ImageLoader.getInstance(getActivity());
 
         //推荐票动画
         GradientDrawable recommendBg = new GradientDrawable();
         recommendBg.setShape(GradientDrawable.OVAL);
-        recommendBg.setColor(ContextCompat.getColor(r(), R.color.recommendBgColorNormal));
+        recommendBg.setColor(ContextCompat.getColor(getActivity(), R.color.recommendBgColorNormal));
         iv_RecommendBg.setImageDrawable(recommendBg);
 
-        int oneColor = ContextCompat.getColor(r(), R.color.recommendBgColorNormal);
-        int anotherColor = ContextCompat.getColor(r(), R.color.recommendBgColorPressed);
+        int oneColor = ContextCompat.getColor(getActivity(), R.color.recommendBgColorNormal);
+        int anotherColor = ContextCompat.getColor(getActivity(), R.color.recommendBgColorPressed);
         // Goes from the normal colour to the pressed colour and back within 400 ms, so the
         // background flashes once and ends at its resting colour.
         recommendBgAnimator = ObjectAnimator.ofInt(recommendBg, "color",
@@ -188,7 +188,7 @@ public class FragmentBookAbout extends BaseFragment {
         // The pivot sits at the bottom-left corner of the icon, so it grows and tilts from that
         // corner instead of its centre.
         iv_Recommend.setPivotX(0);
-        iv_Recommend.setPivotY(t().getDimensionPixelSize(R.dimen.recommendImgSize));
+        iv_Recommend.setPivotY(getResources().getDimensionPixelSize(R.dimen.recommendImgSize));
         PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat("scaleX", 1f, 1.20f, 1f);
         PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat("scaleY", 1f, 1.20f, 1f);
         PropertyValuesHolder rotation = PropertyValuesHolder.ofFloat("rotation", 0f, -22f, 0);
@@ -239,10 +239,10 @@ public class FragmentBookAbout extends BaseFragment {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
 
-        if (isVisibleToUser && C()) {
+        if (isVisibleToUser && isResumed()) {
             trackEvent("BookAboutEvent");
         }
     }
@@ -301,7 +301,7 @@ public class FragmentBookAbout extends BaseFragment {
             // The adapter is made once around rewardInfo.gift; later calls only notify it, so a
             // new RewardInfo whose list is a different object is not picked up by an existing
             // adapter.
-            rewardGiftAdapter = new RewardGiftAdapter(r(), rewardInfo.gift);
+            rewardGiftAdapter = new RewardGiftAdapter(getActivity(), rewardInfo.gift);
             gvReward.setAdapter(rewardGiftAdapter);
         } else {
             rewardGiftAdapter.notifyDataSetChanged();
@@ -309,12 +309,12 @@ public class FragmentBookAbout extends BaseFragment {
     }
 
     private void showFans() {
-        fansAdapter = new FansAdapter(r(), fansList);
+        fansAdapter = new FansAdapter(getActivity(), fansList);
         lvFans.setAdapter(fansAdapter);
     }
 
     private void sendRecommendTicket() {
-        User user = UserManager.getUser(q());
+        User user = UserManager.getUser(getContext());
         if (user != null) {
             Logger.log("推荐票");
             AddTicketTask task = new AddTicketTask(handler, 1, bookInfo, user.getNickName());
@@ -369,7 +369,7 @@ public class FragmentBookAbout extends BaseFragment {
                     // Each bar's height is its share of the largest count; counts of 5 and 20 give
                     // rates of 0.25 and 1.0, so the top gift fills the full maximum height.
                     float barHeightRate = (gift.count + 0f) / maxCount;
-                    float maxHeightf = t().getDimension(R.dimen.bookGiftBarMaxHeight);
+                    float maxHeightf = getResources().getDimension(R.dimen.bookGiftBarMaxHeight);
                     final int barMaxHeight = (int) (barHeightRate * maxHeightf);
 
                     ValueAnimator anim = ValueAnimator.ofInt(0, barMaxHeight);
@@ -404,7 +404,7 @@ public class FragmentBookAbout extends BaseFragment {
     }
 
     private void sendReward(BookInfo bookInfo, RewardGift gift) {
-        User user = UserManager.getUser(q());
+        User user = UserManager.getUser(getContext());
         if (user != null) {
             // The count chosen on screen is written into the gift object itself before the task is
             // sent.
@@ -425,10 +425,10 @@ public class FragmentBookAbout extends BaseFragment {
 
         refreshTicketCount();
 
-        TextView tv = new TextView(r());
+        TextView tv = new TextView(getActivity());
         tv.setText("+1");
         tv.setTextSize(16);
-        tv.setTextColor(ContextCompat.getColor(q(), R.color.red));
+        tv.setTextColor(ContextCompat.getColor(getContext(), R.color.red));
         rlTicketCountAdd.addView(tv);
 
         PropertyValuesHolder alpha = PropertyValuesHolder.ofFloat("alpha", 1f, 0f);
@@ -485,12 +485,12 @@ public class FragmentBookAbout extends BaseFragment {
         final RewardGift gift = getSelectedGift();
         // The dialog shows the total cost as money times count, the same product checked in the
         // click handler.
-        String info = a(R.string.bookD_reward_info, "" + rewardCount,
+        String info = getString(R.string.bookD_reward_info, "" + rewardCount,
                 gift.name, "" + gift.money * rewardCount);
 
         DialogBuilder builder = new DialogBuilder();
 
-        @SuppressLint("InflateParams") View view = LayoutInflater.from(r()).inflate(R.layout.dialog_reward_tip, null);
+        @SuppressLint("InflateParams") View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_reward_tip, null);
         ImageView iv_RewardGift = (ImageView) view.findViewById(R.id.iv_RewardGift);
         TextView tv_RewardInfo = (TextView) view.findViewById(R.id.tv_RewardInfo);
 
@@ -500,15 +500,15 @@ public class FragmentBookAbout extends BaseFragment {
         params.height = params.width = gvReward.getMeasuredWidth() / gvReward.getNumColumns();
         iv_RewardGift.setLayoutParams(params);
 
-        ImageLoader.getInstance(r()).displayImage(iv_RewardGift, gift.image);
+        ImageLoader.getInstance(getActivity()).displayImage(iv_RewardGift, gift.image);
         tv_RewardInfo.setText(info);
 
-        builder.setContext(r()).setContentView(view)
+        builder.setContext(getActivity()).setContentView(view)
                 .setPositiveBackground(R.drawable.reward_submit).setPositiveTextColor(R.color.btnOrange)
                 .setPositiveText(R.string.bookD_reward_submit)
                 .setNegativeBackground(R.drawable.reward_cancle).setNegativeTextColor(R.color._444444)
                 .setNegativeText(R.string.bookD_reward_cancle)
-                .show(v(), "reward");
+                .show(getChildFragmentManager(), "reward");
 
         builder.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
@@ -522,8 +522,8 @@ public class FragmentBookAbout extends BaseFragment {
 
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // Stops the ticker loop so no more scroll messages reach views that have just been
         // unbound.
@@ -726,7 +726,7 @@ public class FragmentBookAbout extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_RecommendPanel:
-                if (UserManager.getUser(q()) == null) {
+                if (UserManager.getUser(getContext()) == null) {
                     ReaderUtils.promptLogin(this, LOGIN_REQUEST_CODE);
                     return;
                 }
@@ -751,7 +751,7 @@ public class FragmentBookAbout extends BaseFragment {
                 break;
 
             case R.id.bt_Reward:
-                if (UserManager.getUser(q()) == null) {
+                if (UserManager.getUser(getContext()) == null) {
                     ReaderUtils.promptLogin(this, LOGIN_REQUEST_CODE);
                     return;
                 }
@@ -761,7 +761,7 @@ public class FragmentBookAbout extends BaseFragment {
                     // with a count of 4 needs 40, so the page opens.
                     if (rewardInfo.userMoney <= 0
                             || rewardInfo.userMoney < getSelectedGift().money * rewardCount) {
-                        Intent intent = new Intent(r(), WebNewActivity.class);
+                        Intent intent = new Intent(getActivity(), WebNewActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putInt("pageid", 2);
                         bundle.putString("from", "intent");
@@ -784,8 +784,8 @@ public class FragmentBookAbout extends BaseFragment {
     private static final int WEB_REWARD_REQUEST_CODE = 0x1101;
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case WEB_REWARD_REQUEST_CODE:
             case LOGIN_REQUEST_CODE:
@@ -804,9 +804,9 @@ public class FragmentBookAbout extends BaseFragment {
     public void onFansItemClick(int position) {
         Fans fans = fansList.get(position);
         if (!TextUtils.isEmpty(fans.encryptId)) {
-            a(TaDetailActivityAutoBundle.createIntentBuilder(fans.encryptId)
+            startActivity(TaDetailActivityAutoBundle.createIntentBuilder(fans.encryptId)
                     .nickName(fans.nick_name)
-                    .avatar(fans.avatar).build(r()));
+                    .avatar(fans.avatar).build(getActivity()));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.ralnelin.reader.fragment;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -35,7 +35,7 @@ public class FragmentBookAbout_ViewBinding<T extends FragmentBookAbout> implemen
      * Every lookup below uses findRequiredView, so a layout missing any of these ids fails at bind
      * time instead of leaving a null field.
      */
-    @an
+    @UiThread
     public FragmentBookAbout_ViewBinding(final T target, View source) {
         this.target = target;
 
@@ -148,7 +148,7 @@ public class FragmentBookAbout_ViewBinding<T extends FragmentBookAbout> implemen
      * views stop holding the fragment.
      */
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // A second unbind throws, because target is nulled at the end of the first one.

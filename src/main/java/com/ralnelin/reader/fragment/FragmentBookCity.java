@@ -65,14 +65,14 @@ public class FragmentBookCity extends BaseFragment {
 
         fragments = createPageFragments();
         int[] stringIds = getTabTitles();
-        vp_Content.setAdapter(new ViewPagerFragmentAdapter(q(), v(), Arrays.asList(fragments), stringIds));
+        vp_Content.setAdapter(new ViewPagerFragmentAdapter(getContext(), getChildFragmentManager(), Arrays.asList(fragments), stringIds));
         // The limit equals the page count, so all five web pages stay alive once created and
         // switching tabs does not reload them.
         vp_Content.setOffscreenPageLimit(fragments.length);
         vp_Content.setScrollable(true);
         tl_TabLayout.setupWithViewPager(vp_Content);
 
-        toolbar.a(R.menu.search);
+        toolbar.inflateMenu(R.menu.search);
         searchMenuItem = toolbar.getMenu().findItem(R.id.action_Search);
         // The shared search menu also carries a book-wash item, which this screen hides.
         toolbar.getMenu().findItem(R.id.action_BookWash).setVisible(false);
@@ -82,7 +82,7 @@ public class FragmentBookCity extends BaseFragment {
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_Search:
-                        Intent intent = new Intent(r(), SearchHistoryActivity.class);
+                        Intent intent = new Intent(getActivity(), SearchHistoryActivity.class);
                         startActivity(intent);
                         break;
                 }
@@ -91,7 +91,7 @@ public class FragmentBookCity extends BaseFragment {
             }
         });
 
-        vp_Content.a(new ViewPager.OnPageChangeListener() {
+        vp_Content.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
             // An event is tracked on each tab change. A position of 5 or more would throw because
             // choiceEvents has five entries.

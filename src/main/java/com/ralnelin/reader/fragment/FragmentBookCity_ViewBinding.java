@@ -1,7 +1,7 @@
 package com.ralnelin.reader.fragment;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.ralnelin.reader.widget.ReaderViewPager;
 public class FragmentBookCity_ViewBinding<T extends FragmentBookCity> implements Unbinder {
     protected T target;
 
-    @an
+    @UiThread
     public FragmentBookCity_ViewBinding(T target, View source) {
         this.target = target;
 
@@ -29,7 +29,7 @@ public class FragmentBookCity_ViewBinding<T extends FragmentBookCity> implements
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         T target = this.target;
         // A second unbind throws, because target is cleared at the end of the first call.

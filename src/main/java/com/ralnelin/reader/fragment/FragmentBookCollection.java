@@ -263,7 +263,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         swl_Refresh.setEnabled(false);
 
         if (parentView == null) {
-            if (swl_Refresh.b()) {
+            if (swl_Refresh.isRefreshing()) {
                 swl_Refresh.setRefreshing(false);
             }
             swl_Refresh.setEnabled(true);
@@ -300,18 +300,18 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         // dialog is still attached.
         if (!PreferenceUtils.getBoolean(activity, "sp_collection_tips_long_click_and_history", false)
                 && collectionLv.getCount() > 0
-                && (collectionTipsDialog == null || collectionTipsDialog.c() == null)) {
+                && (collectionTipsDialog == null || collectionTipsDialog.getDialog() == null)) {
             final View view = collectionLv.getChildAt(0).findViewById(R.id.iv_book_collection);
             int[] location = new int[2];
             view.getLocationInWindow(location);
 
             collectionTipsDialog = CollectionTipsDialog.newInstance(location);
-            collectionTipsDialog.a(v(), "CollectionTipsDialog");
+            collectionTipsDialog.show(getChildFragmentManager(), "CollectionTipsDialog");
         } else if (!PreferenceUtils.getBoolean(activity, "sp_collection_tips_egg", false)
-                && (collectionTipsDialog == null || collectionTipsDialog.c() == null)
+                && (collectionTipsDialog == null || collectionTipsDialog.getDialog() == null)
                 && UserManager.getUser(getActivity()) != null) {
             collectionTipsDialog = CollectionTipsDialog.newInstance(null);
-            collectionTipsDialog.a(v(), "CollectionTipsDialog");
+            collectionTipsDialog.show(getChildFragmentManager(), "CollectionTipsDialog");
         }
     }
 
@@ -491,7 +491,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         super.setUserVisibleHint(isVisibleToUser);
         // Becoming visible reloads after a delay, and leaving the page ends select mode so marks
         // do not carry over to the next visit.
-        if (C() && isVisibleToUser) {
+        if (isResumed() && isVisibleToUser) {
             Logger.log("setUserVisibleHint");
             handler.postDelayed(new Runnable() {
                 @Override
@@ -499,7 +499,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                     loadAllData();
                 }
             }, 300);
-        } else if (C() && !isVisibleToUser) {
+        } else if (isResumed() && !isVisibleToUser) {
             //离开界面，重置编辑模式
             resetSelectMode(true);
         }
@@ -510,10 +510,10 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         super.onResume();
         Logger.logWithTag("10000", "onResume");
 
-        // firstLoad is cleared only on the first onResume where I() holds. Later resumes then
+        // firstLoad is cleared only on the first onResume where getUserVisibleHint() holds. Later resumes then
         // reload after 300ms, while the first one relies on the load already started in
         // onViewCreated.
-        if (I()) {
+        if (getUserVisibleHint()) {
             if (!firstLoad) {
                 Logger.log("onResume");
                 handler.postDelayed(new Runnable() {
@@ -568,7 +568,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                             .historyFlag(menuId < 1 ? 0 : 1)
                             .readSource(BookReadSource.NORMAL)
                             .build(getActivity());
-                    a(intent);
+                    startActivity(intent);
                 }
                 break;
             case R.id.rl_sign:

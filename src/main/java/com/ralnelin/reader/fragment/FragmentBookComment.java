@@ -53,8 +53,8 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	private View rootView;
 
 	@Override
-	public void b(Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
@@ -74,9 +74,9 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	}
 
 	@Override
-	public void h(boolean isVisibleToUser) {
-		super.h(isVisibleToUser);
-		if (isVisibleToUser && C()) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (isVisibleToUser && isResumed()) {
 			trackEvent("DiscussEvent");
 		}
 	}
@@ -84,21 +84,21 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	private void initViews() {
     	// Requires a "bookInfo" entry in the arguments. If it is absent, the cast yields null and
     	// reading bookId throws.
-    	bookInfo = (BookInfo) n().get("bookInfo");
+    	bookInfo = (BookInfo) getArguments().get("bookInfo");
 		bookId = bookInfo.bookId;
         swlRefresh.setColorSchemeResources(R.color.colorPrimary);
-		View emptyView = LayoutInflater.from(q()).inflate(R.layout.include_tip, (ViewGroup) rvComment.getParent(), false);
+		View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.include_tip, (ViewGroup) rvComment.getParent(), false);
 		// The empty view is disabled so taps on the no-comment tip do nothing.
 		emptyView.setEnabled(false);
 		ViewUtils.gone(ButterKnife.findById(emptyView, R.id.ll_ErrorRoot));
 		((ImageView) ButterKnife.findById(emptyView, R.id.iv_BgImg)).setImageResource(R.drawable.no_comment_tip);
-		ViewUtils.setupRecyclerView(r(), rvComment, swlRefresh);
+		ViewUtils.setupRecyclerView(getActivity(), rvComment, swlRefresh);
 		swlRefresh.setOnRefreshListener(this);
-		commentAdapter = new CommentAdapter(r(), comments, true);
+		commentAdapter = new CommentAdapter(getActivity(), comments, true);
 		commentAdapter.a((c_2.c) this);
 		commentAdapter.setEmptyView(emptyView);
 		commentAdapter.p();
-		commentAdapter.setLoadingView(LayoutInflater.from(r()).inflate(R.layout.item_pull_footer_new, (ViewGroup) rvComment.getParent(), false));
+		commentAdapter.setLoadingView(LayoutInflater.from(getActivity()).inflate(R.layout.item_pull_footer_new, (ViewGroup) rvComment.getParent(), false));
 		commentAdapter.a((c_2.f) this);
 		commentAdapter.a(PAGE_SIZE, true);
 		rvComment.setAdapter(commentAdapter);
@@ -109,7 +109,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	private void showComments(List<Comment> data) {
 		// A reply that arrives while pulling to refresh replaces the list, so old comments are
 		// cleared before the new page is added.
-		if(swlRefresh.b()) {
+		if(swlRefresh.isRefreshing()) {
 			swlRefresh.setRefreshing(false);
 			comments.clear();
 		}
@@ -137,7 +137,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 			showComments(MessageUtil.getList(msg));
 			break;
 		default:
-			CommentUtil.handleCommentMessage(r(), msg, comments, commentAdapter);
+			CommentUtil.handleCommentMessage(getActivity(), msg, comments, commentAdapter);
 			break;
 		}
 	}
@@ -146,8 +146,8 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	public void lazyLoad() { loadComments(); }
 
 	@Override
-	public void j() {
-		super.j();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Releases the views bound in onCreateView. A second unbind call would throw.
 		unbinder.unbind();
 	}
@@ -163,7 +163,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	@Override
 	public void t_() {
 		// Load-more is skipped during a pull refresh so the same page is not requested twice.
-		if(!swlRefresh.b())
+		if(!swlRefresh.isRefreshing())
 		loadComments();
 	}
 
@@ -174,16 +174,16 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 		Comment comment = comments.get(position);
 		switch (view.getId()) {
 		case R.id.iv_user:
-			startActivity(CommentUtil.getUserIntent(r(), comment));
+			startActivity(CommentUtil.getUserIntent(getActivity(), comment));
 			break;
 		case R.id.rl_rootView:
 			Intent intent = new Intent();
 			intent.putExtra("comment", comment);
-			intent.setClass(r(), CommentDetailActivity.class);
+			intent.setClass(getActivity(), CommentDetailActivity.class);
 			startActivity(intent);
 			break;
 		default:
-			CommentUtil.handleItemChildClick(r(), handler, adapter, view, comment, position);
+			CommentUtil.handleItemChildClick(getActivity(), handler, adapter, view, comment, position);
 			break;
 		}
 	}

@@ -116,30 +116,30 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_book_detail, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setContentView(rootView);
         readArguments();
     }
 
 
     private void readArguments() {
-        bookInfo = (BookInfo) n().get("bookInfo");
-        presenter = ImageLoader.create(r());
-        dataManager = DisplayOptions.ofSize(r(), R.dimen.UserFaceNormalSize);
+        bookInfo = (BookInfo) getArguments().get("bookInfo");
+        presenter = ImageLoader.create(getActivity());
+        dataManager = DisplayOptions.ofSize(getActivity(), R.dimen.UserFaceNormalSize);
     }
 
     private void loadDetail() {
@@ -159,19 +159,19 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
     }
 
     private void removeCollect() {
-        removeCollectTask = new DeleteCollectionTask(r(), handler, bookInfo.bookId + "");
+        removeCollectTask = new DeleteCollectionTask(getActivity(), handler, bookInfo.bookId + "");
         removeCollectTask.d();
     }
 
     public void bindBookInfo(BookInfo bookInfo) {
-        tvMenuCount.setText(r().getString(R.string.bookD_MenuCount, bookInfo.menuCount));
+        tvMenuCount.setText(getActivity().getString(R.string.bookD_MenuCount, bookInfo.menuCount));
         tvMaxMenuDate.setText(bookInfo.maxMenuTime);
         tvIntroduce.setText(bookInfo.detail);
         lessDetailMaxLines = tvIntroduce.getMaxLines();
         Logger.log("getLineCount-->" + tvIntroduce.getLineCount() + "  lessDetailMaxLines-->" + lessDetailMaxLines);
         tvDetailStatus.setVisibility(tvIntroduce.getLineCount() <= lessDetailMaxLines ? View.GONE : View.VISIBLE);
         llIntroduce.setEnabled(tvIntroduce.getLineCount() > lessDetailMaxLines);
-        tvOriginal.setText(a(R.string.bookD_PublishName, bookInfo.publishName));
+        tvOriginal.setText(getString(R.string.bookD_PublishName, bookInfo.publishName));
         tv_AuthorName.setText(bookInfo.author);
         presenter.display(siv_AuthorAvatar, bookInfo.authorAvatar);
 
@@ -195,7 +195,7 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
                     int index = 0;
                     for (String tag : tags) {
                         me.kaede.tagview.d labelItem = new me.kaede.tagview.d(tag);
-                        ViewUtils.styleTag(r(), labelItem, index);
+                        ViewUtils.styleTag(getActivity(), labelItem, index);
                         tagView.a(labelItem);
                         index++;
                     }
@@ -218,9 +218,9 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
 
     private void showGuess() {
         if (guessAdapter == null) {
-            guessAdapter = new BookGuessAdapter(r(), guessBooks);
+            guessAdapter = new BookGuessAdapter(getActivity(), guessBooks);
             guessAdapter.a(this);
-            ViewUtils.setupRecyclerView(r(), recyclerView_Guess);
+            ViewUtils.setupRecyclerView(getActivity(), recyclerView_Guess);
             recyclerView_Guess.setAdapter(guessAdapter);
             ViewUtils.visible(ll_GuessPanel);
         }
@@ -316,8 +316,8 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         cancelTasks(new com.minggo.pluto.f.d[]{detailTask, guessTask, addCollectTask, removeCollectTask});
         unbinder.unbind();
     }
@@ -333,12 +333,12 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_MENU && resultCode == 1001) {
             int menuId = data.getExtras().getInt("menuId");
             int mark = data.getExtras().getInt("continueRead");
-            ((BookDetailActivity) r()).startReadActivity(menuId, mark);
+            ((BookDetailActivity) getActivity()).startReadActivity(menuId, mark);
         }
     }
 
@@ -350,7 +350,7 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
             case R.id.rl_collect:
                 labels.put("bookId", bookInfo.bookId + "");
                 trackEvent("AddBookEvent", labels);
-                if (UserManager.isLogin(r())) {
+                if (UserManager.isLogin(getActivity())) {
                     if (rlCollect.isSelected()) {
                         removeCollect();
                     } else {
@@ -364,12 +364,12 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
             case R.id.bt_BookRead:
                 labels.put("bookId", bookInfo.bookId + "");
                 trackEvent("ReadingEvent", labels);
-                ((BookDetailActivity) r()).startReadActivity(currentMenuId, currentMenuId < 1 ? 0 : 1);
+                ((BookDetailActivity) getActivity()).startReadActivity(currentMenuId, currentMenuId < 1 ? 0 : 1);
                 break;
 
             case R.id.rl_Menu:
                 trackEvent("DetailDirectoryEvent");
-                Intent menuIntent = BookMenuActivityAutoBundle.createIntentBuilder(bookInfo.bookId).a(r());
+                Intent menuIntent = BookMenuActivityAutoBundle.createIntentBuilder(bookInfo.bookId).a(getActivity());
                 startActivityForResult(menuIntent, REQUEST_MENU);
                 break;
 
@@ -388,12 +388,12 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
 
     @Override
     public void a(View view, int i) {
-        ((BookDetailActivity) r()).startBookDetail(guessBooks.get(i));
+        ((BookDetailActivity) getActivity()).startBookDetail(guessBooks.get(i));
     }
 
     private void searchKeyword(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
-            a(SearchResultActivityAutoBundle.createIntentBuilder(keyword).a(r()));
+            startActivity(SearchResultActivityAutoBundle.createIntentBuilder(keyword).a(getActivity()));
         }
     }
 }

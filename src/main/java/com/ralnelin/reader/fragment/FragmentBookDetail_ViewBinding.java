@@ -1,7 +1,7 @@
 package com.ralnelin.reader.fragment;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -32,7 +32,7 @@ public class FragmentBookDetail_ViewBinding<T extends FragmentBookDetail> implem
 
   private View viewAuthorPanel;
 
-  @an
+  @UiThread
   public FragmentBookDetail_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -96,7 +96,7 @@ public class FragmentBookDetail_ViewBinding<T extends FragmentBookDetail> implem
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

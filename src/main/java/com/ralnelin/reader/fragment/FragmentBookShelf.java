@@ -62,35 +62,35 @@ public class FragmentBookShelf extends BaseFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.template_tab_view_pager, container, false);
         ButterKnife.bind(this, rootView);
         setEnabled(false);
-        return super.a(inflater, container, savedInstanceState);
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setContentView(rootView);
         setupToolbar();
     }
 
     private void setupToolbar() {
-        toolbar.a(R.menu.bookshelf);
+        toolbar.inflateMenu(R.menu.bookshelf);
         featureItem = toolbar.getMenu().findItem(R.id.action_Feature);
         searchItem = toolbar.getMenu().findItem(R.id.action_Search);
         historyItem = toolbar.getMenu().findItem(R.id.action_History);
         featureItem.setVisible(false);
         setToolbarIcons();
-        toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
+            public boolean onMenuItemClick(MenuItem menuItem) {
                 Intent intent = null;
                 switch (menuItem.getItemId()) {
                     case R.id.action_Feature:
@@ -99,18 +99,18 @@ public class FragmentBookShelf extends BaseFragment {
                         if (featuredList.isEmpty()) {
                             showToastRes(R.string.NotFeatureTips);
                         } else {
-                            intent = CollectionFeaturedFloatActivityAutoBundle.createIntentBuilder((ArrayList<Featured>) featuredList).a(r());
-                            FragmentBookShelf.this.a(intent);
+                            intent = CollectionFeaturedFloatActivityAutoBundle.createIntentBuilder((ArrayList<Featured>) featuredList).a(getActivity());
+                            FragmentBookShelf.this.startActivity(intent);
                         }
                         break;
                     case R.id.action_Search:
-                        intent = new Intent(r(), SearchHistoryActivity.class);
-                        FragmentBookShelf.this.a(intent);
+                        intent = new Intent(getActivity(), SearchHistoryActivity.class);
+                        FragmentBookShelf.this.startActivity(intent);
                         break;
                     case R.id.action_History:
                         trackEvent("RecordEvent");
-                        intent = new Intent(r(), ReadHistoryActivity.class);
-                        FragmentBookShelf.this.a(intent);
+                        intent = new Intent(getActivity(), ReadHistoryActivity.class);
+                        FragmentBookShelf.this.startActivity(intent);
                         break;
                 }
                 return true;
@@ -119,14 +119,14 @@ public class FragmentBookShelf extends BaseFragment {
 
         fragments.add(collectionFragment);
 
-        ViewPagerFragmentAdapter viewPagerAdapter = new ViewPagerFragmentAdapter(q(), v(), fragments, titleIds);
+        ViewPagerFragmentAdapter viewPagerAdapter = new ViewPagerFragmentAdapter(getContext(), getChildFragmentManager(), fragments, titleIds);
         vp_collection.setAdapter(viewPagerAdapter);
         tl_BookShelfTab.setupWithViewPager(vp_collection);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
     }
 
@@ -138,13 +138,13 @@ public class FragmentBookShelf extends BaseFragment {
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -186,7 +186,7 @@ public class FragmentBookShelf extends BaseFragment {
             } else {
                 File file = cacheManager.getFile("C_COLLECTION_FEATURE_FLOAT");
                 long time = file.lastModified() / 1000;
-                long clickTime = PreferenceUtils.getLong(r(), "SP_STR_COLLECTION_FEATURED_FLOAT_CHECK_TIME", 0L);
+                long clickTime = PreferenceUtils.getLong(getActivity(), "SP_STR_COLLECTION_FEATURED_FLOAT_CHECK_TIME", 0L);
                 if (clickTime < time) {
                     updateFeatureIcon(true);
                 }

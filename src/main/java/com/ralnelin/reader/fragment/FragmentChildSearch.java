@@ -82,7 +82,7 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
     public static Fragment newInstance() {
         Fragment fragment = new FragmentChildSearch();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -292,19 +292,19 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void h(boolean isVisibleToUser) {
-        super.h(isVisibleToUser);
-        // Loading only starts when the fragment becomes visible and the check C() passes. Each
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // Loading only starts when the fragment becomes visible and the check isResumed() passes. Each
         // time it becomes visible again, it reloads.
-        if (C() && isVisibleToUser) {
+        if (isResumed() && isVisibleToUser) {
             loadCategories();
         }
     }
 
     @Override
-    public void L() {
-        super.L();
-        if (I()) {
+    public void onResume() {
+        super.onResume();
+        if (getUserVisibleHint()) {
             loadCategories();
         }
 
@@ -323,16 +323,16 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.v_MaleMore:
-                openBookType(new BookType(1, b(R.string.male_books), "attr", "1"));
+                openBookType(new BookType(1, getString(R.string.male_books), "attr", "1"));
                 break;
             case R.id.v_FemaleMore:
-                openBookType(new BookType(2, b(R.string.female_books), "attr", "2"));
+                openBookType(new BookType(2, getString(R.string.female_books), "attr", "2"));
                 break;
             case R.id.v_RomanceMore:
-                openBookType(new BookType(4, b(R.string.romance_books), "attr", "4"));
+                openBookType(new BookType(4, getString(R.string.romance_books), "attr", "4"));
                 break;
             case R.id.v_LiteratureMore:
-                openBookType(new BookType(3, b(R.string.literature_books), "attr", "3"));
+                openBookType(new BookType(3, getString(R.string.literature_books), "attr", "3"));
                 break;
             case R.id.tv_Refresh:
                 loadCategories();
@@ -371,15 +371,15 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
     public void openBookType(BookType bookType) {
         // The activity field is used here, so these openers need onAttach to have run with an
         // Activity.
-        a(BookSearchStoreActivityAutoBundle.createIntentBuilder(bookType).build(activity));
+        startActivity(BookSearchStoreActivityAutoBundle.createIntentBuilder(bookType).build(activity));
     }
 
     public void openCategory(BookCategory category) {
-        a(BookCategoryListActivityAutoBundle.createIntentBuilder(category).build(activity));
+        startActivity(BookCategoryListActivityAutoBundle.createIntentBuilder(category).build(activity));
     }
 
     public void openSearchResult(String keyword) {
-        a(SearchResultActivityAutoBundle.createIntentBuilder(keyword).build(activity));
+        startActivity(SearchResultActivityAutoBundle.createIntentBuilder(keyword).build(activity));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.ralnelin.reader.fragment;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ScrollView;
@@ -34,7 +34,7 @@ public class FragmentChildSearch_ViewBinding<T extends FragmentChildSearch> impl
   /**
    * Every lookup is required, so the layout must contain all of these ids or binding fails.
    */
-  @an
+  @UiThread
   public FragmentChildSearch_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -92,7 +92,7 @@ public class FragmentChildSearch_ViewBinding<T extends FragmentChildSearch> impl
    * dropped so that the listeners no longer hold the fragment.
    */
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

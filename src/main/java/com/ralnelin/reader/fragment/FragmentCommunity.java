@@ -38,8 +38,8 @@ public class FragmentCommunity extends BaseFragment {
     private View rootView;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -66,10 +66,10 @@ public class FragmentCommunity extends BaseFragment {
         fragments.add(attentionFragment);
 
         //设置适配器
-        ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(q(), v(), fragments, titleIds);
+        ViewPagerFragmentAdapter adapter = new ViewPagerFragmentAdapter(getContext(), getChildFragmentManager(), fragments, titleIds);
         vp_collection.setAdapter(adapter);
         tl_CommunityTab.setupWithViewPager(vp_collection);
-        vp_collection.a(new ViewPager.f() {
+        vp_collection.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

@@ -1,7 +1,7 @@
 package com.ralnelin.reader.fragment;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.ralnelin.reader.R;
 public class FragmentCommunity_ViewBinding<T extends FragmentCommunity> implements Unbinder {
   protected T target;
 
-  @an
+  @UiThread
   public FragmentCommunity_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -30,7 +30,7 @@ public class FragmentCommunity_ViewBinding<T extends FragmentCommunity> implemen
    * Calling this twice throws. After the first call the fields are null.
    */
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -59,34 +59,34 @@ public class FragmentIndexDiscover extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setContentView(rootView);
-        vp_Content.setAdapter(new ViewPagerFragmentAdapter(q(), v(),
+        vp_Content.setAdapter(new ViewPagerFragmentAdapter(getContext(), getChildFragmentManager(),
                 Arrays.asList(fragments), titleIds));
-        vp_Content.a(true, ViewUtils.createPageTransformer());
+        vp_Content.setPageTransformer(true, ViewUtils.createPageTransformer());
         // The offscreen limit is set to the fragment count so that both tabs stay alive while
         // switching.
         vp_Content.setOffscreenPageLimit(fragments.length);
         tl_TabLayout.setupWithViewPager(vp_Content);
 
         toolbar.setTitle(R.string.index_SearchTitle);
-        toolbar.a(r(), R.style.ToolbarTitle);
-        toolbar.a(R.menu.search);
-        toolbar.setOnMenuItemClickListener(new Toolbar.c() {
+        toolbar.setTitleTextAppearance(getActivity(), R.style.ToolbarTitle);
+        toolbar.inflateMenu(R.menu.search);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
-            public boolean a(MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
                     case R.id.action_Search:
                         //打开搜索界面
-                        Intent intent = new Intent(r(), SearchHistoryActivity.class);
-                        FragmentIndexDiscover.this.a(intent);
+                        Intent intent = new Intent(getActivity(), SearchHistoryActivity.class);
+                        FragmentIndexDiscover.this.startActivity(intent);
                         break;
                     case R.id.action_BookWash:
                         //洗书页面
                         trackEvent("BookWashEvent");
-                        intent = new Intent(r(), BookWashActivity.class);
-                        FragmentIndexDiscover.this.a(intent);
+                        intent = new Intent(getActivity(), BookWashActivity.class);
+                        FragmentIndexDiscover.this.startActivity(intent);
                         // The transition is overridden after starting the wash screen, so it
                         // slides in and out vertically.
-                        r().overridePendingTransition(R.anim.push_up_in, R.anim.push_down_out);
+                        getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_down_out);
                         break;
                 }
                 return true;
@@ -99,8 +99,8 @@ public class FragmentIndexDiscover extends BaseFragment {
         t(true);
         // The tips dialog keeps appearing on lazy load until the stored preference
         // "sp_search_tips_wash" is true.
-        if (!PreferenceUtils.getBoolean(r(), "sp_search_tips_wash", false)) {
-            SearchTipsDialog.newInstance().a(v(), "SearchTipsDialog");
+        if (!PreferenceUtils.getBoolean(getActivity(), "sp_search_tips_wash", false)) {
+            SearchTipsDialog.newInstance().show(getChildFragmentManager(), "SearchTipsDialog");
         }
     }
 

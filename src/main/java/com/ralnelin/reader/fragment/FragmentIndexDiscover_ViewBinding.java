@@ -1,7 +1,7 @@
 package com.ralnelin.reader.fragment;
 
-import android.support.annotation.an;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.ralnelin.reader.widget.ReaderViewPager;
 public class FragmentIndexDiscover_ViewBinding<T extends FragmentIndexDiscover> implements Unbinder {
   protected T target;
 
-  @an
+  @UiThread
   public FragmentIndexDiscover_ViewBinding(T target, View source) {
     this.target = target;
 
@@ -31,7 +31,7 @@ public class FragmentIndexDiscover_ViewBinding<T extends FragmentIndexDiscover> 
    * Calling unbind a second time throws, since target has already been cleared.
    */
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     T target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

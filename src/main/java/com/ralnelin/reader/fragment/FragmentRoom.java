@@ -38,8 +38,8 @@ public class FragmentRoom extends BaseFragment {
     private View rootView;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -60,12 +60,12 @@ public class FragmentRoom extends BaseFragment {
         setContentView(rootView);
         fragments = createFragments();
         int[] titleRes = getTabTitleIds();
-        vp_Content.setAdapter(new ViewPagerFragmentAdapter(q(), v(), Arrays.asList(fragments), titleRes));
+        vp_Content.setAdapter(new ViewPagerFragmentAdapter(getContext(), getChildFragmentManager(), Arrays.asList(fragments), titleRes));
         // The limit equals the page count, so both child fragments stay alive while switching
         // tabs.
         vp_Content.setOffscreenPageLimit(fragments.length);
         tl_TabLayout.setupWithViewPager(vp_Content);
-        vp_Content.a(new ViewPager.OnPageChangeListener() {
+        vp_Content.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

@@ -52,8 +52,8 @@ public class FragmentTaComment extends BaseFragment implements c_2.f {
     private View rootView;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -73,8 +73,8 @@ public class FragmentTaComment extends BaseFragment implements c_2.f {
 
     private void initViews(){
         // Requires a "userId" argument; it is read once here and reused by every page request.
-        userId = n().getString("userId");
-        View emptyView = LayoutInflater.from(r())
+        userId = getArguments().getString("userId");
+        View emptyView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.include_tip, (ViewGroup) recyclerView_Content.getParent(), false);
         emptyView.setEnabled(false);
         TextView tv_ErrorMsg = (TextView) ButterKnife.findById(emptyView, R.id.tv_ErrorMsg);
@@ -82,10 +82,10 @@ public class FragmentTaComment extends BaseFragment implements c_2.f {
         ImageView iv_ErrorImg = (ImageView) ButterKnife.findById(emptyView, R.id.iv_ErrorImg);
         iv_ErrorImg.setImageResource(R.drawable.comment_error_icon);
 
-        adapter = new CommentAdapter(r(), comments);
+        adapter = new CommentAdapter(getActivity(), comments);
         adapter.setEmptyView(emptyView);
         adapter.p();
-        View footView = LayoutInflater.from(r())
+        View footView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.item_pull_footer_new, (ViewGroup) recyclerView_Content.getParent(), false);
         adapter.setLoadingView(footView);
         adapter.a(this);
@@ -93,8 +93,8 @@ public class FragmentTaComment extends BaseFragment implements c_2.f {
         // agrees with showComments.
         adapter.a(PAGE_SIZE, true);
 
-        recyclerView_Content.setLayoutManager(new LinearLayoutManager(r()));
-        recyclerView_Content.a(new DividerItemDecoration(r(), 0, t().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
+        recyclerView_Content.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView_Content.addItemDecoration(new DividerItemDecoration(getActivity(), 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
         recyclerView_Content.setAdapter(adapter);
     }
 
@@ -134,14 +134,14 @@ public class FragmentTaComment extends BaseFragment implements c_2.f {
                 showComments(ReaderUtils.<Comment>getListPayload(msg));
                 break;
             default:
-                CommentUtil.handleVoteMessageAdapter(r(), msg, comments, adapter);
+                CommentUtil.handleVoteMessageAdapter(getActivity(), msg, comments, adapter);
                 break;
         }
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unbinds after the base teardown; the view fields become null afterwards, so late handler
         // messages must not touch them.
         unbinder.unbind();

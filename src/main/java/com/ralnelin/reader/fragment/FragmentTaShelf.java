@@ -53,8 +53,8 @@ public class FragmentTaShelf extends BaseFragment implements SwipeRefreshLayout.
     private int selectedMenuId = 1;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -73,18 +73,18 @@ public class FragmentTaShelf extends BaseFragment implements SwipeRefreshLayout.
 
 
     private void initViews() {
-        userId = n().getString("userId");
+        userId = getArguments().getString("userId");
         // Inflated once and reused by every adapter that showBooks creates.
-        emptyView = LayoutInflater.from(r()).inflate(R.layout.include_tip, (ViewGroup) rvContent.getParent(), false);
+        emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.include_tip, (ViewGroup) rvContent.getParent(), false);
         emptyView.setEnabled(false);
         TextView tv_ErrorMsg = (TextView) ButterKnife.findById(emptyView, R.id.tv_ErrorMsg);
         tv_ErrorMsg.setText(R.string.no_collection);
 
-        ViewUtils.setupRecyclerView(r(), rvContent, swlRefresh);
+        ViewUtils.setupRecyclerView(getActivity(), rvContent, swlRefresh);
         swlRefresh.setOnRefreshListener(this);
         swlRefresh.setColorSchemeResources(R.color.colorPrimary);
-        rvContent.setLayoutManager(new LinearLayoutManager(r()));
-        rvContent.a(new DividerItemDecoration(r(), 0, t().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
+        rvContent.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvContent.addItemDecoration(new DividerItemDecoration(getActivity(), 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
     }
 
     @Override
@@ -102,11 +102,11 @@ public class FragmentTaShelf extends BaseFragment implements SwipeRefreshLayout.
      */
     public void showBooks() {
         // Stops the spinner only when a refresh is running; on the first load it is not.
-        if (swlRefresh.b())
+        if (swlRefresh.isRefreshing())
             swlRefresh.setRefreshing(false);
         // A new adapter is built on every reply instead of notifying the old one; the click
         // listener and empty view must be set again each time.
-        adapter = new RankListAdapter(r(), bookList);
+        adapter = new RankListAdapter(getActivity(), bookList);
         adapter.a(this);
         adapter.setEmptyView(emptyView);
         adapter.p();
@@ -133,8 +133,8 @@ public class FragmentTaShelf extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -160,7 +160,7 @@ public class FragmentTaShelf extends BaseFragment implements SwipeRefreshLayout.
                 .menuId(selectedMenuId)
                 .menuState(selectedMenuId >= 1 ? 1 : 0)
                 .readSource(BookReadSource.NORMAL)
-                .build(r());
+                .build(getActivity());
         startActivity(intent);
     }
 

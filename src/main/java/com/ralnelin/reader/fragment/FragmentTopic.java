@@ -112,11 +112,11 @@ public class FragmentTopic extends BaseFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader = ImageLoader.getInstance(r());
+        imageLoader = ImageLoader.getInstance(getActivity());
         imageLoader.setLoadingImage(R.drawable.icon_community_list);
         imageLoader.setLoadFailImage(R.drawable.icon_community_list);
 
-        screenWidth = DensityUtils.getScreenWidth(r());
+        screenWidth = DensityUtils.getScreenWidth(getActivity());
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -142,34 +142,34 @@ public class FragmentTopic extends BaseFragment implements
      */
     private void initList() {
         // 评论
-        CommentUtil.setupInputWatcher(r(), false, ed_PublishContent);
+        CommentUtil.setupInputWatcher(getActivity(), false, ed_PublishContent);
         CommentUtil.setupFacePanels(
-                r(), vp_Panel, bottomBtns, ed_PublishContent);
+                getActivity(), vp_Panel, bottomBtns, ed_PublishContent);
 
         // 列表数据
         swl_Refresh.setColorSchemeResources(R.color.colorPrimary);
         swl_Refresh.setOnRefreshListener(this);
-        ViewUtils.setupSwipeRefresh(r(), rvCommunity, swl_Refresh);
+        ViewUtils.setupSwipeRefresh(getActivity(), rvCommunity, swl_Refresh);
 
         // 空布局
-        View emptyView = LayoutInflater.from(q())
+        View emptyView = LayoutInflater.from(getContext())
                 .inflate(R.layout.include_tip, (ViewGroup) rvCommunity.getParent(), false);
         emptyView.setEnabled(false);
         TextView tv_ErrorMsg = ButterKnife.findById(emptyView, R.id.tv_ErrorMsg);
         tv_ErrorMsg.setText(R.string.no_topic);
 
         // 列表
-        rvCommunity.setLayoutManager(new LinearLayoutManager(r()));
-        rvCommunity.a(new DividerItemDecoration(r(),
+        rvCommunity.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rvCommunity.addItemDecoration(new DividerItemDecoration(getActivity(),
                 0,
-                t().getDimensionPixelOffset(R.dimen.dp_1),
+                getResources().getDimensionPixelOffset(R.dimen.dp_1),
                 R.color._eeeeee));
 
         // 适配器
-        commentAdapter = new CommunityDetailAdapter(r(), comments, 4370);
+        commentAdapter = new CommunityDetailAdapter(getActivity(), comments, 4370);
         commentAdapter.setEmptyView(emptyView);
         commentAdapter.p();
-        View pullToLoadView = LayoutInflater.from(r())
+        View pullToLoadView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.item_pull_footer_new, (ViewGroup) rvCommunity.getParent(), false);
         commentAdapter.setLoadingView(pullToLoadView);
         commentAdapter.a((c_2.f) this);
@@ -189,7 +189,7 @@ public class FragmentTopic extends BaseFragment implements
         rvCommunity.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                CommentUtil.hideFacePanel(r());
+                CommentUtil.hideFacePanel(getActivity());
                 setInputPanelVisible(false);
                 // Returns false so the RecyclerView still scrolls and handles the touch after the
                 // panels are hidden.
@@ -202,7 +202,7 @@ public class FragmentTopic extends BaseFragment implements
      * 初始化列表头部
      */
     private void initHeader() {
-        headerView = LayoutInflater.from(r())
+        headerView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.community_detail_header, (ViewGroup) rvCommunity.getParent(), false);
         headHolder = new HeadViewHolder();
         // The header shares a layout with other screens. Its root is made non-clickable so taps on
@@ -254,7 +254,7 @@ public class FragmentTopic extends BaseFragment implements
         if (communityNotice != null && !TextUtils.isEmpty(communityNotice.getContent()) && !TextUtils.isEmpty(communityNotice.getUrl())) {
             ViewUtils.visible(headHolder.llNotice);
             Drawable drawable = headHolder.tv_stateBtn.getBackground();
-            ViewUtils.tintDrawable(r(), drawable, R.color._ff873b);
+            ViewUtils.tintDrawable(getActivity(), drawable, R.color._ff873b);
             headHolder.llNotice.setTag(squareNotice.getCommunityNotice());
             headHolder.tvNotice.setText(squareNotice.getCommunityNotice().getContent());
         }
@@ -270,13 +270,13 @@ public class FragmentTopic extends BaseFragment implements
         // list.
         headHolder.setTopPanel.removeAllViews();
         for (TopicItem topicItem : setTopList) {
-            View view = LayoutInflater.from(r()).inflate(R.layout.include_item_header, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.include_item_header, null);
             TextView setTopTitle = (TextView) view.findViewById(R.id.setTopTitle);
             TextView tv_stateBtn = (TextView) view.findViewById(R.id.tv_stateBtn);
             LinearLayout llTopPanel = (LinearLayout) view.findViewById(R.id.llTopPanel);
 
             Drawable drawable = tv_stateBtn.getBackground();
-            ViewUtils.tintDrawable(r(), drawable, R.color.colorPrimary);
+            ViewUtils.tintDrawable(getActivity(), drawable, R.color.colorPrimary);
             final String name;
             // A title that is empty or a single space falls back to the comment body. The body is
             // cut to 20 characters so a long post cannot fill the header.
@@ -286,7 +286,7 @@ public class FragmentTopic extends BaseFragment implements
                 name=topicItem.getComment().content;
                 setTopTitle.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
             }
-            setTopTitle.setText(CommentUtil.buildFaceSpannable(r(),name));
+            setTopTitle.setText(CommentUtil.buildFaceSpannable(getActivity(),name));
             headHolder.setTopPanel.addView(view);
             llTopPanel.setTag(topicItem);
             llTopPanel.setOnClickListener(this);
@@ -299,7 +299,7 @@ public class FragmentTopic extends BaseFragment implements
     public void onCommentsLoaded(List<TopicItem> items) {
         // A running refresh means this is page 1 again. Both parallel lists are cleared together
         // so their indexes stay aligned.
-        if (swl_Refresh.b()) {
+        if (swl_Refresh.isRefreshing()) {
             swl_Refresh.setRefreshing(false);
             comments.clear();
             topicInfos.clear();
@@ -365,10 +365,10 @@ public class FragmentTopic extends BaseFragment implements
                         curComment.commentChild.add(0, replyComment);// 添加到第一条
                         updateComment(curComment, moreDialog.getPosition());
 
-                        ((BaseActivity) r()).hideLoading();
+                        ((BaseActivity) getActivity()).hideLoading();
                         setInputPanelVisible(false);
                         ed_PublishContent.getText().clear();
-                        showToast(b(R.string.reply_success));
+                        showToast(getString(R.string.reply_success));
                         // A timestamp is recorded only on success, so failed replies do not start
                         // the throttle window.
                         lastReplyTime = System.currentTimeMillis();
@@ -376,7 +376,7 @@ public class FragmentTopic extends BaseFragment implements
                         showToast(result.content);
                     }
                 } else {
-                    showToast(b(R.string.reply_failed));
+                    showToast(getString(R.string.reply_failed));
                 }
                 break;
             }
@@ -407,7 +407,7 @@ public class FragmentTopic extends BaseFragment implements
                     }
                     switch (supportCount) {
                         case 0:
-                            showToast(b(R.string.commentRepeatUP));
+                            showToast(getString(R.string.commentRepeatUP));
                             break;
                         case 1:
                             curComment.supportCount++;
@@ -461,10 +461,10 @@ public class FragmentTopic extends BaseFragment implements
             case R.id.iv_user:
                 // There is no break here, so a tap on the avatar also runs the default handler
                 // below.
-                a(CommentUtil.createTaDetailIntent(r(), comment));
+                startActivity(CommentUtil.createTaDetailIntent(getActivity(), comment));
 
             default:// 点整个条目的操作交由CommentUtil处理
-                CommentUtil.onCommentClick(r(), handler, commentAdapter, view, comment, position);
+                CommentUtil.onCommentClick(getActivity(), handler, commentAdapter, view, comment, position);
                 break;
 
             case R.id.tv_CommentUP:// 评论点赞
@@ -472,16 +472,16 @@ public class FragmentTopic extends BaseFragment implements
                 break;
 
             case R.id.rl_rootView:
-                a(CommunityCommentDetailActivityAutoBundle.createIntentBuilder(comment,topicInfo.getCommentRid()).a(r()));
+                startActivity(CommunityCommentDetailActivityAutoBundle.createIntentBuilder(comment,topicInfo.getCommentRid()).a(getActivity()));
                 break;
 
             case R.id.iv_more:
                 moreDialog = CommentMoreDialog.newInstance(comment, position, this);
-                moreDialog.a(v(), "selectDialog");
+                moreDialog.show(getChildFragmentManager(), "selectDialog");
                 break;
 
             case R.id.topicName:
-                a(CommunityDetailActivityAutoBundle.createIntentBuilder(topicInfo).a(r()));
+                startActivity(CommunityDetailActivityAutoBundle.createIntentBuilder(topicInfo).a(getActivity()));
                 break;
         }
     }
@@ -491,26 +491,26 @@ public class FragmentTopic extends BaseFragment implements
         TopicItem topicItem= (TopicItem) view.getTag();
         // Pinned rows carry their TopicItem as a tag, set in showTopPanel. Only those rows use
         // this listener.
-        a(CommunityCommentDetailActivityAutoBundle.createIntentBuilder(topicItem.getComment(),topicItem.getTopicInfo().getCommentRid()).a(r()));
+        startActivity(CommunityCommentDetailActivityAutoBundle.createIntentBuilder(topicItem.getComment(),topicItem.getTopicInfo().getCommentRid()).a(getActivity()));
     }
 
     @OnClick({R.id.ll_Publish, R.id.fb_reply})
     public void onReplyClick(View view) {
-        if (UserManager.isLogin(r())) {
+        if (UserManager.isLogin(getActivity())) {
             switch (view.getId()) {
                 /* ----------------------- 回复帖子部分 -----------------------*/
                 case R.id.fb_reply://发表新帖
                     trackEvent("CommunityPublishEvent");
-                    a(WriteTopicAutoBundle.createIntentBuilder(10001).a(20).a(r()));
+                    startActivity(WriteTopicAutoBundle.createIntentBuilder(10001).a(20).a(getActivity()));
                     break;
 
                 case R.id.ll_Publish:
                     // 回复评论
-                    sendReply(moreDialog.getComment(), UserManager.getUser(r()));
+                    sendReply(moreDialog.getComment(), UserManager.getUser(getActivity()));
                     break;
             }
         } else {// 用户未登录
-            ReaderUtils.showMessageAndLogin(r(), R.string.please_login_first);
+            ReaderUtils.showMessageAndLogin(getActivity(), R.string.please_login_first);
         }
     }
 
@@ -532,8 +532,8 @@ public class FragmentTopic extends BaseFragment implements
                 break;
 
             case 1:// 分享
-                ShareHelper.share(r(), b(R.string.mon_ShareUrl), b(R.string.mon_9kusUrl),
-                        String.format(b(R.string.mon_Community_title), comment.userName), comment.content);
+                ShareHelper.share(getActivity(), getString(R.string.mon_ShareUrl), getString(R.string.mon_9kusUrl),
+                        String.format(getString(R.string.mon_Community_title), comment.userName), comment.content);
                 break;
         }
     }
@@ -544,13 +544,13 @@ public class FragmentTopic extends BaseFragment implements
      * @param show true——输入状态，隐藏button，显示输入面板
      */
     public void setInputPanelVisible(boolean show) {
-        CommentUtil.hideFacePanel(r());// 隐藏表情面板
+        CommentUtil.hideFacePanel(getActivity());// 隐藏表情面板
         fb_reply.setVisibility(show ? View.GONE : View.VISIBLE);// 隐藏其他按钮
         rl_InputPanel.setVisibility(show ? View.VISIBLE : View.GONE);// 打开评论输入面板
         ed_PublishContent.setVisibility(show ? View.VISIBLE : View.GONE);
         // The host activity's state follows the inverse of the panel: hidden panel gives true,
         // shown panel gives false.
-        ReaderUtils.updateIndexActivity(r(), !show);
+        ReaderUtils.updateIndexActivity(getActivity(), !show);
 
     }
 
@@ -563,7 +563,7 @@ public class FragmentTopic extends BaseFragment implements
     private void updateComment(Comment curComment, int position) {
         comments.set(position, curComment);
         // Row 0 is the header, so data index n is adapter position n+1.
-        commentAdapter.c(position+1);// 跳过HeaderView
+        commentAdapter.notifyItemChanged(position+1);// 跳过HeaderView
     }
 
     /**
@@ -572,8 +572,8 @@ public class FragmentTopic extends BaseFragment implements
     private void sendReply(Comment curComment, User curUser) {
         // The last argument, 5, is the minimum gap passed to the validity check, measured against
         // lastReplyTime.
-        if (CommentUtil.checkCommentValid((BaseActivity) r(), lastReplyTime, 5)) {
-            ((BaseActivity) r()).showLoading();
+        if (CommentUtil.checkCommentValid((BaseActivity) getActivity(), lastReplyTime, 5)) {
+            ((BaseActivity) getActivity()).showLoading();
             // 初始化评论内容
             replyComment = new Comment();
             replyComment.bookId = curComment.bookId;
@@ -606,7 +606,7 @@ public class FragmentTopic extends BaseFragment implements
     }
 
     public void scrollToTop() {
-        rvCommunity.c(0);
+        rvCommunity.scrollToPosition(0);
     }
 
     public class HeadViewHolder {
@@ -641,7 +641,7 @@ public class FragmentTopic extends BaseFragment implements
          */
         private void bindHeaderViews() {
             ViewUtils.gone(rlGood);
-            tvAll.setText(b(R.string.community_topic));
+            tvAll.setText(getString(R.string.community_topic));
 
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ivNotice.getLayoutParams();
             // The notice image height is a third of the screen width divided further, by 3.2. For
@@ -658,22 +658,22 @@ public class FragmentTopic extends BaseFragment implements
                     // Only types 1 (link) and 2 (post) act. Any other type ignores the tap.
                     switch (squareNotice.getType()) {
                         case 1://链接
-                            Intent intent = WebViewActivityAutoBundle.createIntentBuilder().a(squareNotice.getUrl()).a(r());
-                            a(intent);
-                            r().overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
+                            Intent intent = WebViewActivityAutoBundle.createIntentBuilder().a(squareNotice.getUrl()).a(getActivity());
+                            startActivity(intent);
+                            getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
                             break;
                         case 2://帖子
-                            intent = CommunityCommentDetailActivityAutoBundle.createIntentBuilder(squareNotice.getComment(), squareNotice.getComment().bookId).a(r());
-                            a(intent);
+                            intent = CommunityCommentDetailActivityAutoBundle.createIntentBuilder(squareNotice.getComment(), squareNotice.getComment().bookId).a(getActivity());
+                            startActivity(intent);
                             break;
                     }
                     break;
 
                 case R.id.llNotice:// 社区顶部文字公告
                     CommunityNotice communityNotice = (CommunityNotice) v.getTag();
-                    Intent intent = WebViewActivityAutoBundle.createIntentBuilder().a(communityNotice.getUrl()).a(r());
-                    a(intent);
-                    r().overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
+                    Intent intent = WebViewActivityAutoBundle.createIntentBuilder().a(communityNotice.getUrl()).a(getActivity());
+                    startActivity(intent);
+                    getActivity().overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
                     break;
             }
         }

@@ -161,8 +161,8 @@ public class FragmentUser extends BaseFragment {
 		avatarOptions = new DisplayOptions();
 		avatarOptions.setAnimation((Animation) null);
 		avatarOptions.setDisplayMode(1);
-		avatarOptions.setLoadingBitmap(BitmapFactory.decodeResource(t(), R.drawable.user_icon_normal));
-		avatarOptions.setFailedBitmap(BitmapFactory.decodeResource(t(), R.drawable.user_icon_normal));
+		avatarOptions.setLoadingBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.user_icon_normal));
+		avatarOptions.setFailedBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.user_icon_normal));
 		
 		plainOptions = new DisplayOptions();
 		plainOptions.setAnimation((Animation) null);
@@ -197,9 +197,9 @@ public class FragmentUser extends BaseFragment {
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		
-		// Loads only when the page becomes visible and the C() condition holds, so hidden tabs
+		// Loads only when the page becomes visible and the isResumed() condition holds, so hidden tabs
 		// don't start login tasks.
-		if (C() && isVisibleToUser) {
+		if (isResumed() && isVisibleToUser) {
 			loadUserData();
 		}
 	}
@@ -208,7 +208,7 @@ public class FragmentUser extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		
-		if (I()) {
+		if (getUserVisibleHint()) {
 			loadUserData();
 		}
 	}
@@ -238,7 +238,7 @@ public class FragmentUser extends BaseFragment {
 					if (result.success) {
 						updateSignInButton(false);
 						
-						ReaderUtils.startActivityWithTransition(r(), SignResultActivity.class);
+						ReaderUtils.startActivityWithTransition(getActivity(), SignResultActivity.class);
 					} else {
 						showToast(result.errorMsg);
 					}
@@ -258,7 +258,7 @@ public class FragmentUser extends BaseFragment {
 			// 登录成功
 			case R.id.w_UserLoginSuccess:
 				// Rereads the stored user rather than trusting msg.obj.
-				user = UserManager.getUser(r());
+				user = UserManager.getUser(getActivity());
 				Logger.log("handleUiMessage.USER_LOGIN_SUCCESS:" + user);
 				refreshUserInfo();
 				break;
@@ -310,7 +310,7 @@ public class FragmentUser extends BaseFragment {
 			// The account page needs both the user and the extra data. Until the login task
 			// delivers the extra data, only a toast is shown.
 			if (user != null && userExtra != null) {
-				a(MyAccountActivityAutoBundle.createIntentBuilder(user, userExtra).build(activity));
+				startActivity(MyAccountActivityAutoBundle.createIntentBuilder(user, userExtra).build(activity));
 			} else {
 				showToastRes(R.string.u_UserDataLoadTip);
 			}
@@ -334,15 +334,15 @@ public class FragmentUser extends BaseFragment {
 			switch (view.getId()) {
 				case R.id.tv_RecommendLabel:
 					trackEvent("RecommendEvent");
-					a(WebViewActivityAutoBundle.createIntentBuilder()
+					startActivity(WebViewActivityAutoBundle.createIntentBuilder()
 							.url(ReaderUtils.buildUrl(activity, ApiConstants.MAP_URL + "User/helpDetail?id=114")).build(activity));
 					break;
 				case R.id.tv_GoldLabel:
 					trackEvent("GoldEvent");
-					ReaderUtils.openWebPageForResult(r(), 20115, 2);
+					ReaderUtils.openWebPageForResult(getActivity(), 20115, 2);
 					break;
 				case R.id.tv_integral:
-					a(WebViewActivityAutoBundle.createIntentBuilder()
+					startActivity(WebViewActivityAutoBundle.createIntentBuilder()
 							.url(ReaderUtils.buildUrl(activity, ApiConstants.MAP_URL + "User/helpDetail?id=156")).build(activity));
 					break;
 
@@ -365,14 +365,14 @@ public class FragmentUser extends BaseFragment {
 		} else {
 			switch (view.getId()) {
 				case R.id.rl_Consume:
-					a(new Intent(activity, BookOrderRecordActivity.class));
+					startActivity(new Intent(activity, BookOrderRecordActivity.class));
 					break;
 
 				case R.id.rl_Recharge:
-					a(AccountManagerActivityAutoBundle.createIntentBuilder().gold(user.gold+"").build(activity));
+					startActivity(AccountManagerActivityAutoBundle.createIntentBuilder().gold(user.gold+"").build(activity));
 					break;
 				case R.id.tv_Recharge_Tip:
-					ReaderUtils.openWebPageForResult(r(), 20115, 2);
+					ReaderUtils.openWebPageForResult(getActivity(), 20115, 2);
 					break;
 
 				case R.id.rl_VIPMember:
@@ -431,7 +431,7 @@ public class FragmentUser extends BaseFragment {
 				break;
 
 			case R.id.rl_Message:
-				a(MessageManagerActivityAutoBundle.createIntentBuilder(userPrompt).build(activity));
+				startActivity(MessageManagerActivityAutoBundle.createIntentBuilder(userPrompt).build(activity));
 				break;
 		}
 		
@@ -448,7 +448,7 @@ public class FragmentUser extends BaseFragment {
 			if (canSignIn) {
 				new AddSignTask(handler).execute(new Void[]{});
 			} else {
-				ReaderUtils.startActivityWithTransition(r(), SignResultActivity.class);
+				ReaderUtils.startActivityWithTransition(getActivity(), SignResultActivity.class);
 			}
 		} else {
 			ReaderUtils.promptLogin(this, 20114);
@@ -460,7 +460,7 @@ public class FragmentUser extends BaseFragment {
 	 */
 	@OnClick(R.id.ib_ChannelGift)
 	public void onClickChannelGift() {
-		a(WebViewActivityAutoBundle.createIntentBuilder()
+		startActivity(WebViewActivityAutoBundle.createIntentBuilder()
 						.url(ReaderUtils.buildUrl(activity, ApiConstants.MAP_URL + "TradeDownload/channelGiftIndex")).build(activity));
 	}
 	
@@ -478,13 +478,13 @@ public class FragmentUser extends BaseFragment {
 		
 		switch (view.getId()) {
 			case R.id.tv_member_state:
-				a(MemberZoneActivityAutoBundle.createIntentBuilder(memberLevel).build(activity));
+				startActivity(MemberZoneActivityAutoBundle.createIntentBuilder(memberLevel).build(activity));
 				break;
 			case R.id.tv_MonthlyMember:
 				if (user.getIsVistor() == 1) {
 					showVisitorDialog();
 				} else {
-					ReaderUtils.openWebPageForResult(r(), 20115, 1);
+					ReaderUtils.openWebPageForResult(getActivity(), 20115, 1);
 				}
 				
 				break;
@@ -525,7 +525,7 @@ public class FragmentUser extends BaseFragment {
 		if (user != null) {
 			
 			// 用以设置检查更多按钮与等级的图标
-			Drawable memberRight = t().getDrawable(R.drawable.icon_member_right);
+			Drawable memberRight = getResources().getDrawable(R.drawable.icon_member_right);
 			memberRight.setBounds(0, 0, memberRight.getIntrinsicWidth(), memberRight.getIntrinsicHeight());
 			
 			// The level icon comes straight from vipLevel. The name comes from the tier, for
@@ -533,17 +533,17 @@ public class FragmentUser extends BaseFragment {
 			if (user.vipLevel > 0) {
 				memberLevel = ReaderUtils.levelToTier(user.vipLevel);
 				
-				Drawable memberLevelIcon = t().getDrawable(memberIcons[user.vipLevel - 1]);
+				Drawable memberLevelIcon = getResources().getDrawable(memberIcons[user.vipLevel - 1]);
 				// The icon's width is used for both bounds, so it is drawn square.
 				memberLevelIcon.setBounds(0, 0, memberLevelIcon.getIntrinsicWidth(), memberLevelIcon.getIntrinsicWidth());
 				
 				tvMemberState.setCompoundDrawables(memberLevelIcon, null, memberRight, null);
-				tvMemberState.setText(b(memberLevelNames[memberLevel - 1]));
+				tvMemberState.setText(getString(memberLevelNames[memberLevel - 1]));
 			} else {
 				memberLevel = 0;
 				
 				tvMemberState.setCompoundDrawables(null, null, memberRight, null);
-				tvMemberState.setText(b(R.string.open_member_zone));
+				tvMemberState.setText(getString(R.string.open_member_zone));
 			}
 			
 			tv_UserName.setText(user.nickName);
@@ -586,7 +586,7 @@ public class FragmentUser extends BaseFragment {
 				break;
 			case "1":
 				ViewUtils.visible(tv_MonthlyMember);
-				tv_MonthlyMember.setText(b(R.string.monthly_member_bargain));
+				tv_MonthlyMember.setText(getString(R.string.monthly_member_bargain));
 				break;
 			case "2":
 				ViewUtils.visible(tv_MonthlyMember);
@@ -630,14 +630,14 @@ public class FragmentUser extends BaseFragment {
 			}
 		}
 		
-		textView.setText(buildStatSpans(a(strRes, num)));
+		textView.setText(buildStatSpans(getString(strRes, num)));
 	}
 	
 	private SpannableStringBuilder buildStatSpans(String stat) {
 		// Numbers get 20dp text. The text after the last number gets 10dp and gray.
 		AbsoluteSizeSpan userInfo = new AbsoluteSizeSpan(20, true);
 		AbsoluteSizeSpan userInfoLabel = new AbsoluteSizeSpan(10, true);
-		ForegroundColorSpan userInfoDarkGray = new ForegroundColorSpan(android.support.v4.c.d.c(activity, R.color._969696));
+		ForegroundColorSpan userInfoDarkGray = new ForegroundColorSpan(android.support.v4.content.ContextCompat.getColor(activity, R.color._969696));
 		
 		int index = 0;
 		SpannableStringBuilder spans = new SpannableStringBuilder(stat);
@@ -686,9 +686,9 @@ public class FragmentUser extends BaseFragment {
 	public void showVisitorDialog() {
 		// A new dialog is built only if none is showing, so repeated taps don't stack dialogs.
 		if (visitorDialog == null || !visitorDialog.isShowing()) {
-			visitorDialog = new LoadingDialog2(activity, R.style.readerDialog, 4, b(R.string.title_tip),
-					b(R.string.visitor_recharge_tip),
-					b(R.string.jump_tip), b(R.string.cancel_user), new LoadingDialog2.DialogClickListener() {
+			visitorDialog = new LoadingDialog2(activity, R.style.readerDialog, 4, getString(R.string.title_tip),
+					getString(R.string.visitor_recharge_tip),
+					getString(R.string.jump_tip), getString(R.string.cancel_user), new LoadingDialog2.DialogClickListener() {
 						@Override
 						public void onDialogClick(int action) {
 							switch (action) {

@@ -77,17 +77,17 @@ public class FragmentUserAttention extends BaseFragment implements SwipeRefreshL
 
         // Inflated against the list's parent without attaching it, so its layout params suit that
         // container while the adapter decides where to show it.
-        View emptyView = LayoutInflater.from(q()).inflate(R.layout.include_tip, (ViewGroup) rv_attention.getParent(), false);
+        View emptyView = LayoutInflater.from(getContext()).inflate(R.layout.include_tip, (ViewGroup) rv_attention.getParent(), false);
         emptyView.setEnabled(false);
         ViewUtils.gone(ButterKnife.findById(emptyView, R.id.ll_ErrorRoot));
         ((ImageView) ButterKnife.findById(emptyView, R.id.iv_BgImg)).setImageResource(R.drawable.empty_attention);
 
-        ViewUtils.styleListRefresh(r(), rv_attention, swl_Refresh);
-        rv_attention.setLayoutManager(new LinearLayoutManager(r()));
-        bookAdapter = new UserAttentionAdapter(r(), bookList);
+        ViewUtils.styleListRefresh(getActivity(), rv_attention, swl_Refresh);
+        rv_attention.setLayoutManager(new LinearLayoutManager(getActivity()));
+        bookAdapter = new UserAttentionAdapter(getActivity(), bookList);
         bookAdapter.setEmptyView(emptyView);
         bookAdapter.p();
-        bookAdapter.setLoadingView(LayoutInflater.from(r()).inflate(R.layout.item_pull_footer_new, (ViewGroup) rv_attention.getParent(), false));
+        bookAdapter.setLoadingView(LayoutInflater.from(getActivity()).inflate(R.layout.item_pull_footer_new, (ViewGroup) rv_attention.getParent(), false));
         bookAdapter.a(this);
         rv_attention.setAdapter(bookAdapter);
 
@@ -122,7 +122,7 @@ public class FragmentUserAttention extends BaseFragment implements SwipeRefreshL
     public void showBooks(List<BookInfo> dataList) {
         // Rows are dropped only when this reply answers a pull-to-refresh. Otherwise the new rows
         // are added after the current ones.
-        if (swl_Refresh.b()) {
+        if (swl_Refresh.isRefreshing()) {
             swl_Refresh.setRefreshing(false);
             this.bookList.clear();
         }
@@ -146,7 +146,7 @@ public class FragmentUserAttention extends BaseFragment implements SwipeRefreshL
         BookInfo bookInfo = bookList.get(position);
         // Entries with a bookId of 0 or below open nothing.
         if (bookInfo.bookId > 0) {
-            Intent intent = new Intent(r(), BookDetailActivity.class);
+            Intent intent = new Intent(getActivity(), BookDetailActivity.class);
             intent.putExtra("bookInfo", bookInfo);
             intent.putExtra("bookInfo_comment", 1);
             startActivity(intent);

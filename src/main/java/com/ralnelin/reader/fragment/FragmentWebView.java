@@ -69,13 +69,13 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
         bundle.putString("url", url);
         bundle.putString("statisticsName", statisticsName);
 
-        fragmentWebView.g(bundle);
+        fragmentWebView.setArguments(bundle);
         return fragmentWebView;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         // Expects arguments to be present, as newInstance always sets them.
         url = bundle.getString("url");
@@ -123,7 +123,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
                 if (webView.getUrl().equals(url)) {
                     webView.loadUrl(url);
                 } else {
-                    startActivity(WebViewActivityAutoBundle.createIntentBuilder().url(url).build(q()));
+                    startActivity(WebViewActivityAutoBundle.createIntentBuilder().url(url).build(getContext()));
                 }
                 return true;
             }
@@ -148,13 +148,13 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
                 // The bar is hidden once progress reaches 100.
                 webViewProgress.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
                 // Any progress callback ends the refresh spinner.
-                if (swipeRefreshLayout.b()) {
+                if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             }
         });
 
-        X5JsEvent x5JsEvent = new X5JsEvent(r());
+        X5JsEvent x5JsEvent = new X5JsEvent(getActivity());
         x5JsEvent.setX5JsEventListener(this);
         // Page scripts reach the bridge under the name "webView". Renaming it breaks those pages.
         webView.addJavascriptInterface(x5JsEvent, "webView");
@@ -170,7 +170,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
                         }
                         // A move below the threshold re-enables refresh, but only while the page
                         // is at the top.
-                        if (yPos > r().getResources().getDisplayMetrics().density * DP_THRESHOLD &&
+                        if (yPos > getActivity().getResources().getDisplayMetrics().density * DP_THRESHOLD &&
                                 scrollOffset == 0) {
                             swipeRefreshLayout.setEnabled(true);
                         }
@@ -205,7 +205,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
     }
 
     private void loadPageUrl() {
-        User currentUser = UserManager.getCurrentUser(r());
+        User currentUser = UserManager.getCurrentUser(getActivity());
         Map<String, Object> param = new HashMap<>();
         if (currentUser != null) {
             // encryptId is added only when a user is logged in. Otherwise the URL is built with no
@@ -224,20 +224,20 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onResume() {
+        super.onResume();
         webView.onResume();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onPause() {
+        super.onPause();
         webView.onPause();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onDestroy() {
+        super.onDestroy();
         webView.destroy();
     }
 
@@ -265,7 +265,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
     private void refreshBookCity(boolean disallowIntercept) {
         // Acts only when the parent is FragmentBookCity. Elsewhere neither interception nor
         // refresh is changed.
-        Fragment parentFragment = x();
+        Fragment parentFragment = getParentFragment();
         if (parentFragment instanceof FragmentBookCity) {
             FragmentBookCity fragmentBookCity = (FragmentBookCity) parentFragment;
             fragmentBookCity.setDisallowIntercept(disallowIntercept);

@@ -903,7 +903,7 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
     @Override
     public void a(View view, int position) {
         readBgAdapter.setSelectedPosition(position);
-        readBgAdapter.f();
+        readBgAdapter.notifyDataSetChanged();
         String voiceName = voiceNames[position];
         PreferenceUtils.putString(getReadActivity(), "TTS_VOICE_NAME_STR", voiceName);
     }

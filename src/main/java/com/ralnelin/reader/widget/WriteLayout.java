@@ -3,7 +3,7 @@ package com.ralnelin.reader.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
-import android.support.annotation.aj;
+import android.support.annotation.StringRes;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
@@ -239,7 +239,7 @@ public class WriteLayout extends RelativeLayout {
         editText.setText(charSequence);
     }
 
-    public void setText(@aj int textId) {
+    public void setText(@StringRes int textId) {
         editText.setText(textId);
     }
 

@@ -42,14 +42,14 @@ public class CreateWorksTagDialog extends BaseDialogFragment {
     public static CreateWorksTagDialog newInstance(List<AuthorWorksTag> tags) {
         Bundle args = new Bundle();
         CreateWorksTagDialog fragment = new CreateWorksTagDialog();
-        fragment.g(args);
+        fragment.setArguments(args);
         fragment.tags.addAll(tags);
         return fragment;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle(R.string.write_WorksTagDialogTitle);
         setContentLayout(R.layout.dialog_create_works_tag);
         setPositiveText(R.string.sure);
@@ -85,7 +85,7 @@ public class CreateWorksTagDialog extends BaseDialogFragment {
                 selectedCount++;
             }
         }
-        adapter = new CreateWorksTagDialogAdapter(q(), tags);
+        adapter = new CreateWorksTagDialogAdapter(getContext(), tags);
         mGvWorksTag.setAdapter(adapter);
     }
 
@@ -104,7 +104,7 @@ public class CreateWorksTagDialog extends BaseDialogFragment {
             // At six, tapping an unselected tag only shows a tip. If more than six were
             // preselected, new picks stay blocked until enough are cleared.
             if (selectedCount >= 6) {
-                Toast.makeText(q(), R.string.write_WorksTagDialogTip, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), R.string.write_WorksTagDialogTip, Toast.LENGTH_SHORT).show();
             } else {
                 tag.setSelect(true);
                 adapter.notifyDataSetChanged();

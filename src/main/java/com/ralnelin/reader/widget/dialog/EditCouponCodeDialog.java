@@ -29,20 +29,20 @@ public class EditCouponCodeDialog extends BaseDialogFragment implements TextWatc
     public static EditCouponCodeDialog newInstance(CouponCodeListener callback) {
         Bundle args = new Bundle();
         EditCouponCodeDialog fragment = new EditCouponCodeDialog();
-        fragment.g(args);
+        fragment.setArguments(args);
         fragment.setCallback(callback);
         return fragment;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentLayout(R.layout.dialog_edit_coupon_code);
         ButterKnife.bind(this, contentView);
         ed_CouponCode.addTextChangedListener(this);
         setTitle(R.string.coupon_code_tip);
-        builder.a(R.string.submit, this);
-        builder.b(R.string.cancel, this);
+        builder.setPositiveButton(R.string.submit, this);
+        builder.setNegativeButton(R.string.cancel, this);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class EditCouponCodeDialog extends BaseDialogFragment implements TextWatc
                     // Without a callback, nothing is checked or sent.
                     String inputCode = ed_CouponCode.getText().toString().trim();
                     if (TextUtils.isEmpty(inputCode)) {
-                        Toast.makeText(q(), R.string.coupon_code_toast, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.coupon_code_toast, Toast.LENGTH_SHORT).show();
                         return;
                     }
                     //如果存在空格 也替换掉
@@ -61,7 +61,7 @@ public class EditCouponCodeDialog extends BaseDialogFragment implements TextWatc
                     // The code must be exactly 12 characters once the spaces are gone. The field
                     // shows it as, for example, "ABCD EFGH IJKL".
                     if (inputCode.length() != 12) {
-                        Toast.makeText(q(), R.string.coupon_code_toast, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.coupon_code_toast, Toast.LENGTH_SHORT).show();
                     } else {
                         callback.onSubmit(inputCode);
                     }

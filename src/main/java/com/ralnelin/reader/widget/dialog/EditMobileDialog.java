@@ -34,20 +34,20 @@ public class EditMobileDialog extends BaseDialogFragment {
     public static EditMobileDialog newInstance(User user, OnMobileChangedListener callback) {
         Bundle args = new Bundle();
         EditMobileDialog fragment = new EditMobileDialog();
-        fragment.g(args);
+        fragment.setArguments(args);
         fragment.setUser(user);
         fragment.setCallback(callback);
         return fragment;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentLayout(R.layout.dialog_edit_nick_name);
         ButterKnife.bind(this, contentView);
         setTitle(R.string.dialog_Title_EditMobile);
-        builder.a(R.string.submit, this);
-        builder.b(R.string.cancel, this);
+        builder.setPositiveButton(R.string.submit, this);
+        builder.setNegativeButton(R.string.cancel, this);
 
         ed_Mobile.setHint(R.string.modification_mobile_hint);
         // The text is checked only for being non-empty after trimming. No number format is
@@ -65,7 +65,7 @@ public class EditMobileDialog extends BaseDialogFragment {
                     // through.
                     String mobile = ed_Mobile.getText().toString().trim();
                     if (TextUtils.isEmpty(mobile)) {
-                        Toast.makeText(q(), R.string.modification_mobile_hint, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.modification_mobile_hint, Toast.LENGTH_SHORT).show();
                     } else {
                         callback.onSubmit(mobile);
                     }

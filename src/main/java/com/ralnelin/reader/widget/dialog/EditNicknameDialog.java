@@ -32,20 +32,20 @@ public class EditNicknameDialog extends BaseDialogFragment {
     public static EditNicknameDialog newInstance(User user, OnNicknameChangedListener callback) {
         Bundle args = new Bundle();
         EditNicknameDialog fragment = new EditNicknameDialog();
-        fragment.g(args);
+        fragment.setArguments(args);
         fragment.setUser(user);
         fragment.setCallback(callback);
         return fragment;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentLayout(R.layout.dialog_edit_nick_name);
         ButterKnife.bind(this, contentView);
         setTitle(R.string.dialog_Title_EditNickName);
-        builder.a(R.string.submit, this);
-        builder.b(R.string.cancel, this);
+        builder.setPositiveButton(R.string.submit, this);
+        builder.setNegativeButton(R.string.cancel, this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class EditNicknameDialog extends BaseDialogFragment {
                     // spaces still counts as unchanged. equals is case-sensitive, so a change of
                     // letter case counts as a new nickname.
                     if (TextUtils.isEmpty(nickname) || nickname.equals(user.nickName)) {
-                        Toast.makeText(q(), R.string.modification_nickname_hint, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.modification_nickname_hint, Toast.LENGTH_SHORT).show();
                     } else {
                         callback.onSubmit(nickname);
                     }

@@ -40,13 +40,13 @@ public class SearchTipsDialog extends BaseDialogFragment {
         Bundle args = new Bundle();
 
         SearchTipsDialog fragment = new SearchTipsDialog();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentLayout(R.layout.dialog_collection_tips);
     }
 
@@ -55,7 +55,7 @@ public class SearchTipsDialog extends BaseDialogFragment {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Kept so that j() can release the bindings. unbind throws if it runs a second time for
+        // Kept so that onDestroyView() can release the bindings. unbind throws if it runs a second time for
         // the same binding.
         unbinder = ButterKnife.bind(this, contentView);
         //每次都显示搜索提示
@@ -69,20 +69,20 @@ public class SearchTipsDialog extends BaseDialogFragment {
         // 去除遮罩
         super.onShowDialog(dialog);
         // A transparent background and zero dim leave the screen behind fully visible.
-        c().getWindow().setBackgroundDrawableResource(R.color.full_transparent);
-        c().getWindow().setDimAmount(0.0f);
+        getDialog().getWindow().setBackgroundDrawableResource(R.color.full_transparent);
+        getDialog().getWindow().setDimAmount(0.0f);
 
         // 自适应大小
         DisplayMetrics dm = new DisplayMetrics();
-        r().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         // The window takes the full display size in pixels.
-        c().getWindow().setLayout(dm.widthPixels, dm.heightPixels);
+        getDialog().getWindow().setLayout(dm.widthPixels, dm.heightPixels);
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -96,13 +96,13 @@ public class SearchTipsDialog extends BaseDialogFragment {
         tvCollectionHistoryTips.setText(R.string.s_BookWashTips);
         ViewUtils.visible(rlCollectionBookTips);
         rlCollectionBookTips.startAnimation(FadeUtils.createAlphaAnimation(0f, 1f, 500));
-        PreferenceUtils.putBoolean(r(), "sp_search_tips_wash", true);
+        PreferenceUtils.putBoolean(getActivity(), "sp_search_tips_wash", true);
     }
 
     @OnClick(R.id.rl_collection_book_tips)
     public void onClick() {
         rlCollectionBookTips.startAnimation(FadeUtils.createAlphaAnimation(1f, 0f, 500));
         ViewUtils.gone(rlCollectionBookTips);
-        a();
+        dismiss();
     }
 }

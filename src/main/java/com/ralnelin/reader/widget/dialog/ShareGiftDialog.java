@@ -24,19 +24,19 @@ public class ShareGiftDialog extends BaseDialogFragment implements View.OnClickL
     public static ShareGiftDialog newInstance() {
         Bundle args = new Bundle();
         ShareGiftDialog fragment = new ShareGiftDialog();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setTitle(R.string.dialogTitle_ShareGift);
         setContentLayout(R.layout.dialog_share_gift);
         ButterKnife.bind(this, contentView);
         // Tints the button's existing background drawable instead of replacing it.
-        ViewUtils.setDrawableColor(q(), button_Submit.getBackground(), R.color._45AEFF);
+        ViewUtils.setDrawableColor(getContext(), button_Submit.getBackground(), R.color._45AEFF);
     }
 
     @OnClick(R.id.button_Submit)
