@@ -290,7 +290,7 @@ public class AuthorDraftMenuActivity extends BaseActivity implements SwipeRefres
     }else {
       menus.addAll(resultList);
     }
-    adapter.f();
+    adapter.notifyDataSetChanged();
   }
 
   @OnClick({R.id.tv_Del, R.id.tv_SelectAction})

@@ -95,7 +95,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
         // every reply inserts rather than replaces. The bottom bar is hidden again until the new
         // draft sync finds a bottom menu.
         homeItems.clear();
-        homeAdapter.f();
+        homeAdapter.notifyDataSetChanged();
         mLayoutBottom.setVisibility(View.GONE);
         loadData();
     }
@@ -155,7 +155,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
     public void onSubItemChildClick(e helper, View view, int position) {
         // Two indexes are used: parentPosition picks the row in homeItems, and position picks the
         // entry inside that row's banner or notice list.
-        int parentPosition = helper.f();
+        int parentPosition = helper.getAdapterPosition();
         Logger.e("xxx view.getId():%s, parentPosition:%s, position:%s", view.getId(), parentPosition, position);
         AuthorHome authorHome = homeItems.get(parentPosition);
         Logger.e("xxx authorHome:%s", authorHome);
@@ -206,7 +206,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
                         insertIndex = indexOfItemType(2);//创建入口
                     }
                     homeItems.add(insertIndex, authorHome);
-                    homeAdapter.d(insertIndex);
+                    homeAdapter.notifyItemInserted(insertIndex);
                 }
                 break;
             case R.id.w_AuthorHomeNotice://公告
@@ -218,7 +218,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
                     // Notices always go to index 0, so they end up above a banner even when the
                     // banner reply came first.
                     homeItems.add(0, authorHome);
-                    homeAdapter.d(0);
+                    homeAdapter.notifyItemInserted(0);
                 }
                 break;
             case R.id.w_AuthorBookList://作品列表
@@ -241,7 +241,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
                 // to these rows by type.
                 insertIndex = homeItems.size();
                 homeItems.addAll(insertIndex, (List<AuthorHome>) entityList);
-                homeAdapter.c(insertIndex, entityList.size());
+                homeAdapter.notifyItemRangeInserted(insertIndex, entityList.size());
                 break;
             case R.id.w_AuthorDraftMenuAllList://作者所有草稿章节
                 entityList = new ArrayList<>();

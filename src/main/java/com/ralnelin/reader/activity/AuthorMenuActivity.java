@@ -155,7 +155,7 @@ public class AuthorMenuActivity extends BaseActivity implements SwipeRefreshLayo
                 AuthorMenu menu = menuItems.get(progress);
                 mTvMenuId.setText(menu.getId());
                 setTitle(menu.getMenuName());
-                layoutManager.b(progress, 0);
+                layoutManager.scrollToPositionWithOffset(progress, 0);
 			}
 
             @Override
@@ -213,7 +213,7 @@ public class AuthorMenuActivity extends BaseActivity implements SwipeRefreshLayo
     public void showMenus(List<AuthorMenu> authorMenus) {
         // In this branch the refresh indicator is turned off and the old items are cleared, so a
         // reload replaces the list instead of appending to it.
-        if (mSwipeRefreshLayout.b()) {
+        if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
             menuItems.clear();
         }
@@ -229,6 +229,6 @@ public class AuthorMenuActivity extends BaseActivity implements SwipeRefreshLayo
             // 12 chapters give a range of 0 to 11.
             mSeekBarMenu.setMax(menuItems.size() - 1);
         }
-        menuAdapter.f();
+        menuAdapter.notifyDataSetChanged();
     }
 }

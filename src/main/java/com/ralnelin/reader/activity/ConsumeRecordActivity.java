@@ -63,7 +63,7 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
         ((TextView) ButterKnife.findById(emptyView, R.id.tv_ErrorMsg)).setText(R.string.no_consume_record);
 
         rv_Consume.setLayoutManager(new LinearLayoutManager(this));
-        rv_Consume.a(new DividerItemDecoration(this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
+        rv_Consume.addItemDecoration(new DividerItemDecoration(this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
         swlRefresh.setColorSchemeResources(R.color.colorPrimary);
         swlRefresh.setOnRefreshListener(this);
 
@@ -89,7 +89,7 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
     private void showRecords(List<ConsumeRecord> datas) {
         // During a refresh the old records are cleared only when the new first page arrives, so
         // the list stays visible while the request runs.
-        if (swlRefresh.b()) {
+        if (swlRefresh.isRefreshing()) {
             swlRefresh.setRefreshing(false);
             records.clear();
         }
@@ -125,7 +125,7 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
     public void onLoadMoreRequested() {
         // Load more is ignored while a refresh is running, so the two requests cannot both add
         // pages.
-        if (!swlRefresh.b()) {
+        if (!swlRefresh.isRefreshing()) {
             loadRecords();
         }
     }

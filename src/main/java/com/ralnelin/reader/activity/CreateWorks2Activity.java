@@ -232,7 +232,7 @@ public class CreateWorks2Activity extends BaseActivity implements BaseDialogFrag
         }
 
         CreateWorksTagDialog dialog = CreateWorksTagDialog.newInstance(list);
-        dialog.show(j(), "CreateWorksTagDialog");
+        dialog.show(getSupportFragmentManager(), "CreateWorksTagDialog");
         dialog.setResultTarget(this, REQUEST_SELECT_TAGS);
     }
 

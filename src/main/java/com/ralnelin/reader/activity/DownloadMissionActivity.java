@@ -110,9 +110,9 @@ public class DownloadMissionActivity extends BaseActivity implements BaseQuickAd
             // With no item animator, the frequent single-row updates from download progress do not
             // animate each tick.
             rvContent.setItemAnimator(null);
-            rvContent.a(new DividerItemDecoration(this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
+            rvContent.addItemDecoration(new DividerItemDecoration(this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
         } else {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -139,7 +139,7 @@ public class DownloadMissionActivity extends BaseActivity implements BaseQuickAd
                     // still shown.
                     if (index != -1) {
                         missions.get(index).status = status;
-                        adapter.c(index);
+                        adapter.notifyItemChanged(index);
                     }
                 }
                 if (showMsg) showToast(result.content);
@@ -343,7 +343,7 @@ public class DownloadMissionActivity extends BaseActivity implements BaseQuickAd
                     if (missions != null && index < missions.size() && index >= 0 && progress >= 0) {
                         DownloadMission mission = missions.get(index);
                         mission.downloadProgress = progress;
-                        adapter.c(index);
+                        adapter.notifyItemChanged(index);
                     }
                     break;
             }

@@ -71,8 +71,8 @@ public class FeedbackActivity extends BaseActivity {
                 // open; then the list jumps to its last item.
                 int heightDiff = rvContent.getRootView().getHeight() - rvContent.getHeight();
                 if (heightDiff > 100) { // 说明键盘是弹出状态
-                    if (adapter != null && adapter.a() > 0) {
-                        rvContent.c(adapter.a() - 1);
+                    if (adapter != null && adapter.getItemCount() > 0) {
+                        rvContent.scrollToPosition(adapter.getItemCount() - 1);
                     }
                 }
             }
@@ -129,11 +129,11 @@ public class FeedbackActivity extends BaseActivity {
             rvContent.setLayoutManager(new LinearLayoutManager(this));
             rvContent.setAdapter(adapter);
         } else {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
         // Always scrolls to the newest entry after a refresh.
-        if (adapter.a() > 0) {
-            rvContent.c(adapter.a() - 1);
+        if (adapter.getItemCount() > 0) {
+            rvContent.scrollToPosition(adapter.getItemCount() - 1);
         }
     }
 

@@ -136,7 +136,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
                 break;
         }
         // Refresh the whole list, since a tap may change the status of several rows.
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -170,7 +170,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
                         readFont.fontStatus = 1;
                         FontSettingActivity.this.a(fontAdapter, null, position);
                     }
-                    fontAdapter.c(position);
+                    fontAdapter.notifyItemChanged(position);
                     break;
                 default:
                     break;
@@ -241,7 +241,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
             rvContent.addItemDecoration(new DividerItemDecoration(this, 0,
                     getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
         } else {
-            fontAdapter.f();
+            fontAdapter.notifyDataSetChanged();
         }
     }
 

@@ -89,7 +89,7 @@ public class HelpActivity extends BaseActivity implements c_2.d {
                 rvContent.addItemDecoration(new DividerItemDecoration(this, 0,
                         getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
             } else {
-                helpAdapter.f();
+                helpAdapter.notifyDataSetChanged();
             }
         }
     }

@@ -278,7 +278,7 @@ public class IndexActivity extends BaseActivity {
                 tab.setCustomView(view);
             }
         }
-        tl_TabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tl_TabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 viewPager.setCurrentItem(tab.getPosition(), false);

@@ -201,7 +201,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
     public void onMenuClick(View view) {
         // 检查登录
         if (UserManager.isLogin(this)) {
-            floatingActionMenu_Comment.c(true);
+            floatingActionMenu_Comment.close(true);
             // Both entries open the same writer with this book and menu and differ only in the
             // value passed after the book id: 4371 for short and 4370 for long.
             switch (view.getId()) {
@@ -236,7 +236,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
             // the comment that was clicked.
             comments.get(replyPosition).replyCount++;
 
-            commentAdapter.c(replyPosition);
+            commentAdapter.notifyItemChanged(replyPosition);
         } else if (requestCode == REQUEST_COMMENT_DETAIL && data != null) {
             Comment comment = comments.get(detailPosition);
             int replyCount = comment.replyCount;
@@ -246,7 +246,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
             int detailCount = data.getIntExtra("replyCount", comment.replyCount);
             if (replyCount != detailCount) {
                 comment.replyCount = detailCount;
-                commentAdapter.c(detailPosition);
+                commentAdapter.notifyItemChanged(detailPosition);
             }
         }
     }

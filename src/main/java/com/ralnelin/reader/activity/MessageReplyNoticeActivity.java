@@ -103,7 +103,7 @@ public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRef
     public void showNotices(List<MessageNotice> noticeList) {
         // A reply that arrives during a pull-to-refresh replaces the list instead of being
         // appended to it.
-        if (swl_Refresh.b()) {
+        if (swl_Refresh.isRefreshing()) {
             swl_Refresh.setRefreshing(false);
             notices.clear();
         }

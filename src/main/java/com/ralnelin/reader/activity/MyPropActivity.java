@@ -94,7 +94,7 @@ public class MyPropActivity extends BaseActivity implements c_2.c {
             adapter.a(this);
             rvContent.setAdapter(adapter);
         }else {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -120,7 +120,7 @@ public class MyPropActivity extends BaseActivity implements c_2.c {
                         // The row is removed from the list and then from the adapter using the
                         // same index, keeping the two in step.
                         props.remove(selectedPosition);
-                        adapter.e(selectedPosition);
+                        adapter.notifyItemRemoved(selectedPosition);
                     }
                 }else {
                     showToastRes(R.string.http_exception_error);

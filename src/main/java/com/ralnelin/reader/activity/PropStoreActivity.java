@@ -190,7 +190,7 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     }
-                    missionAdapter.f();
+                    missionAdapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.w_UserLoginSuccess:
@@ -211,7 +211,7 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
             propAdapter.setOnItemChildClickListener(this);
             rvContent.setAdapter(propAdapter);
         }else{
-            propAdapter.f();
+            propAdapter.notifyDataSetChanged();
         }
     }
 

@@ -98,8 +98,8 @@ public class ReadHistoryActivity extends BaseActivity {
 
     private void showDeleteDialog() {
         new AlertDialog.Builder(this)
-                .a(R.string.delete_all_history)
-                .a(R.string.submit, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.delete_all_history)
+                .setPositiveButton(R.string.submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // When hasHistoryFile reports false, a failure toast is shown; otherwise
@@ -112,7 +112,7 @@ public class ReadHistoryActivity extends BaseActivity {
                         }
                         loadHistory();
                     }
-                }).b(R.string.cancel, null).c();
+                }).setNegativeButton(R.string.cancel, null).show();
     }
 
 

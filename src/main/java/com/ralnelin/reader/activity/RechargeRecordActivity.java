@@ -72,7 +72,7 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
 
         rv_Consume.setLayoutManager(new LinearLayoutManager(this));
 
-        rv_Consume.a(new DividerItemDecoration(this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
+        rv_Consume.addItemDecoration(new DividerItemDecoration(this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
         swlRefresh.setColorSchemeResources(R.color.colorPrimary);
         swlRefresh.setOnRefreshListener(this);
         ViewUtils.linkRefreshLayout(this, rv_Consume, swlRefresh);
@@ -94,7 +94,7 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
     private void showRecords(List<RechargeRecord> records) {
         // A refresh in progress means this reply is page 1 again, so the old rows are dropped
         // before the new ones are added.
-        if (swlRefresh.b()) {
+        if (swlRefresh.isRefreshing()) {
             swlRefresh.setRefreshing(false);
             this.records.clear();
         }
@@ -136,7 +136,7 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
     public void t_() {
         // Load-more is skipped while a pull-to-refresh is running so two requests for different
         // pages do not overlap.
-        if (!swlRefresh.b())
+        if (!swlRefresh.isRefreshing())
             loadRecords();
     }
 }

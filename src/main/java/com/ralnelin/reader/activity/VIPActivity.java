@@ -81,12 +81,12 @@ public class VIPActivity extends BaseActivity implements c_2.c {
             //设置adapter
             rvContent.setAdapter(adapter);
             //添加分隔线
-            rvContent.a(new DividerItemDecoration(this,
+            rvContent.addItemDecoration(new DividerItemDecoration(this,
                     0,
                     this.getResources().getDimensionPixelOffset(R.dimen.dp_1),
                     R.color._e9e9e9));
         } else {
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -395,7 +395,7 @@ public class WriteTopic extends BaseActivity implements View.OnLayoutChangeListe
             rv_topic.setLayoutManager(new LinearLayoutManager(WriteTopic.this));
             adapter = new TopicAdapter(WriteTopic.this, topicList);
             adapter.a(this);//点击选择话题
-            rv_topic.a(new DividerItemDecoration(WriteTopic.this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
+            rv_topic.addItemDecoration(new DividerItemDecoration(WriteTopic.this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
             rv_topic.setAdapter(adapter);
 
             //拿到弹窗的宽高等，给后面的计算位置 （这里需要先测量一下）

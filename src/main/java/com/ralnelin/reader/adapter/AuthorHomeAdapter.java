@@ -49,7 +49,7 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
 
     @Override
     protected void a(e helper, AuthorHome item) {
-        switch (helper.i()) {
+        switch (helper.getItemViewType()) {
             case 0:
                 //banner
                 RecyclerView recyclerView = helper.d(R.id.rv_Banner);
@@ -160,10 +160,10 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Stops the notice scroll when the adapter leaves the RecyclerView; only the last bound
         // notice view is held, so only that one is stopped.
-        super.b(recyclerView);
+        super.onDetachedFromRecyclerView(recyclerView);
 
         if (noticeTextView != null) {
             noticeTextView.stopAutoScroll();

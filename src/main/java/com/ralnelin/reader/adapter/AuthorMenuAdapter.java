@@ -47,7 +47,7 @@ public class AuthorMenuAdapter extends c_2<AuthorMenu>{
             cb.setVisibility(View.VISIBLE);
             // Checked state comes from the position set, so the checkbox of a recycled row always
             // matches the selection.
-            cb.setChecked(selectedPositions.contains(helper.f()));
+            cb.setChecked(selectedPositions.contains(helper.getAdapterPosition()));
         } else {
             cb.setVisibility(View.GONE);
         }

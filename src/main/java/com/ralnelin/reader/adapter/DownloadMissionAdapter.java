@@ -39,7 +39,7 @@ public class DownloadMissionAdapter extends BaseQuickAdapter<DownloadMission> {
                 .setOnClickListener(R.id.rp_Status, new OnItemChildClickListener());
         // The holder's position is tagged on the status bar, apparently so the click handler can
         // find the item.
-        helper.getView(R.id.rp_Status).setTag(helper.e());
+        helper.getView(R.id.rp_Status).setTag(helper.getLayoutPosition());
         RoundCornerProgressBar pbStatus = helper.getView(R.id.rp_Status);
         // Any status other than "0", "1" or "2" leaves the previous status in place on a recycled
         // row.

@@ -41,7 +41,7 @@ public class PropStoreAdapter extends com.chad.library.a.a.b_2<Prop> {
 	@Override
 	protected void a(com.chad.library.a.a.e helper, Prop item) {
 		Logger.log("convert");
-		switch (helper.i()) {
+		switch (helper.getItemViewType()) {
 			case 0:
 				imageLoader.display((ImageView) helper.d(R.id.iv_banner), 
 						item.customImg, imageOptions);

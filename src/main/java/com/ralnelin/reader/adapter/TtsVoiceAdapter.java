@@ -22,7 +22,7 @@ public class TtsVoiceAdapter extends c_2<String>{
 		tv_VoiceName.setText(item);
 		// Only the last set position is highlighted; -1 highlights none. The caller must refresh
 		// after setSelectedPosition.
-		tv_VoiceName.setSelected(selectedPosition == helper.e());
+		tv_VoiceName.setSelected(selectedPosition == helper.getLayoutPosition());
 	}
 	public int getSelectedPosition() {
 		return selectedPosition;

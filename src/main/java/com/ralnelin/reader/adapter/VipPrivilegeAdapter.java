@@ -52,7 +52,7 @@ public class VipPrivilegeAdapter extends com.chad.library.a.a.b_2<VipPrivilege> 
 
     @Override
     protected void a(com.chad.library.a.a.e helper, VipPrivilege item) {
-        switch (helper.i()) {
+        switch (helper.getItemViewType()) {
             case 1:
                 int level = item.userVipLv;
                 // Out-of-range levels keep whatever icon the layout or a recycled row already had,

@@ -42,8 +42,8 @@ public class AdapterClickForwarder implements c_2.c, c_2.d, VerticalTextview.OnI
 
     @Override
     public void onItemClick(int position) {
-        // This callback supplies only a position, so mAdapter.a is passed as the view.
+        // This callback supplies only a position, so mAdapter.itemView is passed as the view.
         if (itemClickListener != null && mAdapter != null)
-            itemClickListener.onItemClick(mAdapter, mAdapter.a, position);
+            itemClickListener.onItemClick(mAdapter, mAdapter.itemView, position);
     }
 }

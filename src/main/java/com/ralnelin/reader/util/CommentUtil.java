@@ -228,7 +228,7 @@ public class CommentUtil {
                         case R.id.tv_CommentUP: {
                             //只负责显示最终要显示的，校对交给异步返回处理
                             comment.setSupport(true);
-                            quickAdapter.c(position);
+                            quickAdapter.notifyItemChanged(position);
                             new CommentHandleTask(handler, comment, VoteDirection.UP, position).execute();
                         }
                         break;

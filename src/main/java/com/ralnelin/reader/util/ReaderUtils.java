@@ -261,9 +261,9 @@ public class ReaderUtils {
         mBuilder.setContentTitle(context.getString(R.string.app_name));
         mBuilder.setContentText(content);
         applyNotificationIcon(context, mBuilder);
-        mBuilder.c(1);
+        mBuilder.setDefaults(1);
         mBuilder.setContentIntent(contentIntent);
-        mBuilder.e(true);
+        mBuilder.setAutoCancel(true);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(requestCode, mBuilder.build());
     }
@@ -275,9 +275,9 @@ public class ReaderUtils {
         mBuilder.setContentTitle(context.getString(R.string.app_name));
         mBuilder.setContentText(content);
         applyNotificationIcon(context, mBuilder);
-        mBuilder.c(1);
+        mBuilder.setDefaults(1);
         mBuilder.setContentIntent(contentIntent);
-        mBuilder.e(true);
+        mBuilder.setAutoCancel(true);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(requestCode, mBuilder.build());
     }
