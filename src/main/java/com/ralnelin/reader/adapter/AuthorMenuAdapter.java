@@ -58,14 +58,14 @@ public class AuthorMenuAdapter extends c_2<AuthorMenu>{
     public void enterSelectionMode() {
     	selectionMode = true;
     	selectedPositions.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     // 退出多选模式
     public void exitSelectionMode() {
     	selectionMode = false;
     	selectedPositions.clear();
-        f();
+        notifyDataSetChanged();
     }
 
     // 切换选中状态
@@ -76,7 +76,7 @@ public class AuthorMenuAdapter extends c_2<AuthorMenu>{
         } else {
         	selectedPositions.add(position);
         }
-        c(position);
+        notifyItemChanged(position);
     }
 
     // 全选
@@ -86,7 +86,7 @@ public class AuthorMenuAdapter extends c_2<AuthorMenu>{
         for (int i = 0; i < size; i++) {
         	selectedPositions.add(i);
         }
-        f();
+        notifyDataSetChanged();
     }
 
     // 是否为全选状态
@@ -99,7 +99,7 @@ public class AuthorMenuAdapter extends c_2<AuthorMenu>{
     // 清空选择
     public void clearSelection() {
     	selectedPositions.clear();
-        f();
+        notifyDataSetChanged();
     }
     
     // 获得选中的数量
