@@ -49,7 +49,7 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
 
     @Override
     protected void a(e helper, AuthorHome item) {
-        switch (helper.i()) {
+        switch (helper.getItemViewType()) {
             case 0:
                 //banner
                 RecyclerView recyclerView = helper.d(R.id.rv_Banner);
@@ -59,7 +59,7 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
                 LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
                 recyclerView.setLayoutManager(layoutManager);
 
-                android.support.v7.widget.aj animator = new android.support.v7.widget.aj();
+                android.support.v7.widget.DefaultItemAnimator animator = new android.support.v7.widget.DefaultItemAnimator();
                 recyclerView.setItemAnimator(animator);
 
                 AuthorHomeBannerAdapter bannerAdapter = new AuthorHomeBannerAdapter(context, item.bannerList);
@@ -142,7 +142,7 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
                 } else {
                     noticeTextView.setTextList(languageList);
 
-                    noticeTextView.setTextStyle(16F, 5, android.support.v4.c.d.c(context, R.color.common_yellow));//设置属性
+                    noticeTextView.setTextStyle(16F, 5, android.support.v4.content.ContextCompat.getColor(context, R.color.common_yellow));//设置属性
                     noticeTextView.setTextStillTime(3000L);//设置停留时长间隔
                     noticeTextView.setAnimTime(300L);//设置进入和退出的时间间隔
                     //添加点击
@@ -160,10 +160,10 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
     }
 
     @Override
-    public void b(RecyclerView recyclerView) {
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         // Stops the notice scroll when the adapter leaves the RecyclerView; only the last bound
         // notice view is held, so only that one is stopped.
-        super.b(recyclerView);
+        super.onDetachedFromRecyclerView(recyclerView);
 
         if (noticeTextView != null) {
             noticeTextView.stopAutoScroll();
