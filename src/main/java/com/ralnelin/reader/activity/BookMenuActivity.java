@@ -148,7 +148,7 @@ public class BookMenuActivity extends BaseActivity {
                     finishWithMenu(currentBookInfo, selectedMenu);
                 }else {
                     if(isNetworkAvailable())
-                        startActivityForResult(OrderActivityAutoBundle.createIntentBuilder(bookId, selectedMenu.menuId).createIntent(this), REQUEST_ORDER);
+                        startActivityForResult(OrderActivityAutoBundle.createIntentBuilder(bookId, selectedMenu.menuId).build(this), REQUEST_ORDER);
                     else
                         showToast(R.string.network_not_connected);
                 }

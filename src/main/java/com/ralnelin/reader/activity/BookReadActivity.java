@@ -1819,8 +1819,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * resumes from saved history. This instance then finishes through 32145.
      */
     public void restartReader() {
-        startActivity(BookReadActivityAutoBundle.createIntentBuilder(bookInfo).menuid(pageManager.currentMenuId)
-                .continueRead(1).build(this));
+        startActivity(BookReadActivityAutoBundle.createIntentBuilder(bookInfo).withMenuId(pageManager.currentMenuId)
+                .withContinueRead(1).createIntent(this));
         handler2.obtainMessage(32145).sendToTarget();
     }
 

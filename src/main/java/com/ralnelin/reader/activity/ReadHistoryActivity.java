@@ -156,9 +156,9 @@ public class ReadHistoryActivity extends BaseActivity {
         if (histories.size() != position) {
             BookHistory bookHistory = histories.get(position);
             startActivity(BookReadActivityAutoBundle.createIntentBuilder(toBookInfo(bookHistory))
-                    .menuId(bookHistory.menuId)
-                    .menuFlag(bookHistory.menuId >= 1 ? 1 : 0)
-                    .build(this));
+                    .withMenuId(bookHistory.menuId)
+                    .withContinueRead(bookHistory.menuId >= 1 ? 1 : 0)
+                    .createIntent(this));
         }
     }
 

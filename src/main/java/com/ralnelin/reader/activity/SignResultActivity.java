@@ -156,7 +156,7 @@ public class SignResultActivity extends BaseActivity {
                 readIndex = 1;
             }
 
-            startActivity(BookReadActivityAutoBundle.createIntentBuilder(bookInfo).menuId(readIndex).haveHistory(readIndex < 1 ? 0 : 1).readSource(BookReadSource.NORMAL).build(this));
+            startActivity(BookReadActivityAutoBundle.createIntentBuilder(bookInfo).withMenuId(readIndex).withContinueRead(readIndex < 1 ? 0 : 1).withSource(BookReadSource.NORMAL).createIntent(this));
         }
     }
 

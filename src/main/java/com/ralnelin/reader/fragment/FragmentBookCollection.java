@@ -564,10 +564,10 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                     // then always at least 1, historyFlag here is always 1.
                     int menuId = history != null && history.menuId > 0 ? history.menuId : 1;
                     Intent intent = BookReadActivityAutoBundle.createIntentBuilder(book)
-                            .menuId(menuId)
-                            .historyFlag(menuId < 1 ? 0 : 1)
-                            .readSource(BookReadSource.NORMAL)
-                            .build(getActivity());
+                            .withMenuId(menuId)
+                            .withContinueRead(menuId < 1 ? 0 : 1)
+                            .withSource(BookReadSource.NORMAL)
+                            .createIntent(getActivity());
                     a(intent);
                 }
                 break;
@@ -731,9 +731,9 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                         BookInfo b = books.get(position);
                         BookHistory history = (BookHistory) msg.obj;
                         Intent intent = BookReadActivityAutoBundle.createIntentBuilder(b)
-                                .menuId(history != null && history.menuId != 0 ? history.menuId : 1)
-                                .historyFlag(history == null || history.menuId < 1 ? 0 : 1)
-                                .build(activity);
+                                .withMenuId(history != null && history.menuId != 0 ? history.menuId : 1)
+                                .withContinueRead(history == null || history.menuId < 1 ? 0 : 1)
+                                .createIntent(activity);
                         activity.startActivity(intent);
                         activity.overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
                         return false;

@@ -369,7 +369,7 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
 
             case R.id.rl_Menu:
                 trackEvent("DetailDirectoryEvent");
-                Intent menuIntent = BookMenuActivityAutoBundle.createIntentBuilder(bookInfo.bookId).a(r());
+                Intent menuIntent = BookMenuActivityAutoBundle.createIntentBuilder(bookInfo.bookId).createIntent(r());
                 startActivityForResult(menuIntent, REQUEST_MENU);
                 break;
 

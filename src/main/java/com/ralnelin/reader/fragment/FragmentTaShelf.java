@@ -157,10 +157,10 @@ public class FragmentTaShelf extends BaseFragment implements SwipeRefreshLayout.
         }
 
         Intent intent = BookReadActivityAutoBundle.createIntentBuilder(book)
-                .menuId(selectedMenuId)
-                .menuState(selectedMenuId >= 1 ? 1 : 0)
-                .readSource(BookReadSource.NORMAL)
-                .build(r());
+                .withMenuId(selectedMenuId)
+                .withContinueRead(selectedMenuId >= 1 ? 1 : 0)
+                .withSource(BookReadSource.NORMAL)
+                .createIntent(r());
         startActivity(intent);
     }
 

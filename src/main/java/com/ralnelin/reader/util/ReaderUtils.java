@@ -391,7 +391,7 @@ public class ReaderUtils {
             Logger.info("点击跳转阅读", "" + demoBook);
 
             // menuId is at least 1 here, so openMode is always 1.
-            Intent intent = BookReadActivityAutoBundle.createIntentBuilder(demoBook).menuId(menuId).openMode(menuId < 1 ? 0 : 1).build(activity);
+            Intent intent = BookReadActivityAutoBundle.createIntentBuilder(demoBook).withMenuId(menuId).withContinueRead(menuId < 1 ? 0 : 1).createIntent(activity);
             activity.startActivity(intent);
         }
     }

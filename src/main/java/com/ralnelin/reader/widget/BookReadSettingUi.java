@@ -608,7 +608,7 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
             case R.id.button_BookChapter:
                 getReadActivity().trackEvent("ReadDirectoryEvent");
                 // Needs bookInfo to be set, because the book id comes from it.
-                Intent intent = BookMenuActivityAutoBundle.createIntentBuilder(bookInfo.bookId).build(readActivity);
+                Intent intent = BookMenuActivityAutoBundle.createIntentBuilder(bookInfo.bookId).createIntent(readActivity);
                 readActivity.startActivityForResult(intent, REQUEST_BOOK_MENU);
                 break;
             case R.id.button_EyesMode:
