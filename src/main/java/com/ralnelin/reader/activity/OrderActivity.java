@@ -295,11 +295,11 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
             case R.id.w_GetBatchOrderMoney:
                 if(batchOrderDialog != null) {
                     if (ReaderUtils.hasListPayload(msg)) {
-                        batchOrderDialog.setOrders(ReaderUtils.getListPayload(msg));
+                        batchOrderDialog.setBatchList(ReaderUtils.getListPayload(msg));
                     } else {
                         showToastRes(R.string.http_exception_error);
-                        // On a failed batch load the dialog is closed (a) after the toast.
-                        batchOrderDialog.a();
+                        // On a failed batch load the dialog is closed after the toast.
+                        batchOrderDialog.dismissDialog();
                     }
                 }
                 break;
@@ -319,7 +319,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
                     // dialog only if batchOrderDialog is set by then.
                     new BatchOrderTask(getTaskHandler(), bookId+"", menuId+"").executeTask();
                     batchOrderDialog = BatchOrderDialog.newInstance(0, this);
-                    batchOrderDialog.a(j(), "BatchOrderDialog");
+                    batchOrderDialog.show(getSupportFragmentManager(), "BatchOrderDialog");
                 }else {
                     ReaderUtils.showMessageAndLoginForResult(this, R.string.readVIP_before_login, REQUEST_LOGIN);
                 }
@@ -342,7 +342,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
 	@Override
 	public void onBatchOrder(BatchOrder order) {
         // Closes the batch dialog, then submits the chosen batchNum as an ordinary order.
-        batchOrderDialog.a();
+        batchOrderDialog.dismissDialog();
         submitting = true;
         submitOrder(order.batchNum);
 	}
