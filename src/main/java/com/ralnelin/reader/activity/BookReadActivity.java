@@ -3,8 +3,8 @@
  * draws pages into two screen-sized bitmaps, which it hands to a slide view (PageCurlView) or a
  * cover view (PageCurlViewCover). Taps and drags call next() or previous(), and these run
  * loadPageAsync2 on a worker thread that posts an action code and a ResultCode back for
- * onPageLoaded to draw, animate and save history. Results from network tasks arrive through
- * handler2 in handleMessage4. Flags shared between touch code and onPageLoaded make sure an
+ * handleMessage to draw, animate and save history. Results from network tasks arrive through
+ * handler2 in handleMessage4. Flags shared between touch code and handleMessage make sure an
  * animation starts only once both the gesture and the drawing are ready.
  */
 package com.ralnelin.reader.activity;
@@ -85,9 +85,9 @@ import com.ralnelin.reader.widget.BookReadOtherUi;
 import com.ralnelin.reader.widget.BookReadSettingUi;
 import com.ralnelin.reader.widget.ErrMsgView;
 import com.ralnelin.reader.widget.LoadingContentView;
+import com.ralnelin.reader.widget.LoadingDialog2;
 import com.ralnelin.reader.widget.PageCurlView;
 import com.ralnelin.reader.widget.PageCurlViewCover;
-import com.ralnelin.reader.widget.TipDialog;
 import com.ralnelin.reader.widget.dialog.BaseDialog;
 import com.ralnelin.reader.widget.dialog.CheckLoginRepeatDialog;
 import com.ralnelin.reader.widget.dialog.FeedbackDialog;
@@ -117,7 +117,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     /**
      * Static and public, so the value is shared by every instance. It is set on a cover-mode
      * release that was not a drag, that is a tap-style flip, and cleared on each ACTION_DOWN and
-     * ACTION_MOVE. While it is true, cases 3 and 4 of onPageLoaded start the cover animation as
+     * ACTION_MOVE. While it is true, cases 3 and 4 of handleMessage start the cover animation as
      * soon as both bitmaps are drawn, without waiting for the finger handshake.
      */
     public static boolean pageFlipping = false;
@@ -187,12 +187,12 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     private boolean canTurnBack = true;
     /**
      * Set while a chapter load runs, on the worker thread, and for action 5 on the caller. The
-     * last line of onPageLoaded recomputes it, so it stays true only after a successful action 9.
+     * last line of handleMessage recomputes it, so it stays true only after a successful action 9.
      * onResume clears it unconditionally.
      */
     private boolean isBusy = false;//是否可以按键（忙）
     /**
-     * While true, cases 3 and 4 of onPageLoaded start the cover animation themselves from a fixed
+     * While true, cases 3 and 4 of handleMessage start the cover animation themselves from a fixed
      * corner: x 0 for a previous page and x screenWidth for a next page. They then clear it, so it
      * applies to one load only.
      */
@@ -225,7 +225,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      */
     private long startTime;
     private boolean firstOpenDone = false;//是否首次加载完毕
-    private TipDialog collectDialog;
+    private LoadingDialog2 collectDialog;
     private Gson gson = new Gson();
     private FeedbackDialog contentErrorDialog;
     private CheckLoginRepeatDialog loginRepeatDialog;
@@ -239,8 +239,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     /**
      * pageLoaded and touchReleased form a handshake between the finger and the background load in
      * cover mode, and whichever side finishes second starts the animation. If the page is drawn
-     * first, onPageLoaded sets pageLoaded and ACTION_UP animates. If the finger lifts first,
-     * ACTION_UP sets touchReleased and onPageLoaded animates.
+     * first, handleMessage sets pageLoaded and ACTION_UP animates. If the finger lifts first,
+     * ACTION_UP sets touchReleased and handleMessage animates.
      */
     private boolean pageLoaded = false;
     private boolean touchReleased = false;
@@ -284,7 +284,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     @AutoBundleField(required = false)
     public int menuid = 1;
     /**
-     * Picks the start offset in case 2 of onPageLoaded. 0 starts the chapter at offset 0, 1
+     * Picks the start offset in case 2 of handleMessage. 0 starts the chapter at offset 0, 1
      * restores bufBegin from BookHistoryTask.getHistory when a record exists, and 2 uses
      * buf_begin. Any other value leaves the offsets of the new pageManager as they are.
      */
@@ -332,7 +332,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             if (isScrollFinished()) {
                 boolean b = offset >= 0;
                 if (offset != 0 && isScrolling && !isBusy) {
-                    getPageCurlView().startScroll(b, true, offset);
+                    getPageCurlView().turnPage(b, true, offset);
                 }
             }
             offset = 0;
@@ -341,7 +341,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
         // e1 is the down event, so offset is cumulative: moving from x 800 to x 600 gives 200, a
         // next turn. Moves of 2 px or less reset offset to 0. The first real move only asks for
-        // the page through next() or previous(). isScrolling becomes true in onPageLoaded once
+        // the page through next() or previous(). isScrolling becomes true in handleMessage once
         // both bitmaps exist, and after that each move drags the page with startScroll(..., false,
         // offset).
         @Override
@@ -355,7 +355,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                             if (isNext) next();
                             else previous();
                         } else {
-                            getPageCurlView().startScroll(isNext, false, offset);
+                            getPageCurlView().turnPage(isNext, false, offset);
                         }
                     }
                 } else offset = 0;
@@ -439,9 +439,9 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         loadingView.setLayoutParams(localLayoutParams);
 
         errMsgView = (ErrMsgView) findViewById(R.id.errmsg);
-        errMsgView.setButtonListener(R.id.btn_Setting, this);
-        errMsgView.setButtonListener(R.id.btn_Refresh, this);
-        errMsgView.hideButton(R.id.btn_Back);//在阅读界面，不显示返回按钮
+        errMsgView.setButtonClickListener(R.id.btn_Setting, this);
+        errMsgView.setButtonClickListener(R.id.btn_Refresh, this);
+        errMsgView.hideButtons(R.id.btn_Back);//在阅读界面，不显示返回按钮
 
         ((RelativeLayout) findViewById(R.id.viewrl)).addView(pageView);
 
@@ -530,8 +530,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // is not empty and its size differs: for example 120 entries followed by 121 rebuilds
             // the pages, while an equal-size or empty list is ignored, so reading is not reset.
             case 10002:
-                if (ReaderUtils.isSuccess(msg)) {
-                    List<BookMenu> bookMenuList = ReaderUtils.getList(msg);
+                if (ReaderUtils.hasListPayload(msg)) {
+                    List<BookMenu> bookMenuList = ReaderUtils.getListPayload(msg);
                     if (bookMenus == null) {
                         bookMenus = new ArrayList<>(bookMenuList);
                         openBook();
@@ -551,7 +551,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     showToast(R.string.order_activity_tipC);
                 } else if (!rs.success) {
                     showToast(R.string.order_tip_no_money);
-                    ReaderUtils.toRecharge(this);
+                    ReaderUtils.openWebPage(this);
                 } else if (rs.success) {
                     showToastMessage(rs.content);
                     startBatchDownload();
@@ -627,9 +627,9 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             case 10080: // 加入书架结果
                 if (msg.obj instanceof Result) {
                     Result result = (Result) msg.obj;
-                    List<BookInfo> bookList = ReaderUtils.parseList(result, BookInfo.class);
+                    List<BookInfo> bookList = ReaderUtils.parseResultList(result, BookInfo.class);
                     if (result.success && bookList != null) {
-                        BookCollectionCache.addAll(bookList);
+                        BookCollectionCache.saveCollection(bookList);
                         showToast(R.string.book_collected_success);
                     } else {
                         showToastMessage(result.content);
@@ -658,8 +658,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // through 32145, which 2 starts AddCollectionTask (whose result, 10080, also leaves),
             // and any other value only dismisses the dialog.
             case 32147: // 询问用户是否将该书加入书架
-                collectDialog = new TipDialog(this, R.style.readerDialog, 3, getString(R.string.downapp_04_str),
-                        getString(R.string.addBookCollectTip), new TipDialog.OnDialogClickListener() {
+                collectDialog = new LoadingDialog2(this, R.style.readerDialog, 3, getString(R.string.downapp_04_str),
+                        getString(R.string.addBookCollectTip), new LoadingDialog2.DialogClickListener() {
                     @Override
                     public void onDialogClick(int which) {
                         collectDialog.dismissDialog();
@@ -676,7 +676,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     }
                 });
                 collectDialog.showDialog();
-                collectDialog.setDialogCancelable(false);
+                collectDialog.setCancelable(false);
                 break;
             // A BookInfo answer replaces the current book and opens it at chapter 1 through
             // reloadBook. Any other answer shows the settings panel and the finish panel and
@@ -688,7 +688,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     reloadBook((BookInfo) msg.obj, 1);
                     showToast(R.string.read_BookEndRecommendTip);
                 } else {
-                    settingUi.show();
+                    settingUi.showSystemUi();
                     finishUi.show();
                     supportInvalidateOptionsMenu();
                 }
@@ -720,8 +720,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // shows an error and closes the dialog.
             case R.id.w_GetBatchOrderMoney:
                 if (batchOrderDialog != null) {
-                    if (ReaderUtils.isSuccess(msg)) {
-                        batchOrderDialog.setBatchList(ReaderUtils.getList(msg));
+                    if (ReaderUtils.hasListPayload(msg)) {
+                        batchOrderDialog.setBatchList(ReaderUtils.getListPayload(msg));
                     } else {
                         showToast(R.string.http_exception_error);
                         batchOrderDialog.dismissDialog();
@@ -729,8 +729,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.w_MenuCommentList:
-                if (ReaderUtils.isSuccess(msg)) {
-                    settingUi.setCommentList(ReaderUtils.getList(msg));
+                if (ReaderUtils.hasListPayload(msg)) {
+                    settingUi.showCommentBarrage(ReaderUtils.getListPayload(msg));
                 }
                 break;
             // Both login outcomes first hide the dialog that onConfirm opened with showLoading. A
@@ -839,7 +839,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     private void loadBookMenus() {
         if (loadingView.getVisibility() == View.GONE) {
             loadingView.setVisibility(View.VISIBLE);
-            loadingView.startLoading();
+            loadingView.onShow();
         }
         BookMenuTask bookMenuTask = new BookMenuTask(this, bookInfo.bookId, handler2);
         taskList.add(bookMenuTask);
@@ -880,8 +880,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                             pageLoader = new ChapterOrderManager(BookReadActivity.this);
 
                         String encryptId = UserManager.getEncryptId();
-                        result = pageLoader.loadChapter(BookReadActivity.this, bookInfo, autoBuy, menuId, encryptId, 1004);
-                        pageLoader.preloadChapter(bookInfo.bookId, menuId + 1, readerConfig.getPreloadMode());
+                        result = pageLoader.orderChapter(BookReadActivity.this, bookInfo, autoBuy, menuId, encryptId, 1004);
+                        pageLoader.startPreload(bookInfo.bookId, menuId + 1, readerConfig.getPreloadMode());
                     } catch (Exception e) {
                         result = ResultCode.Error;
                         e.printStackTrace();
@@ -893,12 +893,12 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * When loadMenu returns false, action 9 is posted with SUCESS and isBusy is set. onPageLoaded
+     * When downloadChapter finds no stored chapter, action 9 is posted with SUCESS and isBusy is set. handleMessage
      * then shows the loading view and keeps isBusy true, so page turns wait until a later result
      * clears it.
      */
     private void requestMenu(boolean resetMenu, int menuId) {
-        if (!new BookMenuLoader().loadMenu(resetMenu, bookInfo.bookId, menuId, readerConfig.getMenuMode())) {
+        if (!new BookMenuLoader().downloadChapter(resetMenu, bookInfo.bookId, menuId, readerConfig.getMenuMode())) {
             handler.obtainMessage(9, ResultCode.SUCESS).sendToTarget();
             isBusy = true;
         }
@@ -907,7 +907,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     public void showLoadingTip(String tip) {
         loadingView.setVisibility(View.VISIBLE);
         loadingView.setLoadingTipText(tip);
-        loadingView.startLoading();
+        loadingView.onShow();
     }
 
     public void showLoadingById2(@StringRes int resid) {
@@ -923,7 +923,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
     public void hideLoading() {
         loadingView.setVisibility(View.GONE);
-        loadingView.stopLoading();
+        loadingView.onHide();
     }
 
     /**
@@ -932,7 +932,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      */
     private void showLoadingAndLoadMenu() {
         showLoadingById2(R.string.bookReadLoading);
-        settingUi.showOrder(menuid, errMsgView);
+        settingUi.showAutoBuyOrder(menuid, errMsgView);
     }
 
     private void showNoMoney() {
@@ -940,8 +940,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onPageLoaded(Message msg) {
-        super.onPageLoaded(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         ResultCode rlt = (ResultCode) msg.obj;
         int act = msg.what;
         if (act != 9 && loadingView.isShown()) hideLoading();
@@ -969,7 +969,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 }
                 showLoadingAndLoadMenu();
                 menuid = pageManager.currentMenuId;
-                settingUi.setChapterInfo(menuid, getChapterInfo());
+                settingUi.updateProgress(menuid, getChapterInfo());
                 break;
 
             case NO_MONEY:
@@ -989,8 +989,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                             ((PageCurlViewCover) pageView).startAnimation();
                             ((PageCurlViewCover) pageView).invalidate();
                         }
-                        settingUi.show();
-                        ReaderUtils.toLoginWithTip(this, R.string.readVIP_before_login);
+                        settingUi.showSystemUi();
+                        ReaderUtils.showMessageAndLogin(this, R.string.readVIP_before_login);
                     }
                 } else {
                     showErrMsg(R.string.error_NetworkNotConnect);
@@ -1004,8 +1004,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     case 1:
                         trackEvent("MenuEvent");
                         settingUi.settingMenuLayout.setVisibility(View.VISIBLE);
-                        settingUi.show();
-                        settingUi.setMenuShown(true);
+                        settingUi.showSystemUi();
+                        settingUi.setFunctionBarVisible(true);
                         break;
                     // Sets the start offset from continueRead, opens the chapter, moves to the
                     // first page and draws it. Slide mode gets only the current bitmap; cover mode
@@ -1047,17 +1047,17 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                             saveReadHistory();
                         }
                         showPrompt();
-                        settingUi.setMenuCount(bookMenus.size());//总章数
-                        settingUi.setChapterInfo(menuid, getChapterInfo());
-                        settingUi.setReadProgress(pageManager.getReadProgress());
+                        settingUi.setChapterMax(bookMenus.size());//总章数
+                        settingUi.updateProgress(menuid, getChapterInfo());
+                        settingUi.setChapterProgress(pageManager.getReadProgress());
                         updateRecommend();
-                        settingUi.setCurrentMenu(getCurrentMenu());
+                        settingUi.showMenuCommentCount(getCurrentMenu());
 
-                        if (pageManager.isLastChapter() && pageManager.isLastPage()) {
+                        if (pageManager.isLastMenu() && pageManager.isLastPage()) {
                             if (pageManager.isBookFinished()) {
                                 otherUi.setFinishInfo(pageManager.getBookName(), pageManager.getFinishTip());
                             } else {
-                                otherUi.setUpdateInfo(pageManager.getBookName(), pageManager.getUpdateTip());
+                                otherUi.setFinishInfo(pageManager.getBookName(), pageManager.getUpdateTip());
                             }
                             otherUi.show();
                         }
@@ -1080,7 +1080,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
                             if (pageView instanceof PageCurlView) {
                                 ((PageCurlView) pageView).setBitmaps(pageBitmap, nextPageBitmap);
-                                if (offset == 0) ((PageCurlView) pageView).startScroll(false, true, 0);
+                                if (offset == 0) ((PageCurlView) pageView).turnPage(false, true, 0);
                             } else if (pageView instanceof PageCurlViewCover) {
                                 ((PageCurlViewCover) pageView).setBitmaps(pageBitmap, nextPageBitmap);
                                 if (pendingFlip) {
@@ -1105,10 +1105,10 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                             // asking for another load.
                             isScrolling = true;
                             saveReadHistory();//继续阅读自动更新历史记录
-                            settingUi.setChapterInfo(menuid, getChapterInfo());
-                            settingUi.setReadProgress(pageManager.getReadProgress());
+                            settingUi.updateProgress(menuid, getChapterInfo());
+                            settingUi.setChapterProgress(pageManager.getReadProgress());
                             updateRecommend();
-                            settingUi.setCurrentMenu(getCurrentMenu());
+                            settingUi.showMenuCommentCount(getCurrentMenu());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1126,7 +1126,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
                             if (pageView instanceof PageCurlView) {
                                 ((PageCurlView) pageView).setBitmaps(pageBitmap, nextPageBitmap);
-                                if (offset == 0) ((PageCurlView) pageView).startScroll(true, true, 0);//下一页
+                                if (offset == 0) ((PageCurlView) pageView).turnPage(true, true, 0);//下一页
                             } else if (pageView instanceof PageCurlViewCover) {
                                 ((PageCurlViewCover) pageView).setBitmaps(pageBitmap, nextPageBitmap);
                                 if (pendingFlip) {
@@ -1149,10 +1149,10 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                             }
                             isScrolling = true;
                             saveReadHistory();//继续阅读自动更新历史记录
-                            settingUi.setChapterInfo(menuid, getChapterInfo());
-                            settingUi.setReadProgress(pageManager.getReadProgress());
+                            settingUi.updateProgress(menuid, getChapterInfo());
+                            settingUi.setChapterProgress(pageManager.getReadProgress());
                             updateRecommend();
-                            settingUi.setCurrentMenu(getCurrentMenu());
+                            settingUi.showMenuCommentCount(getCurrentMenu());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1171,7 +1171,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         com.minggo.pluto.logic.a_2 request = new com.minggo.pluto.logic.a_2(handler2, BookInfo.class,
                                 com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK);
                         request.a(MyParam.BookEndRecommendParam.class).a("bookId", Integer.valueOf(bookInfo.bookId))
-                                .a(ApiRequest.getBaseParams()).d();
+                                .a(ApiRequest.buildCommonParams()).d();
                         addTask(request);
                         break;
                     }
@@ -1225,17 +1225,17 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                                 task.d(new Integer[]{1});
                             }
                         }
-                        settingUi.setChapterInfo(menuid, getChapterInfo());
+                        settingUi.updateProgress(menuid, getChapterInfo());
                         updateRecommend();
-                        settingUi.setCurrentMenu(getCurrentMenu());
+                        settingUi.showMenuCommentCount(getCurrentMenu());
                         Logger.log("BookPageEnum.JUMP_MENU End");
                         break;
                     case 8:
-                        settingUi.hide();
+                        settingUi.hideSettingMenu();
                         break;
                     case 9:
                         loadingView.setVisibility(View.VISIBLE);
-                        loadingView.startLoading();
+                        loadingView.onShow();
                         break;
                     default:
                         break;
@@ -1254,8 +1254,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         try {
             String percent = pageManager.getPercent();
             new BookHistoryTask(bookInfo, pageManager.currentMenuId, bookMenus.size(),
-                    pageManager.currentMenu.menuName, pageManager.bufBegin, pageManager.bufEnd, pageManager.readOffset,
-                    percent).d(new Integer[]{Integer.valueOf(4)});
+                    pageManager.currentMenu.menuName, pageManager.bufBegin, pageManager.bufEnd, percent,
+                    getCurrentContent()).d(new Integer[]{Integer.valueOf(4)});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1265,7 +1265,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         errMsgView.setVisibility(View.GONE);
     }
 
-    private void showErrMsg(@ErrMsgView.ErrorMsg int resId) {
+    private void showErrMsg(@ErrMsgView.ErrorMsgRes int resId) {
         errMsgView.setErrorMsg(resId);
         errMsgView.setVisibility(View.VISIBLE);
     }
@@ -1274,7 +1274,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_Setting:
-                ReaderUtils.openNetworkSetting(this);
+                ReaderUtils.openWirelessSettings(this);
                 break;
             // Retries after an error. Without a pageManager the book never opened, so the chapter
             // list is requested again. Otherwise the larger of pageManager.currentMenuId and
@@ -1333,7 +1333,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 Logger.debug(TAG, "KEYCODE_VOLUME_DOWN");
                 if (PreferenceUtils.getBoolean(this, "voiceflag", true)) {
                     if (isSettingMenuShown())
-                        settingUi.hide();
+                        settingUi.hideSettingMenu();
                     return returnValue;
                 }
             }
@@ -1341,21 +1341,21 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 Logger.debug(TAG, "KEYCODE_VOLUME_UP");
                 if (PreferenceUtils.getBoolean(this, "voiceflag", true)) {
                     if (isSettingMenuShown())
-                        settingUi.hide();
+                        settingUi.hideSettingMenu();
                     return returnValue;
                 }
             }
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     if (isSettingMenuShown()) {
-                        settingUi.hide();
+                        settingUi.hideSettingMenu();
                         hidePrompt();
                         return false;
                     }
                     break;
                 case KeyEvent.KEYCODE_MENU:
                     if (isSettingMenuShown()) {
-                        settingUi.hide();
+                        settingUi.hideSettingMenu();
                         break;
                     }
                     if (pageManager != null) {
@@ -1523,7 +1523,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         if (promptView != null && menuErrorTipsView != null && promptView.getVisibility() == View.VISIBLE) {
             promptView.setVisibility(View.GONE);
             ViewUtils.gone(menuErrorTipsView);
-            settingUi.hide();
+            settingUi.hideSettingMenu();
             PreferenceUtils.putString(this, "bookread_prompt", "1");
             return true;
         }
@@ -1636,8 +1636,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         super.onResume();
         isBusy = false;
         if (!finishUi.isShown()) {
-            settingUi.resetViews();
-            settingUi.hide();
+            settingUi.hideSettingMenu();
+            settingUi.hideSettingMenu();
         }
         // 注册广播接收器
         try {
@@ -1667,14 +1667,14 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         }
         if (isPageCreated()) pageManager.saveReadPosition();
         if (pageLoader != null) {
-            Set<Integer> orderedMenuIds = pageLoader.getOrderedMenuIds();
+            Set<Integer> orderedMenuIds = pageLoader.getOrderedIds();
             if (!orderedMenuIds.isEmpty()) {
                 int count = orderedMenuIds.size();
                 Integer[] ids = orderedMenuIds.toArray(new Integer[count]);
                 int[] menuids = new int[count];
                 for (int i = 0; i < count; i++) menuids[i] = ids[i];
                 if (menuLoader == null) menuLoader = new BookMenuLoader();
-                menuLoader.saveOrderedMenus(this, bookInfo.bookId, menuids);
+                menuLoader.markOrdered(this, bookInfo.bookId, menuids);
                 orderedMenuIds.clear();
             }
         }
@@ -1887,7 +1887,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             } else {
                 showToast(R.string.batchOrder_CannotDown);
             }
-        } else ReaderUtils.toLogin(this);
+        } else ReaderUtils.promptLogin(this);
     }
 
     /**
@@ -1948,12 +1948,19 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         return bookInfo;
     }
 
+    /**
+     * The author's note on the book (URL-encoded), shown from the settings panel.
+     */
+    public String getAuthorSay() {
+        return bookInfo != null ? bookInfo.authorSay : null;
+    }
+
     public void addTask(com.minggo.pluto.f.d task) {
         taskList.add(task);
     }
 
     private void hideFinishUi() {
-        settingUi.resetViews();
+        settingUi.hideSettingMenu();
         finishUi.hide();
         finishUi.reset();
         supportInvalidateOptionsMenu();
@@ -1972,7 +1979,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 public void run() {
                     String encryptId = UserManager.getEncryptId();
                     if (!TextUtils.isEmpty(encryptId)) {
-                        Map<String, Object> param = ApiRequest.getBaseParams();
+                        Map<String, Object> param = ApiRequest.buildCommonParams();
                         param.put("encryptId", encryptId);
                         param.put("UUID", DeviceUtil.getUUID(BookReadActivity.this));
                         Result rs = ApiRequest.request("User/checkLoginRepeat", param);
@@ -2043,7 +2050,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 gestureDetector.onTouchEvent(event);
                 if (event.getAction() == MotionEvent.ACTION_UP && offset != 0 && isScrolling && !isBusy) {
                     boolean isNext = offset >= 0;
-                    getPageCurlView().startScroll(isNext, true, offset);
+                    getPageCurlView().turnPage(isNext, true, offset);
                 }
             }
             return b;
@@ -2122,7 +2129,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                                 if (!isScrolling) {
                                     // The first real move only asks for the page and returns true.
                                     // The curl starts following the finger on later moves, once
-                                    // onPageLoaded has drawn both bitmaps and set pageRendered.
+                                    // handleMessage has drawn both bitmaps and set pageRendered.
                                     if (offset < 0) {
                                         PageCurlViewCover.turnNext = false;
                                         if (isFirstSwipe) {

@@ -240,9 +240,9 @@ public class DownloadMissionActivity extends BaseActivity implements BaseQuickAd
                 setRefreshing(false);
                 // If the reply has no list, the old missions are kept and only re-marked and
                 // re-synced.
-                if (ReaderUtils.hasListResult(msg)) {
+                if (ReaderUtils.hasListPayload(msg)) {
                     missions.clear();
-                    missions.addAll(ReaderUtils.getListResult(msg));
+                    missions.addAll(ReaderUtils.getListPayload(msg));
                 }
                 // Order matters: apk marking first, then the service sync replaces objects the
                 // service is running, so its state wins over the file check.
@@ -314,7 +314,7 @@ public class DownloadMissionActivity extends BaseActivity implements BaseQuickAd
                     break;
             }
         } else {
-            ReaderUtils.startLoginForResult(this, 20114);
+            ReaderUtils.promptLogin(this, 20114);
         }
     }
 

@@ -47,6 +47,8 @@ public class BookInfo implements Serializable {
     public String webface;
     public String unReadInfo;
     public String authorAvatar;
+    // 作者的话（URL编码）
+    public String authorSay;
     // 简介
     public String detail;
     // 最大的菜单ID

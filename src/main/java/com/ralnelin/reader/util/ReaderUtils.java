@@ -895,6 +895,14 @@ public class ReaderUtils {
         return name + ".ttf";
     }
 
+    /**
+     * File name (without extension) under which a download from url is stored: the MD5 of the URL,
+     * so different URLs never share a file.
+     */
+    public static String urlToFileName(String url) {
+        return md5(url);
+    }
+
     public static File getFontDir(Context context) {
         return FileUtils.getStorageDir(context, "font");
     }

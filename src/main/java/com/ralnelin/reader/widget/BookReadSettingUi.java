@@ -225,7 +225,7 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
                 int progress = seekBar.getProgress();
                 // Jumps only when the drag ends, not on every progress step, so a single jump
                 // happens per drag.
-                BookReadSettingUi.this.readActivity.jumpToChapterByProgress(progress);//滑动条滑了后,直接调到第多少章节
+                BookReadSettingUi.this.readActivity.jumpToMenu(Math.max(1, progress));//滑动条滑了后,直接调到第多少章节
             }
         });
     }
@@ -307,7 +307,7 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
         seekBar_ChapterProgress.setMax(max);
     }
 
-    private void setChapterProgress(int total) {
+    public void setChapterProgress(int total) {
         // setProgress is skipped when the value is unchanged.
         if (total != seekBar_ChapterProgress.getProgress()) {
             seekBar_ChapterProgress.setProgress(total);
@@ -583,10 +583,10 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
     public void onClickChapterBar(View view) {
         switch (view.getId()) {
             case R.id.button_PreviousChapter://上一章
-                readActivity.previousChapter();
+                readActivity.jumpPreviousMenu();
                 break;
             case R.id.button_NextChapter:
-                readActivity.nextChapter();//下一章
+                readActivity.jumpNextMenu();//下一章
                 break;
         }
     }
@@ -739,7 +739,7 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
     }
 
     public void jumpToChapter(int list) {
-        readActivity.jumpToChapter(list);
+        readActivity.jumpToMenu(list);
     }
 
     /**
@@ -748,7 +748,7 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
      * @param title
      */
     public void setReadTitle(String title) {
-        readActivity.setReadTitle(title);
+        readActivity.setTitle(title);
     }
 
     /**
