@@ -1982,7 +1982,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         Map<String, Object> param = ApiRequest.buildCommonParams();
                         param.put("encryptId", encryptId);
                         param.put("UUID", DeviceUtil.getUUID(BookReadActivity.this));
-                        Result rs = ApiRequest.request("User/checkLoginRepeat", param);
+                        Result rs = ApiRequest.requestResult("User/checkLoginRepeat", param);
                         if (rs != null) {
                             handler2.obtainMessage(R.id.w_CheckLoginRepeat, rs).sendToTarget();
                         }

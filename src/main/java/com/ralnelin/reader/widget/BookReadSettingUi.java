@@ -628,7 +628,7 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
                 getReadActivity().trackEvent("CommentEvent");
 
                 // The chapter id is passed as a string.
-                Intent commentActivity = MenuCommentListActivityAutoBundle.createIntentBuilder(bookInfo, getReadActivity().menuid+"").build(getReadActivity());
+                Intent commentActivity = MenuCommentListActivityAutoBundle.createIntentBuilder(bookInfo, getReadActivity().menuid+"").buildIntent(getReadActivity());
                 getReadActivity().startActivity(commentActivity);
                 break;
         }
