@@ -156,7 +156,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     private View menuErrorTipsView = null;
     /**
      * Shared AppConfig instance. It supplies the preload mode passed to preloadChapter and the
-     * menu mode passed to BookMenuLoader.loadMenu.
+     * menu mode passed to BookMenuLoader.downloadChapter.
      */
     private AppConfig readerConfig;
     private GestureDetectorCompat gestureDetector;//手势监听器

@@ -67,6 +67,10 @@ public class BookPageFactory {
     private int fontSize;
     private int lineSpace;
     private int readStyle;
+    /**
+     * Picture background of the reading style, null for plain colours.
+     */
+    private Drawable bgDrawable;
     private String time = "";
     /**
      * Text of the chapter in currentMenuId, the title paragraph first; titleLength covers the
@@ -132,6 +136,8 @@ public class BookPageFactory {
             readStyle = 0;
         }
         this.readStyle = readStyle;
+        bgDrawable = readStyle >= 3 && readStyle <= 5
+                ? ContextCompat.getDrawable(activity, ReadBg.BG_COLORS[readStyle]) : null;
         textPaint.setColor(getTextColor());
         if (readStyle == ReadBg.NIGHT_INDEX) {
             titlePaint.setColor(ReadBg.NIGHT_TITLE_COLORS);
@@ -174,23 +180,15 @@ public class BookPageFactory {
         if (readStyle == ReadBg.NIGHT_INDEX) {
             return ReadBg.NIGHT_BG_COLORS;
         }
-        Drawable drawable = getBgDrawable();
-        if (drawable == null) {
+        if (bgDrawable == null) {
             return ReadBg.BG_COLORS[readStyle];
         }
         Bitmap pixel = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, screenWidth, screenHeight);
-        drawable.draw(new Canvas(pixel));
+        bgDrawable.setBounds(0, 0, screenWidth, screenHeight);
+        bgDrawable.draw(new Canvas(pixel));
         int color = pixel.getPixel(0, 0);
         pixel.recycle();
         return color;
-    }
-
-    private Drawable getBgDrawable() {
-        if (readStyle >= 3 && readStyle <= 5) {
-            return ContextCompat.getDrawable(activity, ReadBg.BG_COLORS[readStyle]);
-        }
-        return null;
     }
 
     /**
@@ -412,10 +410,9 @@ public class BookPageFactory {
         if (lines == null) {
             layoutForward(bufBegin);
         }
-        Drawable bg = readStyle == ReadBg.NIGHT_INDEX ? null : getBgDrawable();
-        if (bg != null) {
-            bg.setBounds(0, 0, screenWidth, screenHeight);
-            bg.draw(canvas);
+        if (bgDrawable != null) {
+            bgDrawable.setBounds(0, 0, screenWidth, screenHeight);
+            bgDrawable.draw(canvas);
         } else {
             canvas.drawColor(getBgColor());
         }
