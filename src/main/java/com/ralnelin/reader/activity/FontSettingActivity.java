@@ -29,7 +29,7 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.BuyCommodityTask;
 import com.ralnelin.reader.logic.CommodityListTask;
 import com.ralnelin.reader.logic.UserCommodityTask;
-import com.ralnelin.reader.logic.MyCommodityListTask;
+import com.ralnelin.reader.logic.CommodityListTask2;
 import com.ralnelin.reader.service.DownloadFontService;
 import com.ralnelin.reader.util.DividerItemDecoration;
 import com.ralnelin.reader.util.FileUtils;
@@ -127,7 +127,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
             case 3:
                 if (UserManager.isLoggedIn(this)) {
                     selectFont(position, readFont);
-                    new BuyCommodityTask(activity, readFont.commodityId).execute();
+                    new BuyCommodityTask(handler, readFont.commodityId).execute();
                 } else {
                     ReaderUtils.promptLogin(this, 20114);
                 }
@@ -263,7 +263,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
         setRefreshing(true);
         // Font commodities, page 1 with up to 100 items; later steps assume the whole catalogue
         // fits in that page.
-        new CommodityListTask<ReadFont>(activity, "2", 1, 100) {
+        new CommodityListTask<ReadFont>(handler, "2", 1, 100) {
         }.execute();
     }
 
@@ -272,7 +272,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
         if (UserManager.isLoggedIn(this)) {
             // The purchased list needs a login; when logged out, statuses stay as the catalogue
             // gave them.
-            new MyCommodityListTask<ReadFont>(activity, "2", 1, 100) {
+            new CommodityListTask2<ReadFont>(handler, "2", 1, 100) {
             }.execute();
         }
     }
@@ -281,7 +281,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
         // The download URL is requested only for a font the user picked that has a purchase record
         // id.
         if (currentFont != null && !TextUtils.isEmpty(currentFont.id)) {
-            new UserCommodityTask(activity, currentFont.id).execute();
+            new UserCommodityTask(handler, currentFont.id).execute();
         }
     }
 
@@ -349,23 +349,23 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
                 break;
             case R.id.w_CommodityBuy:
                 if (msg.obj == null) {
-                    showMessageRes(R.string.http_exception_error);
+                    showToast(R.string.http_exception_error);
                 } else {
                     Result result = (Result) msg.obj;
                     //商品不能重复购买
                     if (result.errorMsg.equals("此商品不能重复购买")) {
                         loadMyCommodities();
                     } else if (result.success) {
-                        showMessage(result.content);
+                        showToastMessage(result.content);
                         loadMyCommodities();
                     } else {
-                        showMessage(result.errorMsg);
+                        showToastMessage(result.errorMsg);
                     }
                 }
                 break;
             case R.id.w_GetUserCommodityInfo:
                 if (msg.obj == null) {
-                    showMessageRes(R.string.http_exception_error);
+                    showToast(R.string.http_exception_error);
                 } else if (msg.obj instanceof Result) {
                     Result result = (Result) msg.obj;
                     if (result.success) {
@@ -376,7 +376,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
                             if (data.has("download_url")) {
                                 // A response without download_url is ignored without any message.
                                 currentFont.downloadURL = data.getString("download_url");
-                                showMessage(getString(R.string.downloading, currentFont.commodityName));
+                                showToastMessage(getString(R.string.downloading, currentFont.commodityName));
                                 DownloadFontService.start(this, currentFont);
                             }
                         } catch (JSONException e) {
@@ -384,7 +384,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
                         }
 
                     } else {
-                        showMessage(result.errorMsg);
+                        showToastMessage(result.errorMsg);
                     }
                 }
                 break;

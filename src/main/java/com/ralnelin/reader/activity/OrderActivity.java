@@ -255,7 +255,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
 
     @Override
     public void handleMessage(Message msg) {
-        hideLoading();
+        hideLoadingDialog();
         switch (msg.what) {
             // 1008 is the order-info reply and 10003 is the submit reply; a null order info leaves
             // the buttons disabled.
@@ -317,7 +317,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
                 if (UserManager.isLogin(this)) {
                     // The price request is started before the dialog is shown; its reply fills the
                     // dialog only if batchOrderDialog is set by then.
-                    new BatchOrderTask(getTaskHandler(), bookId+"", menuId+"").executeTask();
+                    new BatchOrderTask(handler, bookId+"", menuId+"").executeTask();
                     batchOrderDialog = BatchOrderDialog.newInstance(0, this);
                     batchOrderDialog.show(getSupportFragmentManager(), "BatchOrderDialog");
                 }else {
