@@ -383,8 +383,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         AutoBundle.bind(this);
         ReaderApplication.getInstance().getTaskManager().finishReadActivities();
         initReadView();
-        initTitleBar();
-        initTitleBarActions();
+        setupToolbar();
+        showHomeButton();
         settingUi = new BookReadSettingUi(this, rootView, handler2, bookInfo);
         otherUi = new BookReadOtherUi(this, rootView, handler2);
         finishUi = new BookReadFinishUi(this, rootView, handler2);
