@@ -295,7 +295,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
             case R.id.w_GetBatchOrderMoney:
                 if(batchOrderDialog != null) {
                     if (ReaderUtils.hasListPayload(msg)) {
-                        batchOrderDialog.setOrders(ReaderUtils.getListPayload(msg));
+                        batchOrderDialog.setBatchList(ReaderUtils.getListPayload(msg));
                     } else {
                         showToastRes(R.string.http_exception_error);
                         // On a failed batch load the dialog is closed (a) after the toast.
@@ -317,7 +317,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
                 if (UserManager.isLoggedIn(this)) {
                     // The price request is started before the dialog is shown; its reply fills the
                     // dialog only if batchOrderDialog is set by then.
-                    new BatchOrderTask(getHandler(), bookId+"", menuId+"").executeTask();
+                    new BatchOrderTask(handler, bookId+"", menuId+"").executeTask();
                     batchOrderDialog = BatchOrderDialog.newInstance(0, this);
                     batchOrderDialog.show(getSupportFragmentManager(), "BatchOrderDialog");
                 }else {

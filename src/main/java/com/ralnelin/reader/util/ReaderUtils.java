@@ -391,7 +391,7 @@ public class ReaderUtils {
             Logger.log("点击跳转阅读", "" + demoBook);
 
             // menuId is at least 1 here, so openMode is always 1.
-            Intent intent = BookReadActivityAutoBundle.createIntentBuilder(demoBook).menuId(menuId).openMode(menuId < 1 ? 0 : 1).build(activity);
+            Intent intent = BookReadActivityAutoBundle.createIntentBuilder(demoBook).withMenuId(menuId).withContinueRead(menuId < 1 ? 0 : 1).createIntent(activity);
             activity.startActivity(intent);
         }
     }
@@ -893,6 +893,14 @@ public class ReaderUtils {
 
     public static String toTtfName(String name) {
         return name + ".ttf";
+    }
+
+    /**
+     * File name (without extension) under which a download from url is stored: the MD5 of the URL,
+     * so different URLs never share a file.
+     */
+    public static String urlToFileName(String url) {
+        return md5(url);
     }
 
     public static File getFontDir(Context context) {
