@@ -87,28 +87,24 @@ public class AppConfig {
     }
 
     /**
-     * @return how many chapters the reader loads ahead (setting "ADVACNED_READ" in USER_CONFIG)
+     * @return whether the reader loads the next chapters ahead (setting "ADVACNED_READ" in
+     * USER_CONFIG, "1" = on)
      */
-    public int getPreloadMode() {
-        String count = PreferenceUtils.getConfigString(context, "USER_CONFIG", "ADVACNED_READ");
-        try {
-            return Integer.parseInt(count);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+    public boolean getPreloadMode() {
+        return "1".equals(PreferenceUtils.getConfigString(context, "USER_CONFIG", "ADVACNED_READ"));
     }
 
     /** 目录的显示模式 */
-    public int getMenuMode() {
-        return com.ralnelin.reader.AppConfig.DEFAULT_MODE;
+    public String getMenuMode() {
+        return String.valueOf(com.ralnelin.reader.AppConfig.DEFAULT_MODE);
     }
 
     /**
-     * @return whether chapters are bought without asking; the app has no such global switch
-     * (auto-buy is kept per book), so this is false
+     * @return whether a chapter order may go to the network (ChapterOrderManager passes it to
+     * BookMenuLoader.requestChapter as loadNet): true while a connection is up
      */
     public boolean isAutoOrder() {
-        return false;
+        return isNetworkAvailable(context);
     }
 
     /**
