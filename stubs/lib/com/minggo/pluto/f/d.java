@@ -1,0 +1,108 @@
+// Stand-in for the Pluto library's async task (minggo Pluto-Android, obfuscated as f.d): the
+// library is not served by any registry, so this small working replacement runs the task on a
+// background thread and hands the result to the main thread.
+package com.minggo.pluto.f;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.ThreadFactory;
+
+/**
+ * Asynchronous task: {@link #a(Object[])} runs in the background, {@link #a(Object)} gets its
+ * result on the main thread. A task runs once.
+ *
+ * @param <P> parameter type
+ * @param <G> progress type (unused)
+ * @param <R> result type
+ */
+public abstract class d<P, G, R> {
+
+    /** Life cycle of a task. */
+    public enum b_2 {
+        PENDING, RUNNING, FINISHED
+    }
+
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "pluto-task");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+
+    /** Shared Gson for subclasses. */
+    protected Gson f_3 = new Gson();
+
+    private volatile b_2 status = b_2.PENDING;
+    private volatile boolean cancelled;
+    private Future<?> future;
+
+    /** Background work. */
+    protected abstract R a(P... params);
+
+    /** Called on the main thread with the result, unless the task was cancelled. */
+    protected void a(R result) {
+    }
+
+    /** Starts the task with the given parameters; returns this task. */
+    public d<P, G, R> d(final P... params) {
+        if (status != b_2.PENDING) {
+            throw new IllegalStateException("Task already " + status);
+        }
+        status = b_2.RUNNING;
+        final Handler main = new Handler(Looper.getMainLooper());
+        future = EXECUTOR.submit(new Runnable() {
+            @Override
+            public void run() {
+                R result = null;
+                try {
+                    if (!cancelled) {
+                        result = a(params);
+                    }
+                } catch (RuntimeException ex) {
+                    ex.printStackTrace();
+                }
+                final R done = result;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        status = b_2.FINISHED;
+                        if (!cancelled) {
+                            a(done);
+                        }
+                    }
+                });
+            }
+        });
+        return this;
+    }
+
+    /** Current status. */
+    public final b_2 h() {
+        return status;
+    }
+
+    /** Whether the task was cancelled. */
+    public final boolean j() {
+        return cancelled;
+    }
+
+    /** Cancels the task; its result is then dropped. Returns false if it had already finished. */
+    public final boolean a(boolean mayInterruptIfRunning) {
+        if (status == b_2.FINISHED) {
+            return false;
+        }
+        cancelled = true;
+        if (future != null) {
+            future.cancel(mayInterruptIfRunning);
+        }
+        return true;
+    }
+}
