@@ -48,7 +48,7 @@ public class a_2 extends d<Object, Void, Object> {
     /** The app's server address (ApiConstants.BASE_URL), used when reader.server is not set. */
     private static final String DEFAULT_SERVER = "http://m.bookapp.example/";
     private static final int TIMEOUT_MS = 15000;
-    /** Lists kept for GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN, by URL and parameters. */
+    /** Lists kept for GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN, by cache key (or URL and parameters). */
     private static final Map<String, List<Object>> LIST_CACHE = Collections.synchronizedMap(new HashMap<String, List<Object>>());
 
     private final Handler handler;
@@ -57,6 +57,7 @@ public class a_2 extends d<Object, Void, Object> {
     private final Map<String, Object> params = new LinkedHashMap<>();
     private int what;
     private String url;
+    private String cacheKey;
 
     public a_2(Handler handler, Class<?> entityClass, a_3 type) {
         this.handler = handler;
@@ -89,6 +90,12 @@ public class a_2 extends d<Object, Void, Object> {
         return this;
     }
 
+    /** Names the cache entry of a cache-first request. */
+    public a_2 a(String cacheKey) {
+        this.cacheKey = cacheKey;
+        return this;
+    }
+
     /** Starts the request. */
     public a_2 d() {
         super.d();
@@ -101,7 +108,7 @@ public class a_2 extends d<Object, Void, Object> {
         boolean list = type == a_3.GET__LIST__ONLY_NETWORK || type == a_3.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN;
         String fullUrl = url.startsWith("http") ? url : serverBase() + url;
         String query = buildQuery();
-        String cacheKey = fullUrl + "?" + query;
+        String cacheKey = this.cacheKey != null ? this.cacheKey : fullUrl + "?" + query;
         if (type == a_3.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN && handler != null) {
             List<Object> cached = LIST_CACHE.get(cacheKey);
             if (cached != null) {

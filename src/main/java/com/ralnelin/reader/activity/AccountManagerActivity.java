@@ -104,7 +104,7 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
         // The loading dialog shown before this call is closed only by hideLoadingDialog in the
         // 1002 branch of handleMessage.
         CheckCardTask task = new CheckCardTask(this, getHandler(), cardNo);
-        task.execute(new Void[]{});
+        task.d(new Void[]{});
     }
 
     /**

@@ -25,7 +25,7 @@ import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.StringUtils2;
 import com.ralnelin.reader.widget.WriteLayout;
-import com.minggo.pluto.logic.RequestBuilder;
+import com.minggo.pluto.logic.a_2;
 import com.minggo.pluto.model.Result;
 import com.zalnevex.autobundle.AutoBundle;
 import com.zalnevex.autobundle.AutoBundleField;
@@ -108,15 +108,15 @@ public class AuthorApplySignActivity extends BaseActivity {
                 }
 
                 // 向后台发起请求
-                new RequestBuilder(this.getHandler(), Result.class, RequestBuilder.RequestMode.GET__MODEL__ONLY_NETWORK)
-                        .setParamClass(MyParam.AuthorApplySignParam.class)
-                        .addParam("encryptId", UserManager.getEncryptId())
-                        .addParam("book_id", this.authorWorks.getBookId())
-                        .addParam("detail", StringUtils2.encodeText(detail))
-                        .addParam("word_count", planWordCount)
-                        .addParam("contact", contact)
-                        .addParams(ApiRequest.buildCommonParams())
-                        .execute();
+                new a_2(this.getHandler(), Result.class, a_2.a_3.GET__MODEL__ONLY_NETWORK)
+                        .a(MyParam.AuthorApplySignParam.class)
+                        .a("encryptId", UserManager.getEncryptId())
+                        .a("book_id", this.authorWorks.getBookId())
+                        .a("detail", StringUtils2.encodeText(detail))
+                        .a("word_count", planWordCount)
+                        .a("contact", contact)
+                        .a(ApiRequest.buildCommonParams())
+                        .d();
 
                 // The dialog opens right after the request starts and stays up until the reply
                 // branch in handleMessage hides it.

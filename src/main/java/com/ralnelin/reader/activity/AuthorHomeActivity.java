@@ -39,7 +39,7 @@ import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ViewUtils;
-import com.minggo.pluto.logic.RequestBuilder;
+import com.minggo.pluto.logic.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,12 +141,12 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
                 showLoading();
                 selectedHome = homeItems.get(position);
                 Logger.e("xxx mAuthorHomeWrite:%s", selectedHome);
-                new RequestBuilder(getHandler(), AuthorMenu.class, RequestBuilder.RequestMode.GET__MODEL__ONLY_NETWORK)
-                        .setParamClass(MyParam.AuthorWriteCreateDraftMenuParam.class)
-                        .putParam("book_id", selectedHome.bookId)
-                        .putParam("encryptId", UserManager.getEncryptId())
-                        .putParams(ApiRequest.buildCommonParams())
-                        .execute();
+                new a_2(getHandler(), AuthorMenu.class, a_2.a_3.GET__MODEL__ONLY_NETWORK)
+                        .a(MyParam.AuthorWriteCreateDraftMenuParam.class)
+                        .a("book_id", selectedHome.bookId)
+                        .a("encryptId", UserManager.getEncryptId())
+                        .a(ApiRequest.buildCommonParams())
+                        .d();
                 break;
         }
     }
@@ -372,40 +372,40 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
      */
     private void loadData() {
         //公告
-        new RequestBuilder(getHandler(), AuthorHomeSubject.class, RequestBuilder.RequestMode.GET__LIST__ONLY_NETWORK)
-                .setParamClass(MyParam.AuthorHomeNoticeParam.class)
-                .putParams(ApiRequest.buildCommonParams())
-                .execute();
+        new a_2(getHandler(), AuthorHomeSubject.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
+                .a(MyParam.AuthorHomeNoticeParam.class)
+                .a(ApiRequest.buildCommonParams())
+                .d();
 
         //banner
-        new RequestBuilder(getHandler(), AuthorHomeSubject.class, RequestBuilder.RequestMode.GET__LIST__ONLY_NETWORK)
-                .setParamClass(MyParam.AuthorHomeBannerParam.class)
-                .putParams(ApiRequest.buildCommonParams())
-                .execute();
+        new a_2(getHandler(), AuthorHomeSubject.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
+                .a(MyParam.AuthorHomeBannerParam.class)
+                .a(ApiRequest.buildCommonParams())
+                .d();
 
         //作品
-        new RequestBuilder(getHandler(), AuthorHome.class, RequestBuilder.RequestMode.GET__LIST__ONLY_NETWORK)
-                .setParamClass(MyParam.AuthorBookListParam.class)
-                .putParam("encryptId", UserManager.getEncryptId())
-                .putParams(ApiRequest.buildCommonParams())
-                .execute();
+        new a_2(getHandler(), AuthorHome.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
+                .a(MyParam.AuthorBookListParam.class)
+                .a("encryptId", UserManager.getEncryptId())
+                .a(ApiRequest.buildCommonParams())
+                .d();
 
         //所有草稿章节列表
-        new RequestBuilder(getHandler(), AuthorMenu.class, RequestBuilder.RequestMode.GET__LIST__ONLY_NETWORK)
-                .setParamClass(MyParam.AuthorDraftMenuAllListParam.class)
-                .putParam("encryptId", UserManager.getEncryptId())
-                .putParams(ApiRequest.buildCommonParams())
-                .execute();
+        new a_2(getHandler(), AuthorMenu.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
+                .a(MyParam.AuthorDraftMenuAllListParam.class)
+                .a("encryptId", UserManager.getEncryptId())
+                .a(ApiRequest.buildCommonParams())
+                .d();
 
         //消息提醒
-        new RequestBuilder(getHandler(), AuthorMsg.class, RequestBuilder.RequestMode.GET__LIST__ONLY_NETWORK)
-                .setParamClass(MyParam.AuthorMsgListParam.class)
-                .putParam("encryptId", UserManager.getEncryptId())
-                .putParam("last_time", PreferenceUtils.getLong(context, "SP_LONG_AUTHOR_MSG_CHECK_TIME", 0L))
-                .putParam("pn", 1)
-                .putParam("ps", 500)
-                .putParams(ApiRequest.buildCommonParams())
-                .execute();
+        new a_2(getHandler(), AuthorMsg.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
+                .a(MyParam.AuthorMsgListParam.class)
+                .a("encryptId", UserManager.getEncryptId())
+                .a("last_time", PreferenceUtils.getLong(context, "SP_LONG_AUTHOR_MSG_CHECK_TIME", 0L))
+                .a("pn", 1)
+                .a("ps", 500)
+                .a(ApiRequest.buildCommonParams())
+                .d();
 
     }
 

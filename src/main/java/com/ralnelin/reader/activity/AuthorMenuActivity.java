@@ -31,7 +31,7 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ViewUtils;
-import com.minggo.pluto.logic.RequestBuilder;
+import com.minggo.pluto.logic.a_2;
 import com.zalnevex.autobundle.AutoBundle;
 import com.zalnevex.autobundle.AutoBundleField;
 
@@ -174,14 +174,14 @@ public class AuthorMenuActivity extends BaseActivity implements SwipeRefreshLayo
     private void loadMenus() {
         // Asks for page 1 with a page size of 5000, so one request is meant to return the whole
         // list.
-        new RequestBuilder(getHandler(), AuthorMenu.class, RequestBuilder.RequestMode.GET__LIST__ONLY_NETWORK)
-                .setParamClass(MyParam.AuthorMenuListParam.class)
-                .putParam("book_id", authorWorks.getBookId())
-                .putParam("encryptId", UserManager.getEncryptId())
-                .putParam("pn", 1)
-                .putParam("ps", 5000)
-                .putParams(ApiRequest.buildCommonParams())
-                .execute();
+        new a_2(getHandler(), AuthorMenu.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
+                .a(MyParam.AuthorMenuListParam.class)
+                .a("book_id", authorWorks.getBookId())
+                .a("encryptId", UserManager.getEncryptId())
+                .a("pn", 1)
+                .a("ps", 5000)
+                .a(ApiRequest.buildCommonParams())
+                .d();
     }
 
     //-----------------------接口------------------------
@@ -199,13 +199,13 @@ public class AuthorMenuActivity extends BaseActivity implements SwipeRefreshLayo
         } else {
             selectedMenu = authorMenu;
             showLoading();
-            new RequestBuilder(getHandler(), String.class, RequestBuilder.RequestMode.GET__MODEL__ONLY_NETWORK)
-                    .setParamClass(MyParam.AuthorMenuContentParam.class)
-                    .putParam("book_id", selectedMenu.getBookId())
-                    .putParam("menu_id", selectedMenu.getId())
-                    .putParam("encryptId", UserManager.getEncryptId())
-                    .putParams(ApiRequest.buildCommonParams())
-                    .execute();
+            new a_2(getHandler(), String.class, a_2.a_3.GET__MODEL__ONLY_NETWORK)
+                    .a(MyParam.AuthorMenuContentParam.class)
+                    .a("book_id", selectedMenu.getBookId())
+                    .a("menu_id", selectedMenu.getId())
+                    .a("encryptId", UserManager.getEncryptId())
+                    .a(ApiRequest.buildCommonParams())
+                    .d();
         }
     }
 

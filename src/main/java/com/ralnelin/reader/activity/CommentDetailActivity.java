@@ -42,7 +42,6 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.CommentUtil;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;
-import com.minggo.pluto.task.NetworkTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +157,7 @@ public class CommentDetailActivity extends LoadMoreListActivity implements OnCli
         // The comment id is sent as a string. The sort order is read fresh on each call, so a
         // toggle takes effect on the next page request.
         commentLoader = new CommentReplyListTask(this, getHandler(), comment.bookId, "" + comment.commentId, pageNum, pageSize, getSortOrder());
-        commentLoader.execute();
+        commentLoader.d();
     }
 
     /**
@@ -364,7 +363,7 @@ public class CommentDetailActivity extends LoadMoreListActivity implements OnCli
             comment.bookId = this.comment.bookId;
             comment.commentId = this.comment.commentId;
             comment.content = ed_PublishContent.getText().toString();
-            new AddChildCommentTask(handler, comment).execute();
+            new AddChildCommentTask(handler, comment).d();
         }
     }
 
@@ -393,8 +392,8 @@ public class CommentDetailActivity extends LoadMoreListActivity implements OnCli
     private void reloadReplies() {
         // Cancelling an unfinished load keeps an older, slower response from landing after the
         // refresh starts.
-        if (commentLoader != null && !commentLoader.getStatus().equals(NetworkTask.TaskStatus.FINISHED)) {
-            commentLoader.cancel(true);
+        if (commentLoader != null && !commentLoader.h().equals(com.minggo.pluto.f.d.b_2.FINISHED)) {
+            commentLoader.a(true);
         }
         this.isRefreshing = true;
         this.loadReplies(1, getPageSize());

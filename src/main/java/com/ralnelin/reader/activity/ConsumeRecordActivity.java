@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.ConsumeRecordAdapter;
 import com.ralnelin.reader.been.ConsumeRecord;
@@ -29,7 +29,7 @@ import java.util.List;
  * page starting at page 1.
  */
 public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        BaseQuickAdapter.RequestLoadMoreListener {
+        c_2.f {
     private static final int pageSize = 10;
     private int pageIndex = 1;
     private List<ConsumeRecord> records = new ArrayList<>();
@@ -122,7 +122,7 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void onLoadMoreRequested() {
+    public void t_() {
         // Load more is ignored while a refresh is running, so the two requests cannot both add
         // pages.
         if (!swlRefresh.b()) {

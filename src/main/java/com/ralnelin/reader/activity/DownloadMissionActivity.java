@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.DownloadMissionAdapter;
 import com.ralnelin.reader.been.DownloadMission;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 任务墙界面
  */
-public class DownloadMissionActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener {
+public class DownloadMissionActivity extends BaseActivity implements c_2.c {
     /**
      * Task wall screen: lists app-install missions, starts their downloads, installs finished apks
      * and claims coins once an install is reported.
@@ -85,15 +85,15 @@ public class DownloadMissionActivity extends BaseActivity implements BaseQuickAd
 
     public void loadMissions() {
         // Always asks for page 1 with up to 100 entries; missions beyond that are never loaded.
-        new AppListTask(handler, 1, 100).startTask();
+        new AppListTask(handler, 1, 100).d();
     }
 
     public void reportInstalled(String step) {
-        new DownloadMarkTask(handler, step).startTask();
+        new DownloadMarkTask(handler, step).d();
     }
 
     public void receiveCoins(String appId) {
-        new GiveMoneyTask(handler, appId).startTask();
+        new GiveMoneyTask(handler, appId).d();
     }
 
     /**
@@ -268,7 +268,7 @@ public class DownloadMissionActivity extends BaseActivity implements BaseQuickAd
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    public void a(c_2 adapter, View view, int position) {
         // Every row action needs a signed-in user; otherwise login opens and a successful result
         // reloads the list.
         if (UserManager.getUser(this) != null) {

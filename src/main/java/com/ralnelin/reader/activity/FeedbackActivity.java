@@ -98,7 +98,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void loadFeedbacks() {
-        new FeedbackListTask(getHandler()).startTask();
+        new FeedbackListTask(getHandler()).d();
     }
 
     public void sendFeedback() {

@@ -132,14 +132,14 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
 
     private void loadBooks(int pageIndex, int pageSize)
     {
-        new GuessLikeTask(bookInfo.bookId, handler, pageIndex, pageSize).execute();
+        new GuessLikeTask(bookInfo.bookId, handler, pageIndex, pageSize).d();
     }
 
     private void loadRecommendAndReward()
     {
         // 加载推荐票和打赏信息
-        new BookTicketTask(handler, bookInfo.bookId + "").execute();
-        new ShowRewardTask(handler, bookInfo.bookId).execute();
+        new BookTicketTask(handler, bookInfo.bookId + "").d();
+        new ShowRewardTask(handler, bookInfo.bookId).d();
     }
 
     /**
@@ -288,7 +288,7 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
                         if (user != null)
                         {
                             AddTicketTask addTicketTask = new AddTicketTask(handler, 1, bookInfo, user.getNickName());
-                            addTicketTask.execute();
+                            addTicketTask.d();
                             // The count is taken off at once so repeated taps cannot spend more
                             // tickets than are loaded; case 1005 adds it back on failure.
                             recommendInfo.userTicket--;
@@ -318,7 +318,7 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
                 {
                     // 道具鞭
                     UseCommodityTask useCommodityTask = new UseCommodityTask(handler, new Prop(3), bookInfo.bookId);
-                    useCommodityTask.execute();
+                    useCommodityTask.d();
                 }
                 break;
                 default:
@@ -410,7 +410,7 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
             // 默认打赏一个礼物
             gift.num = 1;
             AddRewardTask addRewardTask = new AddRewardTask(handler, gift, bookInfo, currentUser.nickName, gift.content);
-            addRewardTask.execute();
+            addRewardTask.d();
         }
     }
 

@@ -127,7 +127,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
             case 3:
                 if (UserManager.isLoggedIn(this)) {
                     selectFont(position, readFont);
-                    new BuyCommodityTask(activity, readFont.commodityId).execute();
+                    new BuyCommodityTask(activity, readFont.commodityId).d();
                 } else {
                     ReaderUtils.promptLogin(this, 20114);
                 }
@@ -264,7 +264,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
         // Font commodities, page 1 with up to 100 items; later steps assume the whole catalogue
         // fits in that page.
         new CommodityListTask<ReadFont>(activity, "2", 1, 100) {
-        }.execute();
+        }.d();
     }
 
     private void loadMyCommodities() {
@@ -281,7 +281,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
         // The download URL is requested only for a font the user picked that has a purchase record
         // id.
         if (currentFont != null && !TextUtils.isEmpty(currentFont.id)) {
-            new UserCommodityTask(activity, currentFont.id).execute();
+            new UserCommodityTask(activity, currentFont.id).d();
         }
     }
 

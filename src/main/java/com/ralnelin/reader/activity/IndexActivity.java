@@ -212,7 +212,7 @@ public class IndexActivity extends BaseActivity {
                 PreferenceUtils.putString(this, lastExitKey, "" + DateUtils.getCurrentTime());
             }
             String lastExitTime = PreferenceUtils.getString(this, lastExitKey, "" + DateUtils.getCurrentTime());
-            new BookUpdateAlertTask(getHandler(), encryptId, lastExitTime).execute();
+            new BookUpdateAlertTask(getHandler(), encryptId, lastExitTime).d();
         }
     }
 
@@ -220,7 +220,7 @@ public class IndexActivity extends BaseActivity {
         boolean enabled = PreferenceUtils.getBoolean(this, "SP_BOOL_COMMUNITY_NOTIFICATION", true);
         if (UserManager.isLoggedIn(this) && enabled) {
             String lastExitStamp = ReaderUtils.getLastExitTime(this);
-            new CommunityCommentNotificationTask(getHandler(), lastExitStamp).execute();
+            new CommunityCommentNotificationTask(getHandler(), lastExitStamp).d();
         }
     }
 

@@ -22,7 +22,7 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.ViewUtils;
 import com.ralnelin.reader.util.ReaderUtils;
-import com.minggo.pluto.logic.LogicRequest;
+import com.minggo.pluto.logic.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,13 +91,13 @@ public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRef
     }
 
     private void requestData() {
-        new LogicRequest(uiHandler, MessageNotice.class, LogicRequest.RequestType.GET__LIST__ONLY_NETWORK)
-                .setParamClass(MyParam.CommentReplyNoticeParam.class)
-                .setParam("ps", 10)
-                .setParam("pn", pageIndex)
-                .setParam("encryptId", UserManager.getUser(this).getEncryptId())
-                .setSettings(RequestSettings.get())
-                .execute();
+        new a_2(uiHandler, MessageNotice.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
+                .a(MyParam.CommentReplyNoticeParam.class)
+                .a("ps", 10)
+                .a("pn", pageIndex)
+                .a("encryptId", UserManager.getUser(this).getEncryptId())
+                .a(RequestSettings.get())
+                .d();
     }
 
     public void showNotices(List<MessageNotice> noticeList) {

@@ -114,7 +114,7 @@ public class MobileRegisterActivity extends BaseActivity{
                     // running two at once.
                     countDownTimer.cancel();
                     countDownTimer.start();
-                    new SendCodeTask(getUiHandler(), mobile).execute();
+                    new SendCodeTask(getUiHandler(), mobile).d();
                 }
                 break;
 

@@ -293,7 +293,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void updateNickname(String nickname) {
 		showLoading();
-		new EditNickNameTask(handler, nickname).execute();
+		new EditNickNameTask(handler, nickname).d();
 	}
 
 	@Override
@@ -306,7 +306,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		if (file != null) {
 			showLoading();
 			EditFaceImageTask editAvatarTask = new EditFaceImageTask(handler, file);
-			editAvatarTask.execute();
+			editAvatarTask.d();
 		}
 
 	}
@@ -314,17 +314,17 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void updateTelephone(String telephone) {
 		showLoading();
-		new EditMobileTask(handler, telephone).execute();
+		new EditMobileTask(handler, telephone).d();
 	}
 
 	public void updateSex(int sex) {
 		showLoading();
-		new EditSexTask(handler, sex).execute();
+		new EditSexTask(handler, sex).d();
 	}
 
 	public void updateBirthday(String birthday) {
 		showLoading();
-		new EditBirthdayTask(handler, birthday).execute();
+		new EditBirthdayTask(handler, birthday).d();
 	}
 
 	@Override

@@ -74,11 +74,11 @@ public class MyPropActivity extends BaseActivity implements c_2.c {
     public void loadProps(){
         // Asks for page 1 with a page size of 100, so only the first 100 props are shown.
         new CommodityListTask2<Prop>(handler, "1", 1, 100) {
-        }.executeTask();
+        }.d();
     }
 
     public void useProp(Prop prop){
-        new UseCommodityTask(handler, prop).executeTask();
+        new UseCommodityTask(handler, prop).d();
     }
 
     /**

@@ -148,7 +148,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
 
     private void loadOrderInfo(int batchNum){
         showLoading();
-        new OrderMoneyTask(handler, bookId, menuId, batchNum).executeTask();
+        new OrderMoneyTask(handler, bookId, menuId, batchNum).d();
     }
 
 	private void submitOrder(int batchNum) {
@@ -156,7 +156,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
 		// The checkbox state is sent with the order, but it is saved to preferences only after
 		// success.
 		int isAutoBuy = cb_AutoBuy.isChecked() ? 1 : 0;
-        new AddOrderTask(handler, bookId, menuId, batchNum, isAutoBuy).executeTask();
+        new AddOrderTask(handler, bookId, menuId, batchNum, isAutoBuy).d();
 	}
 
 
@@ -317,7 +317,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
                 if (UserManager.isLogin(this)) {
                     // The price request is started before the dialog is shown; its reply fills the
                     // dialog only if batchOrderDialog is set by then.
-                    new BatchOrderTask(getTaskHandler(), bookId+"", menuId+"").executeTask();
+                    new BatchOrderTask(getTaskHandler(), bookId+"", menuId+"").d();
                     batchOrderDialog = BatchOrderDialog.newInstance(0, this);
                     batchOrderDialog.a(j(), "BatchOrderDialog");
                 }else {

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.IntegralMissionAdapter;
 import com.ralnelin.reader.adapter.PropStoreAdapter;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class PropStoreActivity extends BaseActivity implements View.OnClickListener, BaseQuickAdapter.OnItemChildClickListener {
+public class PropStoreActivity extends BaseActivity implements View.OnClickListener, c_2.c {
 
     @BindView(R.id.tv_Integral) TextView tv_Integral;// 积分
     @BindView(R.id.tv_CheckMyProp) TextView tv_CheckMyProp;
@@ -127,8 +127,8 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
     public void loadData(){
         // Requests the first page of up to 100 commodities; the result is handled in handleMessage
         // under the cache or network commodity-list codes.
-        new CommodityListTask<Prop>(handler,"1", 1, 100){}.execute();
-        new IntegralMissionTask(handler).execute();
+        new CommodityListTask<Prop>(handler,"1", 1, 100){}.d();
+        new IntegralMissionTask(handler).d();
         // Re-login with the stored credentials refreshes the user; a w_UserLoginSuccess message
         // then triggers refreshUser.
         if (user != null){
@@ -142,7 +142,7 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
         if (prop == null || prop.commodityId < 1){
             return;
         }
-        new BuyCommodityTask(handler, prop.commodityId).execute();
+        new BuyCommodityTask(handler, prop.commodityId).d();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
         if (propAdapter == null){
             propAdapter = new PropStoreAdapter(this, props);
             propAdapter.p();
-            propAdapter.setOnItemChildClickListener(this);
+            propAdapter.a(this);
             rvContent.setAdapter(propAdapter);
         }else{
             propAdapter.f();
@@ -252,7 +252,7 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemChildClick(BaseQuickAdapter adapter, final View view, int i) {
+    public void a(c_2 adapter, final View view, int i) {
         Logger.log("onItemChildClick  view-->"+view+" position-->"+i);
         Prop prop =props.get(i);
         // Item type 1 starts a purchase. Type 0 opens customUrl in the web view, but only when it

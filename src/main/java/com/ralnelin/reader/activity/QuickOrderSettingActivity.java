@@ -43,7 +43,7 @@ public class QuickOrderSettingActivity extends BaseActivity {
 
     private void loadData() {
         showLoading();
-        new BookQuickListTask(getHandler()).execute();
+        new BookQuickListTask(getHandler()).d();
     }
 
     @Override

@@ -20,7 +20,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnItemClick;
 
-import com.minggo.pluto.task.NetworkTask;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.BookRankAdapter;
 import com.ralnelin.reader.been.BookInfo;
@@ -79,7 +78,7 @@ public class RankListActivity extends LoadMoreListActivity {
     private void loadRankList(int currentPage, int pageSize) {
         loader = new BookStoreListTask(handler, bookType, currentPage, pageSize,
                 order, 2);
-        loader.execute();
+        loader.d();
     }
 
     private void updateList(boolean find) {
@@ -176,8 +175,8 @@ public class RankListActivity extends LoadMoreListActivity {
     public void updateFooter() {
         // The running task is cancelled so a result for the old order cannot arrive after the
         // reset. The list then restarts from the first page with the new order.
-        if (loader != null && loader.getStatus() != NetworkTask.TaskStatus.FINISHED) {
-            loader.cancel(true);
+        if (loader != null && loader.h() != com.minggo.pluto.f.d.b_2.FINISHED) {
+            loader.a(true);
         }
         ViewUtils.visible(loadingV);
         resetPage();

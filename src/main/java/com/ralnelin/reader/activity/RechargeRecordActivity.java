@@ -88,7 +88,7 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
 
     private void loadRecords() {
         // Results come back asynchronously through uiHandler as message 1001.
-        new RechargeRecordTask(uiHandler, page, pageSize).startTask();
+        new RechargeRecordTask(uiHandler, page, pageSize).d();
     }
 
     private void showRecords(List<RechargeRecord> records) {

@@ -270,7 +270,7 @@ public class RecommendTicketActivity extends BaseActivity {
     }
 
     private void loadRecommendInfo() {
-        new BookTicketTask(getHandler(), bookInfo.bookId + "").startTask();
+        new BookTicketTask(getHandler(), bookInfo.bookId + "").d();
     }
 
     /**
@@ -282,7 +282,7 @@ public class RecommendTicketActivity extends BaseActivity {
             return;
         }
         // The count sent is the clamped value, matching the check done before submitting.
-        new AddTicketTask(uiHandler, getTicketNum(), bookInfo, user.getNickName()).startTask();
+        new AddTicketTask(uiHandler, getTicketNum(), bookInfo, user.getNickName()).d();
     }
 
     /**

@@ -176,14 +176,14 @@ public class SignResultActivity extends BaseActivity {
      * 加载推荐书籍
      */
     private void loadRecommendBooks() {
-        new DiscountBookListTask(handler, 1, 100).execute(new Void[]{});
+        new DiscountBookListTask(handler, 1, 100).d(new Void[]{});
     }
 
     /**
      * 收藏书籍
      */
     private void collectBook(BookInfo bookInfo) {
-        new AddCollectionTask(handler, bookInfo.bookId).execute(new Void[]{});
+        new AddCollectionTask(handler, bookInfo.bookId).d(new Void[]{});
     }
 
     /**

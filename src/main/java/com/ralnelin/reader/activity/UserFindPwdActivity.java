@@ -77,7 +77,7 @@ public class UserFindPwdActivity extends BaseActivity {
                     }
                     countDownTimer.cancel();
                     countDownTimer.start();
-                    new SendCodeTask(getHandler(), mobile).executeTask();
+                    new SendCodeTask(getHandler(), mobile).d();
                 }
                 break;
             case R.id.bt_usr_register:
@@ -88,7 +88,7 @@ public class UserFindPwdActivity extends BaseActivity {
                 if (ReaderUtils.validateMobile(this, edViews[0]) && ReaderUtils.validateAuthCode(this, edViews[1])
                         && ReaderUtils.validatePassword(this, edViews[2]) && ReaderUtils.validatePasswordMatch(this, edViews[2], edViews[3])) {
                     showLoading();
-                    new FindPasswordTask(getHandler(), nMobile, nAuthCode, nPwd).executeTask();
+                    new FindPasswordTask(getHandler(), nMobile, nAuthCode, nPwd).d();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Throws if no view holds focus, since getCurrentFocus would return null.
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

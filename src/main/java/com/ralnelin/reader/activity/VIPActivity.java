@@ -63,7 +63,7 @@ public class VIPActivity extends BaseActivity implements c_2.c {
     }
 
     public void loadPrivileges() {
-        new VipPrivilegeLoader(handler).executeTask();
+        new VipPrivilegeLoader(handler).d();
     }
 
     public void setupList() {

@@ -48,7 +48,7 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
     }
 
     @Override
-    protected void a(e helper, AuthorHome item) {
+    protected void a(com.chad.library.a.a.e helper, AuthorHome item) {
         switch (helper.i()) {
             case 0:
                 //banner

@@ -28,7 +28,7 @@ public class AuthorHomeBannerAdapter extends c_2<AuthorHomeSubject> {
     }
 
     @Override
-    protected void a(e helper, AuthorHomeSubject item) {
+    protected void a(com.chad.library.a.a.e helper, AuthorHomeSubject item) {
         ImageView view = helper.d(R.id.iv_Banner);
         imageLoader.display(view, item.getImg());
     }

@@ -22,7 +22,7 @@ public class AuthorMenuAdapter2 extends c_2<AuthorMenu> {
     }
 
     @Override
-    protected void a(e helper, AuthorMenu item) {
+    protected void a(com.chad.library.a.a.e helper, AuthorMenu item) {
         // The delete checkbox is always set with false here; which state that means comes from b()
         // in the base class.
         helper.a(R.id.tv_Name, item.getMenuName())

@@ -17,7 +17,7 @@ public class AuthorMoneyAdapter extends c_2<AuthorMoney> {
     }
 
     @Override
-    protected void a(e helper, AuthorMoney item) {
+    protected void a(com.chad.library.a.a.e helper, AuthorMoney item) {
         helper
                 .a(R.id.tv_Left, item.getDate())
                 .a(R.id.tv_Right, item.getMoney() + "元");

@@ -21,7 +21,7 @@ public class AuthorMsgAdapter extends c_2<AuthorMsg> {
     }
 
     @Override
-    protected void a(e helper, AuthorMsg item) {
+    protected void a(com.chad.library.a.a.e helper, AuthorMsg item) {
         helper.a(R.id.tv_Text, item.getContent());
     }
 }

@@ -25,7 +25,7 @@ public class BatchOrderAdapter extends c_2<BatchOrder> {
     }
 
     @Override
-    protected void a(e helper, BatchOrder item) {
+    protected void a(com.chad.library.a.a.e helper, BatchOrder item) {
         String msg = "";
         switch (msgType) {
             case 0:

@@ -30,7 +30,7 @@ public class BookOrderRecordAdapter extends c_2<BookInfo> {
     }
 
     @Override
-    protected void a(e helper, BookInfo item) {
+    protected void a(com.chad.library.a.a.e helper, BookInfo item) {
         ImageView ivBookImage = helper.d(R.id.iv_BookImage);
         imageLoader.display(ivBookImage, item.webface);
 

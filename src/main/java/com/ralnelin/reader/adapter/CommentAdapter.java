@@ -78,7 +78,7 @@ public class CommentAdapter extends c_2<Comment> {
     }
 
     @Override
-    protected void a(e helper, Comment item) {
+    protected void a(com.chad.library.a.a.e helper, Comment item) {
         ImageView ivUser = helper.d(R.id.iv_user);
         imageLoader.display(ivUser, item.avatar, displayOptions);
 

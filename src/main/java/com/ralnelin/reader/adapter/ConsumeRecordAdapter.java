@@ -2,8 +2,7 @@ package com.ralnelin.reader.adapter;
 
 import android.content.Context;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.ConsumeRecord;
 
@@ -12,7 +11,7 @@ import java.util.List;
 /**
  * Each consume record row shows its time, type info and actual pay.
  */
-public class ConsumeRecordAdapter extends BaseQuickAdapter<ConsumeRecord> {
+public class ConsumeRecordAdapter extends c_2<ConsumeRecord> {
     private Context context;
     public ConsumeRecordAdapter(Context context, List<ConsumeRecord> data) {
         super(R.layout.item_consume_record, data);
@@ -20,10 +19,10 @@ public class ConsumeRecordAdapter extends BaseQuickAdapter<ConsumeRecord> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, ConsumeRecord item) {
+    protected void a(com.chad.library.a.a.e helper, ConsumeRecord item) {
         // The three setters chain because each returns the helper.
-        helper.setText(R.id.tv_consumeTime,item.getAddTime())
-                .setText(R.id.tv_Type,item.getInfo())
-                .setText(R.id.tv_consume_info,item.getActualPay());
+        helper.a(R.id.tv_consumeTime,item.getAddTime())
+                .a(R.id.tv_Type,item.getInfo())
+                .a(R.id.tv_consume_info,item.getActualPay());
     }
 }

@@ -17,7 +17,7 @@ public class IntegralMissionAdapter extends c_2<IntegralMission> {
     }
 
     @Override
-    protected void a(e helper, IntegralMission item) {
+    protected void a(com.chad.library.a.a.e helper, IntegralMission item) {
         TextView mIntegralMissionName = (TextView) helper.d(R.id.tv_MissionName);
         // nameId and iconId are resource ids, not text or drawables. An iconId of 0 shows no top
         // drawable.

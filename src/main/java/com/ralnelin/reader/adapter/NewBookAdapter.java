@@ -3,8 +3,7 @@ package com.ralnelin.reader.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.bitmap.DisplayOptions;
@@ -13,7 +12,7 @@ import com.ralnelin.reader.bitmap.ImageLoader;
 import java.util.List;
 
 /*新书推荐列表*/
-public class NewBookAdapter extends BaseQuickAdapter<BookInfo> {
+public class NewBookAdapter extends c_2<BookInfo> {
     private ImageLoader imageLoader;
     private DisplayOptions displayOptions;
 
@@ -29,11 +28,11 @@ public class NewBookAdapter extends BaseQuickAdapter<BookInfo> {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, BookInfo item) {
-        ImageView imageView = helper.getView(R.id.img_book_images);
+    protected void a(com.chad.library.a.a.e helper, BookInfo item) {
+        ImageView imageView = helper.d(R.id.img_book_images);
         imageLoader.display(imageView, item.webface, displayOptions);
-        helper.setText(R.id.tv_book_name,item.bookName);
-        helper.setText(R.id.tv_book_author,item.author);
-        helper.setText(R.id.tv_book_detail,item.detail);
+        helper.a(R.id.tv_book_name,item.bookName);
+        helper.a(R.id.tv_book_author,item.author);
+        helper.a(R.id.tv_book_detail,item.detail);
     }
 }

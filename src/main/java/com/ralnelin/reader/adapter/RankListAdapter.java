@@ -33,7 +33,7 @@ public class RankListAdapter extends c_2<BookInfo> {
     }
 
     @Override
-    protected void a(e helper, BookInfo item) {
+    protected void a(com.chad.library.a.a.e helper, BookInfo item) {
         ImageView ivBook = helper.d(R.id.iv_BookImage);
 
         imageLoader.display(ivBook, item.webface, webFaceWidth, webFaceHeight);

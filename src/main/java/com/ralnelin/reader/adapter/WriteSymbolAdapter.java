@@ -16,7 +16,7 @@ public class WriteSymbolAdapter extends c_2<String> {
     }
 
     @Override
-    protected void a(e helper, String item) {
+    protected void a(com.chad.library.a.a.e helper, String item) {
         helper.a(R.id.tv_Symbol, item);
     }
 }

@@ -104,7 +104,7 @@ public class FragmentTaComment extends BaseFragment implements c_2.f {
     }
 
     public void loadComments() {
-        new UserCommentListTask(handler, userId, page, PAGE_SIZE).execute();
+        new UserCommentListTask(handler, userId, page, PAGE_SIZE).d();
     }
 
     /**

@@ -446,7 +446,7 @@ public class FragmentUser extends BaseFragment {
 			// The tag is a Boolean written only by updateSignInButton.
 			boolean canSignIn = (Boolean) view.getTag();
 			if (canSignIn) {
-				new AddSignTask(handler).execute(new Void[]{});
+				new AddSignTask(handler).d(new Void[]{});
 			} else {
 				ReaderUtils.startActivityWithTransition(r(), SignResultActivity.class);
 			}
@@ -506,12 +506,12 @@ public class FragmentUser extends BaseFragment {
 		if (user != null) {
 			// Starts a refresh login in the background, then shows the cached user at once. The
 			// login and sign-status results arrive later through handleMessage2.
-			new UserLoginTask(activity, handler, user.userName, user.password, user.encryptId, true).execute(new String[]{});
+			new UserLoginTask(activity, handler, user.userName, user.password, user.encryptId, true).d(new String[]{});
 			
 			// 加载本地缓存的用户数据
 			refreshUserInfo();
 			// 检查签到状态
-			new CheckSignStatusTask(handler).execute(new Void[]{});
+			new CheckSignStatusTask(handler).d(new Void[]{});
 		} else {
 			showLoggedOutState();
 		}

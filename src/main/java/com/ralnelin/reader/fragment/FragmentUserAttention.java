@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.a.a.c_2;
-import com.minggo.pluto.logic.RequestBuilder;
+import com.minggo.pluto.logic.a_2;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.BookDetailActivity;
 import com.ralnelin.reader.adapter.UserAttentionAdapter;
@@ -94,11 +94,11 @@ public class FragmentUserAttention extends BaseFragment implements SwipeRefreshL
     }
 
     private void requestAttentionList() {
-        new RequestBuilder(handler, BookInfo.class, RequestBuilder.RequestMode.GET__LIST__ONLY_NETWORK)
-                .withParam(MyParam.UserAttentionParam.class)
-                .addParams(ApiRequest.buildCommonParams())
-                .addParam("encryptId", UserManager.getEncryptId())
-                .execute();
+        new a_2(handler, BookInfo.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
+                .a(MyParam.UserAttentionParam.class)
+                .a(ApiRequest.buildCommonParams())
+                .a("encryptId", UserManager.getEncryptId())
+                .d();
     }
 
     /**

@@ -421,7 +421,7 @@ public class ReaderUtils {
                 loadingDialog = new LoadingDialog(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new MonthlyPayTask(handler).execute();
+                        new MonthlyPayTask(handler).d();
                     }
                 });
                 loadingDialog.setCancelableFlag(cancelable);

@@ -66,7 +66,7 @@ public class CollectionLongClickFragmentDialog extends DialogBuilder {
 				}
 			});
 			BookHistoryTask task = new BookHistoryTask(handler, bookInfo);
-			task.execute(5);
+			task.d(5);
 		}
 		
 		setTitle(R.string.collection_detail);
