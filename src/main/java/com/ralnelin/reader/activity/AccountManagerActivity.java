@@ -96,7 +96,7 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
 
         // Each call starts a new task; its result returns through the activity handler and is
         // handled in handleMessage.
-        new UserGoldTask(this, getHandler()).execute(new Void[]{});
+        new UserGoldTask(this, getHandler()).d(new Void[]{});
     }
 
     /** 请求服务器兑换优惠卷 */

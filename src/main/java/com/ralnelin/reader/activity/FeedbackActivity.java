@@ -107,7 +107,7 @@ public class FeedbackActivity extends BaseActivity {
             // back.
             edInput.setText("");
             tvSend.setEnabled(false);
-            new SendMsgTask(this, getHandler(), pendingContent, 2).startTask();
+            new SendMsgTask(this, getHandler(), pendingContent, 2).d();
         }
     }
 

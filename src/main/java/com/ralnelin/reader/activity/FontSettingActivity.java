@@ -273,7 +273,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
             // The purchased list needs a login; when logged out, statuses stay as the catalogue
             // gave them.
             new MyCommodityListTask<ReadFont>(activity, "2", 1, 100) {
-            }.execute();
+            }.d();
         }
     }
 

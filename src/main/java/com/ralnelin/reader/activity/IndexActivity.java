@@ -172,7 +172,7 @@ public class IndexActivity extends BaseActivity {
         Logger.debug("user:" + user);
         if (user != null) {
             // Re-logs in with the stored credentials. Results arrive on the shared handler.
-            new UserLoginTask(this, handler, user.userName, user.password, user.encryptId, true).execute();
+            new UserLoginTask(this, handler, user.userName, user.password, user.encryptId, true).d();
         }
     }
 

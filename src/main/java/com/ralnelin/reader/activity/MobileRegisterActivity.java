@@ -132,7 +132,7 @@ public class MobileRegisterActivity extends BaseActivity{
                     showProgress();
                     // getCurrentFocus can return null when no view has focus, and the soft
                     // keyboard call then throws.
-                    new RegisterTask(MobileRegisterActivity.this, getUiHandler(), mobile, password, nickname, authCode).execute();
+                    new RegisterTask(MobileRegisterActivity.this, getUiHandler(), mobile, password, nickname, authCode).d();
                     ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 break;

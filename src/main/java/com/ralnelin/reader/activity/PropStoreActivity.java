@@ -133,7 +133,7 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
         // then triggers refreshUser.
         if (user != null){
             new UserLoginTask(this, handler, user.userName, user.password, user.encryptId,
-                    true).execute();
+                    true).d();
         }
     }
 

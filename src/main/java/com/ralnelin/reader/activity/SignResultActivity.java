@@ -190,21 +190,21 @@ public class SignResultActivity extends BaseActivity {
      * 加载本周签到状态
      */
     private void loadSignStatus() {
-        new SignListTask(getMessageHandler(), this).execute(new String[]{});
+        new SignListTask(getMessageHandler(), this).d(new String[]{});
     }
 
     /**
      * 签到提交
      */
     private void submitSign(String selectedDay) {
-        new SignBackTask(getMessageHandler(), this, selectedDay).execute(new String[]{});
+        new SignBackTask(getMessageHandler(), this, selectedDay).d(new String[]{});
     }
 
     /**
      * 获取用户可用金额
      */
     private void showSignDialog() {
-        new UserGoldTask(this, getMessageHandler()).execute(new Void[]{});
+        new UserGoldTask(this, getMessageHandler()).d(new Void[]{});
     }
 
     @Override

@@ -515,7 +515,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                 break;
             case ACTION_ALIPAY:
                 showTip(R.string.aliPayOpen);
-                new AliPayTask(getContext(), this, alipayOrderJson).execute();
+                new AliPayTask(getContext(), this, alipayOrderJson).d();
                 break;
             case ACTION_VISITOR_CONFIRM:
                 String loadUrl = "";
