@@ -98,7 +98,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void loadFeedbacks() {
-        new FeedbackListTask(getHandler()).startTask();
+        new FeedbackListTask(getHandler()).d();
     }
 
     public void sendFeedback() {
@@ -107,7 +107,7 @@ public class FeedbackActivity extends BaseActivity {
             // back.
             edInput.setText("");
             tvSend.setEnabled(false);
-            new SendMsgTask(this, getHandler(), pendingContent, 2).startTask();
+            new SendMsgTask(this, getHandler(), pendingContent, 2).d();
         }
     }
 

@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     return;
                 }
                 showLoading();
-                new UserLoginTask(this, handler, userName, password, UserManager.getEncryptId(), true).execute();
+                new UserLoginTask(this, handler, userName, password, UserManager.getEncryptId(), true).d();
                 break;
             case R.id.tv_register:
                 startActivityForResult(new Intent(this, MobileRegisterActivity.class), REQUEST_REGISTER);

@@ -114,7 +114,7 @@ public class MobileRegisterActivity extends BaseActivity{
                     // running two at once.
                     countDownTimer.cancel();
                     countDownTimer.start();
-                    new SendCodeTask(getHandler(), mobile).execute();
+                    new SendCodeTask(getHandler(), mobile).d();
                 }
                 break;
 
@@ -132,7 +132,7 @@ public class MobileRegisterActivity extends BaseActivity{
                     showLoading();
                     // getCurrentFocus can return null when no view has focus, and the soft
                     // keyboard call then throws.
-                    new RegisterTask(MobileRegisterActivity.this, getHandler(), mobile, password, nickname, authCode).execute();
+                    new RegisterTask(MobileRegisterActivity.this, getHandler(), mobile, password, nickname, authCode).d();
                     ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 break;
