@@ -1,0 +1,483 @@
+/*
+ * Stand-in for the reader app's book server, written for local runs and tests; it is not the
+ * real server. In-memory state, seeded from seed.json, and the bookkeeping on it.
+ */
+package bookserver;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Users, books, chapters, shelves, orders, sign-ins and SMS codes. Callers hold the monitor of
+ * the store while they use it (the server serializes requests on it).
+ */
+public class Store {
+
+    /** A category of the book store. */
+    static final class Category {
+        String typeId;
+        String typeName;
+        int attr;
+    }
+
+    /** A tag of the tag cloud. */
+    static final class Tag {
+        int labelId;
+        String label;
+    }
+
+    /** A chapter; price in gold for VIP chapters. */
+    static final class Chapter {
+        int menuId;
+        String menuName;
+        int vip;
+        int price;
+        String addTime;
+        String text;
+    }
+
+    /** A book with its chapters and counters. */
+    static final class Book {
+        int bookId;
+        String bookName;
+        String author;
+        String typeId;
+        int attr;
+        String tags;
+        String detail;
+        String publishName;
+        int status;
+        int discountType;
+        int payMonthly;
+        int soldWhole;
+        boolean shortStory;
+        int pageView;
+        int sales;
+        int ticket;
+        int collectCount;
+        List<Chapter> chapters = new ArrayList<>();
+    }
+
+    /** A system message, used for the red point and prompts. */
+    static final class Message {
+        String title;
+        String content;
+        String time;
+    }
+
+    /** Version data for Version/getNewVersion. */
+    static final class Version {
+        int versionCode;
+        String versionName;
+        String updateLog;
+        int is_coerce;
+    }
+
+    /** An account (visitor or registered). */
+    static final class User {
+        int uid;
+        String userName;
+        String password;
+        String nickName;
+        String telephone;
+        String encryptId;
+        String uuid;
+        String openid;
+        int gold;
+        int vipLevel;
+        int recommendTicket;
+        int integral;
+        int isVistor;
+        int sex;
+        String birthday;
+        long regTime;
+        long payMonthlyEndTime;
+        long loginTime;
+        List<Integer> shelf = new ArrayList<>();
+        Set<String> orders = new LinkedHashSet<>();
+        Set<Integer> autoBuy = new LinkedHashSet<>();
+        Set<String> signDays = new LinkedHashSet<>();
+        Map<Integer, Integer> history = new HashMap<>();
+        Map<Integer, Long> historyTime = new HashMap<>();
+    }
+
+    /** The shape of seed.json. */
+    static final class Seed {
+        List<Category> categories;
+        List<Tag> tags;
+        List<Book> books;
+        List<User> users;
+        List<Message> messages;
+        Version version;
+    }
+
+    final List<Category> categories = new ArrayList<>();
+    final List<Tag> tags = new ArrayList<>();
+    final Map<Integer, Book> books = new LinkedHashMap<>();
+    final List<User> users = new ArrayList<>();
+    final List<Message> messages = new ArrayList<>();
+    Version version;
+    private final Map<String, List<Long>> codeSends = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private int nextUid = 1;
+
+    /** Reads seed.json from the classpath, or from stubs/server/bookserver/seed.json. */
+    static Store loadSeed() {
+        try (InputStream in = open();
+             Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new Store(BookServer.GSON.fromJson(r, Seed.class));
+        } catch (IOException e) {
+            throw new IllegalStateException("seed.json not readable", e);
+        }
+    }
+
+    private static InputStream open() throws IOException {
+        InputStream in = Store.class.getResourceAsStream("/bookserver/seed.json");
+        if (in != null) {
+            return in;
+        }
+        File f = new File("stubs/server/bookserver/seed.json");
+        if (!f.exists()) {
+            throw new IOException("seed.json not found on the classpath or at " + f.getAbsolutePath());
+        }
+        return Files.newInputStream(f.toPath());
+    }
+
+    Store(Seed seed) {
+        if (seed.categories != null) {
+            categories.addAll(seed.categories);
+        }
+        if (seed.tags != null) {
+            tags.addAll(seed.tags);
+        }
+        if (seed.messages != null) {
+            messages.addAll(seed.messages);
+        }
+        version = seed.version;
+        if (seed.books != null) {
+            for (Book b : seed.books) {
+                if (b.chapters == null) {
+                    b.chapters = new ArrayList<>();
+                }
+                books.put(b.bookId, b);
+            }
+        }
+        if (seed.users != null) {
+            for (User u : seed.users) {
+                // Gson leaves fields it did not see as null: give them their defaults.
+                User d = new User();
+                if (u.shelf == null) u.shelf = d.shelf;
+                if (u.orders == null) u.orders = d.orders;
+                if (u.autoBuy == null) u.autoBuy = d.autoBuy;
+                if (u.signDays == null) u.signDays = d.signDays;
+                if (u.history == null) u.history = d.history;
+                if (u.historyTime == null) u.historyTime = d.historyTime;
+                if (u.regTime == 0) u.regTime = now() - 30L * 86400;
+                if (u.encryptId == null) u.encryptId = newToken();
+                users.add(u);
+                nextUid = Math.max(nextUid, u.uid + 1);
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- time
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+    }
+
+    static String formatTime(long seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(seconds * 1000));
+    }
+
+    /** Seconds of a "yyyy-MM-dd HH:mm:ss" stamp, 0 when unreadable. */
+    static long parseTime(String s) {
+        if (s == null) {
+            return 0;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(s).getTime() / 1000;
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    // ---------------------------------------------------------------- users
+
+    String newToken() {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < 16; i++) {
+            sb.append(String.format("%02x", random.nextInt(256)));
+        }
+        return sb.toString();
+    }
+
+    User byToken(String encryptId) {
+        if (encryptId == null || encryptId.isEmpty()) {
+            return null;
+        }
+        for (User u : users) {
+            if (encryptId.equals(u.encryptId)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User byName(String userName) {
+        for (User u : users) {
+            if (u.userName != null && u.userName.equals(userName)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    User newUser(String userName, String password, String nickName, int visitor) {
+        User u = new User();
+        u.uid = nextUid++;
+        u.userName = userName;
+        u.password = password;
+        u.nickName = nickName;
+        u.isVistor = visitor;
+        u.encryptId = newToken();
+        u.regTime = now();
+        u.birthday = "";
+        users.add(u);
+        return u;
+    }
+
+    /** The visitor account of a device, made on first call. */
+    User visitor(String uuid) {
+        for (User u : users) {
+            if (u.isVistor == 1 && uuid.equals(u.uuid)) {
+                return u;
+            }
+        }
+        int uid = nextUid;
+        User u = newUser("visitor" + uid, newToken().substring(0, 12), "游客" + uid, 1);
+        u.uuid = uuid;
+        return u;
+    }
+
+    boolean monthlyActive(User u) {
+        return u != null && u.payMonthlyEndTime > now();
+    }
+
+    // ---------------------------------------------------------------- SMS codes
+
+    /**
+     * Records a code for the mobile. Returns the code, or a status word of the app's protocol:
+     * "mobile_null", "not_to_time" (less than a minute since the last one), "time" (five codes
+     * within ten minutes).
+     */
+    String sendCode(String mobile) {
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return "mobile_null";
+        }
+        long t = now();
+        List<Long> sends = codeSends.get(mobile);
+        if (sends == null) {
+            sends = new ArrayList<>();
+            codeSends.put(mobile, sends);
+        }
+        sends.removeIf(s -> t - s > 600);
+        if (!sends.isEmpty() && t - sends.get(sends.size() - 1) < 60) {
+            return "not_to_time";
+        }
+        if (sends.size() >= 5) {
+            return "time";
+        }
+        sends.add(t);
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(mobile, code);
+        return code;
+    }
+
+    synchronized String lastCode(String mobile) {
+        return codes.get(mobile);
+    }
+
+    /** True when the code matches the last one sent to the mobile; a used code is dropped. */
+    boolean useCode(String mobile, String code) {
+        String c = codes.get(mobile);
+        if (c != null && c.equals(code)) {
+            codes.remove(mobile);
+            return true;
+        }
+        return false;
+    }
+
+    // ---------------------------------------------------------------- books and chapters
+
+    Book book(int bookId) {
+        return books.get(bookId);
+    }
+
+    static Chapter chapter(Book b, int menuId) {
+        for (Chapter c : b.chapters) {
+            if (c.menuId == menuId) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    Category category(String typeId) {
+        for (Category c : categories) {
+            if (c.typeId.equals(typeId)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** Gold a chapter costs this user (0 when free for him); half price on discount books. */
+    int price(Book b, Chapter c) {
+        if (c.vip != 1 || b.discountType == 2) {
+            return 0;
+        }
+        return b.discountType == 1 ? (c.price + 1) / 2 : c.price;
+    }
+
+    boolean canRead(User u, Book b, Chapter c) {
+        if (price(b, c) == 0) {
+            return true;
+        }
+        if (u == null) {
+            return false;
+        }
+        return u.orders.contains(b.bookId + ":" + c.menuId) || (b.payMonthly == 1 && monthlyActive(u));
+    }
+
+    static int words(Chapter c) {
+        return c.text == null ? 0 : c.text.replaceAll("\\s", "").length();
+    }
+
+    static int words(Book b) {
+        int n = 0;
+        for (Chapter c : b.chapters) {
+            n += words(c);
+        }
+        return n;
+    }
+
+    static long lastUpdate(Book b) {
+        long t = 0;
+        for (Chapter c : b.chapters) {
+            t = Math.max(t, parseTime(c.addTime));
+        }
+        return t;
+    }
+
+    /**
+     * The chapters a purchase covers: batchNum 1 = the chapter, N = N chapters from it, -2 (or a
+     * book sold whole) = every chapter of the book. Only chapters the user still has to pay for.
+     */
+    List<Chapter> toBuy(User u, Book b, int menuId, int batchNum) {
+        List<Chapter> out = new ArrayList<>();
+        boolean whole = batchNum == -2 || b.soldWhole == 1;
+        int left = batchNum < 1 ? 1 : batchNum;
+        boolean started = whole;
+        for (Chapter c : b.chapters) {
+            if (!started && c.menuId == menuId) {
+                started = true;
+            }
+            if (!started) {
+                continue;
+            }
+            if (!canRead(u, b, c)) {
+                out.add(c);
+            }
+            if (!whole && --left == 0) {
+                break;
+            }
+        }
+        return out;
+    }
+
+    static int cost(Store s, Book b, List<Chapter> chapters) {
+        int n = 0;
+        for (Chapter c : chapters) {
+            n += s.price(b, c);
+        }
+        return n;
+    }
+
+    /** Debits the gold and records the orders; false when the balance is short. */
+    boolean buy(User u, Book b, List<Chapter> chapters) {
+        int need = cost(this, b, chapters);
+        if (need > u.gold) {
+            return false;
+        }
+        u.gold -= need;
+        for (Chapter c : chapters) {
+            u.orders.add(b.bookId + ":" + c.menuId);
+        }
+        if (!chapters.isEmpty()) {
+            b.sales += chapters.size();
+        }
+        return true;
+    }
+
+    /** Books sorted for a list order: 1 new, 2 clicks, 3 favourites, 4 tickets, 5 words, 6 popularity, 8 sales. */
+    static Comparator<Book> order(int order) {
+        switch (order) {
+            case 1:
+                return Comparator.comparingLong((Book b) -> lastUpdate(b)).reversed();
+            case 3:
+                return Comparator.comparingInt((Book b) -> b.collectCount).reversed();
+            case 4:
+                return Comparator.comparingInt((Book b) -> b.ticket).reversed();
+            case 5:
+                return Comparator.comparingInt((Book b) -> words(b)).reversed();
+            case 8:
+                return Comparator.comparingInt((Book b) -> b.sales).reversed();
+            default:
+                return Comparator.comparingInt((Book b) -> b.pageView).reversed();
+        }
+    }
+
+    static <T> List<T> page(List<T> all, int pn, int ps) {
+        if (ps <= 0) {
+            ps = 10;
+        }
+        if (pn <= 0) {
+            pn = 1;
+        }
+        int from = (pn - 1) * ps;
+        if (from >= all.size()) {
+            return new ArrayList<>();
+        }
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + ps)));
+    }
+
+    long latestMessageTime() {
+        long t = 0;
+        for (Message m : messages) {
+            t = Math.max(t, parseTime(m.time));
+        }
+        return t;
+    }
+}
