@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -215,7 +216,12 @@ public class BookServer {
     }
 
     private Req parse(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getRawPath();
+        URI uri = ex.getRequestURI();
+        String path = uri.getRawPath() == null ? "" : uri.getRawPath();
+        if (uri.getScheme() == null && uri.getRawAuthority() != null) {
+            // "//Controller/action" (a base URL with a slash joined to a path with one) parses as an authority
+            path = uri.getRawAuthority() + path;
+        }
         while (path.startsWith("/")) {
             path = path.substring(1);
         }
