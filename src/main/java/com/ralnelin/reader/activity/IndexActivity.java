@@ -183,7 +183,7 @@ public class IndexActivity extends BaseActivity {
             // where it is compared against the last time the user tab was opened.
             new com.minggo.pluto.logic.a_2(handler, Long.class,
                     com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
-                    .a(MyParam.RedPointParam.class).a(ApiRequest.getBaseUrl()).a("encryptId", UserManager.getUser
+                    .a(MyParam.RedPointParam.class).a(ApiRequest.buildCommonParams()).a("encryptId", UserManager.getUser
                     (context).getEncryptId()).d();
         }
     }
@@ -483,7 +483,7 @@ public class IndexActivity extends BaseActivity {
         // here.
         if (!isTabSelected(BOOK_SHELF_PAGE) && !isTabSelected(ROOM_PAGE) || !bookShelfFragment.isCollectionShowing()) {
             String exitTips = getString(R.string.exit_tips, getString(R.string.app_name));
-            String jsonStr = CacheManager.getInstance().getString("exit_featured");
+            String jsonStr = CacheManager.getInstance().read("exit_featured");
             final Featured featured;
             if (StringUtils2.isEmpty(jsonStr)) {
                 featured = null;

@@ -73,7 +73,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * 加载开屏广告
      */
     private void loadFeaturedAd() {
-        String resultStr = CacheManager.getInstance().getString("welcome_featured");//开屏缓存
+        String resultStr = CacheManager.getInstance().read("welcome_featured");//开屏缓存
         if (StringUtils2.isEmpty(resultStr)) {
             sendDelayedMessage(MSG_FINISH_WELCOME, 2000);//没有缓存,主页
         } else {

@@ -263,8 +263,9 @@ public class ApiConstants {
     public static final String UUID = "UUID";
 
     /**
-     * Not final, so it can be reassigned at run time. Unlike BASE_URL it ends with a slash.
+     * Not final, so it can be reassigned at run time. Unlike BASE_URL it ends with a slash. The
+     * system property reader.server, when set, replaces the default.
      */
-    public static String MAP_URL = "http://mapk.bookapp.example/";
+    public static String MAP_URL = System.getProperty("reader.server", "http://mapk.bookapp.example/");
 
 }

@@ -11,7 +11,7 @@ import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.common.ReaderApplication;
 import com.ralnelin.reader.database.CacheManager;
 import com.ralnelin.reader.util.Logger;
-import com.ralnelin.reader.util.Md5Util;
+import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.StringUtils2;
 
 import java.io.File;
@@ -114,7 +114,7 @@ public class ApiRequest {
         // The fields are joined with no separator, so pid "ab" with imei "c" hashes the same as
         // pid "a" with imei "bc". The fixed suffix is added after the joined fields and before
         // hashing.
-        return new Md5Util().md5(sb.append(pid).append(imei).append(versionCode).append(timeStamp)
+        return ReaderUtils.md5(sb.append(pid).append(imei).append(versionCode).append(timeStamp)
                 .toString() + "YOUR_APP_SECRET");
     }
 
@@ -142,7 +142,7 @@ public class ApiRequest {
      * @return 网络请求成功时返回解析结果，否则返回null
      */
     public static <T> T requestObjectWithCache(String url, Map<String, Object> params,
-                                               String key, Handle handle, int what, Class<T> clazz) {
+                                               String key, Handler handle, int what, Class<T> clazz) {
         T object = null;
         T cachedObject = null;
         CacheManager cacheManager = CacheManager.getInstance();
@@ -150,7 +150,7 @@ public class ApiRequest {
 
         String cache = null;
         try {
-            // 缓存只在120秒内有效
+            // 缓存只在120分钟内有效
             boolean recache = !cacheManager.isExpired(key, 120);
 
             if (recache) {
@@ -194,7 +194,7 @@ public class ApiRequest {
                         object = cachedObject;
                     }
                     try {
-                        cacheManager.save(key, r.content);
+                        cacheManager.put(key, r.content);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -225,7 +225,7 @@ public class ApiRequest {
         String cache = null;
         objs = new ArrayList<T>();
         try {
-            // 缓存只在120秒内有效
+            // 缓存只在120分钟内有效
             boolean recache = !cacheManager.isExpired(key, 120);
 
             if (recache) {
@@ -293,7 +293,7 @@ public class ApiRequest {
                     // The raw response is cached whenever the request succeeded, even when it
                     // failed the bracket check or did not parse.
                     try {
-                        cacheManager.save(key, r.content);
+                        cacheManager.put(key, r.content);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -315,7 +315,7 @@ public class ApiRequest {
      * @param key     缓存key
      * @param handle  用于再缓存命中的情况再下返回
      * @param what    handler中msg的what
-     * @param minutes 缓存有效的分钟数
+     * @param minutes 缓存有效的小时数
      * @return 网络请求成功时返回列表，否则返回null
      */
     public static <T> List<T> requestListWithCacheExpiry(String url, Map<String, Object> params,
@@ -330,7 +330,7 @@ public class ApiRequest {
 
         try {
 
-            // Unlike the 120-second variants, this reads the cache without first checking expiry,
+            // Unlike the 120-minute variants, this reads the cache without first checking expiry,
             // so stale data still gets parsed.
             cache = cacheManager.read(key);
 
@@ -351,8 +351,8 @@ public class ApiRequest {
                     e.printStackTrace();
                 }
                 // The entry is read regardless of age, and age is checked only before posting.
-                // Minutes are turned into seconds here, so 5 minutes gives 300. An empty parsed
-                // list is never posted.
+                // Hours are turned into the cache's minutes here, so 168 hours gives 10080. An
+                // empty parsed list is never posted.
                 if (!objs.isEmpty() && !cacheManager.isExpired(key, minutes * 60)) {
                     handle.obtainMessage(what, objs).sendToTarget();
                 }
@@ -390,7 +390,7 @@ public class ApiRequest {
                         }
                     }
                     try {
-                        cacheManager.save(key, r.content);
+                        cacheManager.put(key, r.content);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -457,7 +457,7 @@ public class ApiRequest {
 
         String cache = null;
         try {
-            // 缓存只在120秒内有效
+            // 缓存只在120分钟内有效
             if (!cacheManager.isExpired(key, 120)) {
                 cache = cacheManager.read(key);
             }
@@ -517,7 +517,7 @@ public class ApiRequest {
                         // Saves only when parsing produced at least one item. An empty or broken
                         // response leaves the previous cache in place.
                         if (!objs.isEmpty()) {
-                            cacheManager.save(key, r.content);
+                            cacheManager.put(key, r.content);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -543,7 +543,7 @@ public class ApiRequest {
         String cache = null;
 
         try {
-            // 缓存只在120秒内有效
+            // 缓存只在120分钟内有效
             if (!cacheManager.isExpired(key, 120)) {
                 cache = cacheManager.read(key);
             }
@@ -577,7 +577,7 @@ public class ApiRequest {
                         e.printStackTrace();
                     }
                     try {
-                        cacheManager.save(key, r.content);
+                        cacheManager.put(key, r.content);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -591,7 +591,7 @@ public class ApiRequest {
     /**
      * 根据一定的时间去加载一个缓存数据
      *
-     * @param minutes 分钟
+     * @param minutes 小时
      */
     public static <T> T requestObjectWithExpiry(String url, Map<String, Object> params, String key,
                                                 Handler handle, int what, int minutes, Class<T> clazz) {
@@ -632,7 +632,7 @@ public class ApiRequest {
                         e.printStackTrace();
                     }
                     try {
-                        cacheManager.save(key, r.content);
+                        cacheManager.put(key, r.content);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -1,7 +1,7 @@
 package com.ralnelin.reader.api;
 
 import com.ralnelin.reader.been.BookInfo;
-import com.ralnelin.reader.logic.request.RequestCall;
+import com.ralnelin.reader.logic.http.TaskCall;
 import com.ralnelin.reader.logic.request.annotation.Param;
 import com.ralnelin.reader.logic.request.annotation.ResourceId;
 import com.ralnelin.reader.logic.request.annotation.Url;
@@ -16,7 +16,7 @@ public interface BookApi {
      */
     @Url(value = ApiConstants.BOOK_END_RECOMMEND)
     @ResourceId(value = 2131689535)
-    RequestCall<BookInfo> fetchBookEndRecommend(@Param(value = ApiConstants.BOOK_ID) String bookId);
+    TaskCall<BookInfo> fetchBookEndRecommend(@Param(value = ApiConstants.BOOK_ID) String bookId);
 
 
 }

@@ -154,7 +154,7 @@ public class FragmentBookShelf extends BaseFragment {
         if (!featuredList.isEmpty() && featureItem != null) {
             featureItem.setVisible(true);
             CacheManager cacheManager = CacheManager.getInstance();
-            String cacheString = cacheManager.getAsString("C_COLLECTION_FEATURE_FLOAT");
+            String cacheString = cacheManager.read("C_COLLECTION_FEATURE_FLOAT");
             List<Featured> cacheFeaturedList = gson.fromJson(cacheString, new TypeToken<List<Featured>>() {
             }.getType());
             if (cacheFeaturedList == null) {

@@ -212,7 +212,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
             // extra parameter.
             param.put("encryptId", currentUser.encryptId);
         }
-        String urlAddParam = ApiClient.buildUrlWithParams(url, param);
+        String urlAddParam = ApiClient.buildSignedUrl(url, param);
         Logger.debug("url-->" + urlAddParam);
         webView.loadUrl(urlAddParam);
     }

@@ -18,7 +18,7 @@ public class BookCollectionCache {
 	public static boolean isCollected(int bookId) {
 		// Checks only the local cache for this user; books added on other devices show as
 		// collected only after saveCollection runs again.
-		String json = CacheManager.getInstance().readCache(getCacheKey());
+		String json = CacheManager.getInstance().read(getCacheKey());
 		Logger.logf("Collection Cache",json);
 		Gson gson = new Gson();
 		List<BookInfo> books = null;
@@ -46,7 +46,7 @@ public class BookCollectionCache {
 	public static void saveCollection(List<BookInfo> books) {
 		Gson gson = new Gson();
 		try {
-			CacheManager.getInstance().saveCache(getCacheKey(), gson.toJson(books));
+			CacheManager.getInstance().put(getCacheKey(), gson.toJson(books));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -136,7 +136,7 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 		// The parsed BookInfo is discarded; this block has no effect on what is stored.
 		if (bookInfo != null) {
 			String cacheKey = "BookInfo_" + bookInfo.bookId;
-			String object = CacheManager.getInstance().getString(cacheKey);
+			String object = CacheManager.getInstance().read(cacheKey);
 			if (!StringUtils2.isEmpty(object)) {
 				try {
 					type = new TypeToken<BookInfo>() {

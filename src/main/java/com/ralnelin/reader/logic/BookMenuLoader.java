@@ -54,7 +54,7 @@ public class BookMenuLoader {
 		// expired and deleteOldFile is false.
 		if(!loadNet){
 			try {
-				cahceJson = cm.readCache(fileName);
+				cahceJson = cm.read(fileName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -62,8 +62,8 @@ public class BookMenuLoader {
 			try {
 				// The value 120 is passed to CacheManager as the expiry limit; the unit is defined
 				// there.
-				if(!deleteOldFile && !cm.isCacheExpired(fileName, 120)) {
-					cahceJson = cm.readCache(fileName);
+				if(!deleteOldFile && !cm.isExpired(fileName, 120)) {
+					cahceJson = cm.read(fileName);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -104,7 +104,7 @@ public class BookMenuLoader {
 					list = gson.fromJson(result.content, type);
 					try {
 						// 缓存书籍目录
-						cm.saveCache(fileName, result.content);
+						cm.put(fileName, result.content);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -149,7 +149,7 @@ public class BookMenuLoader {
 					Type type = new TypeToken<List<BookMenu>>() {}.getType();
 					String json = new GsonBuilder().create().toJson(list, type);
 					CacheManager cm = CacheManager.getInstance();
-					cm.saveCache(fileName, json);
+					cm.put(fileName, json);
 				} catch (IOException e) {
 					e.printStackTrace();
 				} catch (Exception e) {

@@ -57,7 +57,7 @@ public class VisitorLoginTask extends d<String, Void, User> {
         // An ApiException is only printed. The result field then stays null, or keeps a value from
         // an earlier run of this instance.
         try {
-            result = ApiClient.fetchResult("User/visitorLogin", paramsMap, false, true);
+            result = ApiClient.request("User/visitorLogin", paramsMap, false, true);
         } catch (ApiException e) {
             e.printStackTrace();
         }

@@ -45,7 +45,7 @@ public class WechatRequestTask extends d<Void, Void, String> {
         try {
             // The call goes to BASE_URL plus path rather than to the app's own API. A failure
             // leaves the result null.
-            result = ApiClient.fetchString(BASE_URL + path, params, false);
+            result = ApiClient.requestString(BASE_URL + path, params, false);
         } catch (ApiException e) {
             e.printStackTrace();
         }

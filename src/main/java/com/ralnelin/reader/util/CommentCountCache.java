@@ -65,7 +65,7 @@ public class CommentCountCache {
         CacheManager cacheManager = CacheManager.getInstance();
         T cacheObject = null;
         if (!cacheManager.isExpired(cacheKey, EXPIRE_MINUTES)) {
-            String cacheContent = cacheManager.getString(cacheKey);
+            String cacheContent = cacheManager.read(cacheKey);
             if (!TextUtils.isEmpty(cacheContent)) {
                 Gson gson = new Gson();
                 cacheObject = gson.fromJson(cacheContent, cls);

@@ -590,7 +590,7 @@ public class ReaderUtils {
 
         if (!TextUtils.isEmpty(key)) {
             Gson gson = new Gson();
-            String pairJson = CacheManager.getInstance().get(key);
+            String pairJson = CacheManager.getInstance().read(key);
             if (!TextUtils.isEmpty(pairJson)) {
                 try {
                     JSONArray jsonArray = new JSONArray(pairJson);
@@ -750,7 +750,7 @@ public class ReaderUtils {
             stringMap.put("encryptId", user.encryptId);
         }
 
-        return ApiClient.buildUrl(url, stringMap);
+        return ApiClient.buildSignedUrl(url, stringMap);
     }
 
     /**
