@@ -25,7 +25,7 @@ import android.widget.Toast;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.common.ActivityStackManager;
 import com.ralnelin.reader.util.Logger;
-import com.ralnelin.reader.util.NetworkUtils;
+import com.ralnelin.reader.common.AppConfig;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ThemeHelper;
 import com.ralnelin.reader.widget.LoadingDialog2;
@@ -263,7 +263,7 @@ public abstract class BaseActivity extends f implements ActivityCallbacks {
     /*** Others     ****************************************************************************************/
 
     public boolean isNetworkAvailable(){
-        return NetworkUtils.isNetworkAvailable(this);
+        return AppConfig.isNetworkAvailable(this);
     }
     /**
      * Get the handler.

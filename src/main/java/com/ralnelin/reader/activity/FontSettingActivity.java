@@ -29,7 +29,7 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.BuyCommodityTask;
 import com.ralnelin.reader.logic.CommodityListTask;
 import com.ralnelin.reader.logic.UserCommodityTask;
-import com.ralnelin.reader.logic.MyCommodityListTask;
+import com.ralnelin.reader.logic.CommodityListTask2;
 import com.ralnelin.reader.service.DownloadFontService;
 import com.ralnelin.reader.util.DividerItemDecoration;
 import com.ralnelin.reader.util.FileUtils;
@@ -272,7 +272,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
         if (UserManager.isLoggedIn(this)) {
             // The purchased list needs a login; when logged out, statuses stay as the catalogue
             // gave them.
-            new MyCommodityListTask<ReadFont>(activity, "2", 1, 100) {
+            new CommodityListTask2<ReadFont>(activity, "2", 1, 100) {
             }.execute();
         }
     }

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.BookInfo;
-import com.ralnelin.reader.logic.QuickOrderRemoveTask;
+import com.ralnelin.reader.logic.DeleteBookTask;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class QuickOrderSettingAdapter extends BaseListAdapter<BookInfo> {
 			public void onClick(View v) {
 				// The task gets the handler, which presumably receives the result so the list can
 				// be updated.
-				new QuickOrderRemoveTask(handler, item, position).execute(new Void[0]);
+				new DeleteBookTask(handler, item, position).execute(new Void[0]);
 			}
 		});
 		return convertView;

@@ -46,7 +46,7 @@ import com.ralnelin.reader.logic.CheckSignStatusTask;
 import com.ralnelin.reader.logic.AddSignTask;
 import com.ralnelin.reader.logic.WelcomeFeaturedTask;
 import com.ralnelin.reader.logic.BookHistoryTask;
-import com.ralnelin.reader.logic.SubmitBookHistoryTask;
+import com.ralnelin.reader.logic.BookHistoryTask2;
 import com.ralnelin.reader.logic.BookCollectEggTask;
 import com.ralnelin.reader.logic.DeleteCollectionTask;
 import com.ralnelin.reader.logic.BookCollectionCache;
@@ -128,7 +128,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
 
     private BookListTask bookListTask;//书架任务
     private DeleteCollectionTask deleteBookTask;//删除书籍任务
-    private SubmitBookHistoryTask historyTask;//提交历史阅读记录任务
+    private BookHistoryTask2 historyTask;//提交历史阅读记录任务
     private CheckSignStatusTask collectionTask;
     private AddSignTask signTask;//签到任务
     private BookCollectEggTask recommendTask;//推荐任务
@@ -770,7 +770,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         String json = PreferenceUtils.getString(activity, "ERROR_BOOK_NET_HISTORY_JSON", "{}");
         // Only a non-empty stored history that is not the "{}" default is resubmitted.
         if (!TextUtils.isEmpty(json) && !json.equals("{}")) {
-            historyTask = new SubmitBookHistoryTask(handler, json);
+            historyTask = new BookHistoryTask2(handler, json);
             historyTask.d(2);
         }
     }
