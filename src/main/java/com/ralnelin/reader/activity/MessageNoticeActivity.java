@@ -17,7 +17,7 @@ import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.MessageNoticeAdapter;
 import com.ralnelin.reader.been.MessageNotice;
-import com.ralnelin.reader.config.RequestSettings;
+import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.ViewUtils;
@@ -97,7 +97,7 @@ public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshL
                 .setParam("ps", 10)
                 .setParam("pn", pageIndex)
                 .setParam("encryptId", UserManager.getUser(this).getEncryptId())
-                .setSettings(RequestSettings.get())
+                .setSettings(ApiRequest.buildCommonParams())
                 .execute();
     }
 
