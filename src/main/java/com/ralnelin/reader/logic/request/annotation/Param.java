@@ -7,7 +7,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Name of the query parameter that takes the annotated argument. Read by {@code logic.http.ServiceMethod}.
+ * Name of the query parameter that takes the annotated argument. Read by {@code
+ * logic.http.ServiceMethod}.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)

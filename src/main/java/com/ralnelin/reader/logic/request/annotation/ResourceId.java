@@ -7,7 +7,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The Handler message "what" under which the result of the request is posted. Read by {@code logic.http.ServiceMethod}.
+ * The Handler message "what" under which the result of the request is posted. Read by {@code
+ * logic.http.ServiceMethod}.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)

@@ -7,7 +7,8 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Path of the request, relative to the server address (ApiConstants.BASE_URL) or a full URL. Read by {@code logic.http.ServiceMethod}.
+ * Path of the request, relative to the server address (ApiConstants.BASE_URL) or a full URL. Read
+ * by {@code logic.http.ServiceMethod}.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
