@@ -32,7 +32,7 @@ public class GuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         ButterKnife.bind(this);
-        initWindow();
+        hideActionBar();
         adjustImageSize();
     }
 
