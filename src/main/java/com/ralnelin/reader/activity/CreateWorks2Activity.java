@@ -22,7 +22,7 @@ import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.widget.DollGridView;
-import com.ralnelin.reader.widget.dialog.BaseDialogFragment;
+import com.ralnelin.reader.widget.dialog.BaseDialog;
 import com.ralnelin.reader.widget.dialog.CreateWorksTagDialog;
 import com.zalnevex.autobundle.AutoBundle;
 import com.zalnevex.autobundle.AutoBundleField;
@@ -37,7 +37,7 @@ import org.apache.commons.lang3.StringUtils;
  * result is handed to CreateWorks3Activity in the AuthorCreateWorks object received from the
  * caller.
  */
-public class CreateWorks2Activity extends BaseActivity implements BaseDialogFragment.EditDialogCallbacks {
+public class CreateWorks2Activity extends BaseActivity implements BaseDialog.EditDialogCallbacks {
 
     private static final int REQUEST_SELECT_TAGS = 10000;
 
@@ -112,7 +112,7 @@ public class CreateWorks2Activity extends BaseActivity implements BaseDialogFrag
     }
 
     @Override
-    public void onDialogResult(int requestCode, int resultCode, final Intent data) {
+    public void onMenuErrorResult(int requestCode, int resultCode, final Intent data) {
         switch (requestCode) {
             case REQUEST_SELECT_TAGS:
                 // Any result other than RESULT_OK keeps the earlier selection unchanged.
@@ -233,7 +233,7 @@ public class CreateWorks2Activity extends BaseActivity implements BaseDialogFrag
 
         CreateWorksTagDialog dialog = CreateWorksTagDialog.newInstance(list);
         dialog.show(j(), "CreateWorksTagDialog");
-        dialog.setResultTarget(this, REQUEST_SELECT_TAGS);
+        dialog.setCallback(this, REQUEST_SELECT_TAGS);
     }
 
 

@@ -39,7 +39,7 @@ import com.ralnelin.reader.util.CommentCountCache;
 import com.ralnelin.reader.util.DensityUtils;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ViewUtils;
-import com.ralnelin.reader.widget.dialog.DialogBuilder;
+import com.ralnelin.reader.widget.dialog.BaseDialogFragment;
 import com.zalnevex.autobundle.AutoBundle;
 import com.zalnevex.autobundle.AutoBundleField;
 
@@ -364,7 +364,7 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
         // 赠送提示消息
         String sendGift = getString(R.string.bookD_reward_info, 1, gift.name, gift.money * 1 + "");
 
-        DialogBuilder builder = new DialogBuilder();
+        BaseDialogFragment builder = new BaseDialogFragment();
 
         View rootView = LayoutInflater.from(this).inflate(R.layout.dialog_reward_tip, null, false);
 
@@ -379,12 +379,12 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
         textView.setText(sendGift);
 
         builder.setContext(this)
-                .setView(rootView)
-                .setPositiveIcon(R.drawable.reward_submit)
-                .setPositiveColor(R.color.btnOrange)
+                .setContentView(rootView)
+                .setPositiveBackground(R.drawable.reward_submit)
+                .setPositiveTextColor(R.color.btnOrange)
                 .setPositiveText(R.string.bookD_reward_submit)
-                .setNegativeIcon(R.drawable.reward_cancle)
-                .setNegativeColor(R.color._444444)
+                .setNegativeBackground(R.drawable.reward_cancle)
+                .setNegativeTextColor(R.color._444444)
                 .setNegativeText(R.string.bookD_reward_cancle)
                 .show(getSupportFragmentManager(), "reward");
 

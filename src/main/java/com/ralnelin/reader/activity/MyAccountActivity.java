@@ -34,7 +34,7 @@ import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ViewUtils;
 import com.ralnelin.reader.widget.dialog.AvatarDialog;
-import com.ralnelin.reader.widget.dialog.DialogBuilder.EditDialogCallbacks;
+import com.ralnelin.reader.widget.dialog.BaseDialog.EditDialogCallbacks;
 import com.ralnelin.reader.widget.dialog.EditMobileDialog;
 import com.ralnelin.reader.widget.dialog.EditNicknameDialog;
 import com.ralnelin.reader.widget.dialog.SexDialog;
@@ -53,7 +53,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		EditNicknameDialog.OnNicknameChangedListener, EditDialogCallbacks, AvatarDialog.AvatarDialogListener {
 
 	/**
-	 * Request code used with the sex dialog; handleResult expects it in order to read the chosen
+	 * Request code used with the sex dialog; onMenuErrorResult expects it in order to read the chosen
 	 * value.
 	 */
 	public static final int REQUEST_SEX_PICK = 1;
@@ -363,7 +363,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void handleResult(int requestCode, int resultCode, Intent data) {
+	public void onMenuErrorResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 			case REQUEST_SEX_PICK:
 				if (resultCode == RESULT_OK) {

@@ -63,7 +63,7 @@ import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ViewUtils;
 import com.ralnelin.reader.widget.DollGridView;
 import com.ralnelin.reader.widget.ListViewForScrollView;
-import com.ralnelin.reader.widget.dialog.DialogBuilder;
+import com.ralnelin.reader.widget.dialog.BaseDialogFragment;
 
 import java.util.List;
 import java.util.Locale;
@@ -488,7 +488,7 @@ public class FragmentBookAbout extends BaseFragment {
         String info = a(R.string.bookD_reward_info, "" + rewardCount,
                 gift.name, "" + gift.money * rewardCount);
 
-        DialogBuilder builder = new DialogBuilder();
+        BaseDialogFragment builder = new BaseDialogFragment();
 
         @SuppressLint("InflateParams") View view = LayoutInflater.from(r()).inflate(R.layout.dialog_reward_tip, null);
         ImageView iv_RewardGift = (ImageView) view.findViewById(R.id.iv_RewardGift);

@@ -21,7 +21,7 @@ import com.ralnelin.reader.been.CheckLoginRepeat;
 /**
  * 检查重复登录提示
  */
-public class CheckLoginRepeatDialog extends DialogBuilder {
+public class CheckLoginRepeatDialog extends BaseDialogFragment {
 	private CountDownTimer countDownTimer;
 	@BindView(R.id.dg_content)	TextView tv_Content;
 	private CheckLoginRepeat loginRepeat;

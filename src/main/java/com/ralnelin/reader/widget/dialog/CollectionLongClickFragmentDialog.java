@@ -26,7 +26,7 @@ import com.ralnelin.reader.util.ReaderUtils;
 /**
  * 收藏长按Dialog
  */
-public class CollectionLongClickFragmentDialog extends DialogBuilder {
+public class CollectionLongClickFragmentDialog extends BaseDialogFragment {
 
 	@BindView(R.id.iv_BookImage) ImageView iv_BookImage;
 	@BindView(R.id.tv_BookName) TextView tv_BookName;
@@ -45,7 +45,7 @@ public class CollectionLongClickFragmentDialog extends DialogBuilder {
 		showDeleteButton = getArguments().getBoolean("deleteButton", true);
 		imageLoader = ImageLoader.getInstance(getActivity());
 		
-		setLayout(R.layout.dialog_fragment_collection_long_click);
+		setContentLayout(R.layout.dialog_fragment_collection_long_click);
 		ButterKnife.bind(this, contentView);
 		initViews();
 	}

@@ -28,7 +28,7 @@ import com.ralnelin.reader.util.Logger;
 /**
  * 首次进入书架页面提示Dialog
  */
-public class CollectionTipsDialog extends DialogBuilder {
+public class CollectionTipsDialog extends BaseDialogFragment {
 
     @BindView(R.id.rl_collection_book_tips)
     RelativeLayout rlCollectionBookTips;
@@ -59,7 +59,7 @@ public class CollectionTipsDialog extends DialogBuilder {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.dialog_collection_tips);
+        setContentLayout(R.layout.dialog_collection_tips);
     }
 
     @Override

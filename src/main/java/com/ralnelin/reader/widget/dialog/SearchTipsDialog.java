@@ -65,9 +65,9 @@ public class SearchTipsDialog extends BaseDialogFragment {
 
     @Override
     //改写 去掉半透明背景
-    protected void onShowDialog(DialogInterface dialog) {
+    protected void onShow(DialogInterface dialog) {
         // 去除遮罩
-        super.onShowDialog(dialog);
+        super.onShow(dialog);
         // A transparent background and zero dim leave the screen behind fully visible.
         c().getWindow().setBackgroundDrawableResource(R.color.full_transparent);
         c().getWindow().setDimAmount(0.0f);
