@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.Result;
-import com.ralnelin.reader.logic.BindVisitorAccountTask;
+import com.ralnelin.reader.logic.VisitorBindTask;
 import com.ralnelin.reader.logic.SendCodeTask;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.AuthCodeCountDownTimer;
@@ -135,7 +135,7 @@ public class BindVisitorAccountActivity extends BaseActivity {
                         ReaderUtils.validateAuthCode(this, edViews[1]) &&
                         ReaderUtils.validatePassword(this, edViews[2])) {
                     showLoading();
-                    BindVisitorAccountTask task = new BindVisitorAccountTask(this, getHandler(), mobile, authCode, password);
+                    VisitorBindTask task = new VisitorBindTask(this, getHandler(), mobile, authCode, password);
                     task.d();
 
                     //隐藏输入法
