@@ -31,7 +31,7 @@ import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.WriteSymbolAdapter;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.AuthorMenu;
-import com.ralnelin.reader.data.local.AuthorMenuDao;
+import com.ralnelin.reader.data.user.AuthorMenuDao;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.DateUtils;

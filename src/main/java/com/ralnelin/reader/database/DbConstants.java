@@ -9,9 +9,12 @@ public class DbConstants {
 	/**
 	 * Raising this runs onUpgrade on existing installs.
 	 */
-	public static final  int DB_VERSION = 1 ;
+	public static final  int DB_VERSION = 2 ;
 	
 	/** 用户表 */
 	public static final String TABLE_USER = "t_user" ;
+
+	/** 作者草稿章节表 (since version 2) */
+	public static final String TABLE_AUTHOR_MENU = "t_author_menu" ;
 	
 }
