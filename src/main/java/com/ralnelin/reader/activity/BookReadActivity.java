@@ -1974,7 +1974,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     if (!TextUtils.isEmpty(encryptId)) {
                         Map<String, Object> param = ApiRequest.getBaseParams();
                         param.put("encryptId", encryptId);
-                        param.put("UUID", DeviceUtil.getUUID(BookReadActivity.this));
+                        param.put("UUID", DeviceUtil.getUuid(BookReadActivity.this));
                         Result rs = ApiRequest.request("User/checkLoginRepeat", param);
                         if (rs != null) {
                             handler2.obtainMessage(R.id.w_CheckLoginRepeat, rs).sendToTarget();
