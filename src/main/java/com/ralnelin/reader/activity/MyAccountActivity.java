@@ -302,7 +302,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void updateAvatar(File file) {
+	public void onAvatarPicked(File file) {
 		if (file != null) {
 			showLoading();
 			EditFaceImageTask editAvatarTask = new EditFaceImageTask(handler, file);

@@ -1,0 +1,56 @@
+package com.ralnelin.reader.widget.dialog;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+
+import com.ralnelin.reader.R;
+import com.ralnelin.reader.been.Comment;
+
+/**
+ * Actions on a community comment (0 = reply, 1 = share); the chosen index goes to the target
+ * fragment, a {@link CommentMoreListener}. The comment and its list position stay readable
+ * afterwards, for the reply that follows.
+ */
+public class CommentMoreDialog extends BaseDialogFragment {
+    private Comment comment;
+    private int position;
+
+    public static CommentMoreDialog newInstance(Comment comment, int position, Fragment target) {
+        CommentMoreDialog dialog = new CommentMoreDialog();
+        dialog.comment = comment;
+        dialog.position = position;
+        dialog.setTargetFragment(target, 0);
+        return dialog;
+    }
+
+    public Comment getComment() {
+        return comment;
+    }
+
+    public int getPosition() {
+        return position;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String[] items = {getString(R.string.comment_more_reply), getString(R.string.comment_more_share)};
+        builder.setItems(items, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (getTargetFragment() instanceof CommentMoreListener) {
+                    ((CommentMoreListener) getTargetFragment()).onMoreItemClick(comment, which);
+                }
+            }
+        });
+    }
+
+    /**
+     * Told which action was chosen for the comment.
+     */
+    public interface CommentMoreListener {
+        void onMoreItemClick(Comment comment, int index);
+    }
+}
