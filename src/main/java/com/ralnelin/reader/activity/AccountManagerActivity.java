@@ -77,7 +77,7 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
             // The help page address is the API base URL plus a fixed article id. It is passed
             // through ReaderUtils.buildUrl before opening in WebViewActivity.
             String url = ReaderUtils.buildUrl(this, ApiConstants.MAP_URL + "User/helpDetail?id=114");
-            startActivity(WebViewActivityAutoBundle.createIntentBuilder().setUrl(url).createIntent(this));
+            startActivity(WebViewActivityAutoBundle.createIntentBuilder().url(url).build(this));
             break;
         // 跳转充值提交页
         case R.id.tv_recharge:

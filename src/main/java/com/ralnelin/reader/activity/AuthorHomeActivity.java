@@ -129,7 +129,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
             // Avatar and manage button share one branch, and both open the works manager for the
             // tapped row.
             case R.id.btn_Manager://作品管理
-                startActivity(AuthorWorksManagerActivityAutoBundle.createIntentBuilder(homeItems.get(position)).toIntent(context));
+                startActivity(AuthorWorksManagerActivityAutoBundle.createIntentBuilder(homeItems.get(position)).buildIntent(context));
                 break;
             case R.id.layout_CreateWorks://创建作品（第一步）
                 ReaderUtils.startActivityWithTransition(context, CreateWorks1Activity.class);
@@ -166,7 +166,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
                 if (!banners.isEmpty()) {
                     AuthorHomeSubject banner = banners.get(position);
                     Logger.e("xxx banner:%s", banner);
-                    startActivity(WebViewActivityAutoBundle.createIntentBuilder().url(banner.getUrl()).toIntent(context));
+                    startActivity(WebViewActivityAutoBundle.createIntentBuilder().url(banner.getUrl()).build(context));
                 }
                 break;
             case R.id.layout_Notice://公告
@@ -174,7 +174,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
                 if (!notices.isEmpty()) {
                     AuthorHomeSubject notice = notices.get(position);
                     Logger.e("xxx notice:%s", notice);
-                    startActivity(WebViewActivityAutoBundle.createIntentBuilder().url(notice.getUrl()).toIntent(context));
+                    startActivity(WebViewActivityAutoBundle.createIntentBuilder().url(notice.getUrl()).build(context));
                 }
                 break;
         }
@@ -302,8 +302,8 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
                     AuthorMenuDao.save(context, authorMenu);
 
                     startActivity(AuthorWriteActivityAutoBundle.createIntentBuilder(authorMenu)
-                            .lastMenuName(selectedHome.lastMenuName)
-                            .toIntent(context));
+                            .putLastMenuName(selectedHome.lastMenuName)
+                            .createIntent(context));
                 } else {
                     showToast(R.string.http_exception_error);
                 }
@@ -344,7 +344,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
             case R.id.layout_Bottom:
                 // bottomMenu is checked again here because it starts out null.
                 if (bottomMenu != null) {
-                    startActivity(AuthorWriteActivityAutoBundle.createIntentBuilder(bottomMenu).toIntent(context));
+                    startActivity(AuthorWriteActivityAutoBundle.createIntentBuilder(bottomMenu).createIntent(context));
                 }
 
                 break;

@@ -122,8 +122,8 @@ public class AuthorMenuActivity extends BaseActivity implements SwipeRefreshLayo
                     } else {
                         selectedMenu.setMenuContent(content);
                         startActivity(AuthorWriteActivityAutoBundle.createIntentBuilder(selectedMenu)
-                                .fromMenuList(true)
-                                .toIntent(context));
+                                .putMenuEdit(true)
+                                .createIntent(context));
                     }
                 } else {
                     showToast(R.string.http_exception_error);

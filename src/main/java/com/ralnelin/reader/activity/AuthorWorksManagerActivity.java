@@ -116,13 +116,13 @@ public class AuthorWorksManagerActivity extends BaseActivity {
             Logger.debug("xxx mAuthorWorks:%s", works);
             switch (view.getId()) {
                 case R.id.layout_DetailEdit:
-                    startActivity(AuthorEditBookActivityAutoBundle.createIntentBuilder(works).buildIntent(context));
+                    startActivity(AuthorEditBookActivityAutoBundle.createIntentBuilder(works).createIntent(context));
                     break;
                 case R.id.layout_Menu:
-                    startActivity(AuthorMenuActivityAutoBundle.createIntentBuilder(works).buildIntent(context));
+                    startActivity(AuthorMenuActivityAutoBundle.createIntentBuilder(works).toIntent(context));
                     break;
                 case R.id.layout_DraftMenu:
-                    startActivity(AuthorDraftMenuActivityAutoBundle.createIntentBuilder(works).buildIntent(context));
+                    startActivity(AuthorDraftMenuActivityAutoBundle.createIntentBuilder(works).createIntent(context));
                     break;
                 case R.id.layout_Publish:
                     String wordCountStr = works.getWordCount();
@@ -133,7 +133,7 @@ public class AuthorWorksManagerActivity extends BaseActivity {
                         int wordCount = Integer.parseInt(wordCountStr);
                         // Applying to sign needs at least 30000 words
                         if (wordCount >= 30000) {
-                            startActivity(AuthorApplySignActivityAutoBundle.createIntentBuilder(works).buildIntent(context));
+                            startActivity(AuthorApplySignActivityAutoBundle.createIntentBuilder(works).createIntent(context));
                         } else {
                             showToast(R.string.write_PublishRight);
                         }

@@ -84,8 +84,8 @@ public class CollectionFeaturedFloatActivity extends BaseActivity implements Vie
                     // Opens this item's url in WebViewActivity, then closes this screen through
                     // onBackPressed so that it is gone when the web page is left.
                     Intent intent = WebViewActivityAutoBundle.createIntentBuilder()
-                            .withUrl(featured.url)
-                            .createIntent(CollectionFeaturedFloatActivity.this);
+                            .url(featured.url)
+                            .build(CollectionFeaturedFloatActivity.this);
                     startActivity(intent);
 
                     onBackPressed();

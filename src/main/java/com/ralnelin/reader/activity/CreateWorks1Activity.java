@@ -148,7 +148,7 @@ public class CreateWorks1Activity extends BaseActivity {
 
                         // Uses the name captured at submit time, and finishes this screen so going
                         // back skips it.
-                        startActivity(CreateWorks2ActivityAutoBundle.createIntentBuilder(createWorks).buildIntent(context));
+                        startActivity(CreateWorks2ActivityAutoBundle.createIntentBuilder(createWorks).build(context));
                         finish();
                     } else {
                         showToastMessage(result.errorMsg);

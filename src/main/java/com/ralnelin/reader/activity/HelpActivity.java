@@ -138,7 +138,7 @@ public class HelpActivity extends BaseActivity implements c_2.d {
             ReaderUtils.startActivityWithTransition(this, FeedbackActivity.class);
         } else if (!TextUtils.isEmpty(help.url)) {
             startActivity(WebViewActivityAutoBundle.createIntentBuilder()
-                    .a(ReaderUtils.buildUrl(this, help.url)).a(this));
+                    .url(ReaderUtils.buildUrl(this, help.url)).build(this));
         }
     }
 

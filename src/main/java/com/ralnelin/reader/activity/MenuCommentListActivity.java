@@ -208,14 +208,14 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
                 case R.id.short_comment:
                     Intent intentShort = WriteCommentActivityAutoBundle.createIntentBuilder(
                             bookInfo.bookId + "", 4371).menuId(
-                            this.menuId).buildIntent(MenuCommentListActivity.this);
+                            this.menuId).build(MenuCommentListActivity.this);
                     MenuCommentListActivity.this.startActivityForResult(intentShort,
                             AppConstants.REQ_COMMENT_PUBLISH);
                     break;
                 case R.id.long_comment:
                     Intent intentLong = WriteCommentActivityAutoBundle.createIntentBuilder(
                             bookInfo.bookId + "", 4370).menuId(
-                            this.menuId).buildIntent(MenuCommentListActivity.this);
+                            this.menuId).build(MenuCommentListActivity.this);
                     MenuCommentListActivity.this.startActivityForResult(intentLong,
                             AppConstants.REQ_COMMENT_PUBLISH);
                     break;

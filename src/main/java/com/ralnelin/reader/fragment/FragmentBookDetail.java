@@ -393,7 +393,7 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
 
     private void searchKeyword(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
-            a(SearchResultActivityAutoBundle.createIntentBuilder(keyword).a(r()));
+            a(SearchResultActivityAutoBundle.createIntentBuilder(keyword).build(r()));
         }
     }
 }

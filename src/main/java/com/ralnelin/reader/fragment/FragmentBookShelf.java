@@ -99,7 +99,7 @@ public class FragmentBookShelf extends BaseFragment {
                         if (featuredList.isEmpty()) {
                             showToastRes(R.string.NotFeatureTips);
                         } else {
-                            intent = CollectionFeaturedFloatActivityAutoBundle.createIntentBuilder((ArrayList<Featured>) featuredList).a(r());
+                            intent = CollectionFeaturedFloatActivityAutoBundle.createIntentBuilder((ArrayList<Featured>) featuredList).createIntent(r());
                             FragmentBookShelf.this.a(intent);
                         }
                         break;

@@ -294,7 +294,7 @@ public class FragmentChildRank extends BaseFragment {
         // The list screen gets the same filters as the card, including ps "3" and pn "1".
         rankParam.paramList = params;
         rankParam.defaultOrder = defaultOrder;
-        Intent intent = BookRankListActivityAutoBundle.createIntentBuilder(rankParam).build(getActivity());
+        Intent intent = BookRankListActivityAutoBundle.createIntentBuilder(rankParam).createIntent(getActivity());
         getActivity().startActivity(intent);
     }
 }

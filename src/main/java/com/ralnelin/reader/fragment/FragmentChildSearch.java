@@ -371,11 +371,11 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
     public void openBookType(BookType bookType) {
         // The activity field is used here, so these openers need onAttach to have run with an
         // Activity.
-        a(BookSearchStoreActivityAutoBundle.createIntentBuilder(bookType).build(activity));
+        a(BookSearchStoreActivityAutoBundle.createIntentBuilder(bookType).createIntent(activity));
     }
 
     public void openCategory(BookCategory category) {
-        a(BookCategoryListActivityAutoBundle.createIntentBuilder(category).build(activity));
+        a(BookCategoryListActivityAutoBundle.createIntentBuilder(category).buildIntent(activity));
     }
 
     public void openSearchResult(String keyword) {

@@ -472,7 +472,7 @@ public class FragmentTopic extends BaseFragment implements
                 break;
 
             case R.id.rl_rootView:
-                a(CommunityCommentDetailActivityAutoBundle.createIntentBuilder(comment,topicInfo.getCommentRid()).a(r()));
+                a(CommunityCommentDetailActivityAutoBundle.createIntentBuilder(comment,topicInfo.getCommentRid()).build(r()));
                 break;
 
             case R.id.iv_more:
@@ -481,7 +481,7 @@ public class FragmentTopic extends BaseFragment implements
                 break;
 
             case R.id.topicName:
-                a(CommunityDetailActivityAutoBundle.createIntentBuilder(topicInfo).a(r()));
+                a(CommunityDetailActivityAutoBundle.createIntentBuilder(topicInfo).buildIntent(r()));
                 break;
         }
     }
@@ -491,7 +491,7 @@ public class FragmentTopic extends BaseFragment implements
         TopicItem topicItem= (TopicItem) view.getTag();
         // Pinned rows carry their TopicItem as a tag, set in showTopPanel. Only those rows use
         // this listener.
-        a(CommunityCommentDetailActivityAutoBundle.createIntentBuilder(topicItem.getComment(),topicItem.getTopicInfo().getCommentRid()).a(r()));
+        a(CommunityCommentDetailActivityAutoBundle.createIntentBuilder(topicItem.getComment(),topicItem.getTopicInfo().getCommentRid()).build(r()));
     }
 
     @OnClick({R.id.ll_Publish, R.id.fb_reply})
@@ -501,7 +501,7 @@ public class FragmentTopic extends BaseFragment implements
                 /* ----------------------- 回复帖子部分 -----------------------*/
                 case R.id.fb_reply://发表新帖
                     trackEvent("CommunityPublishEvent");
-                    a(WriteTopicAutoBundle.createIntentBuilder(10001).a(20).a(r()));
+                    a(WriteTopicAutoBundle.createIntentBuilder(10001).setContentLength(20).createIntent(r()));
                     break;
 
                 case R.id.ll_Publish:
@@ -658,12 +658,12 @@ public class FragmentTopic extends BaseFragment implements
                     // Only types 1 (link) and 2 (post) act. Any other type ignores the tap.
                     switch (squareNotice.getType()) {
                         case 1://链接
-                            Intent intent = WebViewActivityAutoBundle.createIntentBuilder().a(squareNotice.getUrl()).a(r());
+                            Intent intent = WebViewActivityAutoBundle.createIntentBuilder().url(squareNotice.getUrl()).build(r());
                             a(intent);
                             r().overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
                             break;
                         case 2://帖子
-                            intent = CommunityCommentDetailActivityAutoBundle.createIntentBuilder(squareNotice.getComment(), squareNotice.getComment().bookId).a(r());
+                            intent = CommunityCommentDetailActivityAutoBundle.createIntentBuilder(squareNotice.getComment(), squareNotice.getComment().bookId).build(r());
                             a(intent);
                             break;
                     }
@@ -671,7 +671,7 @@ public class FragmentTopic extends BaseFragment implements
 
                 case R.id.llNotice:// 社区顶部文字公告
                     CommunityNotice communityNotice = (CommunityNotice) v.getTag();
-                    Intent intent = WebViewActivityAutoBundle.createIntentBuilder().a(communityNotice.getUrl()).a(r());
+                    Intent intent = WebViewActivityAutoBundle.createIntentBuilder().url(communityNotice.getUrl()).build(r());
                     a(intent);
                     r().overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
                     break;

@@ -369,7 +369,7 @@ public class FragmentUser extends BaseFragment {
 					break;
 
 				case R.id.rl_Recharge:
-					a(AccountManagerActivityAutoBundle.createIntentBuilder().gold(user.gold+"").build(activity));
+					a(AccountManagerActivityAutoBundle.createIntentBuilder().setGoldNum(user.gold+"").createIntent(activity));
 					break;
 				case R.id.tv_Recharge_Tip:
 					ReaderUtils.openWebPageForResult(r(), 20115, 2);
@@ -431,7 +431,7 @@ public class FragmentUser extends BaseFragment {
 				break;
 
 			case R.id.rl_Message:
-				a(MessageManagerActivityAutoBundle.createIntentBuilder(userPrompt).build(activity));
+				a(MessageManagerActivityAutoBundle.createIntentBuilder(userPrompt).buildIntent(activity));
 				break;
 		}
 		
@@ -478,7 +478,7 @@ public class FragmentUser extends BaseFragment {
 		
 		switch (view.getId()) {
 			case R.id.tv_member_state:
-				a(MemberZoneActivityAutoBundle.createIntentBuilder(memberLevel).build(activity));
+				a(MemberZoneActivityAutoBundle.createIntentBuilder(memberLevel).buildIntent(activity));
 				break;
 			case R.id.tv_MonthlyMember:
 				if (user.getIsVistor() == 1) {

@@ -640,7 +640,7 @@ public class CommentUtil {
      */
     public static Intent createTaDetailIntent(Context context, Comment comment) {
         return TaDetailActivityAutoBundle.createIntentBuilder(comment.userId)
-                .userName(comment.userName)
+                .nickName(comment.userName)
                 .avatar(comment.avatar)
                 .build(context);
     }
