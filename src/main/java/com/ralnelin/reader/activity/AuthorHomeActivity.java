@@ -152,7 +152,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
     }
 
     @Override
-    public void onSubItemChildClick(e helper, View view, int position) {
+    public void onItemClick(e helper, View view, int position) {
         // Two indexes are used: parentPosition picks the row in homeItems, and position picks the
         // entry inside that row's banner or notice list.
         int parentPosition = helper.f();

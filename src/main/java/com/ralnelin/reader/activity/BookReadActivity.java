@@ -1171,7 +1171,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         com.minggo.pluto.logic.a_2 request = new com.minggo.pluto.logic.a_2(handler2, BookInfo.class,
                                 com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK);
                         request.a(MyParam.BookEndRecommendParam.class).a("bookId", Integer.valueOf(bookInfo.bookId))
-                                .a(ApiRequest.getBaseParams()).d();
+                                .a(ApiRequest.buildCommonParams()).d();
                         addTask(request);
                         break;
                     }
@@ -1972,7 +1972,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 public void run() {
                     String encryptId = UserManager.getEncryptId();
                     if (!TextUtils.isEmpty(encryptId)) {
-                        Map<String, Object> param = ApiRequest.getBaseParams();
+                        Map<String, Object> param = ApiRequest.buildCommonParams();
                         param.put("encryptId", encryptId);
                         param.put("UUID", DeviceUtil.getUuid(BookReadActivity.this));
                         Result rs = ApiRequest.request("User/checkLoginRepeat", param);

@@ -183,7 +183,7 @@ public class IndexActivity extends BaseActivity {
             // where it is compared against the last time the user tab was opened.
             new com.minggo.pluto.logic.a_2(handler, Long.class,
                     com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
-                    .a(MyParam.RedPointParam.class).a(ApiRequest.getBaseUrl()).a("encryptId", UserManager.getUser
+                    .a(MyParam.RedPointParam.class).a(ApiRequest.buildCommonParams()).a("encryptId", UserManager.getUser
                     (context).getEncryptId()).d();
         }
     }
@@ -389,8 +389,8 @@ public class IndexActivity extends BaseActivity {
                         dialog.release();
                     }
                     final UpdateManager updateManager = UpdateManager.getInstance();
-                    updateManager.init(IndexActivity.this, tl_TabLayout);
-                    updateManager.setUpdateInfo(ReaderApplication.channelName, ReaderApplication.deviceId,
+                    updateManager.attach(IndexActivity.this, tl_TabLayout);
+                    updateManager.setDownloadInfo(ReaderApplication.channelName, ReaderApplication.deviceId,
                             ReaderApplication.launchCount, true);
                     dialog = new LoadingDialog2(IndexActivity.this, R.style.readerDialog, 3, getString(R.string
                             .version_update), ReaderApplication.deviceId, new LoadingDialog2.DialogClickListener() {

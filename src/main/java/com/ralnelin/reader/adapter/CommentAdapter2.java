@@ -66,9 +66,9 @@ public class CommentAdapter2  extends BaseAdapter {
 		}else{
 			holder = (CommentAdapter2.ViewHolder)convertView.getTag();
 		}
-		SpannableString spannableString = CommentUtil.toEmotionSpan(context,comment.content,holder.replyView);
+		SpannableString spannableString = CommentUtil.buildFaceSpannableWithGif(context,comment.content,holder.replyView);
 		holder.replyView.setMovementMethod(TextViewFixTouchConsume.FixedLinkMovementMethod.getInstance());
-		holder.replyView.setText(CommentUtil.addLinks(spannableString,context));
+		holder.replyView.setText(CommentUtil.buildBookNameLinks(spannableString,context));
 		holder.usernameView.setText(comment.userName);
 		holder.floorView.setText(context.getResources().getString(R.string.lou,comment.floor));
 		// The position is stored on the row so the shared click listener can tell which comment
@@ -76,7 +76,7 @@ public class CommentAdapter2  extends BaseAdapter {
 		holder.mainView.setTag(position);
 		// The context must implement View.OnClickListener, or this cast throws ClassCastException.
 		holder.mainView.setOnClickListener((View.OnClickListener) context);
-		CommentUtil.setCommentTime(context,holder.timeView,comment);
+		CommentUtil.bindCommentMeta(context,holder.timeView,comment);
 		// A fresh listener is set on every bind, so a recycled row never keeps the listener of an
 		// older item.
 		holder.timeView.setOnClickListener(new View.OnClickListener() {

@@ -39,7 +39,7 @@ public class CommentFaceGridAdapter extends BaseAdapter{
         // Face numbers are 1-based: the example above yields faces 17 to 20. An empty window
         // leaves the grid empty.
         for(int i=startLoc+1;i<endLoc + 1;i++){
-            String face = CommentUtil.getFaceName(i);
+            String face = CommentUtil.toFaceResName(i);
             faces.add(face);
         }
     }

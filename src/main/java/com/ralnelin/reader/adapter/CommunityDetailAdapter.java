@@ -86,12 +86,12 @@ public class CommunityDetailAdapter extends BaseQuickAdapter<Comment> {
         helper.setText(R.id.tv_username, item.userName);
         TextView commentView = helper.getView(R.id.tv_comment_content);
         commentView.setMaxLines(4);
-        SpannableString EmotionSpan = CommentUtil.toEmotionSpan(context, item.content, commentView);
+        SpannableString EmotionSpan = CommentUtil.buildFaceSpannableWithGif(context, item.content, commentView);
         commentView.setMovementMethod(TextViewFixTouchConsume.FixedLinkMovementMethod.getInstance());
-        commentView.setText(CommentUtil.addLinks(EmotionSpan, context));
+        commentView.setText(CommentUtil.buildBookNameLinks(EmotionSpan, context));
 
         TextView textTagView = helper.getView(R.id.tv_comment_time);
-        CommentUtil.setCommentTime(context, textTagView, item);
+        CommentUtil.bindCommentMeta(context, textTagView, item);
 
         TextView textTitle = helper.getView(R.id.tv_comment_title);
 
@@ -99,7 +99,7 @@ public class CommunityDetailAdapter extends BaseQuickAdapter<Comment> {
         if(!TextUtils.isEmpty(item.commentTitle) && !item.commentTitle.equals(" ")){
             ViewUtils.visible(textTitle);
             textTitle.setMovementMethod(TextViewFixTouchConsume.FixedLinkMovementMethod.getInstance());
-            textTitle.setText(CommentUtil.addLinks(CommentUtil.toEmotionSpan(context, item.commentTitle),context));
+            textTitle.setText(CommentUtil.buildBookNameLinks(CommentUtil.buildFaceSpannable(context, item.commentTitle),context));
         }else{
             ViewUtils.gone(textTitle);
         }
@@ -145,10 +145,10 @@ public class CommunityDetailAdapter extends BaseQuickAdapter<Comment> {
                         spannableStringBuilder.append("回复");
                         spannableStringBuilder.append(colorText(colorPrimary,replyMsg[0]));
                         if (replyMsg.length > 1) {
-                            spannableStringBuilder.append(CommentUtil.toEmotionSpan(context, replyMsg[1]));
+                            spannableStringBuilder.append(CommentUtil.buildFaceSpannable(context, replyMsg[1]));
                         }
                     } else {
-                        SpannableString spannableString = CommentUtil.toEmotionSpan(context, commentChild.content);
+                        SpannableString spannableString = CommentUtil.buildFaceSpannable(context, commentChild.content);
                         spannableStringBuilder.append(colorText(colorPrimary,commentChild.userName+":"));
                         spannableStringBuilder.append(spannableString);
                     }

@@ -64,7 +64,7 @@ public class MessageNoticeAdapter extends c_2<MessageNotice> {
 				// length.
 				String mid = "“" + item.getP_title() + "”";
 				String format = String.format(context.getResources().getString(R.string.message_title), item.getNick_name(), mid);
-				SpannableString sp = CommentUtil.toSpannable(context, format);
+				SpannableString sp = CommentUtil.buildFaceSpannable(context, format);
 				ForegroundColorSpan f1 = new ForegroundColorSpan(context.getResources().getColor(R.color.common_warn));
 				ForegroundColorSpan f2 = new ForegroundColorSpan(context.getResources().getColor(R.color.common_warn));
 				int length = item.getNick_name().length();
@@ -77,7 +77,7 @@ public class MessageNoticeAdapter extends c_2<MessageNotice> {
 				sp.setSpan(f2, end_f1, end_f2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				titleView.setText(sp);
 				
-				SpannableString spContent = CommentUtil.toSpannable(context, item.getContent());
+				SpannableString spContent = CommentUtil.buildFaceSpannable(context, item.getContent());
 				contentView.setText(spContent);
 				break;
 		}

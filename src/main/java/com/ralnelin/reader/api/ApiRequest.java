@@ -142,7 +142,7 @@ public class ApiRequest {
      * @return 网络请求成功时返回解析结果，否则返回null
      */
     public static <T> T requestObjectWithCache(String url, Map<String, Object> params,
-                                               String key, Handle handle, int what, Class<T> clazz) {
+                                               String key, Handler handle, int what, Class<T> clazz) {
         T object = null;
         T cachedObject = null;
         CacheManager cacheManager = CacheManager.getInstance();

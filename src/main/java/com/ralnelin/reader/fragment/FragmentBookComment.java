@@ -137,7 +137,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 			showComments(MessageUtil.getList(msg));
 			break;
 		default:
-			CommentUtil.handleCommentMessage(r(), msg, comments, commentAdapter);
+			CommentUtil.handleVoteMessageRecycler(r(), msg, comments, commentAdapter);
 			break;
 		}
 	}
@@ -174,7 +174,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 		Comment comment = comments.get(position);
 		switch (view.getId()) {
 		case R.id.iv_user:
-			startActivity(CommentUtil.getUserIntent(r(), comment));
+			startActivity(CommentUtil.createTaDetailIntent(r(), comment));
 			break;
 		case R.id.rl_rootView:
 			Intent intent = new Intent();
@@ -183,7 +183,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 			startActivity(intent);
 			break;
 		default:
-			CommentUtil.handleItemChildClick(r(), handler, adapter, view, comment, position);
+			CommentUtil.onCommentClick(r(), handler, adapter, view, comment, position);
 			break;
 		}
 	}

@@ -424,7 +424,7 @@ public class ReaderUtils {
                         new MonthlyPayTask(handler).execute();
                     }
                 });
-                loadingDialog.setCancelableFlag(cancelable);
+                loadingDialog.setCancelable(cancelable);
                 loadingDialog.show();
             } else {
                 //书币不够，提示充值

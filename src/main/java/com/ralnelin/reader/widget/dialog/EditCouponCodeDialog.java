@@ -63,13 +63,13 @@ public class EditCouponCodeDialog extends BaseDialogFragment implements TextWatc
                     if (inputCode.length() != 12) {
                         Toast.makeText(q(), R.string.coupon_code_toast, Toast.LENGTH_SHORT).show();
                     } else {
-                        callback.onSubmit(inputCode);
+                        callback.onCouponCodeSubmit(inputCode);
                     }
                 }
                 break;
             case Dialog.BUTTON_NEGATIVE:
                 if (callback != null)
-                    callback.onCancel();
+                    callback.onCouponDialogCancel();
                 break;
         }
     }
@@ -83,8 +83,8 @@ public class EditCouponCodeDialog extends BaseDialogFragment implements TextWatc
     }
 
     public interface CouponCodeListener {
-        void onSubmit(String code);
-        void onCancel();
+        void onCouponCodeSubmit(String code);
+        void onCouponDialogCancel();
     }
 
     @Override

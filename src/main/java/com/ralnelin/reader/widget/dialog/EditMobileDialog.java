@@ -67,13 +67,13 @@ public class EditMobileDialog extends BaseDialogFragment {
                     if (TextUtils.isEmpty(mobile)) {
                         Toast.makeText(q(), R.string.modification_mobile_hint, Toast.LENGTH_SHORT).show();
                     } else {
-                        callback.onSubmit(mobile);
+                        callback.updateTelephone(mobile);
                     }
                 }
                 break;
             case Dialog.BUTTON_NEGATIVE:
                 if (callback != null)
-                    callback.onCancel();
+                    callback.onDialogDismissed();
                 break;
         }
     }
@@ -95,7 +95,7 @@ public class EditMobileDialog extends BaseDialogFragment {
     }
 
     public interface OnMobileChangedListener {
-        void onSubmit(String mobile);
-        void onCancel();
+        void updateTelephone(String mobile);
+        void onDialogDismissed();
     }
 }

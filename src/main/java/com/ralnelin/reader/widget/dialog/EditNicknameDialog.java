@@ -61,13 +61,13 @@ public class EditNicknameDialog extends BaseDialogFragment {
                     if (TextUtils.isEmpty(nickname) || nickname.equals(user.nickName)) {
                         Toast.makeText(q(), R.string.modification_nickname_hint, Toast.LENGTH_SHORT).show();
                     } else {
-                        callback.onSubmit(nickname);
+                        callback.updateNickname(nickname);
                     }
                 }
                 break;
             case Dialog.BUTTON_NEGATIVE:
                 if (callback != null)
-                    callback.onCancel();
+                    callback.onEditCancelled();
                 break;
         }
     }
@@ -89,7 +89,7 @@ public class EditNicknameDialog extends BaseDialogFragment {
     }
 
     public interface OnNicknameChangedListener {
-        void onSubmit(String nickname);
-        void onCancel();
+        void updateNickname(String nickname);
+        void onEditCancelled();
     }
 }
