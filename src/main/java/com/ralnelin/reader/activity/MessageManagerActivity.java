@@ -78,7 +78,7 @@ public class MessageManagerActivity extends BaseActivity {
                 break;
             // 系统消息
             case R.id.rlMessageSystem:
-                ReaderUtils.startActivityWithTransition(this, SystemMessageNoticeActivity.class);
+                ReaderUtils.startActivityWithTransition(this, MessageActivity.class);
                 ViewUtils.gone(iv_MessageSystemTip);
                 break;
         }
