@@ -1,0 +1,134 @@
+package com.ralnelin.reader.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ralnelin.reader.R;
+import com.ralnelin.reader.been.C;
+import com.ralnelin.reader.been.SearchLabel;
+import com.ralnelin.reader.logic.LoadSearchLabelsTask;
+import com.ralnelin.reader.widget.HotKeywordLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Entry to book search: a search box, the server's hot keywords and the user's last searches
+ * (newest first, at most ten, kept on the device). Any of them opens the search results.
+ */
+public class SearchHistoryActivity extends BaseActivity implements View.OnClickListener {
+    private static final int MAX_HISTORY = 10;
+
+    private EditText edSearch;
+    private HotKeywordLayout hotKeywordLayout;
+    private final List<String> history = new ArrayList<>();
+    private ArrayAdapter<String> historyAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search_history);
+        setupToolbar();
+        showHomeButton();
+
+        edSearch = (EditText) findViewById(R.id.ed_Search);
+        edSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    search(edSearch.getText().toString());
+                    return true;
+                }
+                return false;
+            }
+        });
+        findViewById(R.id.tv_Search).setOnClickListener(this);
+        findViewById(R.id.tv_ClearHistory).setOnClickListener(this);
+
+        hotKeywordLayout = (HotKeywordLayout) findViewById(R.id.hkl_HotKeywords);
+        hotKeywordLayout.setOnItemClickListener(this);
+
+        history.addAll(loadHistory());
+        historyAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, history);
+        ListView lvHistory = (ListView) findViewById(R.id.lv_History);
+        lvHistory.setAdapter(historyAdapter);
+        lvHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                search(history.get(position));
+            }
+        });
+
+        new LoadSearchLabelsTask(handler).d();
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == LoadSearchLabelsTask.WHAT_SEARCH_LABELS && msg.obj instanceof List) {
+            hotKeywordLayout.clearKeywords();
+            for (SearchLabel label : (List<SearchLabel>) msg.obj) {
+                hotKeywordLayout.addKeyword(label.label);
+            }
+            hotKeywordLayout.playExitAnimation(HotKeywordLayout.ENTER_LEFT);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.tv_Search) {
+            search(edSearch.getText().toString());
+        } else if (v.getId() == R.id.tv_ClearHistory) {
+            history.clear();
+            saveHistory();
+            historyAdapter.notifyDataSetChanged();
+        } else if (v instanceof TextView) {
+            // a hot keyword
+            search(((TextView) v).getText().toString());
+        }
+    }
+
+    private void search(String keyword) {
+        keyword = keyword == null ? "" : keyword.trim();
+        if (TextUtils.isEmpty(keyword)) {
+            showToast(R.string.search_keyword_empty);
+            return;
+        }
+        history.remove(keyword);
+        history.add(0, keyword);
+        while (history.size() > MAX_HISTORY) {
+            history.remove(history.size() - 1);
+        }
+        saveHistory();
+        historyAdapter.notifyDataSetChanged();
+        startActivity(SearchResultActivityAutoBundle.createIntentBuilder(keyword).build(this));
+    }
+
+    private SharedPreferences prefs() {
+        return getSharedPreferences(C.C_SEARCH_HISTORY, Context.MODE_PRIVATE);
+    }
+
+    private List<String> loadHistory() {
+        String json = prefs().getString(C.C_SEARCH_HISTORY, null);
+        List<String> list = json == null ? null
+                : new Gson().<List<String>>fromJson(json, new TypeToken<List<String>>() { }.getType());
+        return list == null ? new ArrayList<String>() : list;
+    }
+
+    private void saveHistory() {
+        prefs().edit().putString(C.C_SEARCH_HISTORY, new Gson().toJson(history)).apply();
+    }
+}
