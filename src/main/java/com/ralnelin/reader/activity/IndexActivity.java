@@ -409,7 +409,7 @@ public class IndexActivity extends BaseActivity {
                             } else if (which == 2) {
                                 dialog.dismiss();
                                 dialog.release();
-                                updateManager.startDownload();
+                                updateManager.showProgress();
                             }
 
                         }
