@@ -389,8 +389,8 @@ public class IndexActivity extends BaseActivity {
                         dialog.release();
                     }
                     final UpdateManager updateManager = UpdateManager.getInstance();
-                    updateManager.init(IndexActivity.this, tl_TabLayout);
-                    updateManager.setUpdateInfo(ReaderApplication.channelName, ReaderApplication.deviceId,
+                    updateManager.attach(IndexActivity.this, tl_TabLayout);
+                    updateManager.setDownloadInfo(ReaderApplication.channelName, ReaderApplication.deviceId,
                             ReaderApplication.launchCount, true);
                     dialog = new LoadingDialog2(IndexActivity.this, R.style.readerDialog, 3, getString(R.string
                             .version_update), ReaderApplication.deviceId, new LoadingDialog2.DialogClickListener() {
@@ -409,7 +409,7 @@ public class IndexActivity extends BaseActivity {
                             } else if (which == 2) {
                                 dialog.dismiss();
                                 dialog.release();
-                                updateManager.startDownload();
+                                updateManager.showProgress();
                             }
 
                         }

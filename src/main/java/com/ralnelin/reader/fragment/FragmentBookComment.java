@@ -137,7 +137,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 			showComments(ReaderUtils.getListPayload(msg));
 			break;
 		default:
-			CommentUtil.handleCommentMessage(getActivity(), msg, comments, commentAdapter);
+			CommentUtil.handleVoteMessageRecycler(getActivity(), msg, comments, commentAdapter);
 			break;
 		}
 	}
@@ -174,7 +174,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 		Comment comment = comments.get(position);
 		switch (view.getId()) {
 		case R.id.iv_user:
-			startActivity(CommentUtil.getUserIntent(getActivity(), comment));
+			startActivity(CommentUtil.createTaDetailIntent(getActivity(), comment));
 			break;
 		case R.id.rl_rootView:
 			Intent intent = new Intent();
@@ -183,7 +183,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 			startActivity(intent);
 			break;
 		default:
-			CommentUtil.handleItemChildClick(getActivity(), handler, adapter, view, comment, position);
+			CommentUtil.onCommentClick(getActivity(), handler, adapter, view, comment, position);
 			break;
 		}
 	}

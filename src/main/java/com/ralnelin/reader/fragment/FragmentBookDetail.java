@@ -393,7 +393,7 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
 
     private void searchKeyword(String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
-            startActivity(SearchResultActivityAutoBundle.createIntentBuilder(keyword).a(getActivity()));
+            startActivity(SearchResultActivityAutoBundle.createIntentBuilder(keyword).build(getActivity()));
         }
     }
 }
