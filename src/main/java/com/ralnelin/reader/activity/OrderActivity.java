@@ -297,7 +297,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
                     if (ReaderUtils.hasListPayload(msg)) {
                         batchOrderDialog.setBatchList(ReaderUtils.getListPayload(msg));
                     } else {
-                        showToastRes(R.string.http_exception_error);
+                        showToast(R.string.http_exception_error);
                         // On a failed batch load the dialog is closed (a) after the toast.
                         batchOrderDialog.dismiss();
                     }

@@ -88,7 +88,7 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
 
     private void loadRecords() {
         // Results come back asynchronously through uiHandler as message 1001.
-        new RechargeRecordTask(uiHandler, page, pageSize).d();
+        new RechargeRecordTask(handler, page, pageSize).d();
     }
 
     private void showRecords(List<RechargeRecord> records) {
@@ -115,7 +115,7 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // The loading view is hidden on any message, including ones this switch does not handle.
         ViewUtils.gone(loadingV);
         switch (msg.what) {

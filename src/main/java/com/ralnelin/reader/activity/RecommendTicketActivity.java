@@ -113,7 +113,7 @@ public class RecommendTicketActivity extends BaseActivity {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             // 1004 carries the ticket balance for this book; a null payload leaves the previous
             // state unchanged.
@@ -156,7 +156,7 @@ public class RecommendTicketActivity extends BaseActivity {
                     showToast(R.string.not_ticket);
                     return;
                 }
-                showToast(getString(R.string.SendTicketByCount, getTicketNum()));
+                showToastMessage(getString(R.string.SendTicketByCount, getTicketNum()));
                 submitTicket();
                 playLaunchAnimation();
                 break;
@@ -282,7 +282,7 @@ public class RecommendTicketActivity extends BaseActivity {
             return;
         }
         // The count sent is the clamped value, matching the check done before submitting.
-        new AddTicketTask(uiHandler, getTicketNum(), bookInfo, user.getNickName()).d();
+        new AddTicketTask(handler, getTicketNum(), bookInfo, user.getNickName()).d();
     }
 
     /**

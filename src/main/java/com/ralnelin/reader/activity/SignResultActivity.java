@@ -72,14 +72,15 @@ public class SignResultActivity extends BaseActivity {
     private String selectedDay;
     private Result signResult;
     private List<BookInfo> recommendBooks = new ArrayList<>();
+    private LoadingDialog2 dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sign_result);
         ButterKnife.bind(this);
-        initToolbar();
-        initStatusBar();
+        setupToolbar();
+        showHomeButton();
         setupLayout();
     }
 
@@ -208,7 +209,7 @@ public class SignResultActivity extends BaseActivity {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1001:
                 // A null or empty payload and a list with no active books all end in hiding the

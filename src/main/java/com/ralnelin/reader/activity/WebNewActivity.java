@@ -241,11 +241,11 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
             public boolean handleMessage(Message msg) {
                 if (!Thread.currentThread().isInterrupted()) {
                     if (msg.what >= 40) {
-                        if (isLoading()) {
+                        if (isLoadingShowing()) {
                             hideLoadingDialog();
                         }
                     } else {
-                        if (!isLoading()) {
+                        if (!isLoadingShowing()) {
                             showLoading();
                         }
                     }
@@ -320,7 +320,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                 if (iabReady) {
                     startGooglePurchase();
                 } else {
-                    showTip(R.string.google_tip);
+                    showToast(R.string.google_tip);
                 }
             }
             if (intent.getIntExtra("switch", 0) != 0) {
@@ -482,11 +482,11 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                 Logger.log("wechat isPaySupported:%b", isPaySupported);
                 Logger.log("wechat_PrePayOrderJson:%s", wxPrePayOrderJson);
                 if (!isPaySupported) {
-                    showTip(R.string.wx_PaySupportedTip);
+                    showToast(R.string.wx_PaySupportedTip);
                     break;
                 }
                 if (TextUtils.isEmpty(wxPrePayOrderJson)) {
-                    showTip(R.string.wx_PayOrderJSONEmpty);
+                    showToast(R.string.wx_PayOrderJSONEmpty);
                     break;
                 }
                 try {
@@ -498,24 +498,24 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                     PayReq payReq = weChatPrePayOrder.createPayReq();
                     Logger.log("payReq.checkArgs():%b payReq:%s", payReq.checkArgs(), ToStringBuilder.reflectionToString(payReq));
                     if (!payReq.checkArgs()) {
-                        showTip(R.string.wx_PayOrderJSONParamsError);
+                        showToast(R.string.wx_PayOrderJSONParamsError);
                     }
                     // 注册查到商品订单
                     WXPayEntryActivity.setPayOrder(weChatPrePayOrder);
                     // 设置支付结果回调
                     WXPayEntryActivity.setPayCallback(this);
-                    showTip(R.string.wx_PayOpen);
+                    showToast(R.string.wx_PayOpen);
                     // 在支付之前，如果应用没有注册到微信，应该先调用 IWXMsg.registerApp 将应用注册到微信
                     wxApi.sendReq(payReq);
                 } catch (JsonSyntaxException ex) {
                     ex.printStackTrace();
-                    showTip(R.string.wx_PayOrderJSONEx);
+                    showToast(R.string.wx_PayOrderJSONEx);
                     reportPayOrderError(wxPrePayOrderJson);
                 }
                 break;
             case ACTION_ALIPAY:
-                showTip(R.string.aliPayOpen);
-                new AliPayTask(getContext(), this, alipayOrderJson).d();
+                showToast(R.string.aliPayOpen);
+                new AliPayTask(getHandler(), this, alipayOrderJson).d();
                 break;
             case ACTION_VISITOR_CONFIRM:
                 String loadUrl = "";
@@ -535,11 +535,18 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
     /**
      * 显示网络错误信息
      */
-    public void showErrorMessage(@ErrMsgView.ErrorMsgId int errMsgId) {
+    public void showErrorMessage(@ErrMsgView.ErrorMsgRes int errMsgId) {
         if (errorView.getVisibility() == View.GONE) {
             errorView.setErrorMsg(errMsgId);
             errorView.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Logs a WeChat order JSON that could not be parsed, under the pay log tag.
+     */
+    private void reportPayOrderError(String orderJson) {
+        Logger.log(PAY_LOG_TAG, "wechat order json error:" + orderJson);
     }
 
     @Override
@@ -620,7 +627,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onPayResult(BaseResp resp, WeChatPayOrder payOrder) {
-        showTip(R.string.wx_PaySuccess);
+        showToast(R.string.wx_PaySuccess);
         // 微信支付成功之后重新加载该页面
         Map<String, Object> param = ApiRequest.buildCommonParams();
         param.put("status", "00");
@@ -630,22 +637,22 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void handleMessageResult(Message msg) {
-        super.handleMessageResult(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case R.id.w_AliPay:
                 String resultStatus = new PayResult((String) msg.obj).getResultStatus();
                 // 判断resultStatus 为“9000”则代表支付成功，具体状态码代表含义可参考接口文档
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    showTip(R.string.aliPaySuccess);
+                    showToast(R.string.aliPaySuccess);
                 } else {
                     // 判断resultStatus 为非“9000”则代表可能支付失败
                     // “8000” 代表支付结果因为支付渠道原因或者系统原因还在等待支付结果确认，最终交易是否成功以服务端异步通知为准（小概率状态）
                     if (TextUtils.equals(resultStatus, "8000")) {
-                        showTip(R.string.aliPayWait);
+                        showToast(R.string.aliPayWait);
                     } else {
                         // 其他值就可以判断为支付失败，包括用户主动取消支付，或者系统返回的错误
-                        showTip(R.string.aliPayFail);
+                        showToast(R.string.aliPayFail);
                     }
                 }
                 Logger.log("alipay_PrePayOrderId:%s", alipayOrderId);
@@ -737,7 +744,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
             if (result.isFailure()) {
                 // 失败
                 Logger.log(PAY_LOG_TAG, "Purchase Failure");
-                showTip(R.string.order_pay_failure);
+                showToast(R.string.order_pay_failure);
                 return;
             } else {
                 // 支付成功
@@ -799,7 +806,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
     private void submitGooglePay(String url_data, String url_sign) {
         showLoading();
         googlePayPending = true;
-        new com.minggo.pluto.logic.a_2(context, GoogleOrderResult.class,
+        new com.minggo.pluto.logic.a_2(getHandler(), GoogleOrderResult.class,
                 com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
                 .a(MyParam.OrderGooglePay.class)
                 .a(ApiRequest.buildCommonParams())
@@ -817,7 +824,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
             iabHelper.launchPurchaseFlow(this, googlePlayOrder.getMoney_id(),
                     REQUEST_GOOGLE_PAY, purchaseListener, googlePlayOrder.getOut_trade_no());
         } else {
-            showTip(R.string.order_failure);
+            showToast(R.string.order_failure);
         }
     }
 

@@ -50,7 +50,7 @@ public class WebViewActivity extends BaseActivity {
      * 初始化WebView
      */
     private void initWebView() {
-        setBackIcon(R.drawable.ic_close_white_24dp);
+        setToolbarTitle(R.drawable.ic_close_white_24dp);
 
         webView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        webView.setWebChromeClient(new BaseWebChromeClient(getActivity()) {
+        webView.setWebChromeClient(new BaseWebChromeClient(this) {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
@@ -117,7 +117,7 @@ public class WebViewActivity extends BaseActivity {
      * 直接关闭页面
      */
     @Override
-    protected void handleBack() {
+    protected void navigateBack() {
         super.onBackPressed();
     }
 

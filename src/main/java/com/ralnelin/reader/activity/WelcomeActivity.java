@@ -107,7 +107,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_FINISH_WELCOME://跳转至主界面，完成引导页操作
                 int sex = PreferenceUtils.getInt(WelcomeActivity.this, "BOOK_COLLECT_SEX_INT", 0);

@@ -113,7 +113,7 @@ public class WriteCommentActivity extends BaseActivity {
                         comment.menuId = menuId;
                         new CommentPublishTask(handler, comment).d();
                     } else {
-                        showToast(getString(R.string.least_star));
+                        showToast(R.string.least_star);
                     }
                 }
             }
@@ -123,14 +123,14 @@ public class WriteCommentActivity extends BaseActivity {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
-        super.onHandleMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         switch (msg.what) {
             case R.id.w_CommentPublish:
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;
                     if (result.success) {
-                        showToastRes(R.string.comment_publish_success);
+                        showToast(R.string.comment_publish_success);
                         BookDetailActivity.lastCommentPublishTime = System.currentTimeMillis();
                         setResult(RESULT_OK);
                         finish();
@@ -141,7 +141,7 @@ public class WriteCommentActivity extends BaseActivity {
                             showToastMessage(result.errorMsg);
                     }
                 } else {
-                    showToastRes(R.string.comment_publish_fail);
+                    showToast(R.string.comment_publish_fail);
                 }
                 break;
         }

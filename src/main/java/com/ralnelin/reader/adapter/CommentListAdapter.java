@@ -118,7 +118,7 @@ public class CommentListAdapter extends BaseAdapter {
 		SpannableString message_spa=CommentUtil.buildFaceSpannable(context, comment.content);
 		// The movement method must be set for the face and book-name spans to take clicks.
 		vh.contentTv.setMovementMethod(TextViewFixTouchConsume.FixedLinkMovementMethod.getInstance());
-		message_spa=CommentUtil.buildBookNameLinks(message_spa, context);
+		message_spa=new SpannableString(CommentUtil.buildBookNameLinks(message_spa, context));
 		vh.contentTv.setText(message_spa);
 		vh.timeTv.setText(comment.commentTime);
 		vh.titleTv.setText(comment.commentTitle);

@@ -181,7 +181,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
 
         bookAdapter = new BookCollectionGridAdapter(activity, books, true);
         bookAdapter.setShowAddItem(true);
-        bookAdapter.setShowRecommend(true);
+        bookAdapter.setEditMode(true);
         collectionLv.setAdapter(bookAdapter);
 
         //动态设置每个item的宽高，固定宽高比
@@ -247,7 +247,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
     }
 
     private void refreshAdapter(boolean isShowRecommend) {
-        bookAdapter.setShowRecommend(isShowRecommend);
+        bookAdapter.setEditMode(isShowRecommend);
         bookAdapter.setShowAddItem(isShowRecommend);
         bookAdapter.notifyDataSetChanged();
     }
@@ -356,7 +356,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                     }
                 } else {
                     // A null result is treated as no network connection.
-                    showToast(R.string.network_not_connected);
+                    showToastRes(R.string.network_not_connected);
                 }
                 break;
             case 10081: //书架数据
@@ -399,15 +399,15 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                     // On success the server's remaining list replaces both the cache and the
                     // on-screen shelf. On failure the local list is kept as it was.
                     if (deleteResult.success && deleteList != null) {
-                        BookCollectionCache.save(deleteList);
-                        showToast(R.string.delete_success);
+                        BookCollectionCache.saveCollection(deleteList);
+                        showToastRes(R.string.delete_success);
                         books.clear();
                         books.addAll(deleteList);
                     } else {
                         showToast(deleteResult.content);
                     }
                 } else {
-                    showToast(R.string.modification_fail);
+                    showToastRes(R.string.modification_fail);
                 }
                 updateEmptyState();
                 refreshAdapter(true);
@@ -621,7 +621,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
             deleteBookTask = new DeleteCollectionTask(activity, handler, bookIds);
             deleteBookTask.d();
         } else {
-            showToast(R.string.no_select_book);
+            showToastRes(R.string.no_select_book);
         }
     }
 
@@ -810,7 +810,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         }
 
         if (isShowRecommend) {
-            bookAdapter.setShowRecommend(true);
+            bookAdapter.setEditMode(true);
             bookAdapter.setShowAddItem(true);
             bookAdapter.notifyDataSetChanged();
         }

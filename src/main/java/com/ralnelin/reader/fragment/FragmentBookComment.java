@@ -116,10 +116,10 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 		// An empty page stops further load-more; page is not advanced.
 		if(data.isEmpty()) {
 			commentAdapter.e(false);
-			showToast(R.string.load_full);
+			showToastRes(R.string.load_full);
 		}else if(data.size() < PAGE_SIZE) {
 			commentAdapter.a(data, false);
-			showToast(R.string.load_full);
+			showToastRes(R.string.load_full);
 		}else {
 			commentAdapter.a(data, true);
 			// page advances only after a full page, so a failed or short load retries the same

@@ -228,7 +228,7 @@ public class FragmentChildRank extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        if (isReadyToLoad()) {
+        if (isDataLoaded()) {
             loadRankLists();
         }
     }

@@ -134,7 +134,7 @@ public class FragmentTaComment extends BaseFragment implements c_2.f {
                 showComments(ReaderUtils.<Comment>getListPayload(msg));
                 break;
             default:
-                CommentUtil.handleVoteMessageAdapter(getActivity(), msg, comments, adapter);
+                CommentUtil.handleVoteMessageRecycler(getActivity(), msg, comments, adapter);
                 break;
         }
     }

@@ -532,7 +532,7 @@ public class FragmentTopic extends BaseFragment implements
                 break;
 
             case 1:// 分享
-                ShareHelper.share(getActivity(), getString(R.string.mon_ShareUrl), getString(R.string.mon_9kusUrl),
+                ShareHelper.shareWithToast(getActivity(), getString(R.string.mon_ShareUrl), getString(R.string.mon_9kusUrl),
                         String.format(getString(R.string.mon_Community_title), comment.userName), comment.content);
                 break;
         }

@@ -105,10 +105,10 @@ public class CommentUtil {
                         Comment comment = listComment.get(position);
                         switch (certification) {
                             case repeatZan:
-                                baseActivity.showToast(context.getString(R.string.commentRepeatUP));
+                                baseActivity.showToastMessage(context.getString(R.string.commentRepeatUP));
                                 break;
                             case repeatCai:
-                                baseActivity.showToast(context.getString(R.string.commentRepeatDown));
+                                baseActivity.showToastMessage(context.getString(R.string.commentRepeatDown));
                                 break;
                             case successZan: {
                                 comment.supportCount++;
@@ -137,7 +137,7 @@ public class CommentUtil {
                             adapter.notifyItemChanged(position);
                         }
                     } else {
-                        baseActivity.showToast(context.getString(R.string.network_request_failed));
+                        baseActivity.showToastMessage(context.getString(R.string.network_request_failed));
                     }
                     break;
             }
@@ -164,10 +164,10 @@ public class CommentUtil {
                         Comment comment = listComment.get(position);
                         switch (certification) {
                             case repeatZan:
-                                baseActivity.showToast(context.getString(R.string.commentRepeatUP));
+                                baseActivity.showToastMessage(context.getString(R.string.commentRepeatUP));
                                 break;
                             case repeatCai:
-                                baseActivity.showToast(context.getString(R.string.commentRepeatDown));
+                                baseActivity.showToastMessage(context.getString(R.string.commentRepeatDown));
                                 break;
                             case successZan: {
                                 comment.supportCount++;
@@ -196,7 +196,7 @@ public class CommentUtil {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        baseActivity.showToast(context.getString(R.string.network_request_failed));
+                        baseActivity.showToastMessage(context.getString(R.string.network_request_failed));
                     }
                     break;
             }

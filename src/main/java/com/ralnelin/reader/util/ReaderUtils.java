@@ -969,7 +969,7 @@ public class ReaderUtils {
         // read by the same index.
         for (int i = 0; i < inputs.length; i++) {
             inputs[i].setCompoundDrawablesWithIntrinsicBounds(drawableRes[i], 0, 0, 0);
-            labels[i].setTextColor(ThemeHelper.getColor(context, R.color.colorPrimary));
+            labels[i].setTextColor(ThemeHelper.getThemeColor(context, R.color.colorPrimary));
         }
 
         if (lightButton != null) {

@@ -349,20 +349,20 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
 
         //icon
         ib_lineSpaceMax.setImageDrawable(new StateDrawableBuilder()
-                .addSelectedDrawable(getReadActivity(), R.drawable.read_setting_line_space_max_select)
-                .addNormalDrawable(getReadActivity(), R.drawable.read_setting_line_space_max)
+                .addSelectedResource(getReadActivity(), R.drawable.read_setting_line_space_max_select)
+                .addDefaultResource(getReadActivity(), R.drawable.read_setting_line_space_max)
                 .build());
         ib_lineSpaceSecond.setImageDrawable(new StateDrawableBuilder()
-                .addSelectedDrawable(getReadActivity(), R.drawable.read_setting_line_space_second_select)
-                .addNormalDrawable(getReadActivity(), R.drawable.read_setting_line_space_second)
+                .addSelectedResource(getReadActivity(), R.drawable.read_setting_line_space_second_select)
+                .addDefaultResource(getReadActivity(), R.drawable.read_setting_line_space_second)
                 .build());
         ib_lineSpaceThird.setImageDrawable(new StateDrawableBuilder()
-                .addSelectedDrawable(getReadActivity(), R.drawable.read_setting_line_space_third_select)
-                .addNormalDrawable(getReadActivity(), R.drawable.read_setting_line_space_third)
+                .addSelectedResource(getReadActivity(), R.drawable.read_setting_line_space_third_select)
+                .addDefaultResource(getReadActivity(), R.drawable.read_setting_line_space_third)
                 .build());
         ib_lineSpaceMin.setImageDrawable(new StateDrawableBuilder()
-                .addSelectedDrawable(getReadActivity(), R.drawable.read_setting_line_space_min_select)
-                .addNormalDrawable(getReadActivity(), R.drawable.read_setting_line_space_min)
+                .addSelectedResource(getReadActivity(), R.drawable.read_setting_line_space_min_select)
+                .addDefaultResource(getReadActivity(), R.drawable.read_setting_line_space_min)
                 .build());
 
         //行间距
