@@ -81,7 +81,7 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void loadRecords() {
-        // Results arrive asynchronously through handler and are shown by handleUiMessage as
+        // Results arrive asynchronously through handler and are shown by handleMessage as
         // message 1001.
         new ConsumeRecordTask(handler, pageIndex, pageSize).d();
     }
@@ -109,7 +109,7 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void handleUiMessage(Message message) {
+    public void handleMessage(Message message) {
         // Any reply hides the loading view, even a message other than 1001.
         ViewUtils.gone(loadingV);
 

@@ -130,8 +130,8 @@ public class CreateWorks1Activity extends BaseActivity {
     }
 
     @Override
-    public void handleUiMessage(Message message) {
-        super.handleUiMessage(message);
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
         switch (message.what) {
             case R.id.w_AuthorWorksNameCheck:
                 hideLoadingDialog();

@@ -174,7 +174,7 @@ public class CreateWorks2Activity extends BaseActivity implements BaseDialog.Edi
 
         // A size of 1 means only the placeholder is present, so no real tag has been chosen.
         if (selectedTags.size() <= 1) {
-            showToastRes(R.string.write_WorksTagEmpty);
+            showToast(R.string.write_WorksTagEmpty);
             return;
         }
 
@@ -203,7 +203,7 @@ public class CreateWorks2Activity extends BaseActivity implements BaseDialog.Edi
     @OnItemClick(R.id.gv_WorksTag)
     public void onTagItemClick() {
         if (tags.isEmpty()) {
-            showToastRes(R.string.write_WorksTagError);
+            showToast(R.string.write_WorksTagError);
             return;
         }
 

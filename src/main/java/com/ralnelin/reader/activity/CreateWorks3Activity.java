@@ -60,7 +60,7 @@ public class CreateWorks3Activity extends BaseActivity {
             case R.id.w_AuthorAddBook:
                 // A payload that is not a Result is treated as a network failure.
                 if(!(msg.obj instanceof Result)) {
-                    showToastRes(R.string.http_exception_error);
+                    showToast(R.string.http_exception_error);
                     return;
                 }
                 Result result = (Result) msg.obj;
@@ -69,10 +69,10 @@ public class CreateWorks3Activity extends BaseActivity {
                 if (result.success) {
                     // The activity closes only on success; on failure the author stays on the form
                     // to retry.
-                    showToast("" + result.content);
+                    showToastMessage("" + result.content);
                     finish();
                 } else {
-                    showToast(result.errorMsg);
+                    showToastMessage(result.errorMsg);
                 }
                 break;
 
@@ -127,7 +127,7 @@ public class CreateWorks3Activity extends BaseActivity {
         Logger.log("xxx detail:%s, deputyDetail:%s, joinStatus:%s", detail, deputyDetail, joinStatus);
 
         if (TextUtils.isEmpty(detail)) {
-            showToastRes(R.string.write_WorksDetailEmptyToast);
+            showToast(R.string.write_WorksDetailEmptyToast);
             return;
         }
         // Both texts are first checked for emptiness, then for minimum length: 20 for the
@@ -138,7 +138,7 @@ public class CreateWorks3Activity extends BaseActivity {
         }
 
         if(TextUtils.isEmpty(deputyDetail)) {
-            showToastRes(R.string.write_WorksDeputyDetailEmptyToast);
+            showToast(R.string.write_WorksDeputyDetailEmptyToast);
             return;
         }
         if(StringUtils2.checkMinLength(deputyDetail, 10)) {

@@ -147,7 +147,7 @@ public class DownloadMissionActivity extends BaseActivity implements c_2.c {
                 if (showMsg) showToastMessage(result.errorMsg);
             }
         } else {
-            if (showMsg) showToastRes(R.string.http_exception_error);
+            if (showMsg) showToast(R.string.http_exception_error);
         }
     }
 
@@ -231,8 +231,8 @@ public class DownloadMissionActivity extends BaseActivity implements c_2.c {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
-        super.onHandleMessage(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
 
         switch (msg.what) {
             case 1001:

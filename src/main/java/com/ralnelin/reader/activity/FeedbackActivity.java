@@ -116,7 +116,7 @@ public class FeedbackActivity extends BaseActivity {
         // attempt.
         pendingContent = edInput.getText().toString();
         if (StringUtils2.isEmpty(pendingContent)) {
-            showToastRes(R.string.search_no_input);
+            showToast(R.string.search_no_input);
             return false;
         }
         return true;
@@ -158,7 +158,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case 4097:
                 if (msg.obj != null) {
@@ -189,7 +189,7 @@ public class FeedbackActivity extends BaseActivity {
                     }
                 } else {
                     setInputText(pendingContent);
-                    showToastRes(R.string.feedback_failed);
+                    showToast(R.string.feedback_failed);
                 }
                 break;
         }
@@ -198,7 +198,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        applyBackTransition(this);
+        overridePendingTransition(R.anim.alpha_in, R.anim.push_right_out);
     }
 
     @OnClick(R.id.tv_send)

@@ -108,7 +108,7 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
     private void initView()
     {
         setupToolbar();
-        setupBackNavigation();
+        showHomeButton();
         setTitle(bookInfo.bookName);
 
         int screenWidth = DensityUtils.getScreenWidth(this);
@@ -239,7 +239,7 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
                 if (msg.obj != null)
                 {
                     Result result = (Result) msg.obj;
-                    showToast(result.success ? result.content : result.errorMsg);
+                    showToastMessage(result.success ? result.content : result.errorMsg);
                 }
                 else
                 {

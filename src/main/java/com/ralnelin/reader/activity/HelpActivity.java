@@ -68,7 +68,7 @@ public class HelpActivity extends BaseActivity implements c_2.d {
 
     public void loadHelpList() {
         setRefreshing(true);
-        new HelpIndexTask(activity).d();
+        new HelpIndexTask(handler).d();
     }
 
     /**

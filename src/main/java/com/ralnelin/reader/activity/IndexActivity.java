@@ -437,7 +437,7 @@ public class IndexActivity extends BaseActivity {
                         intent.putExtra("EXTRA_BOOL_IS_BOOK_COLLECTION", true);
                         // A fixed notification id, so a newer count replaces the earlier
                         // notification instead of stacking.
-                        ReaderUtils.showNotification(this, string, 1319, intent);
+                        ReaderUtils.showNotificationWithIntent(this, string, 1319, intent);
                     }
                 }
                 break;
@@ -456,7 +456,7 @@ public class IndexActivity extends BaseActivity {
                                 .comment, "" + notification.commentRid).build(this);
                         // Ids run from 200000 + index. Each batch therefore overwrites the
                         // previous batch's notifications at the same positions.
-                        ReaderUtils.showNotification(this, notification.message, 200000 + i, intent);
+                        ReaderUtils.showNotificationWithIntent(this, notification.message, 200000 + i, intent);
                     }
                 }
                 break;

@@ -26,7 +26,7 @@ import com.chad.library.a.a.c_2;
 import com.github.clans.fab.FloatingActionMenu;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.CommentAdapter;
-import com.ralnelin.reader.been.AppConstants;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.logic.MenuCommentListTask;
@@ -171,10 +171,10 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
         // the adapter and moves pageNow from, say, 2 to 3.
         if (listResult.isEmpty()) {
             commentAdapter.e(false);
-            showToastById(R.string.load_full);
+            showToast(R.string.load_full);
         } else if (listResult.size() < PAGE_SIZE) {
             commentAdapter.a(listResult, false);
-            showToastById(R.string.load_full);
+            showToast(R.string.load_full);
         } else {
             commentAdapter.a(listResult, true);
 
@@ -191,7 +191,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
                 showComments(ReaderUtils.getListPayload(msg));
                 break;
             default:
-                CommentUtil.handleVoteMessageAdapter(this, msg, comments, commentAdapter);
+                CommentUtil.handleVoteMessageRecycler(this, msg, comments, commentAdapter);
                 break;
         }
     }
@@ -210,14 +210,14 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
                             bookInfo.bookId + "", 4371).menuId(
                             this.menuId).build(MenuCommentListActivity.this);
                     MenuCommentListActivity.this.startActivityForResult(intentShort,
-                            AppConstants.REQ_COMMENT_PUBLISH);
+                            C.REQ_COMMENT_PUBLISH);
                     break;
                 case R.id.long_comment:
                     Intent intentLong = WriteCommentActivityAutoBundle.createIntentBuilder(
                             bookInfo.bookId + "", 4370).menuId(
                             this.menuId).build(MenuCommentListActivity.this);
                     MenuCommentListActivity.this.startActivityForResult(intentLong,
-                            AppConstants.REQ_COMMENT_PUBLISH);
+                            C.REQ_COMMENT_PUBLISH);
                     break;
                 default:
                     break;

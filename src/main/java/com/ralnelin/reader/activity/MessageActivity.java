@@ -131,7 +131,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	    refreshAdapter();
 	    break;
 	case 4113:// 删除单条消息
-	    if (msg.obj != null && ((Result<?>) msg.obj).success) {
+	    if (msg.obj != null && ((Result) msg.obj).success) {
 		// selectedPosition was set in onClick; the size check guards against the list having
 		// shrunk since then.
 		if (messages.size() > selectedPosition) {
@@ -143,7 +143,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	    }
 	    break;
 	case 4114:// 删除全部消息
-	    if (msg.obj != null && ((Result<?>) msg.obj).success) {
+	    if (msg.obj != null && ((Result) msg.obj).success) {
 		messages.clear();
 		MessageListTask.clearMessageCache();
 		refreshAdapter();

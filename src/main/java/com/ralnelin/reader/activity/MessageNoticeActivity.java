@@ -64,8 +64,8 @@ public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshL
     }
 
     private void initViews() {
-        initCommonViews();
-        // The loading view stays visible until the first reply reaches handleUiMessage.
+        setupToolbar();
+        // The loading view stays visible until the first reply reaches handleMessage.
         ViewUtils.visible(loadingV);
         swl_Refresh.setColorSchemeResources(R.color.colorPrimary);
         swl_Refresh.setOnRefreshListener(this);
@@ -93,7 +93,7 @@ public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshL
 
     private void requestData() {
         // Every page and every refresh goes to the network; nothing is read from a cache.
-        new a_2(uiHandler, MessageNotice.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
+        new a_2(handler, MessageNotice.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
                 .a(MyParam.MessageNoticeParam.class)
                 .a("ps", 10)
                 .a("pn", pageIndex)
@@ -122,7 +122,7 @@ public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void handleUiMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // Hidden on every message, including ones no case handles.
         ViewUtils.gone(loadingV);
         switch (msg.what) {

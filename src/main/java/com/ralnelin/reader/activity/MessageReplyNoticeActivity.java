@@ -64,8 +64,8 @@ public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRef
     }
 
     private void initViews() {
-        initCommonViews();
-        // The loading view stays visible until the first reply reaches handleUiMessage.
+        setupToolbar();
+        // The loading view stays visible until the first reply reaches handleMessage.
         ViewUtils.visible(loadingV);
         swl_Refresh.setColorSchemeResources(R.color.colorPrimary);
         swl_Refresh.setOnRefreshListener(this);
@@ -92,7 +92,7 @@ public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRef
     }
 
     private void requestData() {
-        new a_2(uiHandler, MessageNotice.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
+        new a_2(handler, MessageNotice.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
                 .a(MyParam.CommentReplyNoticeParam.class)
                 .a("ps", 10)
                 .a("pn", pageIndex)
@@ -121,7 +121,7 @@ public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRef
     }
 
     @Override
-    public void handleUiMessage(Message msg) {
+    public void handleMessage(Message msg) {
         ViewUtils.gone(loadingV);
         switch (msg.what) {
             // Only reply-notice results are handled; other message ids just hide the loading view.

@@ -68,7 +68,7 @@ public class MobileRegisterActivity extends BaseActivity{
         // Hidden at start, so the account registration path is reachable only if something shows
         // this view again.
         ViewUtils.gone(textView_UseAccountRegister);
-        ReaderUtils.applyInputTheme(this, orangeIcons, R.drawable.selector_orange_btn_login, R.drawable.selector_orange_btn_auth_code,
+        ReaderUtils.styleInputs(this, orangeIcons, R.drawable.selector_orange_btn_login, R.drawable.selector_orange_btn_auth_code,
                 edViews, tvViews, bt_usr_register, bt_GetAuthCode);
     }
 
@@ -146,7 +146,7 @@ public class MobileRegisterActivity extends BaseActivity{
     }
 
     @Override
-    public void handleUiMessage(Message msg) {
+    public void handleMessage(Message msg) {
         // Runs on every message, including auth code results that never showed a progress dialog.
         hideLoadingDialog();
         switch (msg.what) {

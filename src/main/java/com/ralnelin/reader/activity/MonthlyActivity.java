@@ -102,7 +102,7 @@ public class MonthlyActivity extends BaseActivity {
 					if ("0".equals(user.payMonthlyEndTime)) {
 						showNotMemberPanel();
 					} else {
-						showMemberPanel();
+						startPeriodicTask();
 					}
 				}
 				break;
@@ -189,7 +189,7 @@ public class MonthlyActivity extends BaseActivity {
 		// Once the end time has passed, all four parts are forced to 0 so the display never shows
 		// a negative countdown.
 		if (time <= 0) {
-			onMembershipExpired();
+			cancelTimer();
 			day = hour = min = sec = 0;
 		}
 		tvTime.setText(getString(R.string.u_MonthlyMemberDetailTip, day, hour, min, sec));

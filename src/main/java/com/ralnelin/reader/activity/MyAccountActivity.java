@@ -127,7 +127,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 						// Assumes the nickname dialog opened this request, since only it starts
 						// the nickname task.
 						nicknameDialog.dismiss();
-						showToastMessage(R.string.modification_success);
+						showToast(R.string.modification_success);
 						String content = rs.content;
 						if (!TextUtils.isEmpty(content)) {
 							user.nickName = content;
@@ -138,7 +138,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 						showToastMessage(rs.errorMsg);
 					}
 				} else {
-					showToastMessage(R.string.modification_fail);
+					showToast(R.string.modification_fail);
 				}
 				break;
 			case 1016:
@@ -146,7 +146,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					Result rs = (Result) msg.obj;
 					if (TextUtils.isEmpty(rs.errorMsg)) {
 						mobileDialog.dismiss();
-						showToastMessage(R.string.modification_success);
+						showToast(R.string.modification_success);
 						String content = rs.content;
 						if (!TextUtils.isEmpty(content)) {
 							user.telephone = content;
@@ -157,7 +157,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 						showToastMessage(rs.errorMsg);
 					}
 				} else {
-					showToastMessage(R.string.modification_fail);
+					showToast(R.string.modification_fail);
 				}
 				break;
 			case 1015:
@@ -165,7 +165,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					Result rs = (Result) msg.obj;
 					if (TextUtils.isEmpty(rs.errorMsg)) {
 						avatarDialog.dismiss();
-						showToastMessage(R.string.modification_success);
+						showToast(R.string.modification_success);
 						String content = rs.content;
 						if (!TextUtils.isEmpty(content)) {
 							user.avatar = content;
@@ -176,7 +176,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 						showToastMessage(rs.errorMsg);
 					}
 				} else {
-					showToastMessage(R.string.modification_fail);
+					showToast(R.string.modification_fail);
 				}
 				break;
 			// Sex and birthday results use rs.success instead, and take the new value from the
@@ -192,7 +192,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 						showToastMessage(rs.errorMsg);
 					}
 				} else {
-					showToastMessage(R.string.modification_fail);
+					showToast(R.string.modification_fail);
 				}
 				break;
 			case 10217:
@@ -206,7 +206,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 						showToastMessage(rs.errorMsg);
 					}
 				} else {
-					showToastMessage(R.string.modification_fail);
+					showToast(R.string.modification_fail);
 				}
 				break;
 		}
@@ -274,7 +274,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					mobileDialog = EditMobileDialog.newInstance(user, this);
 					mobileDialog.show(getSupportFragmentManager(), "editMobileDialog");
 				} else {
-					showToastMessage(R.string.modification_mobile_added_hint);
+					showToast(R.string.modification_mobile_added_hint);
 				}
 				break;
 

@@ -115,7 +115,7 @@ public class MyPropActivity extends BaseActivity implements c_2.c {
             case R.id.w_UseCommodity:
                 if (msg.obj != null) {
                     Result rs = (Result)msg.obj;
-                    showToast(rs.success?rs.content:rs.errorMsg);
+                    showToastMessage(rs.success?rs.content:rs.errorMsg);
                     if (rs.success){
                         // The row is removed from the list and then from the adapter using the
                         // same index, keeping the two in step.
@@ -123,7 +123,7 @@ public class MyPropActivity extends BaseActivity implements c_2.c {
                         adapter.notifyItemRemoved(selectedPosition);
                     }
                 }else {
-                    showToastRes(R.string.http_exception_error);
+                    showToast(R.string.http_exception_error);
                 }
                 break;
         }
@@ -141,10 +141,10 @@ public class MyPropActivity extends BaseActivity implements c_2.c {
         }else {
             switch (prop.commodityId){
                 case 1://铲子
-                    showToastRes(R.string.prop_shovel_tips);
+                    showToast(R.string.prop_shovel_tips);
                     break;
                 case 3://鞭子
-                    showToastRes(R.string.prop_whip_tips);
+                    showToast(R.string.prop_whip_tips);
                     break;
             }
         }
