@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,6 +124,27 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
         headerView = LayoutInflater.from(this).inflate(R.layout.item_head_finish_reading, (ViewGroup) recyclerView_Content.getParent(), false);
 
         ButterKnife.bind(new HeadViewHolder(), headerView);
+    }
+
+    /**
+     * The toolbar's back arrow leaves through onBackPressed, so it closes the screen without an
+     * animation like the back key. The header buttons and the list are wired by ButterKnife and
+     * showBooks.
+     */
+    private void setupListeners()
+    {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (toolbar != null)
+        {
+            toolbar.setNavigationOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    onBackPressed();
+                }
+            });
+        }
     }
 
     private void refreshUserData()
