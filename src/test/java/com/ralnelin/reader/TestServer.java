@@ -22,7 +22,11 @@ public final class TestServer {
     /** Starts the server once and returns it. */
     public static synchronized BookServer get() {
         if (server == null) {
-            server = BookServer.start(0);
+            try {
+                server = BookServer.start(0);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
             System.setProperty("reader.server", server.baseUrl());
         }
         return server;
