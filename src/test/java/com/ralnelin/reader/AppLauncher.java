@@ -52,7 +52,9 @@ public class AppLauncher {
 
     private static void print(Activity screen) throws Exception {
         System.out.println("== " + screen.getClass().getSimpleName());
-        TabLayout tabs = (TabLayout) screen.findViewById(R.id.tl_TabLayout);
+        View root = ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        View last = root instanceof ViewGroup ? ((ViewGroup) root).getChildAt(((ViewGroup) root).getChildCount() - 1) : null;
+        TabLayout tabs = last instanceof TabLayout ? (TabLayout) last : null;
         if (tabs == null) {
             printTexts(screen.getWindow().getDecorView(), "   ");
             return;

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.ralnelin.reader.activity.GuideActivity;
 import com.ralnelin.reader.activity.IndexActivity;
@@ -68,8 +69,10 @@ public class StartTest {
     @Test
     public void homeOpensOnTheBookCityAndSwitchesTabs() {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        ViewPager pager = (ViewPager) index.findViewById(R.id.vp_index);
-        TabLayout tabs = (TabLayout) index.findViewById(R.id.tl_TabLayout);
+        // The home's own pager and tabs; the tab fragments hold views with the same ids.
+        ViewGroup home = (ViewGroup) ((ViewGroup) index.findViewById(android.R.id.content)).getChildAt(0);
+        ViewPager pager = (ViewPager) home.getChildAt(0);
+        TabLayout tabs = (TabLayout) home.getChildAt(1);
         assertEquals(4, tabs.getTabCount());
         assertEquals(1, pager.getCurrentItem());
         tabs.getTabAt(3).select();

@@ -1,7 +1,9 @@
 package com.ralnelin.reader;
 
 import android.os.Looper;
+import android.provider.Settings;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
@@ -19,8 +21,13 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Starts the server once and returns it. */
+    /**
+     * Starts the server once and returns it; gives this test's device the ANDROID_ID that a real
+     * device has (Robolectric leaves it unset).
+     */
     public static synchronized BookServer get() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         if (server == null) {
             try {
                 server = BookServer.start(0);
