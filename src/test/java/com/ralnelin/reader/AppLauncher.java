@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -59,12 +62,14 @@ public class AppLauncher {
             printTexts(screen.getWindow().getDecorView(), "   ");
             return;
         }
+        ViewPager pager = (ViewPager) ((ViewGroup) root).getChildAt(0);
         for (int i = 0; i < tabs.getTabCount(); i++) {
             tabs.getTabAt(i).select();
             Thread.sleep(1000);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            System.out.println("-- tab " + i);
-            printTexts(screen.getWindow().getDecorView(), "   ");
+            System.out.println("-- tab " + i + ": " + pager.getAdapter().getPageTitle(i));
+            Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+            printTexts(page.getView(), "   ");
         }
     }
 
@@ -76,7 +81,7 @@ public class AppLauncher {
             System.out.println(indent + "[page] " + ((android.webkit.WebView) view).getUrl());
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(indent + ((TextView) view).getText());
+            System.out.println(indent + ((TextView) view).getText().toString().replace('\n', ' '));
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
