@@ -1,13 +1,11 @@
 package com.ralnelin.reader.database;
 
 import com.ralnelin.reader.common.PreferenceStore;
+import com.ralnelin.reader.util.FileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -46,26 +44,7 @@ public class CacheManager {
      * The cached text of the key, or null when there is none or it cannot be read.
      */
     public String read(String key) {
-        File file = getFile(key);
-        if (!file.isFile()) {
-            return null;
-        }
-        InputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-            }
-            return new String(out.toByteArray(), "UTF-8");
-        } catch (IOException e) {
-            e.printStackTrace();
-            return null;
-        } finally {
-            close(in);
-        }
+        return FileUtils.readFile(getFile(key).getPath());
     }
 
     /**
@@ -79,7 +58,7 @@ public class CacheManager {
         try {
             out.write(String.valueOf(value).getBytes("UTF-8"));
         } finally {
-            close(out);
+            out.close();
         }
     }
 
@@ -108,15 +87,5 @@ public class CacheManager {
             list.addAll(Arrays.asList(files));
         }
         return list;
-    }
-
-    private static void close(java.io.Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
     }
 }
