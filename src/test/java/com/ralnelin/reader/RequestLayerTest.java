@@ -89,6 +89,19 @@ public class RequestLayerTest {
     }
 
     @Test
+    public void unreachableServerIsReportedAsANetworkFailure() throws Exception {
+        String server = System.getProperty("reader.server");
+        System.setProperty("reader.server", "http://127.0.0.1:9/");
+        try {
+            new UserLoginTask(context, handler, "reader01", "123456", "", true).d();
+            Message failed = await(UserLoginTask.LOGIN_FAILED_WHAT);
+            assertEquals(context.getString(R.string.network_request_failed), failed.obj);
+        } finally {
+            System.setProperty("reader.server", server);
+        }
+    }
+
+    @Test
     public void rightPasswordLogsIn() throws Exception {
         new UserLoginTask(context, handler, "reader01", "123456", "", true).d();
         User user = (User) await(UserLoginTask.LOGIN_SUCCESS_WHAT).obj;

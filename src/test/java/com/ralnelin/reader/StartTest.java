@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -54,6 +55,15 @@ public class StartTest {
         assertTrue(welcome.isFinishing());
         assertEquals(UserManager.getUser(welcome).encryptId,
                 PreferenceUtils.getConfigString(welcome, "USER_CONFIG", "encryptId"));
+    }
+
+    @Test
+    public void aChosenReadingPreferenceSkipsTheGuide() {
+        PreferenceUtils.putInt(RuntimeEnvironment.getApplication(), "BOOK_COLLECT_SEX_INT", 1);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(IndexActivity.class.getName(),
+                shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
