@@ -70,7 +70,7 @@ public class ChapterOrderManager {
 			protected Void doInBackground(Void... params) {
 				// 获取预加载章节数
 				String chapters = PreferenceUtils
-						.getString(context, "USER_CONFIG",
+						.getConfigString(context, "USER_CONFIG",
 								"ADVACNED_READ");
 				int loadNextMenuCount = 0;
 				if (chapters != null && !chapters.equals("")) {

@@ -46,7 +46,7 @@ public class BatchOrderDownService extends IntentService {
         }
         AutoBundle.bind(this, intent);
         String encryptId = UserManager.getEncryptId();
-        String autoBuy = PreferenceUtils.getString(this, "USER_CONFIG", "IS_AUTO_BUY" + encryptId + bookId);
+        String autoBuy = PreferenceUtils.getConfigString(this, "USER_CONFIG", "IS_AUTO_BUY" + encryptId + bookId);
         if (StringUtils2.isEmpty(autoBuy)) {
             autoBuy = "0";
         }
