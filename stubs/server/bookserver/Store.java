@@ -133,6 +133,8 @@ public class Store {
     final List<User> users = new ArrayList<>();
     final List<Message> messages = new ArrayList<>();
     Version version;
+    /** The whole seed file, for the sections that the server's area files read for themselves. */
+    private com.google.gson.JsonObject raw;
     private final Map<String, List<Long>> codeSends = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -142,7 +144,10 @@ public class Store {
     static Store loadSeed() {
         try (InputStream in = open();
              Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-            return new Store(BookServer.GSON.fromJson(r, Seed.class));
+            com.google.gson.JsonObject raw = BookServer.GSON.fromJson(r, com.google.gson.JsonObject.class);
+            Store store = new Store(BookServer.GSON.fromJson(raw, Seed.class));
+            store.raw = raw;
+            return store;
         } catch (IOException e) {
             throw new IllegalStateException("seed.json not readable", e);
         }
@@ -195,6 +200,11 @@ public class Store {
                 nextUid = Math.max(nextUid, u.uid + 1);
             }
         }
+    }
+
+    /** A top-level section of seed.json as the given type, or null when the file has none. */
+    <T> T seed(String key, java.lang.reflect.Type type) {
+        return raw == null || !raw.has(key) ? null : BookServer.GSON.fromJson(raw.get(key), type);
     }
 
     // ---------------------------------------------------------------- time
