@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-/** Store tabs, help, recharge and monthly pages as plain HTML; covers and avatars as PNG. */
+/** Store tabs and help pages as plain HTML; covers and avatars as PNG. */
 class Html {
 
     private final Store store;
@@ -35,8 +35,6 @@ class Html {
         s.route("Index/webIndex_short", r -> storePage(r, "短篇", shorts(), 6));
         s.route("Index/bookPage", this::bookPage);
         s.route("User/helpDetail", this::help);
-        s.route("Recharge/newIndex", this::recharge);
-        s.route("Monthly/index", this::monthly);
         s.route("Image/*", r -> new Reply(200, "image/png", png(r.path.hashCode())));
         s.route("Version/download", r -> new Reply(200, "application/vnd.android.package-archive", new byte[0]));
     }
@@ -129,27 +127,6 @@ class Html {
             return Reply.html("积分说明", "<p>签到一次得10积分，积分可在道具商城使用。</p>");
         }
         return Reply.html("帮助", "<p>没有这条帮助。</p>");
-    }
-
-    private Reply recharge(Req r) {
-        User u = store.byToken(r.get("encryptId"));
-        if (u == null) {
-            return Reply.html("充值", "<p>请先登录。</p>");
-        }
-        return Reply.html("充值", "<p>" + esc(u.nickName) + "，当前余额：" + u.gold + "金币</p>"
-                + "<p>本地服务器不提供支付，充值不可用。</p>");
-    }
-
-    private Reply monthly(Req r) {
-        User u = store.byToken(r.get("encryptId"));
-        if (u == null) {
-            return Reply.html("包月", "<p>请先登录。</p>");
-        }
-        String state = store.monthlyActive(u)
-                ? "包月有效期至" + Store.formatTime(u.payMonthlyEndTime)
-                : "尚未开通包月";
-        return Reply.html("包月", "<p>" + esc(u.nickName) + "：" + state + "</p>"
-                + "<p>本地服务器不提供支付，开通不可用。</p>");
     }
 
     /** An 8x8 solid-colour PNG, the colour taken from the seed value. */

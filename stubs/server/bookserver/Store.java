@@ -135,6 +135,8 @@ public class Store {
     Version version;
     /** The whole seed file, for the sections that the server's area files read for themselves. */
     private com.google.gson.JsonObject raw;
+    /** Gold spent, per user id: {seconds, what, gold}, oldest first. */
+    final Map<Integer, List<Object[]>> spent = new HashMap<>();
     private final Map<String, List<Long>> codeSends = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -441,7 +443,7 @@ public class Store {
         if (need > u.gold) {
             return false;
         }
-        u.gold -= need;
+        spend(u, need, "《" + b.bookName + "》" + chapters.size() + "章");
         for (Chapter c : chapters) {
             u.orders.add(b.bookId + ":" + c.menuId);
         }
@@ -449,6 +451,12 @@ public class Store {
             b.sales += chapters.size();
         }
         return true;
+    }
+
+    /** Debits the gold and records what it was spent on. */
+    void spend(User u, int gold, String info) {
+        u.gold -= gold;
+        spent.computeIfAbsent(u.uid, k -> new ArrayList<>()).add(new Object[] {now(), info, gold});
     }
 
     /** Books sorted for a list order: 1 new, 2 clicks, 3 favourites, 4 tickets, 5 words, 6 popularity, 8 sales. */
