@@ -63,8 +63,13 @@ public class MoneyTest {
     private BookServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = TestServer.get();
+        // ButterKnife ignores clicks until a click's re-enable runnable has run on the main looper;
+        // one queued when the previous test ended never runs in this test's looper.
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -97,8 +102,7 @@ public class MoneyTest {
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return root.findViewById(R.id.tv_MonthlyMember).getVisibility() == View.VISIBLE
-                        || UserManager.getUser(RuntimeEnvironment.getApplication()).getIsVistor() == 1;
+                return text(root, R.id.tv_MonthlyMember).length() > 0;
             }
         });
         return root;
@@ -125,7 +129,7 @@ public class MoneyTest {
 
     /** The arguments of the page's first call of a bridge method, as the page's script holds them. */
     private static JSONArray bridgeArgs(String page, String method) throws Exception {
-        Matcher m = Pattern.compile("pay\\." + method + "\\(([^)]*)\\)").matcher(page.replace("&quot;", "\"").replace("&#39;", "'"));
+        Matcher m = Pattern.compile("pay\\." + method + "\\(([^)]*)\\)").matcher(page.replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
         assertTrue(method + " on the page", m.find());
         JSONArray args = new JSONArray();
         Matcher a = Pattern.compile("'((?:[^'\\\\]|\\\\.)*)'").matcher(m.group(1));
@@ -154,6 +158,56 @@ public class MoneyTest {
                 return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** The first view under root that shows this text, or null. */
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The latest dialog, once it shows this message. */
+    private static Dialog dialogWith(final String message) throws Exception {
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d != null && d.isShowing() && findText(d.getWindow().getDecorView(), message) != null;
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The rows of a list once it holds at least n of them, laid out. */
+    private static List<View> rows(final RecyclerView list, final int n) throws Exception {
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 480, 4000);
+                return list.getAdapter() != null && list.getChildCount() >= n;
+            }
+        });
+        List<View> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(list.getChildAt(i));
+        }
+        return out;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static String str(int id) {
@@ -187,5 +241,127 @@ public class MoneyTest {
 
         assertEquals(120, Accounts.gold(server, name));
         assertFalse(pay.isFinishing());
+    }
+    @Test
+    public void aGuestIsWarnedBeforeRechargeAndMayGoOn() throws Exception {
+        final com.ralnelin.reader.activity.WelcomeActivity welcome =
+                Robolectric.buildActivity(com.ralnelin.reader.activity.WelcomeActivity.class).setup().get();
+        TestServer.waitFor(() -> UserManager.getUser(welcome) != null);
+        View tab = userTab();
+        WebNewActivity pay = open((Activity) tab.getContext(), tab.findViewById(R.id.tv_GoldLabel), WebNewActivity.class);
+        WebView web = pay.findViewById(R.id.webView);
+        String page = get(shadowOf(web).getLastLoadedUrl());
+        assertFalse(page.contains("clickWeChatPay"));
+
+        callBridge(web, "visitorPayConfirm", bridgeArgs(page, "visitorPayConfirm"));
+        Dialog warning = dialogWith(str(R.string.visitor_recharge_tip));
+        findText(warning.getWindow().getDecorView(), str(R.string.jump_tip)).performClick();
+        assertTrue(get(shadowOf(web).getLastLoadedUrl()).contains("clickWeChatPay"));
+    }
+
+    // ---------------------------------------------------------------- monthly
+
+    @Test
+    public void aMemberExtendsHisMonthlyMembershipWithGold() throws Exception {
+        long end = System.currentTimeMillis() / 1000 + 86400;
+        String name = loginNew(2500, 0, end);
+        View tab = userTab();
+        com.ralnelin.reader.activity.MonthlyActivity monthly = open((Activity) tab.getContext(),
+                tab.findViewById(R.id.tv_MonthlyMember), com.ralnelin.reader.activity.MonthlyActivity.class);
+        TestServer.waitFor(() -> text(monthly.findViewById(android.R.id.content), R.id.tv_Code).startsWith("M"));
+        monthly.findViewById(R.id.tv_ChangeTime).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.button_Submit).performClick();
+        waitToast(str(R.string.monthly_success_tip));
+        assertEquals(500, Accounts.gold(server, name));
+        assertEquals(end + 30 * 86400L, Accounts.monthlyEnd(server, name));
+    }
+
+    @Test
+    public void aMonthlyMembershipWithoutEnoughGoldSendsToRecharge() throws Exception {
+        String name = loginNew(300, 0, System.currentTimeMillis() / 1000 + 86400);
+        View tab = userTab();
+        com.ralnelin.reader.activity.MonthlyActivity monthly = open((Activity) tab.getContext(),
+                tab.findViewById(R.id.tv_MonthlyMember), com.ralnelin.reader.activity.MonthlyActivity.class);
+        TestServer.waitFor(() -> text(monthly.findViewById(android.R.id.content), R.id.tv_Code).startsWith("M"));
+        monthly.findViewById(R.id.tv_ChangeTime).performClick();
+        assertEquals(str(R.string.monthly_gold_not_enough_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, shadowOf(monthly).getNextStartedActivity().getIntExtra("pageid", 0));
+        assertEquals(300, Accounts.gold(server, name));
+    }
+
+    @Test
+    public void aNonMemberSeesTheMonthlyPage() throws Exception {
+        loginNew(0, 0, 0);
+        View tab = userTab();
+        WebNewActivity page = open((Activity) tab.getContext(), tab.findViewById(R.id.tv_MonthlyMember), WebNewActivity.class);
+        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(get(url).contains("尚未开通包月"));
+    }
+
+    // ---------------------------------------------------------------- balance, records, coupon
+
+    @Test
+    public void balanceRecordsAndACouponUsedOnce() throws Exception {
+        String name = loginNew(80, 0, 0);
+        Accounts.buyChapter(server, name, 1002, 4);
+        View tab = userTab();
+        AccountManagerActivity account = open((Activity) tab.getContext(), tab.findViewById(R.id.rl_Recharge), AccountManagerActivity.class);
+        final TextView gold = account.findViewById(R.id.tv_gold);
+        final int left = Accounts.gold(server, name);
+        TestServer.waitFor(() -> String.valueOf(left).equals(gold.getText().toString()));
+
+        com.ralnelin.reader.activity.ConsumeRecordActivity consume = open(account,
+                account.findViewById(R.id.rl_consumeRecord), com.ralnelin.reader.activity.ConsumeRecordActivity.class);
+        View row = rows((RecyclerView) consume.findViewById(R.id.rv_Consume), 1).get(0);
+        assertTrue(text(row, R.id.tv_Type).contains("1章"));
+        assertEquals(String.valueOf(80 - left), text(row, R.id.tv_consume_info));
+
+        account.findViewById(R.id.tv_coupon).performClick();
+        account.getSupportFragmentManager().executePendingTransactions();
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog)
+                ((android.support.v4.app.DialogFragment) account.getSupportFragmentManager().findFragmentByTag("coupon")).getDialog();
+        ((TextView) dialog.findViewById(R.id.ed_CouponCode)).setText("GIFT2026AAAA");
+        dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> String.valueOf(left + 300).equals(gold.getText().toString()));
+        assertEquals("兑换成功，获得300金币", ShadowToast.getTextOfLatestToast());
+
+        com.ralnelin.reader.activity.RechargeRecordActivity recharges = open(account,
+                account.findViewById(R.id.rl_RechargeRecord), com.ralnelin.reader.activity.RechargeRecordActivity.class);
+        View first = rows((RecyclerView) recharges.findViewById(R.id.rv_Consume), 1).get(0);
+        assertEquals("300", text(first, R.id.tv_recharge_info));
+
+        account.onCouponCodeSubmit("GIFT2026AAAA");
+        waitToast("兑换码已使用");
+        assertEquals(left + 300, Accounts.gold(server, name));
+    }
+
+    // ---------------------------------------------------------------- purchased books, VIP
+
+    @Test
+    public void purchasedBooksOpenTheirDetail() throws Exception {
+        String name = loginNew(80, 0, 0);
+        Accounts.buyChapter(server, name, 1002, 4);
+        View tab = userTab();
+        com.ralnelin.reader.activity.BookOrderRecordActivity orders = open((Activity) tab.getContext(),
+                tab.findViewById(R.id.rl_Consume), com.ralnelin.reader.activity.BookOrderRecordActivity.class);
+        View row = rows((RecyclerView) orders.findViewById(R.id.recyclerView_Content), 1).get(0);
+        assertEquals("星海归途", text(row, R.id.tv_BookName));
+        row.performClick();
+        Intent detail = shadowOf(orders).getNextStartedActivity();
+        assertEquals(com.ralnelin.reader.activity.BookDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void vipPrivilegesShowTheUsersLevel() throws Exception {
+        loginNew(0, 0, 0);
+        View tab = userTab();
+        com.ralnelin.reader.activity.VIPActivity vip = open((Activity) tab.getContext(),
+                tab.findViewById(R.id.rl_VIPMember), com.ralnelin.reader.activity.VIPActivity.class);
+        List<View> list = rows((RecyclerView) vip.findViewById(R.id.rv_content), 4);
+        assertEquals("当前等级：VIP0", text(list.get(0), R.id.tv_VIPLevel));
+        assertEquals("专属标识（VIP1）", text(list.get(1), R.id.tv_title));
+        list.get(0).findViewById(R.id.tv_recharge).performClick();
+        assertEquals(2, shadowOf(vip).getNextStartedActivity().getIntExtra("pageid", 0));
     }
 }

@@ -65,6 +65,13 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
      */
     private void initViews() {
         tvGold.setText(goldNum);
+        findViewById(R.id.tv_coupon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                couponDialog = EditCouponCodeDialog.newInstance(AccountManagerActivity.this);
+                couponDialog.show(getSupportFragmentManager(), "coupon");
+            }
+        });
         ViewUtils.tintDrawable(this, tvRecharge.getBackground(), R.color.recharge_btn2);
         loadAccountInfo();
     }

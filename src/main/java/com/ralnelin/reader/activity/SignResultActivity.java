@@ -381,7 +381,7 @@ public class SignResultActivity extends BaseActivity {
                         // selectedDay.
                         case 2:
                             if (recharge) {
-                                ReaderUtils.showMessageAndLoginForResult(SignResultActivity.this, 20115, 2);
+                                ReaderUtils.openWebPageForResult(SignResultActivity.this, 20115, 2);
                             } else {
                                 submitSign(selectedDay);
                             }

@@ -37,6 +37,7 @@ import com.ralnelin.reader.activity.DownloadMissionActivity;
 import com.ralnelin.reader.activity.HelpActivity;
 import com.ralnelin.reader.activity.MemberZoneActivityAutoBundle;
 import com.ralnelin.reader.activity.MessageManagerActivityAutoBundle;
+import com.ralnelin.reader.activity.MonthlyActivity;
 import com.ralnelin.reader.activity.MyAccountActivityAutoBundle;
 import com.ralnelin.reader.activity.PropStoreActivity;
 import com.ralnelin.reader.activity.SignResultActivity;
@@ -483,6 +484,9 @@ public class FragmentUser extends BaseFragment {
 			case R.id.tv_MonthlyMember:
 				if (user.getIsVistor() == 1) {
 					showVisitorDialog();
+				} else if ("2".equals(userExtra.getIsVipMonthlyPay())) {
+					// A member's label shows his membership: its screen counts down, extends it with gold and shares the code.
+					startActivity(new Intent(activity, MonthlyActivity.class));
 				} else {
 					ReaderUtils.openWebPageForResult(getActivity(), 20115, 1);
 				}
