@@ -147,8 +147,8 @@ class MoneyActions {
         s.route("TradeDownload/appList", this::appList);
         s.route("TradeDownload/downloadMark", this::downloadMark);
         s.route("TradeDownload/giveMoney", this::giveMoney);
-        s.route("TradeDownload/apk/*", r -> new Reply(200, "application/vnd.android.package-archive",
-                ("placeholder " + r.path).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        s.route("TradeDownload/apk", r -> new Reply(200, "application/vnd.android.package-archive",
+                ("placeholder package of app " + r.get("app_id")).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     private User user(Req r) {
@@ -635,7 +635,7 @@ class MoneyActions {
             m.put("appId", a.appId);
             m.put("appName", a.appName);
             m.put("appLogo", r.baseUrl + "Image/app/" + a.appId + ".png");
-            m.put("downloadUrl", r.baseUrl + "TradeDownload/apk/" + a.appId + ".apk");
+            m.put("downloadUrl", r.baseUrl + "TradeDownload/apk?app_id=" + a.appId);
             m.put("packageName", a.packageName);
             m.put("giveMoney", a.giveMoney);
             m.put("status", u == null ? "0" : apps(u).getOrDefault(a.appId, "0"));

@@ -61,6 +61,8 @@ public class MoneyTest {
 
     private static final AtomicInteger NAMES = new AtomicInteger();
     private BookServer server;
+    /** Screens this test opened, destroyed after it (the monthly screen's countdown timer runs on a thread). */
+    private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -70,6 +72,13 @@ public class MoneyTest {
         java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
     }
 
     // ---------------------------------------------------------------- helpers
@@ -109,11 +118,14 @@ public class MoneyTest {
     }
 
     /** Taps a view and returns the screen it starts, built and shown. */
-    private static <T extends Activity> T open(Activity from, View tap, Class<T> screen) {
+    private <T extends Activity> T open(final Activity from, View tap, Class<T> screen) throws Exception {
         tap.performClick();
+        TestServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next).setup().get();
+        org.robolectric.android.controller.ActivityController<T> c = Robolectric.buildActivity(screen, next).setup();
+        opened.add(c);
+        return c.get();
     }
 
     private static String get(String url) throws Exception {
@@ -188,21 +200,24 @@ public class MoneyTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The rows of a list once it holds at least n of them, laid out. */
-    private static List<View> rows(final RecyclerView list, final int n) throws Exception {
+    /** The rows of a list showing this view, once there are at least n of them, laid out. */
+    private static List<View> rows(final RecyclerView list, final int n, final int id) throws Exception {
+        final List<View> out = new ArrayList<>();
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 480, 4000);
-                return list.getAdapter() != null && list.getChildCount() >= n;
+                out.clear();
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    if (list.getChildAt(i).findViewById(id) != null) {
+                        out.add(list.getChildAt(i));
+                    }
+                }
+                return out.size() >= n;
             }
         });
-        List<View> out = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            out.add(list.getChildAt(i));
-        }
         return out;
     }
 
@@ -313,7 +328,7 @@ public class MoneyTest {
 
         com.ralnelin.reader.activity.ConsumeRecordActivity consume = open(account,
                 account.findViewById(R.id.rl_consumeRecord), com.ralnelin.reader.activity.ConsumeRecordActivity.class);
-        View row = rows((RecyclerView) consume.findViewById(R.id.rv_Consume), 1).get(0);
+        View row = rows((RecyclerView) consume.findViewById(R.id.rv_Consume), 1, R.id.tv_Type).get(0);
         assertTrue(text(row, R.id.tv_Type).contains("1章"));
         assertEquals(String.valueOf(80 - left), text(row, R.id.tv_consume_info));
 
@@ -328,7 +343,7 @@ public class MoneyTest {
 
         com.ralnelin.reader.activity.RechargeRecordActivity recharges = open(account,
                 account.findViewById(R.id.rl_RechargeRecord), com.ralnelin.reader.activity.RechargeRecordActivity.class);
-        View first = rows((RecyclerView) recharges.findViewById(R.id.rv_Consume), 1).get(0);
+        View first = rows((RecyclerView) recharges.findViewById(R.id.rv_Consume), 1, R.id.tv_recharge_info).get(0);
         assertEquals("300", text(first, R.id.tv_recharge_info));
 
         account.onCouponCodeSubmit("GIFT2026AAAA");
@@ -345,7 +360,7 @@ public class MoneyTest {
         View tab = userTab();
         com.ralnelin.reader.activity.BookOrderRecordActivity orders = open((Activity) tab.getContext(),
                 tab.findViewById(R.id.rl_Consume), com.ralnelin.reader.activity.BookOrderRecordActivity.class);
-        View row = rows((RecyclerView) orders.findViewById(R.id.recyclerView_Content), 1).get(0);
+        View row = rows((RecyclerView) orders.findViewById(R.id.recyclerView_Content), 1, R.id.tv_BookName).get(0);
         assertEquals("星海归途", text(row, R.id.tv_BookName));
         row.performClick();
         Intent detail = shadowOf(orders).getNextStartedActivity();
@@ -358,10 +373,135 @@ public class MoneyTest {
         View tab = userTab();
         com.ralnelin.reader.activity.VIPActivity vip = open((Activity) tab.getContext(),
                 tab.findViewById(R.id.rl_VIPMember), com.ralnelin.reader.activity.VIPActivity.class);
-        List<View> list = rows((RecyclerView) vip.findViewById(R.id.rv_content), 4);
+        List<View> list = rows((RecyclerView) vip.findViewById(R.id.rv_content), 4, R.id.tv_content);
         assertEquals("当前等级：VIP0", text(list.get(0), R.id.tv_VIPLevel));
         assertEquals("专属标识（VIP1）", text(list.get(1), R.id.tv_title));
         list.get(0).findViewById(R.id.tv_recharge).performClick();
         assertEquals(2, shadowOf(vip).getNextStartedActivity().getIntExtra("pageid", 0));
+    }
+    // ---------------------------------------------------------------- sign-in
+
+    /** Today's place in the week, Monday 1 to Sunday 7, as the sign page counts it. */
+    private static int weekday() {
+        int d = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        return d == 0 ? 7 : d;
+    }
+
+    @Test
+    public void signInOnceADayThenMakeUpAMissedDayWithGold() throws Exception {
+        String name = loginNew(60, 0, 0);
+        View tab = userTab();
+        final TextView sign = tab.findViewById(R.id.tv_SignIn);
+        TestServer.waitFor(() -> str(R.string.u_SignIn).equals(sign.getText().toString()));
+        com.ralnelin.reader.activity.SignResultActivity result = open((Activity) tab.getContext(), sign,
+                com.ralnelin.reader.activity.SignResultActivity.class);
+        assertEquals(70, Accounts.gold(server, name));
+        final TextView today = result.findViewById(R.id.signContent);
+        TestServer.waitFor(() -> today.getText().toString().startsWith("今日已签到"));
+
+        // A second sign-in the same day: the home's check shows it done, and the server refuses.
+        View again = userTab();
+        TestServer.waitFor(() -> str(R.string.u_AlreadySignIn).equals(text(again, R.id.tv_SignIn)));
+        new com.ralnelin.reader.logic.AddSignTask(new Handler(Looper.getMainLooper())).d();
+        assertEquals(70, Accounts.gold(server, name));
+
+        int[] days = {R.id.tv_AddSign_Mon, R.id.tv_AddSign_Tue, R.id.tv_AddSign_Wed, R.id.tv_AddSign_Thur,
+                R.id.tv_AddSign_Fri, R.id.tv_AddSign_sat, R.id.tv_AddSign_sun};
+        if (weekday() > 1) {
+            // The day before today was missed: its make-up button costs 50 gold.
+            View makeUp = result.findViewById(days[weekday() - 2]);
+            assertEquals(View.VISIBLE, makeUp.getVisibility());
+            makeUp.performClick();
+            Dialog ask = dialogWith(str(R.string.add_sign_tip));
+            findText(ask.getWindow().getDecorView(), str(R.string.confirm)).performClick();
+            waitToast("补签成功，消耗50金币");
+            assertEquals(View.GONE, makeUp.getVisibility());
+            assertEquals(20, Accounts.gold(server, name));
+        }
+    }
+
+    @Test
+    public void aMakeUpSignWithTooLittleGoldSendsToRecharge() throws Exception {
+        String name = loginNew(30, 0, 0);
+        com.ralnelin.reader.activity.SignResultActivity result =
+                Robolectric.buildActivity(com.ralnelin.reader.activity.SignResultActivity.class).setup().get();
+        result.findViewById(R.id.tv_AddSign_Mon).performClick();
+        Dialog ask = dialogWith(String.format(str(R.string.no_money), "30"));
+        findText(ask.getWindow().getDecorView(), str(R.string.go_recharge)).performClick();
+        assertEquals(2, shadowOf(result).getNextStartedActivity().getIntExtra("pageid", 0));
+        assertEquals(30, Accounts.gold(server, name));
+    }
+
+    // ---------------------------------------------------------------- points store and props
+
+    @Test
+    public void buyAPropWithPointsAndUseIt() throws Exception {
+        String name = loginNew(0, 50, 0);
+        View tab = userTab();
+        // Today's sign-in gives 10 points and fills the first daily mission.
+        final TextView sign = tab.findViewById(R.id.tv_SignIn);
+        TestServer.waitFor(() -> str(R.string.u_SignIn).equals(sign.getText().toString()));
+        sign.performClick();
+        TestServer.waitFor(() -> shadowOf((Activity) tab.getContext()).getNextStartedActivity() != null);
+        com.ralnelin.reader.activity.PropStoreActivity store = open((Activity) tab.getContext(),
+                tab.findViewById(R.id.rl_PropStore), com.ralnelin.reader.activity.PropStoreActivity.class);
+        View content = store.findViewById(android.R.id.content);
+        TestServer.waitFor(() -> "60".equals(text(content, R.id.tv_Integral)));
+        final RecyclerView missions = store.findViewById(R.id.rv_IntegralMission);
+        TestServer.waitFor(() -> "1/1".equals(text(rows(missions, 1, R.id.tv_MissionCount).get(0), R.id.tv_MissionCount)));
+        List<View> props = rows((RecyclerView) store.findViewById(R.id.rv_content), 4, R.id.tv_propName);
+        assertEquals("宝箱", text(props.get(1), R.id.tv_propName));
+        props.get(1).findViewById(R.id.tv_exchange).performClick();
+        waitToast("购买成功：宝箱");
+
+        // Too few points left for the shovel (100): refused, nothing bought.
+        props.get(0).findViewById(R.id.tv_exchange).performClick();
+        waitToast("积分不足，需要100积分");
+
+        com.ralnelin.reader.activity.MyPropActivity mine = open(store, store.findViewById(R.id.tv_CheckMyProp),
+                com.ralnelin.reader.activity.MyPropActivity.class);
+        List<View> owned = rows((RecyclerView) mine.findViewById(R.id.rv_content), 1, R.id.tv_propName);
+        assertEquals(1, owned.size());
+        assertEquals("宝箱", text(owned.get(0), R.id.tv_propName));
+        owned.get(0).findViewById(R.id.tv_use).performClick();
+        waitToast("使用宝箱，获得30金币");
+        assertEquals(10 + 30, Accounts.gold(server, name));
+    }
+    // ---------------------------------------------------------------- task wall
+
+    @Test
+    public void installAnAppFromTheTaskWallAndTakeItsGold() throws Exception {
+        String name = loginNew(0, 0, 0);
+        View tab = userTab();
+        com.ralnelin.reader.activity.DownloadMissionActivity wall = open((Activity) tab.getContext(),
+                tab.findViewById(R.id.rl_DownloadMission), com.ralnelin.reader.activity.DownloadMissionActivity.class);
+        List<View> apps = rows((RecyclerView) wall.findViewById(R.id.rv_content), 2, R.id.tv_Name);
+        assertEquals("记账小本", text(apps.get(0), R.id.tv_Name));
+
+        apps.get(0).findViewById(R.id.rp_Status).performClick();
+        Intent download = shadowOf(wall).getNextStartedService();
+        assertEquals(com.ralnelin.reader.service.DownloadMissionService.class.getName(), download.getComponent().getClassName());
+        com.ralnelin.reader.service.DownloadMissionService service =
+                Robolectric.buildIntentService(com.ralnelin.reader.service.DownloadMissionService.class, download).create().get();
+        service.onStartCommand(download, 0, 1);
+        TestServer.waitFor(() -> {
+            java.io.File[] files = new java.io.File(com.ralnelin.reader.service.DownloadMissionService.apkDir).listFiles();
+            return files != null && files.length > 0;
+        });
+
+        // The system tells of the installed package; the row becomes claimable, then paid once.
+        wall.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.ledger")));
+        TestServer.waitFor(() -> true);
+        TestServer.waitFor(() -> "1".equals(getMission(wall, 0)));
+        rows((RecyclerView) wall.findViewById(R.id.rv_content), 2, R.id.tv_Name).get(0).findViewById(R.id.rp_Status).performClick();
+        waitToast("领取成功，获得50金币");
+        assertEquals(50, Accounts.gold(server, name));
+        assertEquals("2", getMission(wall, 0));
+    }
+
+    private static String getMission(com.ralnelin.reader.activity.DownloadMissionActivity wall, int i) throws Exception {
+        java.lang.reflect.Field f = wall.getClass().getDeclaredField("missions");
+        f.setAccessible(true);
+        return ((List<com.ralnelin.reader.been.DownloadMission>) f.get(wall)).get(i).status;
     }
 }
