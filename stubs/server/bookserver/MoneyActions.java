@@ -91,6 +91,7 @@ class MoneyActions {
         List<Commodity> commodities = new ArrayList<>();
         List<Privilege> privileges = new ArrayList<>();
         List<App> apps = new ArrayList<>();
+        Option monthlyOption = new Option();
     }
 
     /** A recharge order; nothing pays it here, so it stays unpaid. */
@@ -199,28 +200,38 @@ class MoneyActions {
                 tip.addProperty("url", r.baseUrl + "Recharge/newIndex?encryptId=" + u.encryptId + "&confirm=1");
                 sb.append(bridgeButton("充值", "visitorPayConfirm", tip.toString()));
             } else {
-                Order wx = newOrder(u, "wechat", o);
-                JsonObject w = new JsonObject();
-                w.addProperty("appid", "wx_reader_standin");
-                w.addProperty("partnerid", "1000000001");
-                w.addProperty("prepayid", "wx" + wx.orderId);
-                w.addProperty("noncestr", Integer.toHexString(wx.orderId.hashCode()));
-                w.addProperty("timestamp", String.valueOf(Store.now()));
-                w.addProperty("sign", Integer.toHexString((wx.orderId + o.money).hashCode()).toUpperCase());
-                w.addProperty("outOrderId", wx.orderId);
-                sb.append(bridgeButton("微信支付", "clickWeChatPay", w.toString()));
-                Order ali = newOrder(u, "alipay", o);
-                String aliInfo = "out_trade_no=\"" + ali.orderId + "\"&subject=\"" + o.gold + "金币\"&total_fee=\"" + o.money + "\"";
-                sb.append(bridgeButton("支付宝", "clickAliPay", aliInfo, ali.orderId));
-                Order g = newOrder(u, "google", o);
-                JsonObject go = new JsonObject();
-                go.addProperty("money_id", o.sku);
-                go.addProperty("out_trade_no", g.orderId);
-                sb.append(bridgeButton("Google Play", "clickGooglePay", go.toString()));
+                payButtons(sb, u, o);
             }
             sb.append("</li>");
         }
         return Reply.html("充值", sb.append("</ul>").toString());
+    }
+
+    /** A WeChat, an Alipay and a Google Play button, each calling the page bridge with a new unpaid order. */
+    private void payButtons(StringBuilder sb, User u, Option o) {
+        Order wx = newOrder(u, "wechat", o);
+        JsonObject w = new JsonObject();
+        w.addProperty("appid", "wx_reader_standin");
+        w.addProperty("partnerid", "1000000001");
+        w.addProperty("prepayid", "wx" + wx.orderId);
+        w.addProperty("noncestr", Integer.toHexString(wx.orderId.hashCode()));
+        w.addProperty("timestamp", String.valueOf(Store.now()));
+        w.addProperty("sign", Integer.toHexString((wx.orderId + o.money).hashCode()).toUpperCase());
+        w.addProperty("outOrderId", wx.orderId);
+        sb.append(bridgeButton("微信支付", "clickWeChatPay", w.toString()));
+        Order ali = newOrder(u, "alipay", o);
+        String aliInfo = "out_trade_no=\"" + ali.orderId + "\"&subject=\"" + what(o) + "\"&total_fee=\"" + o.money + "\"";
+        sb.append(bridgeButton("支付宝", "clickAliPay", aliInfo, ali.orderId));
+        Order g = newOrder(u, "google", o);
+        JsonObject go = new JsonObject();
+        go.addProperty("money_id", o.sku);
+        go.addProperty("out_trade_no", g.orderId);
+        sb.append(bridgeButton("Google Play", "clickGooglePay", go.toString()));
+    }
+
+    /** What an order buys: gold, or (without gold) a month of membership. */
+    private static String what(Option o) {
+        return o.gold > 0 ? o.gold + "金币" : "包月30天";
     }
 
     /** Where the app goes after a payment: the order's state as the server knows it. */
@@ -233,7 +244,7 @@ class MoneyActions {
         for (User x : store.users) {
             u = x.uid == o.uid ? x : u;
         }
-        return Reply.html("订单" + o.orderId, "<p>" + o.option.money + "元 / " + o.option.gold + "金币：未支付</p><p>当前余额："
+        return Reply.html("订单" + o.orderId, "<p>" + o.option.money + "元 / " + what(o.option) + "：未支付</p><p>当前余额："
                 + (u == null ? 0 : u.gold) + "金币</p>");
     }
 
@@ -250,8 +261,11 @@ class MoneyActions {
             return Reply.html("包月", "<p>请先登录。</p>");
         }
         String state = store.monthlyActive(u) ? "包月有效期至" + Store.formatTime(u.payMonthlyEndTime) : "尚未开通包月";
-        return Reply.html("包月", "<p>" + Html.esc(u.nickName) + "：" + state + "</p><p>包月30天：" + MONTHLY_GOLD
-                + "金币，在“我的”页点包月信息用金币开通或续费。</p>");
+        StringBuilder sb = new StringBuilder("<p>").append(Html.esc(u.nickName)).append("：").append(state)
+                .append("</p><p>包月30天 ").append(seed.monthlyOption.money).append("元 ");
+        payButtons(sb, u, seed.monthlyOption);
+        return Reply.html("包月", sb.append("</p><p>会员可在“我的”页点包月信息，用").append(MONTHLY_GOLD)
+                .append("金币续费。</p>").toString());
     }
 
     private Reply addPayMonthly(Req r) {

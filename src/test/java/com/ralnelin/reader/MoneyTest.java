@@ -306,12 +306,17 @@ public class MoneyTest {
     }
 
     @Test
-    public void aNonMemberSeesTheMonthlyPage() throws Exception {
-        loginNew(0, 0, 0);
+    public void aNonMembersMonthlyPaymentEndsUnpaid() throws Exception {
+        String name = loginNew(0, 0, 0);
         View tab = userTab();
         WebNewActivity page = open((Activity) tab.getContext(), tab.findViewById(R.id.tv_MonthlyMember), WebNewActivity.class);
-        String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-        assertTrue(get(url).contains("尚未开通包月"));
+        WebView web = page.findViewById(R.id.webView);
+        String monthly = get(shadowOf(web).getLastLoadedUrl());
+        assertTrue(monthly.contains("尚未开通包月"));
+        callBridge(web, "clickAliPay", bridgeArgs(monthly, "clickAliPay"));
+        waitToast(str(R.string.aliPayFail));
+        assertTrue(get(shadowOf(web).getLastLoadedUrl()).contains("包月30天：未支付"));
+        assertEquals(0, Accounts.monthlyEnd(server, name));
     }
 
     // ---------------------------------------------------------------- balance, records, coupon
@@ -418,6 +423,14 @@ public class MoneyTest {
             assertEquals(View.GONE, makeUp.getVisibility());
             assertEquals(20, Accounts.gold(server, name));
         }
+
+        // This week's discount books: the first goes to the shelf, or opens in the reader.
+        TestServer.waitFor(() -> result.findViewById(R.id.iv_BookImageOne).getTag() != null);
+        result.findViewById(R.id.tv_bookCollectOne).performClick();
+        waitToast(str(R.string.book_collected_success));
+        result.findViewById(R.id.iv_BookImageOne).performClick();
+        Intent read = shadowOf(result).getNextStartedActivity();
+        assertEquals(com.ralnelin.reader.activity.BookReadActivity.class.getName(), read.getComponent().getClassName());
     }
 
     @Test
