@@ -468,7 +468,8 @@ class MoneyActions {
         return owned.computeIfAbsent(u.uid, k -> new ArrayList<>());
     }
 
-    private Map<String, Object> commodityJson(Commodity c, Owned o, User u) {
+    /** An item as the app's Prop/ReadFont parse it; with o, the owned item and its count. */
+    private Map<String, Object> commodityJson(Commodity c, Owned o, User u, String baseUrl) {
         Map<String, Object> m = new LinkedHashMap<>();
         int have = 0;
         for (Owned x : u == null ? new ArrayList<Owned>() : owned(u)) {
@@ -485,8 +486,8 @@ class MoneyActions {
         m.put("type", c.type);
         m.put("status", o == null ? (c.inventory > 0 ? 1 : 0) : 1);
         m.put("buyMode", c.buyMode);
-        m.put("imgUrl", "Image/commodity/" + c.commodityId + ".png");
-        m.put("haveCount", String.valueOf(have));
+        m.put("imgUrl", baseUrl + "Image/commodity/" + c.commodityId + ".png");
+        m.put("haveCount", String.valueOf(o == null ? have : o.count));
         m.put("endTime", "");
         m.put("customUrl", c.customUrl == null ? "" : c.customUrl);
         m.put("customImg", "");
@@ -499,9 +500,7 @@ class MoneyActions {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Commodity c : seed.commodities) {
             if (c.typeId == typeId) {
-                Map<String, Object> m = commodityJson(c, null, u);
-                m.put("imgUrl", r.baseUrl + m.get("imgUrl"));
-                out.add(m);
+                out.add(commodityJson(c, null, u, r.baseUrl));
             }
         }
         return Reply.ok(Store.page(out, r.getInt("pn", 1), r.getInt("ps", 10)));
@@ -516,10 +515,7 @@ class MoneyActions {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Owned o : owned(u)) {
             if (o.commodity.typeId == typeId) {
-                Map<String, Object> m = commodityJson(o.commodity, o, u);
-                m.put("imgUrl", r.baseUrl + m.get("imgUrl"));
-                m.put("haveCount", String.valueOf(o.count));
-                out.add(m);
+                out.add(commodityJson(o.commodity, o, u, r.baseUrl));
             }
         }
         return Reply.ok(Store.page(out, r.getInt("pn", 1), r.getInt("ps", 10)));
