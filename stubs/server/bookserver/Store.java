@@ -106,6 +106,8 @@ public class Store {
         int isVistor;
         int sex;
         String birthday;
+        /** The pen name's id once the user became an author (AuthorBook/authorAdd), else null. */
+        String authorId;
         long regTime;
         long payMonthlyEndTime;
         long loginTime;

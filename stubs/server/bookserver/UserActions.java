@@ -57,8 +57,8 @@ class UserActions {
         m.put("telephone", u.telephone == null ? "" : u.telephone);
         m.put("openid", u.openid == null ? "" : u.openid);
         m.put("isVistor", u.isVistor);
-        m.put("author", "0");
-        m.put("author_id", "0");
+        m.put("author", u.authorId == null ? "0" : "1");
+        m.put("author_id", u.authorId == null ? "0" : u.authorId);
         m.put("payMonthlyEndTime", String.valueOf(u.payMonthlyEndTime));
         m.put("monthlyCode", String.format("M%06d", u.uid));
         m.put("rechargeCount", "0");

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A chapter of an author's work, published or a draft; drafts are also kept in the local
  * database (AuthorMenuDao), one column per field. checkStatus: "0" not submitted, "1" passed,
- * "2" rejected, "3" under review again, "4" blocked. Times are epoch milliseconds except addTime.
+ * "2" rejected, "3" under review again, "4" blocked. Times are unix seconds except addTime.
  */
 public class AuthorMenu implements Serializable {
     private String id;

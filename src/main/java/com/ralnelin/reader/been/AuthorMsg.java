@@ -1,7 +1,7 @@
 package com.ralnelin.reader.been;
 
 /**
- * A message to the author; addTime is epoch milliseconds, compared with the last time the
+ * A message to the author; addTime is unix seconds, compared with the last time the
  * messages were read.
  */
 public class AuthorMsg {

@@ -39,10 +39,10 @@ public final class StringUtils2 {
     }
 
     /**
-     * @return true when the trimmed text has at least minLength characters
+     * @return true when the trimmed text is shorter than minLength characters (too short)
      */
     public static boolean checkMinLength(String text, int minLength) {
-        return text != null && text.trim().length() >= minLength;
+        return text == null || text.trim().length() < minLength;
     }
 
     public static String nullToEmpty(String text) {
