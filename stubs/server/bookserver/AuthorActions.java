@@ -190,6 +190,10 @@ class AuthorActions {
         return u == null || w == null || w.uid != u.uid ? null : w;
     }
 
+    private static Reply notAuthor() {
+        return Reply.fail("您还不是作者", "您还不是作者");
+    }
+
     private static Reply noWork() {
         return Reply.fail("作品不存在", "作品不存在");
     }
@@ -340,7 +344,7 @@ class AuthorActions {
     private Reply bookList(Req r) {
         User u = author(r);
         if (u == null) {
-            return Reply.fail("您还不是作者", "您还不是作者");
+            return notAuthor();
         }
         List<Map<String, Object>> out = new ArrayList<>();
         for (Work w : works.values()) {
@@ -396,7 +400,7 @@ class AuthorActions {
     private Reply addBook(Req r) {
         User u = author(r);
         if (u == null) {
-            return Reply.fail("您还不是作者", "您还不是作者");
+            return notAuthor();
         }
         String name = r.get("book_name");
         String[] tags = r.get("tags").isEmpty() ? new String[0] : r.get("tags").split(",");
@@ -502,7 +506,7 @@ class AuthorActions {
     private Reply draftAll(Req r) {
         User u = author(r);
         if (u == null) {
-            return Reply.fail("您还不是作者", "您还不是作者");
+            return notAuthor();
         }
         List<Map<String, Object>> out = new ArrayList<>();
         for (Draft d : drafts) {
@@ -678,7 +682,7 @@ class AuthorActions {
     private Reply messageList(Req r) {
         User u = author(r);
         if (u == null) {
-            return Reply.fail("您还不是作者", "您还不是作者");
+            return notAuthor();
         }
         long last = r.getTime("last_time");
         List<Msg> out = new ArrayList<>();

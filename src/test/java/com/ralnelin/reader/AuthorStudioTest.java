@@ -2,26 +2,41 @@ package com.ralnelin.reader;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ralnelin.reader.activity.ApplyForAuthorActivity;
 import com.ralnelin.reader.activity.AuthorAgreementActivity;
 import com.ralnelin.reader.activity.AuthorHomeActivity;
+import com.ralnelin.reader.activity.AuthorEditBookActivity;
+import com.ralnelin.reader.activity.AuthorWorksManagerActivity;
+import com.ralnelin.reader.activity.CreateWorks1Activity;
+import com.ralnelin.reader.activity.CreateWorks2Activity;
+import com.ralnelin.reader.activity.CreateWorks3Activity;
 import com.ralnelin.reader.activity.IndexActivity;
 import com.ralnelin.reader.activity.WebViewActivity;
 import com.ralnelin.reader.api.ApiClient;
 import com.ralnelin.reader.api.ApiRequest;
+import com.ralnelin.reader.adapter.AuthorHomeAdapter;
 import com.ralnelin.reader.been.AuthorHome;
+import com.ralnelin.reader.been.AuthorWorks;
+import com.ralnelin.reader.been.AuthorWorksTag;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.UserLoginTask;
+import com.ralnelin.reader.widget.WriteLayout;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -101,7 +118,157 @@ public class AuthorStudioTest {
         assertEquals("[3, 0, 2]", types(list).toString());
     }
 
+
+    @Test
+    public void createAWorkInThreeStepsThenItShowsOnTheHome() throws Exception {
+        becomeAuthor();
+        AuthorHomeActivity home = Robolectric.buildActivity(AuthorHomeActivity.class).setup().get();
+        RecyclerView rows = home.findViewById(R.id.rv_Home);
+        clickInRow(rows, 2, R.id.layout_CreateWorks);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(CreateWorks1Activity.class.getName(), next.getComponent().getClassName());
+
+        final CreateWorks1Activity step1 = Robolectric.buildActivity(CreateWorks1Activity.class, next).setup().get();
+        write(step1, R.id.wl_WorksName, "青云剑歌");
+        click(step1, R.id.btn_Submit);
+        TestServer.waitFor(() -> "作品名已存在".equals(ShadowToast.getTextOfLatestToast()));
+        String title = "新书" + System.nanoTime() % 100000;
+        write(step1, R.id.wl_WorksName, title);
+        click(step1, R.id.layout_Girl);
+        click(step1, R.id.btn_Submit);
+        next = started(step1);
+
+        final CreateWorks2Activity step2 = Robolectric.buildActivity(CreateWorks2Activity.class, next).setup().get();
+        TestServer.waitFor(() -> step2.findViewById(R.id.btn_Submit).isEnabled());
+        GridView categories = step2.findViewById(R.id.gv_WorksCategory);
+        assertEquals("现代言情", ((AuthorWorksTag) categories.getItemAtPosition(0)).getText());
+        GridView chosen = step2.findViewById(R.id.gv_WorksTag);
+        chosen.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment tagDialog = (DialogFragment) step2.getSupportFragmentManager().findFragmentByTag("CreateWorksTagDialog");
+        GridView all = tagDialog.getDialog().findViewById(R.id.gv_WorksTag);
+        for (int i = 0; i < 7; i++) {
+            all.performItemClick(null, i, i);
+        }
+        assertEquals("最多选择6个标签", ShadowToast.getTextOfLatestToast());
+        ((AlertDialog) tagDialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, chosen.getAdapter().getCount());
+        click(step2, R.id.btn_Submit);
+        next = started(step2);
+
+        final CreateWorks3Activity step3 = Robolectric.buildActivity(CreateWorks3Activity.class, next).setup().get();
+        TestServer.waitFor(() -> step3.findViewById(R.id.cb_Join).getVisibility() == View.VISIBLE);
+        write(step3, R.id.wl_Detail, "太短的简介");
+        write(step3, R.id.wl_DeputyDetail, "一句话推荐也要十个字以上");
+        click(step3, R.id.btn_Submit);
+        assertEquals("简介不得少于20个字", ShadowToast.getTextOfLatestToast());
+        write(step3, R.id.wl_Detail, "一位少女在旧城的钟楼里找到一封信，由此揭开三代人的往事与约定。");
+        click(step3, R.id.btn_Submit);
+        TestServer.waitFor(step3::isFinishing);
+        assertEquals("作品《" + title + "》创建成功", ShadowToast.getTextOfLatestToast());
+
+        AuthorHomeActivity again = Robolectric.buildActivity(AuthorHomeActivity.class).setup().get();
+        AuthorHome work = works(again).get(0);
+        assertEquals(title, work.bookName);
+        assertEquals("0", work.checkStatus);
+    }
+
+    @Test
+    public void manageAWorkAndEditItsInfoWithANewCover() throws Exception {
+        becomeAuthor();
+        String title = createWork();
+        AuthorHomeActivity home = Robolectric.buildActivity(AuthorHomeActivity.class).setup().get();
+        assertEquals(title, works(home).get(0).bookName);
+        clickInRow((RecyclerView) home.findViewById(R.id.rv_Home), 1, R.id.btn_Manager);
+        Intent next = shadowOf(home).getNextStartedActivity();
+
+        final AuthorWorksManagerActivity manager = Robolectric.buildActivity(AuthorWorksManagerActivity.class, next).setup().get();
+        TestServer.waitFor(() -> DETAIL.contentEquals(((TextView) manager.findViewById(R.id.tv_Detail)).getText()));
+        click(manager, R.id.layout_DetailEdit);
+        next = shadowOf(manager).getNextStartedActivity();
+
+        final AuthorEditBookActivity edit = Robolectric.buildActivity(AuthorEditBookActivity.class, next).setup().get();
+        assertEquals(DETAIL, ((WriteLayout) edit.findViewById(R.id.wl_Detail)).getText().toString());
+        File cover = File.createTempFile("cover", ".jpg");
+        Files.write(cover.toPath(), new byte[]{1, 2, 3, 4, 5});
+        edit.onAvatarPicked(cover);
+        write(edit, R.id.wl_Detail, "改过的简介：钟楼里的信原来写给未来的人。");
+        click(edit, R.id.btn_Submit);
+        TestServer.waitFor(edit::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+
+        AuthorWorks works = bookInfo(works(home).get(0).bookId);
+        assertEquals("改过的简介：钟楼里的信原来写给未来的人。", works.getDetail());
+        assertTrue(works.getWebface().contains("AuthorBook/cover"));
+        assertEquals(5, ApiClient.get(works.getWebface(), null, true).length());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+
+    private static final String DETAIL = "一位少女在旧城的钟楼里找到一封信，由此揭开三代人的往事与约定。";
+
+    private static void write(Activity a, int id, String text) {
+        ((WriteLayout) a.findViewById(id)).setText(text);
+    }
+
+    private static Intent started(final Activity a) throws Exception {
+        TestServer.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    /** Waits for a row of the given type on the author home and clicks a view inside it. */
+    private static void clickInRow(final RecyclerView rows, final int type, int viewId) throws Exception {
+        TestServer.waitFor(() -> types(rows).contains(type));
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 5000);
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(types(rows).indexOf(type));
+        holder.itemView.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The works listed on an author home, once loaded. */
+    private static List<AuthorHome> works(AuthorHomeActivity home) throws Exception {
+        final RecyclerView rows = home.findViewById(R.id.rv_Home);
+        TestServer.waitFor(() -> types(rows).contains(1));
+        List<AuthorHome> out = new java.util.ArrayList<>();
+        AuthorHomeAdapter adapter = (AuthorHomeAdapter) rows.getAdapter();
+        for (AuthorHome h : adapter.k()) {
+            if (h.getItemType() == 1) {
+                out.add(h);
+            }
+        }
+        return out;
+    }
+
+    private Map<String, Object> authorParams() {
+        Map<String, Object> p = ApiRequest.buildCommonParams();
+        p.put("encryptId", UserManager.getEncryptId());
+        return p;
+    }
+
+    /** A work of the logged-in author, made on the server; returns its title. */
+    private String createWork() throws Exception {
+        String title = "作品" + System.nanoTime() % 1000000;
+        Map<String, Object> p = authorParams();
+        p.put("attr", 1);
+        p.put("publish_id", 4);
+        p.put("book_name", title);
+        p.put("type_id", "17");
+        p.put("tags", "热血,成长");
+        p.put("detail", DETAIL);
+        p.put("deputy_title", "钟楼里的信，三代人的约定");
+        p.put("is_join", 0);
+        assertTrue(ApiClient.request("AuthorBook/addBook", p, false, true).success);
+        return title;
+    }
+
+    private AuthorWorks bookInfo(String bookId) throws Exception {
+        Map<String, Object> p = authorParams();
+        p.put("book_id", bookId);
+        return new Gson().fromJson(ApiClient.request("AuthorBook/bookInfo", p, false, true).content, AuthorWorks.class);
+    }
 
     private static List<Integer> types(RecyclerView list) {
         List<Integer> out = new java.util.ArrayList<>();

@@ -53,9 +53,8 @@ public class AuthorMsgActivity extends BaseActivity implements SwipeRefreshLayou
         ButterKnife.bind(this);
 
         initViews();
-        // This is sent before the check time below is updated, so the first request uses the time
-        // saved on the previous opening, or 0 if there is none. Later refreshes on this screen
-        // send this opening's time.
+        // The list holds the messages since the last Clear (0 if never cleared); opening the
+        // screen stores the check time that the author home's bell compares against.
         requestMsgList();
         PreferenceUtils.putLong(context, "SP_LONG_AUTHOR_MSG_CHECK_TIME", DateUtils.getCurrentTime());
     }
@@ -127,7 +126,7 @@ public class AuthorMsgActivity extends BaseActivity implements SwipeRefreshLayou
         new a_2(getHandler(), AuthorMsg.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
                 .a(MyParam.AuthorMsgListParam.class)
                 .a("encryptId", UserManager.getEncryptId())
-                .a("last_time", PreferenceUtils.getLong(context, "SP_LONG_AUTHOR_MSG_CHECK_TIME", 0L))
+                .a("last_time", PreferenceUtils.getLong(context, "SP_LONG_AUTHOR_MSG_LAST_TIME", 0L))
                 .a("pn", 1)
                 .a("ps", 500)
                 .a(ApiRequest.buildCommonParams())
