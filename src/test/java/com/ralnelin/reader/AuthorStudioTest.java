@@ -2,6 +2,7 @@ package com.ralnelin.reader;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
@@ -19,7 +20,13 @@ import android.widget.TextView;
 import com.ralnelin.reader.activity.ApplyForAuthorActivity;
 import com.ralnelin.reader.activity.AuthorAgreementActivity;
 import com.ralnelin.reader.activity.AuthorHomeActivity;
+import com.ralnelin.reader.activity.AuthorApplySignActivity;
+import com.ralnelin.reader.activity.AuthorDraftMenuActivity;
 import com.ralnelin.reader.activity.AuthorEditBookActivity;
+import com.ralnelin.reader.activity.AuthorMenuActivity;
+import com.ralnelin.reader.activity.AuthorMoneyActivity;
+import com.ralnelin.reader.activity.AuthorMsgActivity;
+import com.ralnelin.reader.activity.AuthorWriteActivity;
 import com.ralnelin.reader.activity.AuthorWorksManagerActivity;
 import com.ralnelin.reader.activity.CreateWorks1Activity;
 import com.ralnelin.reader.activity.CreateWorks2Activity;
@@ -30,13 +37,16 @@ import com.ralnelin.reader.api.ApiClient;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.adapter.AuthorHomeAdapter;
 import com.ralnelin.reader.been.AuthorHome;
+import com.ralnelin.reader.been.AuthorMenu;
 import com.ralnelin.reader.been.AuthorWorks;
 import com.ralnelin.reader.been.AuthorWorksTag;
 import com.ralnelin.reader.been.Result;
+import com.ralnelin.reader.data.user.AuthorMenuDao;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.UserLoginTask;
 import com.ralnelin.reader.widget.WriteLayout;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,16 +54,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +130,20 @@ public class AuthorStudioTest {
         final RecyclerView list = home.findViewById(R.id.rv_Home);
         TestServer.waitFor(() -> types(list).size() == 3);
         assertEquals("[3, 0, 2]", types(list).toString());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+
+        RecyclerView banners = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_Banner);
+        banners.measure(0, 0);
+        banners.layout(0, 0, 1000, 300);
+        banners.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(ApiClient.get(page.getStringExtra("url"), null, true).contains("新人作品累计三万字即可申请签约"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vtv_Notice).performClick();
+        page = shadowOf(home).getNextStartedActivity();
+        assertTrue(ApiClient.get(page.getStringExtra("url"), null, true).contains("作者后台进入试运行"));
     }
 
 
@@ -204,6 +232,174 @@ public class AuthorStudioTest {
         assertEquals(5, ApiClient.get(works.getWebface(), null, true).length());
     }
 
+    @Test
+    public void writeANewChapterFromTheHomeAndPublishItToReaders() throws Exception {
+        becomeAuthor();
+        createWork();
+        AuthorHomeActivity home = Robolectric.buildActivity(AuthorHomeActivity.class).setup().get();
+        String bookId = works(home).get(0).bookId;
+        clickInRow((RecyclerView) home.findViewById(R.id.rv_Home), 1, R.id.btn_Write);
+        AuthorWriteActivity writer = Robolectric.buildActivity(AuthorWriteActivity.class, started(home)).setup().get();
+        String draftId = writer.authorDraftMenu.getId();
+        assertEquals("", text(writer, R.id.wl_MenuName));
+        write(writer, R.id.wl_MenuName, "第一章 钟楼");
+        write(writer, R.id.wl_Content, "只有一句");
+        publishIn(writer);
+        assertEquals("章节字数不满1000字", ShadowToast.getTextOfLatestToast());
+
+        String chapter = chapterText(1200);
+        write(writer, R.id.wl_Content, chapter);
+        RecyclerView symbols = writer.findViewById(R.id.rv_Symbol);
+        symbols.measure(0, 0);
+        symbols.layout(0, 0, 1000, 200);
+        symbols.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(chapter + "，", text(writer, R.id.wl_Content));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        assertEquals(chapter + "，", AuthorMenuDao.findById(app, draftId).getMenuContent());
+
+        publishIn(writer);
+        TestServer.waitFor(writer::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        assertNull(AuthorMenuDao.findById(app, draftId));
+
+        // The reader's own requests list and read the new chapter.
+        Map<String, Object> p = ApiRequest.buildCommonParams();
+        p.put("bookId", bookId);
+        Result directory = ApiClient.request("Book/directory", p, false, true);
+        assertTrue(directory.content.contains("第一章 钟楼"));
+        p.put("menuId", 1);
+        assertEquals(chapter + "，", ApiClient.request("Book/content", p, true, true).content);
+    }
+
+    @Test
+    public void publishedChaptersAreEditedAndDraftsDeleted() throws Exception {
+        becomeAuthor();
+        createWork();
+        AuthorHomeActivity home = Robolectric.buildActivity(AuthorHomeActivity.class).setup().get();
+        String bookId = works(home).get(0).bookId;
+        publish(bookId, "第一章 旧信", chapterText(1000));
+        draft(bookId, "草稿一");
+        draft(bookId, "草稿二");
+        AuthorWorksManagerActivity manager = openManager(home, 0);
+
+        click(manager, R.id.layout_Menu);
+        final AuthorMenuActivity menus = Robolectric.buildActivity(AuthorMenuActivity.class, started(manager)).setup().get();
+        final RecyclerView chapters = menus.findViewById(R.id.rv_Menu);
+        TestServer.waitFor(() -> chapters.getAdapter().getItemCount() == 1 && types(chapters).get(0) == 0);
+        chapters.measure(0, 0);
+        chapters.layout(0, 0, 1000, 2000);
+        chapters.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AuthorWriteActivity writer = Robolectric.buildActivity(AuthorWriteActivity.class, started(menus)).setup().get();
+        assertTrue(writer.menuEdit);
+        assertEquals(chapterText(1000), text(writer, R.id.wl_Content));
+        String changed = chapterText(1100);
+        write(writer, R.id.wl_Content, changed);
+        writer.onBackPressed();
+        confirm();
+        TestServer.waitFor(writer::isFinishing);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        Map<String, Object> p = ApiRequest.buildCommonParams();
+        p.put("bookId", bookId);
+        p.put("menuId", 1);
+        assertEquals(changed, ApiClient.request("Book/content", p, true, true).content);
+
+        click(manager, R.id.layout_DraftMenu);
+        final AuthorDraftMenuActivity drafts = Robolectric.buildActivity(AuthorDraftMenuActivity.class, started(manager)).setup().get();
+        final RecyclerView list = drafts.findViewById(R.id.rv_Menu);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2 && types(list).get(0) == 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        click(drafts, R.id.tv_Del);
+        confirm();
+        TestServer.waitFor(() -> "已删除1个草稿".equals(ShadowToast.getTextOfLatestToast()));
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("草稿二", serverDrafts(bookId).get(0).getMenuName());
+    }
+
+    @Test
+    public void aDraftThatFailedToSaveIsKeptAndSentFromTheHomeLater() throws Exception {
+        becomeAuthor();
+        createWork();
+        AuthorHomeActivity home = Robolectric.buildActivity(AuthorHomeActivity.class).setup().get();
+        String bookId = works(home).get(0).bookId;
+        clickInRow((RecyclerView) home.findViewById(R.id.rv_Home), 1, R.id.btn_Write);
+        ActivityController<AuthorWriteActivity> controller = Robolectric.buildActivity(AuthorWriteActivity.class, started(home)).setup();
+        AuthorWriteActivity writer = controller.get();
+        Thread.sleep(1100); // the local edit is newer than the server's copy
+        write(writer, R.id.wl_MenuName, "离线写的一章");
+        write(writer, R.id.wl_Content, chapterText(300));
+        String server = System.getProperty("reader.server");
+        System.setProperty("reader.server", "http://127.0.0.1:9/");
+        try {
+            shadowOf(writer).clickMenuItem(R.id.action_Save);
+            TestServer.waitFor(() -> "保存草稿失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("reader.server", server);
+        }
+        controller.pause().stop().destroy();
+        assertEquals("", serverDrafts(bookId).get(0).getMenuName());
+
+        final AuthorHomeActivity later = Robolectric.buildActivity(AuthorHomeActivity.class).setup().get();
+        TestServer.waitFor(() -> later.findViewById(R.id.layout_Bottom).getVisibility() == View.VISIBLE);
+        click(later, R.id.layout_Bottom);
+        AuthorWriteActivity again = Robolectric.buildActivity(AuthorWriteActivity.class, started(later)).setup().get();
+        assertEquals(chapterText(300), text(again, R.id.wl_Content));
+        shadowOf(again).clickMenuItem(R.id.action_Save);
+        TestServer.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("离线写的一章", serverDrafts(bookId).get(0).getMenuName());
+        assertEquals(chapterText(300), serverDrafts(bookId).get(0).getMenuContent());
+    }
+
+    @Test
+    public void aSignedWorkShowsItsIncome() throws Exception {
+        login("author01", "123456");
+        AuthorHomeActivity home = Robolectric.buildActivity(AuthorHomeActivity.class).setup().get();
+        assertEquals("砚边春秋", works(home).get(0).bookName);
+        final AuthorWorksManagerActivity manager = openManager(home, 0);
+        TestServer.waitFor(() -> manager.findViewById(R.id.layout_Money).getVisibility() == View.VISIBLE);
+        click(manager, R.id.layout_Money);
+        AuthorMoneyActivity money = Robolectric.buildActivity(AuthorMoneyActivity.class, started(manager)).setup().get();
+        final RecyclerView rows = money.findViewById(R.id.rv_Menu);
+        TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 3 && types(rows).get(0) == 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        View last = rows.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("2026-10", ((TextView) last.findViewById(R.id.tv_Left)).getText().toString());
+        assertEquals("21.00元", ((TextView) last.findViewById(R.id.tv_Right)).getText().toString());
+    }
+
+    @Test
+    public void aLongEnoughWorkAppliesForAContractAndTheAuthorIsTold() throws Exception {
+        becomeAuthor();
+        createWork();
+        AuthorHomeActivity home = Robolectric.buildActivity(AuthorHomeActivity.class).setup().get();
+        String bookId = works(home).get(0).bookId;
+        AuthorWorksManagerActivity manager = openManager(home, 0);
+        click(manager, R.id.layout_Publish);
+        assertEquals("满3万字才可申请签约", ShadowToast.getTextOfLatestToast());
+
+        publish(bookId, "第一章 长篇", chapterText(30000));
+        manager = openManager(home, 0);
+        click(manager, R.id.layout_Publish);
+        final AuthorApplySignActivity sign = Robolectric.buildActivity(AuthorApplySignActivity.class, started(manager)).setup().get();
+        write(sign, R.id.wl_Detail, "三代人的约定，一座钟楼的秘密。");
+        type(sign, R.id.et_PlanWordCount, "300000");
+        type(sign, R.id.et_Contact, "13912345678");
+        click(sign, R.id.btn_Submit);
+        TestServer.waitFor(sign::isFinishing);
+        assertEquals("签约申请已提交", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(home).clickMenuItem(R.id.action_Msg);
+        final AuthorMsgActivity messages = Robolectric.buildActivity(AuthorMsgActivity.class, started(home)).setup().get();
+        final RecyclerView rows = messages.findViewById(R.id.rv_Menu);
+        TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 4 && types(rows).get(0) == 0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertTrue(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_Text))
+                .getText().toString().contains("签约申请已提交"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
 
@@ -268,6 +464,77 @@ public class AuthorStudioTest {
         Map<String, Object> p = authorParams();
         p.put("book_id", bookId);
         return new Gson().fromJson(ApiClient.request("AuthorBook/bookInfo", p, false, true).content, AuthorWorks.class);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((WriteLayout) a.findViewById(id)).getText().toString();
+    }
+
+    /** Chapter text of the given length, in characters the editor accepts. */
+    private static String chapterText(int length) {
+        StringBuilder sb = new StringBuilder();
+        while (sb.length() < length) {
+            sb.append("钟楼的灯亮了一夜");
+        }
+        return sb.substring(0, length);
+    }
+
+    /** Publish from the writer's menu, confirmed in its dialog. */
+    private static void publishIn(AuthorWriteActivity writer) {
+        shadowOf(writer).clickMenuItem(R.id.action_Publish);
+        confirm();
+    }
+
+    /** Taps the 确定 button of the latest dialog. */
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
+        found.get(found.size() - 1).performClick(); // the button, after a message that may hold the word
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the manager of a work from the home's row and waits for its details. */
+    private static AuthorWorksManagerActivity openManager(AuthorHomeActivity home, int work) throws Exception {
+        RecyclerView rows = home.findViewById(R.id.rv_Home);
+        works(home);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 5000);
+        rows.findViewHolderForAdapterPosition(types(rows).indexOf(1) + work).itemView
+                .findViewById(R.id.btn_Manager).performClick();
+        final AuthorWorksManagerActivity manager = Robolectric.buildActivity(AuthorWorksManagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TestServer.waitFor(() -> ((TextView) manager.findViewById(R.id.tv_Detail)).length() > 0);
+        return manager;
+    }
+
+    /** A new draft of the book on the server, given a name and some text. */
+    private void draft(String bookId, String name) throws Exception {
+        Map<String, Object> p = authorParams();
+        p.put("book_id", bookId);
+        AuthorMenu d = new Gson().fromJson(ApiClient.request("AuthorBook/addMenudraft", p, false, true).content, AuthorMenu.class);
+        p.put("id", d.getId());
+        p.put("menu_name", name);
+        p.put("content", "草稿正文");
+        assertTrue(ApiClient.request("AuthorBook/editMenudraft", p, false, true).success);
+    }
+
+    /** A chapter published on the server through a draft. */
+    private void publish(String bookId, String name, String text) throws Exception {
+        Map<String, Object> p = authorParams();
+        p.put("book_id", bookId);
+        AuthorMenu d = new Gson().fromJson(ApiClient.request("AuthorBook/addMenudraft", p, false, true).content, AuthorMenu.class);
+        p.put("id", d.getId());
+        p.put("menu_name", name);
+        p.put("content", text);
+        assertTrue(ApiClient.requestMultipart("AuthorBook/addMenu", p, null, true).success);
+    }
+
+    private List<AuthorMenu> serverDrafts(String bookId) throws Exception {
+        Map<String, Object> p = authorParams();
+        p.put("book_id", bookId);
+        String json = ApiClient.request("AuthorBook/menuDraftList", p, true, true).content;
+        return new Gson().fromJson(json, new TypeToken<List<AuthorMenu>>() { }.getType());
     }
 
     private static List<Integer> types(RecyclerView list) {
