@@ -41,6 +41,7 @@ import com.ralnelin.reader.been.AuthorMenu;
 import com.ralnelin.reader.been.AuthorWorks;
 import com.ralnelin.reader.been.AuthorWorksTag;
 import com.ralnelin.reader.been.Result;
+import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.data.user.AuthorMenuDao;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.UserLoginTask;
@@ -130,18 +131,13 @@ public class AuthorStudioTest {
         final RecyclerView list = home.findViewById(R.id.rv_Home);
         TestServer.waitFor(() -> types(list).size() == 3);
         assertEquals("[3, 0, 2]", types(list).toString());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 5000);
-
-        RecyclerView banners = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rv_Banner);
-        banners.measure(0, 0);
-        banners.layout(0, 0, 1000, 300);
-        banners.findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecyclerView banners = itemAt(list, 1).findViewById(R.id.rv_Banner);
+        itemAt(banners, 0).performClick();
         Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(ApiClient.get(page.getStringExtra("url"), null, true).contains("新人作品累计三万字即可申请签约"));
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vtv_Notice).performClick();
+        itemAt(list, 0).findViewById(R.id.vtv_Notice).performClick();
         page = shadowOf(home).getNextStartedActivity();
         assertTrue(ApiClient.get(page.getStringExtra("url"), null, true).contains("作者后台进入试运行"));
     }
@@ -250,9 +246,7 @@ public class AuthorStudioTest {
         String chapter = chapterText(1200);
         write(writer, R.id.wl_Content, chapter);
         RecyclerView symbols = writer.findViewById(R.id.rv_Symbol);
-        symbols.measure(0, 0);
-        symbols.layout(0, 0, 1000, 200);
-        symbols.findViewHolderForAdapterPosition(0).itemView.performClick();
+        itemAt(symbols, 0).performClick();
         assertEquals(chapter + "，", text(writer, R.id.wl_Content));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals(chapter + "，", AuthorMenuDao.findById(app, draftId).getMenuContent());
@@ -286,9 +280,7 @@ public class AuthorStudioTest {
         final AuthorMenuActivity menus = Robolectric.buildActivity(AuthorMenuActivity.class, started(manager)).setup().get();
         final RecyclerView chapters = menus.findViewById(R.id.rv_Menu);
         TestServer.waitFor(() -> chapters.getAdapter().getItemCount() == 1 && types(chapters).get(0) == 0);
-        chapters.measure(0, 0);
-        chapters.layout(0, 0, 1000, 2000);
-        chapters.findViewHolderForAdapterPosition(0).itemView.performClick();
+        itemAt(chapters, 0).performClick();
         AuthorWriteActivity writer = Robolectric.buildActivity(AuthorWriteActivity.class, started(menus)).setup().get();
         assertTrue(writer.menuEdit);
         assertEquals(chapterText(1000), text(writer, R.id.wl_Content));
@@ -307,9 +299,7 @@ public class AuthorStudioTest {
         final AuthorDraftMenuActivity drafts = Robolectric.buildActivity(AuthorDraftMenuActivity.class, started(manager)).setup().get();
         final RecyclerView list = drafts.findViewById(R.id.rv_Menu);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2 && types(list).get(0) == 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        itemAt(list, 0).performLongClick();
         click(drafts, R.id.tv_Del);
         confirm();
         TestServer.waitFor(() -> "已删除1个草稿".equals(ShadowToast.getTextOfLatestToast()));
@@ -362,9 +352,7 @@ public class AuthorStudioTest {
         AuthorMoneyActivity money = Robolectric.buildActivity(AuthorMoneyActivity.class, started(manager)).setup().get();
         final RecyclerView rows = money.findViewById(R.id.rv_Menu);
         TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 3 && types(rows).get(0) == 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        View last = rows.findViewHolderForAdapterPosition(2).itemView;
+        View last = itemAt(rows, 2);
         assertEquals("2026-10", ((TextView) last.findViewById(R.id.tv_Left)).getText().toString());
         assertEquals("21.00元", ((TextView) last.findViewById(R.id.tv_Right)).getText().toString());
     }
@@ -394,9 +382,7 @@ public class AuthorStudioTest {
         final AuthorMsgActivity messages = Robolectric.buildActivity(AuthorMsgActivity.class, started(home)).setup().get();
         final RecyclerView rows = messages.findViewById(R.id.rv_Menu);
         TestServer.waitFor(() -> rows.getAdapter().getItemCount() == 4 && types(rows).get(0) == 0);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 2000);
-        assertTrue(((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_Text))
+        assertTrue(((TextView) itemAt(rows, 0).findViewById(R.id.tv_Text))
                 .getText().toString().contains("签约申请已提交"));
     }
 
@@ -417,10 +403,7 @@ public class AuthorStudioTest {
     /** Waits for a row of the given type on the author home and clicks a view inside it. */
     private static void clickInRow(final RecyclerView rows, final int type, int viewId) throws Exception {
         TestServer.waitFor(() -> types(rows).contains(type));
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 5000);
-        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(types(rows).indexOf(type));
-        holder.itemView.findViewById(viewId).performClick();
+        itemAt(rows, types(rows).indexOf(type)).findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -498,9 +481,7 @@ public class AuthorStudioTest {
     private static AuthorWorksManagerActivity openManager(AuthorHomeActivity home, int work) throws Exception {
         RecyclerView rows = home.findViewById(R.id.rv_Home);
         works(home);
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 5000);
-        rows.findViewHolderForAdapterPosition(types(rows).indexOf(1) + work).itemView
+        itemAt(rows, types(rows).indexOf(1) + work)
                 .findViewById(R.id.btn_Manager).performClick();
         final AuthorWorksManagerActivity manager = Robolectric.buildActivity(AuthorWorksManagerActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();
@@ -535,6 +516,13 @@ public class AuthorStudioTest {
         p.put("book_id", bookId);
         String json = ApiClient.request("AuthorBook/menuDraftList", p, true, true).content;
         return new Gson().fromJson(json, new TypeToken<List<AuthorMenu>>() { }.getType());
+    }
+
+    /** The view of a list row, once the list is laid out. */
+    private static View itemAt(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static List<Integer> types(RecyclerView list) {
@@ -580,13 +568,19 @@ public class AuthorStudioTest {
 
     private void login(final String name, String password) throws Exception {
         new UserLoginTask(app, new Handler(Looper.getMainLooper()), name, password, "", true).d();
-        TestServer.waitFor(() -> UserManager.getUser(app) != null && name.equals(UserManager.getUser(app).userName));
+        TestServer.waitFor(() -> {
+            User u = UserManager.getUser(app); // null while the login task rewrites the row
+            return u != null && name.equals(u.userName);
+        });
     }
 
     /** Logs in again and waits until the stored account carries the server's author flag. */
     private void relogin(String name) throws Exception {
         new UserLoginTask(app, new Handler(Looper.getMainLooper()), name, "123456", "", true).d();
-        TestServer.waitFor(() -> UserManager.getUser(app).userIsAuthor());
+        TestServer.waitFor(() -> {
+            User u = UserManager.getUser(app);
+            return u != null && u.userIsAuthor();
+        });
     }
 
     /** A fresh user made an author on the server, logged in again so the app knows it. */
