@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -46,6 +47,7 @@ import com.ralnelin.reader.data.user.AuthorMenuDao;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.UserLoginTask;
 import com.ralnelin.reader.widget.WriteLayout;
+import com.ralnelin.reader.widget.dialog.AvatarDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -216,7 +218,10 @@ public class AuthorStudioTest {
         assertEquals(DETAIL, ((WriteLayout) edit.findViewById(R.id.wl_Detail)).getText().toString());
         File cover = File.createTempFile("cover", ".jpg");
         Files.write(cover.toPath(), new byte[]{1, 2, 3, 4, 5});
-        edit.onAvatarPicked(cover);
+        click(edit, R.id.layout_Webface);
+        // The gallery app answers the cover dialog with the picked picture.
+        AvatarDialog avatar = (AvatarDialog) edit.getSupportFragmentManager().findFragmentByTag("editAvatarDialog");
+        avatar.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(cover)));
         write(edit, R.id.wl_Detail, "改过的简介：钟楼里的信原来写给未来的人。");
         click(edit, R.id.btn_Submit);
         TestServer.waitFor(edit::isFinishing);
