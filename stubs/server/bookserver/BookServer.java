@@ -203,6 +203,9 @@ public class BookServer {
                 synchronized (store) {
                     reply = action.handle(req);
                 }
+                if ("fanti".equals(req.get("font"))) {
+                    reply = Fanti.convert(reply);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -38,7 +38,7 @@ class Html {
         s.route("Recharge/newIndex", this::recharge);
         s.route("Monthly/index", this::monthly);
         s.route("Image/*", r -> new Reply(200, "image/png", png(r.path.hashCode())));
-        s.route("Version/download", r -> new Reply(200, "application/vnd.android.package-archive", new byte[0]));
+        s.route("Version/download", r -> new Reply(200, "application/vnd.android.package-archive", new byte[256 * 1024]));
     }
 
     static String esc(String s) {

@@ -567,6 +567,7 @@ public class IndexActivity extends BaseActivity {
     private void loadBackgroundData() {
         checkCollectionUpdate();
         syncUserData();
+        checkAppUpdate();
     }
 
     public boolean isDialogShowing() {

@@ -3,6 +3,8 @@ package com.ralnelin.reader.common;
 import android.app.Activity;
 
 import com.ralnelin.reader.activity.BookReadActivity;
+import com.ralnelin.reader.util.DateUtils;
+import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.TaskExecutor;
 
 import java.util.Stack;
@@ -57,9 +59,14 @@ public class ActivityStackManager {
     }
 
     /**
-     * Finishes all activities, which closes the app.
+     * Finishes all activities, which closes the app, and records the exit time that the shelf's
+     * update check and new-chapter marks count from.
      */
     public void exitApp() {
+        String lastExitKey = ReaderUtils.appendUserId("last_exit_time");
+        if (lastExitKey != null) {
+            PreferenceUtils.putString(ReaderApplication.getInstance(), lastExitKey, "" + DateUtils.getCurrentTime());
+        }
         synchronized (this) {
             while (!activities.isEmpty()) {
                 activities.pop().finish();

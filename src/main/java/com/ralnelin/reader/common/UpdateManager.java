@@ -289,9 +289,8 @@ public class UpdateManager {
 	LoadingDialog2.DialogClickListener confirmListener = new LoadingDialog2.DialogClickListener() {
 		@Override
 		public void onDialogClick(int which) {
-			// 10001 is the button code the dialog passes for confirm; any other value is handled
-			// as a decline.
-			if (10001 == which) {
+			// 1 is the left button, "update now"; any other value is handled as a decline.
+			if (1 == which) {
 				updateDialog.dismiss();
 				// 后台下载最新版本
 				showProgress();

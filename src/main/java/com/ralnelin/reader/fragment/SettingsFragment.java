@@ -14,9 +14,11 @@ import android.widget.Toast;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.FontSettingActivity;
 import com.ralnelin.reader.activity.QuickOrderSettingActivity;
+import com.ralnelin.reader.activity.ThemeSettingActivity;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.been.setting.ReadPageEffect;
 import com.ralnelin.reader.common.PreferenceUtils;
+import com.ralnelin.reader.common.UpdateManager;
 import com.ralnelin.reader.logic.CacheClearTask;
 import com.ralnelin.reader.data.user.UserManager;
 
@@ -35,12 +37,13 @@ public class SettingsFragment extends PreferenceFragment implements
 	private static final String KEY_COMMUNITY_NOTIFICATION = "communityNotification";
 	private static final String KEY_QUICK_ORDER = "quickOrder";
 	private static final String KEY_CLEAR_ALL_CACHE = "clearAllCache";
+	private static final String KEY_CHECK_UPDATE = "checkUpdate";
 
 	/**
 	 * Keys that get a click listener and keys that get a change listener; each must exist in
 	 * R.xml.preferences, because findPreference returning null makes onCreate throw.
 	 */
-	private static final String[] CLICK_KEYS = {KEY_FONT, KEY_QUICK_ORDER, KEY_CLEAR_ALL_CACHE};
+	private static final String[] CLICK_KEYS = {KEY_FONT, KEY_THEME, KEY_QUICK_ORDER, KEY_CLEAR_ALL_CACHE, KEY_CHECK_UPDATE};
 	private static final String[] CHANGE_KEYS = {KEY_TEXT, KEY_BOOK_COLLECT_UPDATE_PREF, KEY_COMMUNITY_NOTIFICATION, KEY_PAGE_EFFECT_NORMAL, KEY_PAGE_EFFECT_3D};
 
 	private CheckBoxPreference normalPref;
@@ -136,6 +139,13 @@ public class SettingsFragment extends PreferenceFragment implements
             case KEY_FONT:
                 setResultCode(Activity.RESULT_OK);
                 openActivity(FontSettingActivity.class);
+                break;
+            case KEY_THEME:
+                openActivity(ThemeSettingActivity.class);
+                break;
+            case KEY_CHECK_UPDATE:
+                UpdateManager.getInstance().checkUpdate(getActivity(), true, 0, UserManager.getUserId(),
+                        0, getView());
                 break;
             case KEY_QUICK_ORDER:
                 // Quick order settings open only for a logged-in user; otherwise a login prompt is
