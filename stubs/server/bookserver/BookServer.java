@@ -135,6 +135,7 @@ public class BookServer {
         new BookActions(store).register(this);
         new Html(store).register(this);
         new MoneyActions(store).register(this);
+        new FontActions().register(this);
     }
 
     void route(String path, Action action) {

@@ -144,6 +144,7 @@ class MoneyActions {
         s.route("Commodity/buyCommodity", this::buyCommodity);
         s.route("Commodity/useCommodity", this::useCommodity);
         s.route("Commodity/userIntegralDay", this::integralDay);
+        s.route("Commodity/getUserCommodityInfo", this::userCommodityInfo);
         s.route("TradeDownload/appList", this::appList);
         s.route("TradeDownload/downloadMark", this::downloadMark);
         s.route("TradeDownload/giveMoney", this::giveMoney);
@@ -509,6 +510,22 @@ class MoneyActions {
             }
         }
         return Reply.ok(Store.page(out, r.getInt("pn", 1), r.getInt("ps", 10)));
+    }
+
+    /** Where an owned font (by owned-item id) is downloaded from: content {"download_url": ...}. */
+    private Reply userCommodityInfo(Req r) {
+        User u = user(r);
+        if (u == null) {
+            return needLogin();
+        }
+        for (Owned o : owned(u)) {
+            if (String.valueOf(o.id).equals(r.get("id")) && o.commodity.typeId == 2) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("download_url", r.baseUrl + "Font/" + o.commodity.commodityId + ".ttf");
+                return Reply.ok(BookServer.GSON.toJson(m));
+            }
+        }
+        return Reply.fail("您还没有购买该字体", "");
     }
 
     private Commodity commodity(int id) {

@@ -27,4 +27,11 @@ public final class SettingsState {
             }
         }
     }
+
+    /** Gives the user with this token gold, as a recharge would. */
+    public static void addGold(BookServer server, String encryptId, int gold) {
+        synchronized (server.store()) {
+            server.store().byToken(encryptId).gold += gold;
+        }
+    }
 }

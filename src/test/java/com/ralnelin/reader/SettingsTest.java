@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralnelin.reader.activity.APPSettingActivity;
+import com.ralnelin.reader.activity.FontSettingActivity;
 import com.ralnelin.reader.activity.IndexActivity;
 import com.ralnelin.reader.activity.ThemeSettingActivity;
 import com.ralnelin.reader.api.ApiRequest;
@@ -33,6 +34,7 @@ import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.database.CacheManager;
 import com.ralnelin.reader.logic.VisitorLoginTask;
+import com.ralnelin.reader.service.DownloadFontService;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ThemeHelper;
 
@@ -273,5 +275,63 @@ public class SettingsTest {
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull(shadowOf(nm).getNotification(1319));
+    }
+
+    @Test
+    public void fontIsBoughtDownloadedAndAppliedButNotBeforeItIsBought() throws Exception {
+        PreferenceFragment settings = openSettings();
+        tap(settings, "font");
+        Intent next = shadowOf(settings.getActivity()).getNextStartedActivity();
+        assertEquals(FontSettingActivity.class.getName(), next.getComponent().getClassName());
+        final FontSettingActivity fonts = Robolectric.buildActivity(FontSettingActivity.class, next).setup().get();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return fonts.rvContent.getAdapter() != null && fonts.rvContent.getAdapter().getItemCount() == 3;
+            }
+        });
+        // Not bought, and no gold: it is neither bought nor applied.
+        tapRow(fonts, 1);
+        awaitToast("金币不足，需要100金币");
+        assertEquals("默认字体", PreferenceUtils.getString(context, "SP_STR_READ_FONT_NAME", "默认字体"));
+
+        SettingsState.addGold(TestServer.get(), UserManager.getEncryptId(), 150);
+        tapRow(fonts, 1);
+        awaitToast("购买成功：方正楷体");
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapRow(fonts, 1);
+        Intent download = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (download == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Thread.sleep(20);
+        }
+        assertNotNull(download);
+        Robolectric.buildService(DownloadFontService.class, download).create().startCommand(0, 1);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "方正楷体".equals(PreferenceUtils.getString(context, "SP_STR_READ_FONT_NAME", ""));
+            }
+        });
+        assertTrue(new java.io.File(ReaderUtils.getFontDir(context), "方正楷体.ttf").length() > 0);
+    }
+
+    private static void tapRow(FontSettingActivity fonts, int position) {
+        fonts.rvContent.measure(0, 0);
+        fonts.rvContent.layout(0, 0, 1080, 1920);
+        fonts.rvContent.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rp_Status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void awaitToast(final String text) throws Exception {
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
     }
 }
