@@ -89,12 +89,16 @@ class Html {
 
     private Reply storePage(Req r, String title, List<Book> books, int order) {
         books.sort(Store.order(order));
-        StringBuilder sb = new StringBuilder("<ul>");
+        // Book links call the app's bridge object "webView" (util.webview.X5JsEvent).
+        StringBuilder sb = new StringBuilder("<form onsubmit=\"webView.search(this.key.value);return false;\">"
+                + "<input name=\"key\"><button>搜索</button></form><ul>");
         for (Book b : books) {
-            sb.append("<li><a href=\"").append(r.baseUrl).append("Index/bookPage?bookId=").append(b.bookId)
-                    .append("\"><img src=\"").append(r.baseUrl).append("Image/cover/").append(b.bookId)
+            sb.append("<li><a href=\"#\" onclick=\"webView.openBookDetail(").append(b.bookId)
+                    .append(");return false;\"><img src=\"").append(r.baseUrl).append("Image/cover/").append(b.bookId)
                     .append(".png\" width=\"48\" height=\"64\"> ").append(esc(b.bookName)).append("</a> ")
-                    .append(esc(b.author)).append("<br>").append(esc(b.detail)).append("</li>");
+                    .append(esc(b.author)).append(" <a href=\"#\" onclick=\"webView.readBook(").append(b.bookId)
+                    .append(");return false;\">阅读</a> <a href=\"").append(r.baseUrl).append("Index/bookPage?bookId=")
+                    .append(b.bookId).append("\">目录</a><br>").append(esc(b.detail)).append("</li>");
         }
         if (books.isEmpty()) {
             sb.append("<li>暂无书籍</li>");

@@ -168,7 +168,7 @@ public class BookCategoryListActivity extends LoadMoreListActivity {
     ViewUtils.gone(loadingV);
 
     switch (msg.what) {
-      case 32137:
+      case R.id.w_BookListByType:
         List<BookInfo> list = ReaderUtils.getListPayload(msg);
         final boolean isRestart = getCurrentPage() == 1;
         // A null or empty result goes to handleLoadResult and leaves bookList unchanged, but the

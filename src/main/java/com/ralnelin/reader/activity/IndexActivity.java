@@ -38,7 +38,7 @@ import com.ralnelin.reader.common.UpdateManager;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.fragment.FragmentBookCity;
 import com.ralnelin.reader.fragment.FragmentBookShelf;
-import com.ralnelin.reader.fragment.FragmentRoom;
+import com.ralnelin.reader.fragment.FragmentIndexDiscover;
 import com.ralnelin.reader.fragment.FragmentUser;
 import com.ralnelin.reader.logic.BookUpdateAlertTask;
 import com.ralnelin.reader.logic.CommunityCommentNotificationTask;
@@ -105,7 +105,7 @@ public class IndexActivity extends BaseActivity {
     private FragmentBookCity bookCityFragment;
     private FragmentBookShelf bookShelfFragment;
     private FragmentUser userFragment;
-    private FragmentRoom roomFragment;
+    private FragmentIndexDiscover roomFragment;
     private LoadingDialog2 dialog;
     @BindView(R.id.vp_index)
     ReaderViewPager viewPager;
@@ -228,7 +228,7 @@ public class IndexActivity extends BaseActivity {
         bookCityFragment = new FragmentBookCity();
         bookShelfFragment = new FragmentBookShelf();
         userFragment = new FragmentUser();
-        roomFragment = new FragmentRoom();
+        roomFragment = new FragmentIndexDiscover();
         fragments.add(bookShelfFragment);
         fragments.add(bookCityFragment);
         fragments.add(roomFragment);
@@ -623,7 +623,7 @@ public class IndexActivity extends BaseActivity {
                     case BOOK_SHELF_PAGE:
                         return fragment instanceof FragmentBookShelf;
                     case ROOM_PAGE:
-                        return fragment instanceof FragmentRoom;
+                        return fragment instanceof FragmentIndexDiscover;
                     case USER_PAGE:
                         return fragment instanceof FragmentUser;
                 }

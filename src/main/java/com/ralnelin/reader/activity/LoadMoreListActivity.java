@@ -162,10 +162,10 @@ public abstract class LoadMoreListActivity extends BaseActivity implements AbsLi
      */
     protected boolean handleLoadResult(@NonNull Message msg, @NonNull List<?> result) {
         // 没有更多数据了，返回更新
-        boolean noMore = (msg.obj != null && result.isEmpty()) || result.size() < getPageSize();
-        // A page is the last one when it holds fewer rows than pageSize, for example 7 of 10. An
-        // empty result with a non-null msg.obj also counts. Stepping back keeps currentPage on the
-        // last page that returned rows.
+        boolean noMore = msg.obj == null || result.isEmpty() || result.size() < getPageSize();
+        // A page is the last one when it holds fewer rows than pageSize, for example 7 of 10. No
+        // list at all (BookStoreListTask hands on null for an empty page) also counts. Stepping
+        // back keeps currentPage on the last page that returned rows.
         if (noMore) {
             prevPage();
             updateFooter();

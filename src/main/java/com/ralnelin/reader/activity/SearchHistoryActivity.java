@@ -4,19 +4,20 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.R;
+import com.ralnelin.reader.adapter.SearchHistoryAdapter;
 import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.SearchLabel;
 import com.ralnelin.reader.logic.LoadSearchLabelsTask;
@@ -27,7 +28,8 @@ import java.util.List;
 
 /**
  * Entry to book search: a search box, the server's hot keywords and the user's last searches
- * (newest first, at most ten, kept on the device). Any of them opens the search results.
+ * (newest first, at most ten, kept on the device, each with a delete button). Any of them opens
+ * the search results.
  */
 public class SearchHistoryActivity extends BaseActivity implements View.OnClickListener {
     private static final int MAX_HISTORY = 10;
@@ -35,7 +37,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
     private EditText edSearch;
     private HotKeywordLayout hotKeywordLayout;
     private final List<String> history = new ArrayList<>();
-    private ArrayAdapter<String> historyAdapter;
+    private SearchHistoryAdapter historyAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,15 +64,22 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
         hotKeywordLayout.setOnItemClickListener(this);
 
         history.addAll(loadHistory());
-        historyAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, history);
-        ListView lvHistory = (ListView) findViewById(R.id.lv_History);
-        lvHistory.setAdapter(historyAdapter);
-        lvHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        historyAdapter = new SearchHistoryAdapter(history);
+        historyAdapter.a(new c_2.c() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                search(history.get(position));
+            public void a(c_2 adapter, View view, int position) {
+                if (view.getId() == R.id.ib_Delete) {
+                    history.remove(position);
+                    saveHistory();
+                    historyAdapter.notifyDataSetChanged();
+                } else {
+                    search(history.get(position));
+                }
             }
         });
+        RecyclerView rvHistory = (RecyclerView) findViewById(R.id.rv_History);
+        rvHistory.setLayoutManager(new LinearLayoutManager(this));
+        rvHistory.setAdapter(historyAdapter);
 
         new LoadSearchLabelsTask(handler).d();
     }

@@ -248,7 +248,7 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
         switch (msg.what) {
             // Any earlier tags are cleared before the new list is loaded, so a refresh does not
             // stack duplicate tags.
-            case 32151:
+            case R.id.w_SearchTagList:
                 if (msg.obj != null) {
                     tagView.a();
                     labels = ReaderUtils.getListPayload(msg);
