@@ -16,8 +16,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ralnelin.reader.activity.BookCategoryListActivity;
 import com.ralnelin.reader.activity.BookDetailActivity;
+import com.ralnelin.reader.activity.BookDiscountListActivity;
 import com.ralnelin.reader.activity.BookRankListActivity;
 import com.ralnelin.reader.activity.BookReadActivity;
 import com.ralnelin.reader.activity.BookSearchStoreActivity;
@@ -25,7 +28,10 @@ import com.ralnelin.reader.activity.BookWashActivity;
 import com.ralnelin.reader.activity.IndexActivity;
 import com.ralnelin.reader.activity.SearchHistoryActivity;
 import com.ralnelin.reader.activity.SearchResultActivity;
+import com.ralnelin.reader.activity.SignResultActivity;
 import com.ralnelin.reader.been.BookInfo;
+import com.ralnelin.reader.been.User;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.fragment.FragmentBookCity;
 import com.ralnelin.reader.fragment.FragmentChildRank;
 import com.ralnelin.reader.fragment.FragmentChildSearch;
@@ -38,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -287,8 +292,8 @@ public class BrowseTest {
     @Test
     public void bookWashFromTheDiscoverToolbarReadsOrSkips() throws Exception {
         FragmentIndexDiscover discover = openRoomTab();
-        // The first visit shows the wash tip once.
-        assertNotNull(ShadowDialog.getLatestDialog());
+        // The first visit shows the wash tip.
+        assertNotNull(discover.getChildFragmentManager().findFragmentByTag("SearchTipsDialog"));
         ((Toolbar) discover.getView().findViewById(R.id.toolbar)).getMenu()
                 .performIdentifierAction(R.id.action_BookWash, 0);
         final BookWashActivity wash = Robolectric.buildActivity(BookWashActivity.class,
@@ -308,6 +313,46 @@ public class BrowseTest {
         String chapter = fetch(TestServer.get().baseUrl() + "Book/content?bookId=" + book.bookId + "&menuId=2");
         assertTrue(chapter.contains(text.getText().toString().trim().substring(0, 6)));
         assertTrue(wash.isFinishing());
+    }
+
+    @Test
+    public void discountBooksGoOnTheShelfOrOpenInTheReader() throws Exception {
+        // A user of this test's own, logged in.
+        String json = fetch(TestServer.get().baseUrl() + "User/visitorLogin?UUID=browse-" + System.nanoTime());
+        User user = new Gson().fromJson(new Gson().fromJson(json, JsonObject.class).get("content"), User.class);
+        UserManager.saveUser(index, user);
+        // The sign-in result screen, as the user tab opens it, offers the discount books.
+        final SignResultActivity sign = Robolectric.buildActivity(SignResultActivity.class).setup().get();
+        final View add = sign.findViewById(R.id.tv_bookCollectOne);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.getTag() != null;
+            }
+        });
+        BookInfo book = (BookInfo) add.getTag();
+        assertTrue(book.bookId == 1003 || book.bookId == 1004);
+        add.performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sign.getString(R.string.book_collected_success).equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(fetch(TestServer.get().baseUrl() + "BookCollect/bookcollectlist?encryptId=" + user.encryptId)
+                .contains("\"bookId\":" + book.bookId));
+        sign.findViewById(R.id.iv_BookImageOne).performClick();
+        Intent read = shadowOf(sign).getNextStartedActivity();
+        assertEquals(BookReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(book.bookId, ((BookInfo) read.getSerializableExtra("bookInfo")).bookId);
+
+        // The discount list screen: the offer that ends first comes first; a tap opens the book.
+        BookDiscountListActivity list = Robolectric.buildActivity(BookDiscountListActivity.class).setup().get();
+        ListView rows = (ListView) list.findViewById(R.id.lv_book_store);
+        waitForRows(rows, 2);
+        assertEquals(1004, ((BookInfo) rows.getAdapter().getItem(0)).bookId);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        assertEquals(1003, ((BookInfo) shadowOf(list).getNextStartedActivity().getSerializableExtra("bookInfo")).bookId);
     }
 
     // ------------------------------------------------------------------ helpers
