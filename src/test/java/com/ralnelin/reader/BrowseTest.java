@@ -106,6 +106,7 @@ public class BrowseTest {
         callFromPage(bridge, read.group(1), Integer.parseInt(read.group(2)));
         opened = shadowOf(index).getNextStartedActivity();
         assertEquals(BookReadActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Integer.parseInt(read.group(2)), ((BookInfo) opened.getSerializableExtra("bookInfo")).bookId);
 
         Matcher search = Pattern.compile("webView\\.(\\w+)\\(this\\.key\\.value\\)").matcher(page);
         assertTrue(search.find());

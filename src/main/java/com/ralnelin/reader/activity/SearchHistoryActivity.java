@@ -13,9 +13,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.a.a.c_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.SearchHistoryAdapter;
 import com.ralnelin.reader.been.C;

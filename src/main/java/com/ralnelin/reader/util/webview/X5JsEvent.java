@@ -62,9 +62,9 @@ public class X5JsEvent {
     @JavascriptInterface
     public void readBook(int bookId) {
         BookHistory history = BookHistoryTask.getHistory(bookId);
-        int menuId = history != null && history.menuId > 0 ? history.menuId : 1;
-        start(BookReadActivityAutoBundle.createIntentBuilder(book(bookId)).withMenuId(menuId)
-                .withContinueRead(history != null ? 1 : 0).createIntent(context));
+        boolean saved = history != null && history.menuId > 0;
+        start(BookReadActivityAutoBundle.createIntentBuilder(book(bookId)).withMenuId(saved ? history.menuId : 1)
+                .withContinueRead(saved ? 1 : 0).createIntent(context));
     }
 
     /**
