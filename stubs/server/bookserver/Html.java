@@ -91,7 +91,8 @@ class Html {
         books.sort(Store.order(order));
         // Book links call the app's bridge object "webView" (util.webview.X5JsEvent).
         StringBuilder sb = new StringBuilder("<form onsubmit=\"webView.search(this.key.value);return false;\">"
-                + "<input name=\"key\"><button>搜索</button></form><ul>");
+                + "<input name=\"key\"><button>搜索</button></form>"
+                + "<p><a href=\"#\" onclick=\"webView.openDiscountList();return false;\">限时特价</a></p><ul>");
         for (Book b : books) {
             sb.append("<li><a href=\"#\" onclick=\"webView.openBookDetail(").append(b.bookId)
                     .append(");return false;\"><img src=\"").append(r.baseUrl).append("Image/cover/").append(b.bookId)

@@ -29,6 +29,7 @@ import com.ralnelin.reader.activity.IndexActivity;
 import com.ralnelin.reader.activity.SearchHistoryActivity;
 import com.ralnelin.reader.activity.SearchResultActivity;
 import com.ralnelin.reader.activity.SignResultActivity;
+import com.ralnelin.reader.activity.WebViewActivity;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.data.user.UserManager;
@@ -80,8 +81,9 @@ public class BrowseTest {
     public void bookCityPagesOpenBooksAndSearchThroughTheBridge() throws Exception {
         FragmentBookCity city = fragment(index.getSupportFragmentManager(), FragmentBookCity.class);
         final FragmentWebView choice = (FragmentWebView) city.getChildFragmentManager().getFragments().get(0);
-        final ShadowWebView web = shadowOf((android.webkit.WebView)
-                ((com.tencent.smtt.sdk.WebView) choice.getView().findViewById(R.id.webView)).getView());
+        android.webkit.WebView view = (android.webkit.WebView)
+                ((com.tencent.smtt.sdk.WebView) choice.getView().findViewById(R.id.webView)).getView();
+        final ShadowWebView web = shadowOf(view);
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -114,6 +116,13 @@ public class BrowseTest {
         shadowOf(Looper.getMainLooper()).idle();
         opened = shadowOf(index).getNextStartedActivity();
         assertEquals(SearchResultActivity.class.getName(), opened.getComponent().getClassName());
+
+        // A plain link (the book's web page) opens in a web screen of its own.
+        Matcher link = Pattern.compile("href=\"(http[^\"]*Index/bookPage[^\"]*)\"").matcher(page);
+        assertTrue(link.find());
+        web.getWebViewClient().shouldOverrideUrlLoading(view, link.group(1));
+        opened = shadowOf(index).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
 
         // Tapping the selected city tab again sends the page to its top; pulling reloads it.
         homeTabs().getTabAt(1).select();
@@ -347,8 +356,18 @@ public class BrowseTest {
         assertEquals(BookReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals(book.bookId, ((BookInfo) read.getSerializableExtra("bookInfo")).bookId);
 
-        // The discount list screen: the offer that ends first comes first; a tap opens the book.
-        BookDiscountListActivity list = Robolectric.buildActivity(BookDiscountListActivity.class).setup().get();
+        // The store pages open the discount list: the offer that ends first comes first.
+        FragmentBookCity city = fragment(index.getSupportFragmentManager(), FragmentBookCity.class);
+        FragmentWebView free = (FragmentWebView) city.getChildFragmentManager().getFragments().get(3);
+        ShadowWebView web = shadowOf((android.webkit.WebView)
+                ((com.tencent.smtt.sdk.WebView) free.getView().findViewById(R.id.webView)).getView());
+        Matcher call = Pattern.compile("webView\\.(\\w+)\\(\\)").matcher(fetch(free.url));
+        assertTrue(call.find());
+        Object bridge = web.getJavascriptInterface("webView");
+        bridge.getClass().getMethod(call.group(1)).invoke(bridge);
+        shadowOf(Looper.getMainLooper()).idle();
+        BookDiscountListActivity list = Robolectric.buildActivity(BookDiscountListActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup().get();
         ListView rows = (ListView) list.findViewById(R.id.lv_book_store);
         waitForRows(rows, 2);
         assertEquals(1004, ((BookInfo) rows.getAdapter().getItem(0)).bookId);

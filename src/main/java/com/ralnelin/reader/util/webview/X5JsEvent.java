@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 import com.ralnelin.reader.activity.BookDetailActivity;
+import com.ralnelin.reader.activity.BookDiscountListActivity;
 import com.ralnelin.reader.activity.BookReadActivityAutoBundle;
 import com.ralnelin.reader.activity.SearchResultActivityAutoBundle;
 import com.ralnelin.reader.been.BookHistory;
@@ -17,7 +18,7 @@ import com.ralnelin.reader.logic.BookHistoryTask;
  * Object the app's web pages reach as "webView": a page reports an event (an id the server
  * defines, e.g. 0x1002 = the book city must refresh, and one number) and the listener gets it on
  * the main thread. Store pages also open the app's screens through it: a book's detail, the
- * reader and the search results.
+ * reader, the search results and the discount list.
  */
 public class X5JsEvent {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -73,6 +74,14 @@ public class X5JsEvent {
     @JavascriptInterface
     public void search(String keyword) {
         start(SearchResultActivityAutoBundle.createIntentBuilder(keyword).build(context));
+    }
+
+    /**
+     * Called by page scripts: webView.openDiscountList() shows the books on discount or free.
+     */
+    @JavascriptInterface
+    public void openDiscountList() {
+        start(new Intent(context, BookDiscountListActivity.class));
     }
 
     private static BookInfo book(int bookId) {
