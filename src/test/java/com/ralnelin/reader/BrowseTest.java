@@ -258,6 +258,18 @@ public class BrowseTest {
             }
         });
         assertEquals("仙侠", hot.getKeywords().get(0));
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return hot.getChildCount() > 0;
+            }
+        });
+        for (int i = 0; i < hot.getChildCount(); i++) {
+            if ("仙侠".equals(((TextView) hot.getChildAt(i)).getText().toString())) {
+                hot.getChildAt(i).performClick();
+            }
+        }
+        assertEquals("仙侠", shadowOf(history).getNextStartedActivity().getStringExtra("keyword"));
 
         ((EditText) history.findViewById(R.id.ed_Search)).setText("星海");
         history.findViewById(R.id.tv_Search).performClick();
@@ -274,9 +286,10 @@ public class BrowseTest {
         RecyclerView list = (RecyclerView) history.findViewById(R.id.rv_History);
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("星海", ((TextView) list.getChildAt(0).findViewById(R.id.tv_History)).getText().toString());
         list.getChildAt(0).findViewById(R.id.ib_Delete).performClick();
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     @Test
