@@ -67,18 +67,25 @@ public class MoneyTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.get();
-        // ButterKnife ignores clicks until a click's re-enable runnable has run on the main looper;
-        // one queued when the previous test ended never runs in this test's looper.
+        enableClicks();
+    }
+
+    /**
+     * ButterKnife ignores clicks until a click's re-enable runnable has run on the main looper; one
+     * still queued when a test ends never runs, and the next test (of any class) could not click.
+     */
+    private static void enableClicks() throws Exception {
         java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
     }
 
     @org.junit.After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (org.robolectric.android.controller.ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
+        enableClicks();
     }
 
     // ---------------------------------------------------------------- helpers
