@@ -65,27 +65,15 @@ public class MoneyTest {
     private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         server = TestServer.get();
-        enableClicks();
-    }
-
-    /**
-     * ButterKnife ignores clicks until a click's re-enable runnable has run on the main looper; one
-     * still queued when a test ends never runs, and the next test (of any class) could not click.
-     */
-    private static void enableClicks() throws Exception {
-        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     @org.junit.After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         for (org.robolectric.android.controller.ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
-        enableClicks();
     }
 
     // ---------------------------------------------------------------- helpers

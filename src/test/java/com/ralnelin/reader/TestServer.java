@@ -28,6 +28,7 @@ public final class TestServer {
     public static synchronized BookServer get() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        enableClicks();
         if (server == null) {
             try {
                 server = BookServer.start(0);
@@ -37,6 +38,21 @@ public final class TestServer {
             System.setProperty("reader.server", server.baseUrl());
         }
         return server;
+    }
+
+    /**
+     * ButterKnife ignores clicks until a click's re-enable runnable has run on the main looper; one
+     * still queued when an earlier test ended never runs, and this test could not click.
+     */
+    private static void enableClicks() {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                    .getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; background tasks post to it. */
