@@ -132,6 +132,7 @@ public class BookServer {
     BookServer(Store store) {
         this.store = store;
         new UserActions(store).register(this);
+        new AccountActions(store).register(this);
         new BookActions(store).register(this);
         new Html(store).register(this);
     }

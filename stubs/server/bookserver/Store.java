@@ -106,6 +106,10 @@ public class Store {
         int isVistor;
         int sex;
         String birthday;
+        /** Uploaded avatar path (User/editFaceImg), null for the placeholder. */
+        String faceImg;
+        /** 1 QQ, 2 Weibo, 3 WeChat for a third-party account, else 0. */
+        int registerType;
         long regTime;
         long payMonthlyEndTime;
         long loginTime;
@@ -258,6 +262,16 @@ public class Store {
     User byName(String userName) {
         for (User u : users) {
             if (u.userName != null && u.userName.equals(userName)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The account that holds this mobile number, as its bound number or as its user name. */
+    User byMobile(String mobile) {
+        for (User u : users) {
+            if (!mobile.isEmpty() && (mobile.equals(u.telephone) || (u.isVistor == 0 && mobile.equals(u.userName)))) {
                 return u;
             }
         }

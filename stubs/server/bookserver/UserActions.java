@@ -46,7 +46,7 @@ class UserActions {
         m.put("userName", u.userName);
         m.put("password", u.password);
         m.put("nickName", u.nickName);
-        m.put("avatar", baseUrl + "Image/avatar/" + u.uid + ".png");
+        m.put("avatar", baseUrl + (u.faceImg != null ? u.faceImg : "Image/avatar/" + u.uid + ".png"));
         m.put("vipLevel", u.vipLevel);
         m.put("gold", u.gold);
         m.put("recommendTicket", u.recommendTicket);
@@ -62,7 +62,7 @@ class UserActions {
         m.put("payMonthlyEndTime", String.valueOf(u.payMonthlyEndTime));
         m.put("monthlyCode", String.format("M%06d", u.uid));
         m.put("rechargeCount", "0");
-        m.put("registerType", u.isVistor == 1 ? "visitor" : "0");
+        m.put("registerType", u.isVistor == 1 ? "visitor" : String.valueOf(u.registerType));
         m.put("sex", u.sex);
         m.put("birthday", u.birthday == null ? "" : u.birthday);
         boolean monthly = u.payMonthlyEndTime > Store.now();
@@ -85,10 +85,15 @@ class UserActions {
     private Reply login(Req r) {
         String name = r.get("user_name");
         User u = name.isEmpty() ? null : store.byName(name);
+        if (u == null && name.matches("1\\d{10}")) {
+            u = store.byMobile(name);
+        }
         if (u == null && name.isEmpty()) {
             // Silent re-login of an account that has no user name: the token alone.
             u = store.byToken(r.get("encryptId"));
-        } else if (u == null || !u.password.equals(r.get("pass_word"))) {
+        } else if (u == null || !(u.password.equals(r.get("pass_word")) || u.encryptId.equals(r.get("encryptId")))) {
+            // A stored token of the same account stands for its password (silent re-login after
+            // the password changed).
             return Reply.fail("用户名或密码错误", "用户名或密码错误");
         }
         if (u == null) {
@@ -104,10 +109,10 @@ class UserActions {
     private Reply register(Req r) {
         String name = r.get("user_name");
         String pass = r.get("pass_word");
-        if (name.length() < 4 || pass.length() < 6) {
-            return Reply.fail("用户名至少4位，密码至少6位", "用户名至少4位，密码至少6位");
+        if (name.length() < 4 || pass.length() < 4) {
+            return Reply.fail("用户名和密码至少4位", "用户名和密码至少4位");
         }
-        if (store.byName(name) != null) {
+        if (store.byName(name) != null || store.byMobile(name) != null) {
             return Reply.fail("用户名已存在", "用户名已存在");
         }
         if (r.params.containsKey("code") && !store.useCode(name, r.get("code"))) {
@@ -126,6 +131,7 @@ class UserActions {
     private Reply sendCode(Req r) {
         String status = store.sendCode(r.get("mobile"));
         if (status.matches("\\d{6}")) {
+            System.out.println("User/sendCode " + r.get("mobile") + ": " + status);
             return Reply.ok("验证码已发送");
         }
         return Reply.ok(status);

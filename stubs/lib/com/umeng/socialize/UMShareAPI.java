@@ -2,8 +2,11 @@
 // registry serves and that is not rebuilt; no platform ever answers.
 package com.umeng.socialize;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * Share API entry point.
@@ -19,6 +22,15 @@ public class UMShareAPI {
             instance = new UMShareAPI();
         }
         return instance;
+    }
+
+    /**
+     * Signs in with a platform account. No platform is linked, so no token is handed over: the
+     * listener always gets an error.
+     */
+    public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
+        listener.onStart(platform);
+        listener.onError(platform, 0, new UnsupportedOperationException(platform.getShowWord() + " sign-in is not linked"));
     }
 
     /** Takes a platform's activity result; no platform is linked, so there is nothing to do. */

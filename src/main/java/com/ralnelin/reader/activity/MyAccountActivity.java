@@ -23,6 +23,7 @@ import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.been.UserExtra;
 import com.ralnelin.reader.bitmap.DisplayOptions;
 import com.ralnelin.reader.bitmap.ImageLoader;
+import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.EditBirthdayTask;
 import com.ralnelin.reader.logic.EditFaceImageTask;
@@ -61,6 +62,10 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	 * When account binding finishes with RESULT_OK, this screen closes itself in onActivityResult.
 	 */
 	public static final int REQUEST_BIND_VISITOR = 2;
+	/**
+	 * A new mobile bound by code (the account had one already) also closes this screen.
+	 */
+	public static final int REQUEST_BIND_MOBILE = 3;
 
 	private ImageLoader imageLoader;
 	private DisplayOptions displayOptions;
@@ -275,6 +280,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					mobileDialog.show(getSupportFragmentManager(), "editMobileDialog");
 				} else {
 					showToast(R.string.modification_mobile_added_hint);
+					ReaderUtils.startActivityForResultWithTransition(this, UserBindMobileActivity.class, REQUEST_BIND_MOBILE);
 				}
 				break;
 
@@ -283,6 +289,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					showTipDialog(getString(R.string.title_tip), getString(R.string.cancel_visitor_tip),
 							getString(R.string.cancel_continue), getString(R.string.setting_account), R.id.bt_Logout);
 				} else {
+					PreferenceUtils.putString(this, "USER_CONFIG", "encryptId", "");
 					ReaderUtils.startActivityWithTransition(this, LoginActivity.class);
 					finish();
 				}
@@ -392,6 +399,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 						// button; elsewhere it just closes.
 						case 1:
 							if (actionId == R.id.bt_Logout) {
+								PreferenceUtils.putString(MyAccountActivity.this, "USER_CONFIG", "encryptId", "");
 								ReaderUtils.startActivityWithTransition(MyAccountActivity.this, LoginActivity.class);
 								finish();
 							}
@@ -414,7 +422,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == REQUEST_BIND_VISITOR && resultCode == RESULT_OK) {
+		if ((requestCode == REQUEST_BIND_VISITOR || requestCode == REQUEST_BIND_MOBILE) && resultCode == RESULT_OK) {
 			finish();
 		}
 	}

@@ -53,6 +53,7 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.AddSignTask;
 import com.ralnelin.reader.logic.CheckSignStatusTask;
 import com.ralnelin.reader.logic.UserLoginTask;
+import com.ralnelin.reader.logic.UserPromptTask;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ThemeHelper;
@@ -512,6 +513,7 @@ public class FragmentUser extends BaseFragment {
 			refreshUserInfo();
 			// 检查签到状态
 			new CheckSignStatusTask(handler).d(new Void[]{});
+			new UserPromptTask(handler, activity).d();
 		} else {
 			showLoggedOutState();
 		}

@@ -41,8 +41,8 @@ public class EditBirthdayTask extends d<Void, Void, Result> {
         // The birthday is attached in a Bundle only on success, so receivers read it from the data
         // only then.
         Message message = handler.obtainMessage(WHAT_EDIT_BIRTHDAY, result);
-        // The success flag is read directly, so this expects a non-null result.
-        if(result.success) {
+        // A null result (no network, or a refusal) goes on without data.
+        if(result != null && result.success) {
             Bundle bundle = new Bundle();
             bundle.putString("birthday", birthday);
             message.setData(bundle);

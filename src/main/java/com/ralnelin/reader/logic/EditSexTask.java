@@ -40,8 +40,8 @@ public class EditSexTask extends d<Void, Void, Result> {
         super.a(result);
         // The sex value is copied into the message data only when the request succeeded.
         Message message = handler.obtainMessage(WHAT_EDIT_SEX, result);
-        // result is dereferenced here without a null check.
-        if(result.success) {
+        // A null result (no network, or a refusal) goes on without data.
+        if(result != null && result.success) {
             Bundle bundle = new Bundle();
             bundle.putInt("sex", sex);
             message.setData(bundle);

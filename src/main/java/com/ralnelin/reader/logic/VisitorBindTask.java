@@ -55,12 +55,12 @@ public class VisitorBindTask extends d<Void, Void, Result> {
     @Override
     protected void a(Result result) {
         super.a(result);
-        // Three outcomes reach the handler. Success sends MSG_BIND_OK with the boolean true. A
+        // Three outcomes reach the handler. Success sends MSG_BIND_OK with the server's message. A
         // refusal sends MSG_BIND_ERROR with the server message. A null result sends MSG_BIND_ERROR
         // with the local network-failure text.
         if (null != result) {
             if (result.success) {
-                handler.obtainMessage(MSG_BIND_OK, result.success).sendToTarget();
+                handler.obtainMessage(MSG_BIND_OK, result.content).sendToTarget();
             } else {
                 handler.obtainMessage(MSG_BIND_ERROR, result.errorMsg).sendToTarget();
             }
