@@ -1,7 +1,16 @@
 package com.ralnelin.reader;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -12,7 +21,11 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.ralnelin.reader.activity.BindVisitorAccountActivity;
 import com.ralnelin.reader.activity.IndexActivity;
+import com.ralnelin.reader.activity.MemberZoneActivity;
+import com.ralnelin.reader.activity.MyAccountActivity;
+import com.ralnelin.reader.activity.UserBindMobileActivity;
 import com.ralnelin.reader.activity.LoginActivity;
 import com.ralnelin.reader.activity.MobileRegisterActivity;
 import com.ralnelin.reader.activity.RegisterActivity;
@@ -28,11 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.Random;
 
@@ -81,8 +95,13 @@ public class AccountTest {
     }
 
     /** The account logged in on this device, as login stores it. */
-    private static User loggedIn(String name, String pass) throws Exception {
-        User u = account(name, pass);
+    private static User loginAs(String name, String pass) throws Exception {
+        JsonObject r = server("User/login?user_name=" + name + "&pass_word=" + pass);
+        if (!r.get("success").getAsBoolean()) {
+            account(name, pass);
+            r = server("User/login?user_name=" + name + "&pass_word=" + pass);
+        }
+        User u = new Gson().fromJson(r.get("content"), User.class);
         UserManager.saveUser(RuntimeEnvironment.getApplication(), u);
         return u;
     }
@@ -96,6 +115,7 @@ public class AccountTest {
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void waitForToast(final String text) throws Exception {
@@ -107,13 +127,51 @@ public class AccountTest {
     }
 
     private static Intent next(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
+        return next(shadowOf(a).getNextStartedActivity(), expected);
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Asks for a code on a screen with a mobile field and the "get code" button; returns the code. */
+    private static String askCode(Activity a, String mobile) throws Exception {
+        type(a, R.id.ed_Mobile, mobile);
+        click(a, R.id.bt_GetAuthCode);
+        waitForToast("验证码已发送");
+        return TestServer.get().lastCode(mobile);
+    }
+
+    /** Clicks the button with this text inside a view tree (dialogs built in code). */
+    private static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                clickText(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The account screen, reached from the user tab's avatar panel once the user is loaded. */
+    private static MyAccountActivity myAccount() throws Exception {
+        final IndexActivity index = homeOnUserTab();
+        final View panel = userTab(index).getView().findViewById(R.id.rl_CenterPanel);
+        final Intent[] started = new Intent[1];
+        TestServer.waitFor(() -> {
+            panel.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            started[0] = shadowOf(index).getNextStartedActivity();
+            return started[0] != null;
+        });
+        return open(MyAccountActivity.class, next(started[0], MyAccountActivity.class));
+    }
+
+    private static Intent next(Intent i, Class<?> expected) {
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
     }
 
     /** The home screen on its user tab (tab 3). */
@@ -194,13 +252,11 @@ public class AccountTest {
         click(login, R.id.tv_register);
         MobileRegisterActivity reg = open(MobileRegisterActivity.class, next(login, MobileRegisterActivity.class));
         String mobile = newMobile();
-        type(reg, R.id.ed_Mobile, mobile);
-        click(reg, R.id.bt_GetAuthCode);
-        waitForToast("验证码已发送");
+        String code = askCode(reg, mobile);
         Button resend = (Button) reg.findViewById(R.id.bt_GetAuthCode);
         assertFalse(resend.isEnabled());
 
-        type(reg, R.id.ed_AuthCode, TestServer.get().lastCode(mobile));
+        type(reg, R.id.ed_AuthCode, code);
         type(reg, R.id.ed_nickname, "新书友一号");
         type(reg, R.id.ed_password, "abcd1");
         click(reg, R.id.bt_usr_register);
@@ -217,11 +273,7 @@ public class AccountTest {
     @Test
     public void mobileRegisterRefusesAWrongCode() throws Exception {
         MobileRegisterActivity reg = open(MobileRegisterActivity.class, new Intent());
-        String mobile = newMobile();
-        type(reg, R.id.ed_Mobile, mobile);
-        click(reg, R.id.bt_GetAuthCode);
-        waitForToast("验证码已发送");
-        String code = TestServer.get().lastCode(mobile);
+        String code = askCode(reg, newMobile());
         type(reg, R.id.ed_AuthCode, code.equals("000000") ? "111111" : "000000");
         type(reg, R.id.ed_nickname, "新书友二号");
         type(reg, R.id.ed_password, "abcd1");
@@ -269,10 +321,7 @@ public class AccountTest {
         LoginActivity login = open(LoginActivity.class, new Intent());
         click(login, R.id.tv_find_pwd);
         UserFindPwdActivity find = open(UserFindPwdActivity.class, next(login, UserFindPwdActivity.class));
-        type(find, R.id.ed_Mobile, mobile);
-        click(find, R.id.bt_GetAuthCode);
-        waitForToast("验证码已发送");
-        type(find, R.id.ed_AuthCode, TestServer.get().lastCode(mobile));
+        type(find, R.id.ed_AuthCode, askCode(find, mobile));
         type(find, R.id.ed_password, "new22");
         type(find, R.id.affirm_password, "new22");
         click(find, R.id.bt_usr_register);
@@ -284,15 +333,146 @@ public class AccountTest {
     @Test
     public void resetPasswordRefusesAMobileOfNoAccount() throws Exception {
         UserFindPwdActivity find = open(UserFindPwdActivity.class, new Intent());
-        String mobile = newMobile();
-        type(find, R.id.ed_Mobile, mobile);
-        click(find, R.id.bt_GetAuthCode);
-        waitForToast("验证码已发送");
-        type(find, R.id.ed_AuthCode, TestServer.get().lastCode(mobile));
+        type(find, R.id.ed_AuthCode, askCode(find, newMobile()));
         type(find, R.id.ed_password, "new22");
         type(find, R.id.affirm_password, "new22");
         click(find, R.id.bt_usr_register);
         waitForToast("该手机号未绑定账号");
         assertFalse(find.isFinishing());
+    }
+
+    // ------------------------------------------------------------------ 4b. bind a new mobile
+
+    @Test
+    public void accountWithAMobileBindsANewOneByCode() throws Exception {
+        String old = newMobile();
+        server("User/sendCode?mobile=" + old);
+        server("User/register?user_name=" + old + "&pass_word=pass1&nick_name=nick&code=" + TestServer.get().lastCode(old));
+        loginAs(old, "pass1");
+        MyAccountActivity account = myAccount();
+        click(account, R.id.rl_EditMobile);
+        UserBindMobileActivity bind = open(UserBindMobileActivity.class, next(account, UserBindMobileActivity.class));
+        String mobile = newMobile();
+        type(bind, R.id.ed_AuthCode, askCode(bind, mobile));
+        click(bind, R.id.bt_usr_register);
+        waitForToast(bind.getString(R.string.bindMobile_bind_is_ok));
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        assertTrue(server("User/login?user_name=" + mobile + "&pass_word=pass1").get("success").getAsBoolean());
+    }
+
+    // ------------------------------------------------------------------ 5. guest upgrade
+
+    @Test
+    public void guestIsToldToBindAndBindingMakesARealAccount() throws Exception {
+        JsonObject r = server("User/visitorLogin?UUID=" + unique("device"));
+        UserManager.saveUser(RuntimeEnvironment.getApplication(), new Gson().fromJson(r.get("content"), User.class));
+        MyAccountActivity account = myAccount();
+        click(account, R.id.rl_EditAvatar);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        clickText(tip.getWindow().getDecorView(), account.getString(R.string.setting_account));
+        BindVisitorAccountActivity bind = open(BindVisitorAccountActivity.class, next(account, BindVisitorAccountActivity.class));
+        String mobile = newMobile();
+        type(bind, R.id.ed_AuthCode, askCode(bind, mobile));
+        type(bind, R.id.ed_password, "guest1");
+        click(bind, R.id.bt_usr_alert);
+        waitForToast("绑定成功");
+        assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
+        JsonObject login = server("User/login?user_name=" + mobile + "&pass_word=guest1");
+        assertEquals(0, login.getAsJsonObject("content").get("isVistor").getAsInt());
+    }
+
+    // ------------------------------------------------------------------ 6. profile
+
+    @Test
+    public void profileEditsReachTheServerAndTheUserTab() throws Exception {
+        loginAs(unique("prof"), "pass1");
+        MyAccountActivity account = myAccount();
+
+        click(account, R.id.rl_EditNickname);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.ed_Nickname)).setText("改过的昵称");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> "改过的昵称".contentEquals(((TextView) account.findViewById(R.id.tv_Nickname)).getText()));
+
+        click(account, R.id.rl_Sex);
+        AlertDialog sex = (AlertDialog) ShadowDialog.getLatestDialog();
+        sex.getListView().performItemClick(null, 1, 1);
+        TestServer.waitFor(() -> account.getString(R.string.female_rank).contentEquals(((TextView) account.findViewById(R.id.tv_Sex)).getText()));
+
+        click(account, R.id.rl_Birthday);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(1990, 4, 6);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> "1990-05-06".contentEquals(((TextView) account.findViewById(R.id.tv_Birthday)).getText()));
+
+        click(account, R.id.rl_EditMobile);
+        AlertDialog mobileDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        String mobile = newMobile();
+        ((EditText) mobileDialog.findViewById(R.id.ed_Nickname)).setText(mobile);
+        mobileDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> mobile.contentEquals(((TextView) account.findViewById(R.id.tv_Mobile)).getText()));
+
+        // Avatar: a picture picked in the gallery is uploaded.
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "gallery";
+        gallery.activityInfo.name = "Pick";
+        shadowOf(account.getPackageManager()).addResolveInfoForIntent(pick, gallery);
+        click(account, R.id.rl_EditAvatar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_PickPhoto).performClick();
+        Uri picture = Uri.parse("content://gallery/1");
+        byte[] bytes = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
+        shadowOf(account.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(bytes));
+        shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(picture));
+        TestServer.waitFor(() -> UserManager.getUser(account).avatar.contains("User/faceImg"));
+        try (InputStream in = new URL(UserManager.getUser(account).avatar).openStream()) {
+            assertEquals(bytes.length, in.read(new byte[16]));
+        }
+
+        IndexActivity home = homeOnUserTab();
+        TextView name = (TextView) userTab(home).getView().findViewById(R.id.tv_UserName);
+        TestServer.waitFor(() -> "改过的昵称".contentEquals(name.getText()));
+        JsonObject info = server("User/getUserInfo?encryptId=" + UserManager.getEncryptId());
+        assertEquals(2, info.getAsJsonObject("content").get("sex").getAsInt());
+        assertEquals(mobile, info.getAsJsonObject("content").get("telephone").getAsString());
+    }
+
+    // ------------------------------------------------------------------ 7. logout
+
+    @Test
+    public void logoutClearsTheStoredUserAndOpensLogin() throws Exception {
+        loginAs(unique("bye"), "pass1");
+        MyAccountActivity account = myAccount();
+        click(account, R.id.bt_Logout);
+        next(account, LoginActivity.class);
+        assertTrue(account.isFinishing());
+        assertNull(UserManager.getUser(account));
+    }
+
+    // ------------------------------------------------------------------ 8. user centre
+
+    @Test
+    public void userCentreShowsTheAccountPromptsAndMemberZone() throws Exception {
+        User u = loginAs(unique("centre"), "pass1");
+        IndexActivity index = homeOnUserTab();
+        View tab = userTab(index).getView();
+        TextView rechargeTip = (TextView) tab.findViewById(R.id.tv_RechargeGif_Tip);
+        TestServer.waitFor(() -> rechargeTip.getText().length() > 0);
+        assertEquals(View.VISIBLE, rechargeTip.getVisibility());
+        assertEquals("金币不足，去充值", rechargeTip.getText().toString());
+        assertEquals(u.nickName, ((TextView) tab.findViewById(R.id.tv_UserName)).getText().toString());
+        assertEquals(index.getString(R.string.u_SignIn), ((TextView) tab.findViewById(R.id.tv_SignIn)).getText().toString());
+        assertTrue(((TextView) tab.findViewById(R.id.tv_GoldLabel)).getText().toString().startsWith("0"));
+
+        View badge = tab.findViewById(R.id.tv_member_state);
+        TestServer.waitFor(() -> {
+            badge.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return shadowOf(index).peekNextStartedActivity() != null;
+        });
+        next(index, MemberZoneActivity.class);
     }
 }
