@@ -9,6 +9,8 @@ import bookserver.BookServer.Reply;
 import bookserver.BookServer.Req;
 import bookserver.Store.User;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,6 +23,10 @@ class AccountActions {
 
     AccountActions(Store store) {
         this.store = store;
+        Map<String, Integer> gifts = store.seed("channelGifts", new TypeToken<Map<String, Integer>>() { }.getType());
+        if (gifts != null) {
+            store.channelGifts.putAll(gifts);
+        }
     }
 
     void register(BookServer s) {
@@ -34,6 +40,8 @@ class AccountActions {
         s.route("User/editFaceImg", this::editFaceImg);
         s.route("User/faceImg", this::faceImg);
         s.route("User/qqLogin", this::qqLogin);
+        s.route("TradeDownload/channelGiftIndex", this::channelGift);
+        s.route("TradeDownload/takeChannelGift", this::channelGift);
     }
 
     /** Answers with status words in content: "1" done, "0" same password, else the reason. */
@@ -170,6 +178,26 @@ class AccountActions {
     private Reply faceImg(Req r) {
         byte[] img = faces.get(r.getInt("uid", 0));
         return img == null ? new Reply(404, "text/plain", new byte[0]) : new Reply(200, "image/jpeg", img);
+    }
+
+    /** The channel gift page; its link (takeChannelGift) adds the gift's gold once per account. */
+    private Reply channelGift(Req r) {
+        User u = store.byToken(r.get("encryptId"));
+        Integer gold = store.channelGifts.get(r.get("pid"));
+        if (u == null || u.isVistor == 1) {
+            return Reply.html("渠道礼包", "<p>请先登录或绑定账号。</p>");
+        }
+        if (gold == null || u.channelGiftTaken) {
+            return Reply.html("渠道礼包", "<p>没有可领取的礼包。</p>");
+        }
+        if (r.path.endsWith("takeChannelGift")) {
+            u.channelGiftTaken = true;
+            u.gold += gold;
+            return Reply.html("渠道礼包", "<p>领取成功，获得" + gold + "金币。</p>");
+        }
+        return Reply.html("渠道礼包", "<p>渠道礼包：" + gold + "金币</p><p><a href=\"" + r.baseUrl
+                + "TradeDownload/takeChannelGift?encryptId=" + u.encryptId + "&amp;pid=" + Html.esc(r.get("pid"))
+                + "\">领取</a></p>");
     }
 
     /** Logs in (and on first use registers) the account of a QQ, Weibo or WeChat openid. */

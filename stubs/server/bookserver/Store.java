@@ -110,6 +110,7 @@ public class Store {
         String faceImg;
         /** 1 QQ, 2 Weibo, 3 WeChat for a third-party account, else 0. */
         int registerType;
+        boolean channelGiftTaken;
         long regTime;
         long payMonthlyEndTime;
         long loginTime;
@@ -137,6 +138,8 @@ public class Store {
     final List<User> users = new ArrayList<>();
     final List<Message> messages = new ArrayList<>();
     Version version;
+    /** Gold of the channel gift by channel id (pid), taken once per account; filled by AccountActions. */
+    final Map<String, Integer> channelGifts = new HashMap<>();
     /** The whole seed file, for the sections that the server's area files read for themselves. */
     private com.google.gson.JsonObject raw;
     private final Map<String, List<Long>> codeSends = new HashMap<>();

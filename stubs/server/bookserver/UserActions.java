@@ -182,7 +182,8 @@ class UserActions {
             }
         }
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("has_channelGift", "0");
+        boolean gift = u.isVistor == 0 && !u.channelGiftTaken && store.channelGifts.containsKey(r.get("pid"));
+        m.put("has_channelGift", gift ? "1" : "0");
         m.put("has_tack", u.signDays.contains(Store.today()) ? "0" : "1");
         m.put("has_news", news > 0 ? "1" : "0");
         m.put("is_recharge", u.gold < 100 ? "1" : "0");

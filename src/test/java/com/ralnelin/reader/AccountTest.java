@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralnelin.reader.activity.BindVisitorAccountActivity;
+import com.ralnelin.reader.activity.GuideActivity;
 import com.ralnelin.reader.activity.IndexActivity;
 import com.ralnelin.reader.activity.MemberZoneActivity;
 import com.ralnelin.reader.activity.MyAccountActivity;
@@ -30,10 +31,12 @@ import com.ralnelin.reader.activity.LoginActivity;
 import com.ralnelin.reader.activity.MobileRegisterActivity;
 import com.ralnelin.reader.activity.RegisterActivity;
 import com.ralnelin.reader.activity.UserFindPwdActivity;
+import com.ralnelin.reader.activity.WebViewActivity;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.fragment.FragmentUser;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +51,8 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -194,13 +199,13 @@ public class AccountTest {
     // ------------------------------------------------------------------ 1. login
 
     @Test
-    public void userTabLogsOutUserInAndLoginReturnsToTheCaller() throws Exception {
+    public void guideLogsInAndLoginHandsTheCallersExtrasBack() throws Exception {
         User u = account(unique("login"), "pass1");
-        IndexActivity index = homeOnUserTab();
-        userTab(index).getView().findViewById(R.id.rl_CenterPanel).performClick();
-        Intent toLogin = next(index, LoginActivity.class);
+        GuideActivity guide = open(GuideActivity.class, new Intent());
+        click(guide, R.id.loginPanel);
+        Intent toLogin = next(guide, LoginActivity.class);
 
-        // The reader's chapter order opens login with the book and frompage=read.
+        // The reader's chapter order opens the same screen with the book and frompage=read.
         BookInfo book = new BookInfo();
         book.bookId = 1001;
         toLogin.putExtra("bookInfo", book).putExtra("frompage", "read");
@@ -215,6 +220,9 @@ public class AccountTest {
         assertEquals("read", result.getStringExtra("frompage"));
         assertEquals(1001, ((BookInfo) result.getSerializableExtra("bookInfo")).bookId);
         assertEquals(u.userName, UserManager.getUser(login).userName);
+
+        shadowOf(guide).receiveResult(shadowOf(guide).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+        next(guide, IndexActivity.class);
     }
 
     @Test
@@ -242,6 +250,21 @@ public class AccountTest {
         click(login, R.id.iv_login_qq);
         assertEquals(login.getString(R.string.login_platform_unavailable, "QQ"), ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aPlatformAccountHandedToTheScreenLogsInThroughQqLogin() throws Exception {
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        Map<String, String> weibo = new HashMap<>();
+        weibo.put("uid", unique("wb"));
+        weibo.put("name", "微博书友");
+        weibo.put("gender", "男");
+        login.onComplete(SHARE_MEDIA.SINA, 0, weibo);
+        TestServer.waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        User u = UserManager.getUser(login);
+        assertEquals(weibo.get("uid"), u.openid);
+        assertEquals("微博书友", u.nickName);
     }
 
     // ------------------------------------------------------------------ 3. registration
@@ -474,5 +497,16 @@ public class AccountTest {
             return shadowOf(index).peekNextStartedActivity() != null;
         });
         next(index, MemberZoneActivity.class);
+
+        // The channel gift of this channel id (seed.json "channelGifts") is offered once.
+        View gift = tab.findViewById(R.id.ib_ChannelGift);
+        assertEquals(View.VISIBLE, gift.getVisibility());
+        gift.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = next(index, WebViewActivity.class).getStringExtra("url");
+        assertTrue(url, url.contains("TradeDownload/channelGiftIndex"));
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("渠道礼包：88金币"));
+        }
     }
 }
