@@ -138,7 +138,6 @@ class MoneyActions {
         s.route("WechatCard/checkCard", this::checkCard);
         s.route("UserSign/signList", this::signList);
         s.route("UserSign/signBack", this::signBack);
-        s.route("Book/bookDiscountList", this::discountList);
         s.route("Commodity/commodityList", this::commodityList);
         s.route("Commodity/userCommodityList", this::userCommodityList);
         s.route("Commodity/buyCommodity", this::buyCommodity);
@@ -429,26 +428,6 @@ class MoneyActions {
     }
 
     /** Discount books, each with this week as its discount window. */
-    private Reply discountList(Req r) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        Calendar c = Calendar.getInstance();
-        c.setFirstDayOfWeek(Calendar.MONDAY);
-        c.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        long start = c.getTimeInMillis() / 1000;
-        for (Book b : store.books.values()) {
-            if (b.discountType != 0) {
-                Map<String, Object> m = books.bookJson(b, store.byToken(r.get("encryptId")), r.baseUrl, 0);
-                m.put("startTime", start);
-                m.put("endTime", start + 7 * 86400L);
-                out.add(m);
-            }
-        }
-        return Reply.ok(Store.page(out, r.getInt("pn", 1), r.getInt("ps", 10)));
-    }
-
     // ---------------------------------------------------------------- points store and props
 
     private List<Owned> owned(User u) {

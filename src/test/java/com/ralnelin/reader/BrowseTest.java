@@ -180,9 +180,17 @@ public class BrowseTest {
         final BookSearchStoreActivity store = Robolectric.buildActivity(BookSearchStoreActivity.class,
                 shadowOf(index).getNextStartedActivity()).setup().get();
         final ListView rows = (ListView) store.findViewById(R.id.lv_book_store);
-        waitForRows(rows, 2);
+        // Works that authors create in other tests join this channel too: count what the first page shows.
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows.getAdapter() != null && bookCount(rows) >= 2;
+            }
+        });
+        int shown = bookCount(rows);
         // Scrolled to the end: page 2 comes back empty, the list stays and the footer says all is loaded.
-        store.onScroll(rows, 0, 3, 3);
+        int total = rows.getAdapter().getCount();
+        store.onScroll(rows, 0, total, total);
         store.onScrollStateChanged(rows, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
@@ -191,7 +199,7 @@ public class BrowseTest {
             }
         });
         assertEquals(1, store.getCurrentPage());
-        assertEquals(2, bookCount(rows));
+        assertEquals(shown, bookCount(rows));
     }
 
     @Test
