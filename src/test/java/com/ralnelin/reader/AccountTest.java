@@ -69,7 +69,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-
     @Before
     public void setUp() {
         TestServer.get();
