@@ -390,19 +390,21 @@ public class MoneyTest {
     @Test
     public void signInOnceADayThenMakeUpAMissedDayWithGold() throws Exception {
         String name = loginNew(60, 0, 0);
+        final View other = userTab();
+        TestServer.waitFor(() -> str(R.string.u_SignIn).equals(text(other, R.id.tv_SignIn)));
         View tab = userTab();
         final TextView sign = tab.findViewById(R.id.tv_SignIn);
         TestServer.waitFor(() -> str(R.string.u_SignIn).equals(sign.getText().toString()));
         com.ralnelin.reader.activity.SignResultActivity result = open((Activity) tab.getContext(), sign,
                 com.ralnelin.reader.activity.SignResultActivity.class);
         assertEquals(70, Accounts.gold(server, name));
+        assertEquals(str(R.string.u_AlreadySignIn), sign.getText().toString());
         final TextView today = result.findViewById(R.id.signContent);
         TestServer.waitFor(() -> today.getText().toString().startsWith("今日已签到"));
 
-        // A second sign-in the same day: the home's check shows it done, and the server refuses.
-        View again = userTab();
-        TestServer.waitFor(() -> str(R.string.u_AlreadySignIn).equals(text(again, R.id.tv_SignIn)));
-        new com.ralnelin.reader.logic.AddSignTask(new Handler(Looper.getMainLooper())).d();
+        // Signing again the same day from a screen opened before: the server refuses.
+        other.findViewById(R.id.tv_SignIn).performClick();
+        waitToast("今天已签到");
         assertEquals(70, Accounts.gold(server, name));
 
         int[] days = {R.id.tv_AddSign_Mon, R.id.tv_AddSign_Tue, R.id.tv_AddSign_Wed, R.id.tv_AddSign_Thur,
