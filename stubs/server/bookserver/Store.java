@@ -81,6 +81,23 @@ public class Store {
         String time;
     }
 
+    /**
+     * A notice in a user's message centre (uid 0: every user). kind "reply": a reply to his
+     * comment (Notice/commentReplyList; a community comment also has commentRid and comment, for
+     * Topic/commentAlert); kind "message": a notice to him (Notice/messageList).
+     */
+    static final class Notice {
+        int uid;
+        String kind;
+        String title;
+        String content;
+        String p_title;
+        String nick_name;
+        String time;
+        String commentRid;
+        Object comment;
+    }
+
     /** Version data for Version/getNewVersion. */
     static final class Version {
         int versionCode;
@@ -132,6 +149,8 @@ public class Store {
     final Map<Integer, Book> books = new LinkedHashMap<>();
     final List<User> users = new ArrayList<>();
     final List<Message> messages = new ArrayList<>();
+    /** The notices of the message centres, newest last. */
+    final List<Notice> notices = new ArrayList<>();
     Version version;
     /** The whole seed file, for the sections that the server's area files read for themselves. */
     private com.google.gson.JsonObject raw;
@@ -483,11 +502,22 @@ public class Store {
         return new ArrayList<>(all.subList(from, Math.min(all.size(), from + ps)));
     }
 
-    long latestMessageTime() {
-        long t = 0;
-        for (Message m : messages) {
-            t = Math.max(t, parseTime(m.time));
-        }
-        return t;
+    /**
+     * Puts a reply to a user's comment into his reply notices. commentRid and comment (the
+     * replied comment as the app's Comment JSON) only for a community comment, else null.
+     */
+    Notice addReply(User to, String fromNick, String postTitle, String content, String commentRid, Object comment) {
+        Notice n = new Notice();
+        n.uid = to.uid;
+        n.kind = "reply";
+        n.title = postTitle;
+        n.p_title = postTitle;
+        n.nick_name = fromNick;
+        n.content = content;
+        n.time = formatTime(now());
+        n.commentRid = commentRid;
+        n.comment = comment;
+        notices.add(n);
+        return n;
     }
 }

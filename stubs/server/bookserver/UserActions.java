@@ -31,7 +31,6 @@ class UserActions {
         s.route("User/getUserInfo", this::userInfo);
         s.route("User/getUserGold", this::userGold);
         s.route("User/checkLoginRepeat", this::checkLoginRepeat);
-        s.route("User/redpoint", this::redPoint);
         s.route("User/getPrompt", this::prompt);
         s.route("UserSign/checkSignStatus", this::checkSign);
         s.route("UserSign/addSign", this::addSign);
@@ -157,10 +156,6 @@ class UserActions {
         return Reply.fail("账号已在其他设备登录", m);
     }
 
-    private Reply redPoint(Req r) {
-        return Reply.ok(store.latestMessageTime());
-    }
-
     private Reply prompt(Req r) {
         User u = store.byToken(r.get("encryptId"));
         if (u == null) {
@@ -190,8 +185,8 @@ class UserActions {
         m.put("is_writing", "0");
         m.put("writing_msg", "");
         m.put("system_notice", news);
-        m.put("message_notice", 0);
-        m.put("reply_notice", 0);
+        m.put("message_notice", MessageActions.count(store, u, "message", last));
+        m.put("reply_notice", MessageActions.count(store, u, "reply", last));
         m.put("system_notice_msg", newest);
         return Reply.ok(m);
     }

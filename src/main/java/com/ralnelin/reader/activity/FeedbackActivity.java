@@ -51,6 +51,8 @@ public class FeedbackActivity extends BaseActivity {
      * on failure.
      */
     private String pendingContent;
+    /** Root height less the list's height at the last layout. */
+    private int lastHeightDiff;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -68,9 +70,12 @@ public class FeedbackActivity extends BaseActivity {
             @Override
             public void onGlobalLayout() {
                 // The root taller than the list by over 100 px is taken as the keyboard being
-                // open; then the list jumps to its last item.
+                // open; then the list jumps to its last item, once per change of the list's
+                // height (the jump itself lays the list out again).
                 int heightDiff = rvContent.getRootView().getHeight() - rvContent.getHeight();
-                if (heightDiff > 100) { // 说明键盘是弹出状态
+                boolean changed = heightDiff != lastHeightDiff;
+                lastHeightDiff = heightDiff;
+                if (heightDiff > 100 && changed) { // 说明键盘是弹出状态
                     if (adapter != null && adapter.getItemCount() > 0) {
                         rvContent.scrollToPosition(adapter.getItemCount() - 1);
                     }

@@ -567,6 +567,8 @@ public class IndexActivity extends BaseActivity {
     private void loadBackgroundData() {
         checkCollectionUpdate();
         syncUserData();
+        fetchRedPoints();
+        checkCommunityNotification();
     }
 
     public boolean isDialogShowing() {

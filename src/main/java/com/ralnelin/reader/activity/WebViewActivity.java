@@ -1,17 +1,26 @@
 package com.ralnelin.reader.activity;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Message;
 import android.view.View;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.Gson;
 import com.ralnelin.reader.R;
+import com.ralnelin.reader.been.Result;
+import com.ralnelin.reader.been.SocializeShare;
+import com.ralnelin.reader.logic.ShareDetailTask;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;
+import com.ralnelin.reader.util.ShareHelper;
 import com.ralnelin.reader.util.webview.BaseWebChromeClient;
 import com.ralnelin.reader.util.webview.X5JsEvent;
+import com.ralnelin.reader.widget.dialog.BaseDialog;
+import com.ralnelin.reader.widget.dialog.ShareGiftDialog;
 import com.ralnelin.reader.widget.TransitionProgress;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
@@ -22,7 +31,11 @@ import com.zalnevex.autobundle.AutoBundleField;
 /**
  * H5页面
  */
-public class WebViewActivity extends BaseActivity {
+public class WebViewActivity extends BaseActivity implements X5JsEvent.X5JsEventListener,
+        BaseDialog.EditDialogCallbacks {
+    /** Bridge event of the server's share-gift page: offer the share gift. */
+    private static final int JS_SHARE_GIFT = 0x1004;
+    private static final int REQUEST_SHARE_GIFT = 4098;
     @BindView(R.id.webView)
     WebView webView;
     @BindView(R.id.tp_webView_progress)
@@ -85,7 +98,44 @@ public class WebViewActivity extends BaseActivity {
                 WebViewActivity.this.webViewProgress.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
             }
         });
-        webView.addJavascriptInterface(new X5JsEvent(this), "webView");
+        X5JsEvent x5JsEvent = new X5JsEvent(this);
+        x5JsEvent.setX5JsEventListener(this);
+        webView.addJavascriptInterface(x5JsEvent, "webView");
+    }
+
+    @Override
+    public void onJsEvent(int serverEventId, int params) {
+        if (serverEventId == JS_SHARE_GIFT) {
+            ShareGiftDialog dialog = ShareGiftDialog.newInstance();
+            dialog.setCallback(this, REQUEST_SHARE_GIFT);
+            dialog.show(getSupportFragmentManager(), "ShareGiftDialog");
+        }
+    }
+
+    /** The share-gift dialog's button: fetch what to share, then open the share board. */
+    @Override
+    public void onMenuErrorResult(int requestCode, int resultCode, Intent data) {
+        ShareGiftDialog dialog = (ShareGiftDialog) getSupportFragmentManager().findFragmentByTag("ShareGiftDialog");
+        if (dialog != null) {
+            dialog.dismissDialog();
+        }
+        if (requestCode == REQUEST_SHARE_GIFT && resultCode == Dialog.BUTTON_POSITIVE) {
+            new ShareDetailTask(getHandler()).d();
+        }
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == R.id.w_ShareGift) {
+            Result result = (Result) msg.obj;
+            if (result != null && result.success) {
+                ShareHelper.share(this, new Gson().fromJson(result.content, SocializeShare.class));
+            } else if (result != null) {
+                showToastMessage(result.errorMsg);
+            } else {
+                showToast(R.string.network_not_connected);
+            }
+        }
     }
 
     @Override
