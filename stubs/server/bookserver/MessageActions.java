@@ -32,6 +32,8 @@ class MessageActions {
         int type;
         String title;
         String content;
+        /** A page the letter links to, or null. */
+        String path;
         String time;
         /** Users who deleted a system message for themselves. */
         Set<Integer> deletedBy = new HashSet<>();
@@ -158,13 +160,15 @@ class MessageActions {
         }
         List<Map<String, Object>> out = new ArrayList<>();
         for (Letter l : lettersOf(u)) {
+            String text = l.path == null ? l.content
+                    : l.content + "<a href=\"" + r.baseUrl + l.path + "\">查看</a>";
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", l.id);
             m.put("type", l.fromUser ? 1 : 2);
             m.put("title", l.title == null ? "" : l.title);
-            m.put("content", l.content);
+            m.put("content", text);
             m.put("addTime", l.time);
-            m.put("re_content", l.content);
+            m.put("re_content", text);
             m.put("editTime", l.time);
             out.add(m);
         }

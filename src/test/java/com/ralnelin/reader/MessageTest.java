@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
+import android.text.style.URLSpan;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -81,7 +82,16 @@ public class MessageTest {
 
         Activity system = open(click(centre, R.id.rlMessageSystem));
         assertEquals(MessageActivity.class, system.getClass());
-        assertTrue(messageRows((MessageActivity) system).contains("感谢反馈，错别字已改正。"));
+        List<String> letters = messageRows((MessageActivity) system);
+        assertTrue(letters.contains("感谢反馈，错别字已改正。"));
+        // A letter's link opens its page
+        ListView list = (ListView) system.findViewById(R.id.lv_Message);
+        TextView linked = (TextView) list.getAdapter().getView(letters.indexOf("分享有礼活动开始了。查看"), null, list)
+                .findViewById(R.id.tv_Message);
+        ((android.text.Spanned) linked.getText()).getSpans(0, linked.length(), URLSpan.class)[0].onClick(linked);
+        Intent page = shadowOf(system).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(TestServer.get().baseUrl() + "Share/giftPage", page.getStringExtra("url"));
     }
 
     @Test
