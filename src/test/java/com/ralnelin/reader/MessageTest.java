@@ -131,6 +131,14 @@ public class MessageTest {
     public void sentFeedbackIsListedByTheServer() throws Exception {
         newGuest();
         final FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        // Five taps on the title open the device-info panel
+        View title = feedback.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        for (int i = 0; i < 5; i++) {
+            title.performClick();
+        }
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.ll_DevPanel).getVisibility());
+        assertTrue(((TextView) feedback.findViewById(R.id.tv_Info)).getText().toString().contains("SDK"));
+
         ((TextView) feedback.findViewById(R.id.ed_input)).setText("第五章打不开");
         feedback.findViewById(R.id.tv_send).performClick();
         TestServer.waitFor(new Callable<Boolean>() {

@@ -105,6 +105,10 @@ public final class ViewUtils {
     public static void setTitleClickListener(Activity activity, final View.OnClickListener listener, final boolean hidden) {
         View toolbar = activity.findViewById(R.id.toolbar);
         if (toolbar == null) {
+            // A screen without its own toolbar shows its title in the theme's action bar.
+            toolbar = activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
+        }
+        if (toolbar == null) {
             return;
         }
         toolbar.setOnClickListener(new View.OnClickListener() {
