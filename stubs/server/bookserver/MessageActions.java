@@ -216,7 +216,7 @@ class MessageActions {
         l.content = content;
         l.time = Store.formatTime(Store.now());
         add(l);
-        return Reply.ok("提交成功，感谢您的反馈");
+        return Reply.ok(l.type == 5 ? "感谢反馈：" + l.title + "，已记录" : "提交成功，感谢您的反馈");
     }
 
     private Reply helpIndex(Req r) {
