@@ -45,23 +45,7 @@ public final class TestServer {
             }
             System.setProperty("reader.server", server.baseUrl());
         }
-        enableClicks();
         return server;
-    }
-
-    /**
-     * ButterKnife ignores clicks until the main looper has run after the last one; a test that
-     * ended right after a click would leave that switch off for the tests after it.
-     */
-    private static void enableClicks() {
-        try {
-            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class
-                    .getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** Runs the main looper until the condition holds; background tasks post to it. */
