@@ -183,8 +183,7 @@ public class IndexActivity extends BaseActivity {
             // where it is compared against the last time the user tab was opened.
             new com.minggo.pluto.logic.a_2(handler, Long.class,
                     com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
-                    .a(MyParam.RedPointParam.class).a(ApiRequest.buildCommonParams()).a("encryptId", UserManager.getUser
-                    (context).getEncryptId()).d();
+                    .a(MyParam.RedPointParam.class).a(ApiRequest.buildCommonParams()).a("encryptId", UserManager.getEncryptId()).d();
         }
     }
 
@@ -566,10 +565,10 @@ public class IndexActivity extends BaseActivity {
 
     private void loadBackgroundData() {
         checkCollectionUpdate();
-        syncUserData();
-        checkAppUpdate();
         fetchRedPoints();
         checkCommunityNotification();
+        syncUserData();
+        checkAppUpdate();
     }
 
     public boolean isDialogShowing() {
