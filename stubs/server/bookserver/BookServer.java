@@ -139,6 +139,7 @@ public class BookServer {
         new Html(store).register(this);
         new MoneyActions(store).register(this);
         new FontActions().register(this);
+        new MessageActions(store).register(this);
     }
 
     void route(String path, Action action) {
