@@ -134,6 +134,7 @@ public class BookServer {
         new UserActions(store).register(this);
         new BookActions(store).register(this);
         new Html(store).register(this);
+        new ReaderActions(store).register(this);
     }
 
     void route(String path, Action action) {

@@ -1328,7 +1328,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean returnValue = true;
-        if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
+        if (isPageCreated() || keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 Logger.log(TAG, "KEYCODE_VOLUME_DOWN");
                 if (PreferenceUtils.getBoolean(this, "voiceflag", true)) {
@@ -1683,7 +1683,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean flag;
-        if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
+        if (isPageCreated() || keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && keyCode != KeyEvent.KEYCODE_VOLUME_UP) {
             if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
                 if (PreferenceUtils.getBoolean(this, "voiceflag", true)) {
                     if (pageView instanceof PageCurlViewCover) {

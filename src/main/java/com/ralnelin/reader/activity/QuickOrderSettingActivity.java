@@ -2,7 +2,7 @@
  * Lists books from BookQuickListTask and removes a book once a change to it is confirmed. loadData
  * shows a loading indicator and starts the task. handleMessage fills bookInfos from the result and
  * creates the adapter once, handing it the same handler. A later message carrying a Result removes
- * the confirmed book from the list and its IS_AUTO_BUY key from preferences.
+ * the confirmed book from the list and turns its IS_AUTO_BUY key off in USER_CONFIG.
  */
 package com.ralnelin.reader.activity;
 
@@ -69,8 +69,9 @@ public class QuickOrderSettingActivity extends BaseActivity {
 
             case 32140:
                 // arg1 carries the book id and arg2 the list position. Only a content of "1"
-                // counts as success, after which the row and the per-user key "IS_AUTO_BUY" + user
-                // id + book id are removed. A null obj is ignored without feedback.
+                // counts as success, after which the row goes and the per-user key "IS_AUTO_BUY" +
+                // user id + book id in USER_CONFIG is set to "0". A null obj is ignored without
+                // feedback.
                 if (msg.obj != null){
                     Result result = (Result) msg.obj;
                     int bookId = msg.arg1;
@@ -78,7 +79,7 @@ public class QuickOrderSettingActivity extends BaseActivity {
                     if ("1".equals(result.content)){
                         showToast(R.string.modification_success);
                         removeOrder(pos);
-                        PreferenceUtils.removeKeys(this, new String[]{"IS_AUTO_BUY" + UserManager.getUserId() + bookId});
+                        PreferenceUtils.putString(this, "USER_CONFIG", "IS_AUTO_BUY" + UserManager.getUserId() + bookId, "0");
                     }else {
                         showToast(R.string.modification_fail);
                     }

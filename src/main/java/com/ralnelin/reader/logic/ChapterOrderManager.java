@@ -140,11 +140,11 @@ public class ChapterOrderManager {
 		String mid = appConfig.getConfigValue(0);
 		String deviceId = appConfig.getDeviceId();
 		String token = appConfig.getToken();
-		// The auto-buy key joins the encrypt id and the book id with no separator, the same as
-		// getAutoBuyFlag. An unset value means "0".
+		// The auto-buy key joins the user id and the book id with no separator, as OrderActivity
+		// writes it and getAutoBuyFlag reads it. An unset value means "0".
 		String strAutoBuy = PreferenceUtils.getConfigString(activity,
 				"USER_CONFIG", "IS_AUTO_BUY"
-						+ UserManager.getEncryptId() + bookInfo.bookId);
+						+ UserManager.getUserId() + bookInfo.bookId);
 		if (StringUtils2.isEmpty(strAutoBuy)) {
 			strAutoBuy = "0";
 		}
@@ -187,7 +187,7 @@ public class ChapterOrderManager {
 		// 从配置文件中获取是否自动购买
 		String strAutoBuy = PreferenceUtils.getConfigString(context,
 				"USER_CONFIG", "IS_AUTO_BUY"
-						+ userToken + bookId);
+						+ UserManager.getUserId() + bookId);
 		if (StringUtils2.isEmpty(strAutoBuy)) {
 			strAutoBuy = "0";
 		}

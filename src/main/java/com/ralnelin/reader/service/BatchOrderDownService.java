@@ -45,8 +45,7 @@ public class BatchOrderDownService extends IntentService {
             return;
         }
         AutoBundle.bind(this, intent);
-        String encryptId = UserManager.getEncryptId();
-        String autoBuy = PreferenceUtils.getConfigString(this, "USER_CONFIG", "IS_AUTO_BUY" + encryptId + bookId);
+        String autoBuy = PreferenceUtils.getConfigString(this, "USER_CONFIG", "IS_AUTO_BUY" + UserManager.getUserId() + bookId);
         if (StringUtils2.isEmpty(autoBuy)) {
             autoBuy = "0";
         }

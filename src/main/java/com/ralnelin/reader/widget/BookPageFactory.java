@@ -395,12 +395,13 @@ public class BookPageFactory {
     }
 
     /**
-     * Number of characters from start that fit on one line, at least one.
+     * Number of characters from start that fit on one line, at least one and at most end - start
+     * (the count breakText gives may reach past end).
      */
     private int breakLine(int start, int end) {
         Paint paint = start < titleLength ? titlePaint : textPaint;
         int count = paint.breakText(chapterText, start, end, true, getLineWidth(), null);
-        return Math.max(1, count);
+        return Math.max(1, Math.min(count, end - start));
     }
 
     /**
