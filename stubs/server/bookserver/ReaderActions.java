@@ -170,7 +170,7 @@ class ReaderActions {
         m.content = content;
         m.time = Store.now();
         msgs.add(m);
-        return Reply.ok(m.type == 5 ? "感谢反馈，我们会尽快核对《" + m.title + "》" : "提交成功");
+        return Reply.ok(m.type == 5 ? "感谢反馈：" + m.title + "，已记录" : "提交成功");
     }
 
     /** The most viewed other book of the same category, else of any, with a line about it. */

@@ -1,31 +1,43 @@
 package com.ralnelin.reader;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.app.AlertDialog;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralnelin.reader.activity.BookReadActivity;
 import com.ralnelin.reader.activity.APPSettingActivity;
+import com.ralnelin.reader.api.ApiClient;
+import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.activity.BookMenuActivity;
 import com.ralnelin.reader.activity.BookReadActivityAutoBundle;
 import com.ralnelin.reader.activity.FontSettingActivity;
 import com.ralnelin.reader.activity.LoginActivity;
 import com.ralnelin.reader.activity.OrderActivity;
 import com.ralnelin.reader.activity.OrderActivityAutoBundle;
+import com.ralnelin.reader.activity.QuickOrderSettingActivity;
 import com.ralnelin.reader.activity.WebNewActivity;
 import com.ralnelin.reader.been.setting.ReadBg;
 import com.ralnelin.reader.common.PreferenceStore;
+import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.logic.ChapterOrderManager;
+import com.ralnelin.reader.been.BatchOrder;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.BookHistoryTask;
 import com.ralnelin.reader.logic.UserLoginTask;
 import com.ralnelin.reader.logic.VisitorLoginTask;
+import com.ralnelin.reader.service.BatchOrderDownService;
+import com.ralnelin.reader.util.DeviceUtil;
+import com.ralnelin.reader.widget.BatchOrderDialog;
 import com.ralnelin.reader.widget.BookPageFactory;
 
 import org.junit.Before;
@@ -34,14 +46,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -327,5 +343,195 @@ public class ReaderTest {
                 BookReadActivityAutoBundle.createIntentBuilder(book(1101)).withMenuId(3).withContinueRead(0)
                         .createIntent(RuntimeEnvironment.getApplication())).setup().get();
         started(reader, LoginActivity.class);
+    }
+
+    private static boolean cached(int menuId) {
+        return new File(PreferenceStore.appRootPath + "bookcon/1101/" + menuId + ".t").exists();
+    }
+
+    private static String autoBuy() {
+        return PreferenceUtils.getConfigString(RuntimeEnvironment.getApplication(), "USER_CONFIG",
+                "IS_AUTO_BUY" + UserManager.getUserId() + 1101);
+    }
+
+    @Test
+    public void autoBuyBuysTheNextChapterAndPreloadsTheOnesAfter() throws Exception {
+        login("rd_auto");
+        // The home screen turns preloading on (one chapter ahead) for every new user.
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "USER_CONFIG", "ADVACNED_READ", "1");
+        order(OrderActivityAutoBundle.createIntentBuilder(1101, 3).build(RuntimeEnvironment.getApplication()));
+        assertEquals("1", autoBuy());
+        // A preload that an earlier test's reader left running may have marked chapters since.
+        ChapterOrderManager.preloadedChapters.clear();
+        BookReadActivity reader = open(1101, 4);
+        assertTrue(pageText(reader).startsWith("第四章 钥匙"));
+        assertNull(shadowOf(reader).getNextStartedActivity());
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cached(5);
+            }
+        });
+    }
+
+    @Test
+    public void removingABookFromTheAutoBuyListTurnsAutoBuyOff() throws Exception {
+        login("rd_quick");
+        order(OrderActivityAutoBundle.createIntentBuilder(1101, 3).build(RuntimeEnvironment.getApplication()));
+        assertEquals("1", autoBuy());
+        final QuickOrderSettingActivity quick = Robolectric.buildActivity(QuickOrderSettingActivity.class).setup().get();
+        final ListView books = (ListView) quick.findViewById(R.id.lv_QuickOrder);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return books.getAdapter() != null && books.getAdapter().getCount() == 2;
+            }
+        });
+        View row = books.getAdapter().getView(0, null, books);
+        assertEquals("守夜人手记", ((TextView) row.findViewById(R.id.tv_BookName)).getText().toString());
+        row.findViewById(R.id.iv_Cross).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return books.getAdapter().getCount() == 1;
+            }
+        });
+        assertEquals("0", autoBuy());
+        BookReadActivity reader = Robolectric.buildActivity(BookReadActivity.class,
+                BookReadActivityAutoBundle.createIntentBuilder(book(1101)).withMenuId(4).withContinueRead(0)
+                        .createIntent(RuntimeEnvironment.getApplication())).setup().get();
+        started(reader, OrderActivity.class);
+    }
+
+    @Test
+    public void batchOrderDownloadsChaptersThatThenReadWithoutTheServer() throws Exception {
+        login("rd_batch");
+        final BookReadActivity reader = open(1101, 2);
+        shadowOf(reader).clickMenuItem(R.id.action_MenuDownload);
+        shadowOf(Looper.getMainLooper()).idle();
+        final BatchOrderDialog dialog = (BatchOrderDialog) reader.getSupportFragmentManager()
+                .findFragmentByTag("BatchOrderDialog");
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<?> packs = ReflectionHelpers.getField(dialog, "batchOrders");
+                return packs != null && !packs.isEmpty();
+            }
+        });
+        List<BatchOrder> packs = ReflectionHelpers.getField(dialog, "batchOrders");
+        assertEquals("40金币", packs.get(0).needGold);
+        dialog.a(null, 0);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(reader).peekNextStartedService() != null;
+            }
+        });
+        Intent download = shadowOf(reader).getNextStartedService();
+        Robolectric.buildService(BatchOrderDownService.class, download).create().startCommand(0, 1);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return cached(3) && cached(6);
+            }
+        });
+        String server = System.getProperty("reader.server");
+        System.setProperty("reader.server", "http://127.0.0.1:9/");
+        try {
+            assertTrue(pageText(open(1101, 6)).startsWith("第六章 记号"));
+        } finally {
+            System.setProperty("reader.server", server);
+        }
+    }
+
+    @Test
+    public void chapterErrorReportIsSentOnceAMinute() throws Exception {
+        login("rd_msg");
+        BookReadActivity reader = open(1101, 1);
+        assertEquals("感谢反馈：《守夜人手记》第1章内容错误，已记录", report(reader));
+        assertEquals(reader.getString(R.string.feedback_tip), report(reader));
+    }
+
+    /** Reports an error in the open chapter through the reader's menu and returns the toast. */
+    private static String report(BookReadActivity reader) throws Exception {
+        ShadowToast.reset();
+        shadowOf(reader).clickMenuItem(R.id.action_MenuContentError);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText text = (EditText) ReflectionHelpers.getField(
+                reader.getSupportFragmentManager().findFragmentByTag(""), "contentView");
+        text.setText("第3句有错字");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theEndOfTheBookShowsARecommendationAndGoesOnWithTheNextBook() throws Exception {
+        loginAsGuest();
+        BookInfo book = new BookInfo();
+        book.bookId = 1001;
+        book.bookName = "青云剑歌";
+        book.status = 2;
+        final BookReadActivity reader = open(BookReadActivityAutoBundle.createIntentBuilder(book).withMenuId(3)
+                .withContinueRead(0).createIntent(RuntimeEnvironment.getApplication()));
+        assertTrue(pages(reader).isAtBookEnd());
+        final TextView recommend = ReflectionHelpers.getField(ReflectionHelpers.getField(reader, "otherUi"),
+                "recommendView");
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return recommend.isShown();
+            }
+        });
+        assertTrue(recommend.getText().toString().startsWith("读完《青云剑歌》的书友还在看"));
+
+        reader.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return reader.getBookInfo().bookId != 1001 && pages(reader) != null
+                        && pages(reader).currentMenuId == 1 && pages(reader).bufEnd > 0;
+            }
+        });
+        assertEquals(reader.getString(R.string.read_BookEndRecommendTip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLoginFromAnotherDeviceIsReportedAndTheUserLogsInAgain() throws Exception {
+        login("rd_repeat");
+        Map<String, Object> otherDevice = ApiRequest.buildCommonParams();
+        otherDevice.put("user_name", "rd_repeat");
+        otherDevice.put("pass_word", "123456");
+        otherDevice.put("UUID", "another-device");
+        assertTrue(ApiClient.request("User/login", otherDevice, false, false).success);
+
+        final BookReadActivity reader = open(1101, 1);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(reader, "loginRepeatDialog") != null;
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowToast.reset();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals(reader.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+        Map<String, Object> check = ApiRequest.buildCommonParams();
+        check.put("encryptId", UserManager.getEncryptId());
+        check.put("UUID", DeviceUtil.getUuid(reader));
+        assertTrue(ApiClient.request("User/checkLoginRepeat", check, false, false).success);
     }
 }
