@@ -25,11 +25,13 @@ import com.ralnelin.reader.activity.OrderActivityAutoBundle;
 import com.ralnelin.reader.activity.QuickOrderSettingActivity;
 import com.ralnelin.reader.activity.WebNewActivity;
 import com.ralnelin.reader.been.setting.ReadBg;
+import com.ralnelin.reader.been.setting.ReadPageEffect;
 import com.ralnelin.reader.common.PreferenceStore;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.logic.ChapterOrderManager;
 import com.ralnelin.reader.been.BatchOrder;
 import com.ralnelin.reader.been.BookInfo;
+import com.ralnelin.reader.been.BookMenu;
 import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.BookHistoryTask;
@@ -39,6 +41,7 @@ import com.ralnelin.reader.service.BatchOrderDownService;
 import com.ralnelin.reader.util.DeviceUtil;
 import com.ralnelin.reader.widget.BatchOrderDialog;
 import com.ralnelin.reader.widget.BookPageFactory;
+import com.ralnelin.reader.widget.PageCurlViewCover;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -248,6 +251,20 @@ public class ReaderTest {
     }
 
     @Test
+    public void theThreeDPageEffectTurnsPagesThroughTheCoverView() throws Exception {
+        ReadPageEffect.savePageEffectTypeBySP(RuntimeEnvironment.getApplication(), ReadPageEffect.PAGE_EFFECT_3D);
+        loginAsGuest();
+        BookReadActivity reader = open(1101, 1);
+        assertTrue(ReflectionHelpers.getField(reader, "pageView") instanceof PageCurlViewCover);
+        int end = pages(reader).bufEnd;
+        turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(end, pages(reader).bufBegin);
+        turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        turn(reader, KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(end, pages(reader).bufBegin);
+    }
+
+    @Test
     public void settingsPanelRelaysThePageAtTheSamePlaceAndOpensTheFontAndMoreSettings() throws Exception {
         loginAsGuest();
         final BookReadActivity reader = open(1101, 1);
@@ -295,9 +312,11 @@ public class ReaderTest {
                 return chapters.getAdapter() != null && chapters.getAdapter().getCount() == 6;
             }
         });
-        chapters.performItemClick(null, 2, 2);
+        ((View) ReflectionHelpers.getField(menu, "orderToggleView")).performClick();
+        assertEquals(6, ((BookMenu) chapters.getAdapter().getItem(0)).menuId);
+        chapters.performItemClick(null, 3, 3);
         started(menu, OrderActivity.class);
-        chapters.performItemClick(null, 1, 1);
+        chapters.performItemClick(null, 4, 4);
         assertTrue(menu.isFinishing());
         shadowOf(reader).receiveResult(list, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
         turnTo(reader, 2);
