@@ -5,7 +5,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.app.AlertDialog;
 import android.widget.EditText;
@@ -201,6 +203,16 @@ public class ReaderTest {
         ((View) ReflectionHelpers.getField(reader, "pageView")).computeScroll();
     }
 
+    /** Taps the page at the given share of its width. */
+    private static void tap(BookReadActivity reader, float x) {
+        View page = ReflectionHelpers.getField(reader, "pageView");
+        long now = SystemClock.uptimeMillis();
+        float px = page.getWidth() * x;
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, px, 200, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, px, 200, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The text of the lines on the current page, joined. */
     private static String pageText(BookReadActivity reader) {
         StringBuilder sb = new StringBuilder();
@@ -230,7 +242,7 @@ public class ReaderTest {
         }
         assertTrue(pagesRead > 2);
         assertEquals(chapter.replace("\n", ""), read.toString());
-        assertEquals("100.0%".equals(pages(reader).getPercent()), false);
+        assertEquals("16.7%", pages(reader).getPercent());
         final int last = pages(reader).bufBegin;
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
@@ -268,10 +280,19 @@ public class ReaderTest {
     public void settingsPanelRelaysThePageAtTheSamePlaceAndOpensTheFontAndMoreSettings() throws Exception {
         loginAsGuest();
         final BookReadActivity reader = open(1101, 1);
-        turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
+        final int first = pages(reader).bufEnd;
+        tap(reader, 0.9f);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pages(reader).bufBegin == first;
+            }
+        });
         final int begin = pages(reader).bufBegin;
         final int end = pages(reader).bufEnd;
-        reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((View) ReflectionHelpers.getField(reader, "pageView")).computeScroll();
+        tap(reader, 0.5f);
         click(reader, R.id.button_ReadConfig);
         click(reader, R.id.tv_FontSizeAdd);
         click(reader, R.id.tv_FontSizeAdd);
