@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.ralnelin.reader.api.ApiClient;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.activity.BookMenuActivity;
 import com.ralnelin.reader.activity.BookReadActivityAutoBundle;
+import com.ralnelin.reader.activity.FinishReadingActivity;
 import com.ralnelin.reader.activity.FontSettingActivity;
 import com.ralnelin.reader.activity.LoginActivity;
 import com.ralnelin.reader.activity.OrderActivity;
@@ -540,6 +542,37 @@ public class ReaderTest {
             }
         });
         assertEquals(reader.getString(R.string.read_BookEndRecommendTip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoNextBookTheFinishPanelOpensTheFinishPage() throws Exception {
+        loginAsGuest();
+        BookInfo book = new BookInfo();
+        book.bookId = 1001;
+        book.bookName = "青云剑歌";
+        book.status = 2;
+        final BookReadActivity reader = open(BookReadActivityAutoBundle.createIntentBuilder(book).withMenuId(3)
+                .withContinueRead(0).createIntent(RuntimeEnvironment.getApplication()));
+        final Object finishUi = ReflectionHelpers.getField(reader, "finishUi");
+        String server = System.getProperty("reader.server");
+        System.setProperty("reader.server", "http://127.0.0.1:9/");
+        try {
+            reader.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
+            TestServer.waitFor(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ReflectionHelpers.callInstanceMethod(finishUi, "isShown");
+                }
+            });
+        } finally {
+            System.setProperty("reader.server", server);
+        }
+        ViewGroup panel = ReflectionHelpers.getField(finishUi, "panel");
+        assertEquals("《青云剑歌》\n全书完", ((TextView) panel.getChildAt(0)).getText().toString());
+        panel.getChildAt(1).performClick();
+        FinishReadingActivity finish = Robolectric.buildActivity(FinishReadingActivity.class,
+                started(reader, FinishReadingActivity.class)).setup().get();
+        assertEquals(1001, ((BookInfo) ReflectionHelpers.getField(finish, "bookInfo")).bookId);
     }
 
     @Test
