@@ -133,8 +133,12 @@ public class BookServer {
         this.store = store;
         new UserActions(store).register(this);
         new BookActions(store).register(this);
+        new AuthorActions(store).register(this);
+        new BrowseActions(store).register(this);
         new Html(store).register(this);
         new ReaderActions(store).register(this);
+        new MoneyActions(store).register(this);
+        new FontActions().register(this);
     }
 
     void route(String path, Action action) {
@@ -203,6 +207,9 @@ public class BookServer {
             } else {
                 synchronized (store) {
                     reply = action.handle(req);
+                }
+                if ("fanti".equals(req.get("font"))) {
+                    reply = Fanti.convert(reply);
                 }
             }
         } catch (Exception e) {
