@@ -20,6 +20,7 @@ import com.ralnelin.reader.activity.APPSettingActivity;
 import com.ralnelin.reader.api.ApiClient;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.activity.BookMenuActivity;
+import com.ralnelin.reader.activity.BookMenuActivityAutoBundle;
 import com.ralnelin.reader.activity.BookReadActivityAutoBundle;
 import com.ralnelin.reader.activity.FinishReadingActivity;
 import com.ralnelin.reader.activity.FontSettingActivity;
@@ -39,6 +40,7 @@ import com.ralnelin.reader.been.BookMenu;
 import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.BookHistoryTask;
+import com.ralnelin.reader.logic.BuyCommodityTask;
 import com.ralnelin.reader.logic.UserLoginTask;
 import com.ralnelin.reader.logic.VisitorLoginTask;
 import com.ralnelin.reader.service.BatchOrderDownService;
@@ -64,6 +66,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -344,6 +347,44 @@ public class ReaderTest {
         shadowOf(reader).receiveResult(list, shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
         turnTo(reader, 2);
         assertTrue(pageText(reader).startsWith("第二章 来信"));
+    }
+
+    @Test
+    public void aLongPressOnAnUnboughtChapterUsesAShovel() throws Exception {
+        login("rd_prop");
+        final boolean[] bought = new boolean[1];
+        new BuyCommodityTask(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                bought[0] = true;
+            }
+        }, 1).d();
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bought[0];
+            }
+        });
+        final BookMenuActivity menu = Robolectric.buildActivity(BookMenuActivity.class,
+                BookMenuActivityAutoBundle.createIntentBuilder(1101).createIntent(RuntimeEnvironment.getApplication()))
+                .setup().get();
+        final ListView chapters = (ListView) menu.findViewById(R.id.lv_book_menu);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return chapters.getAdapter() != null && chapters.getAdapter().getCount() == 6;
+            }
+        });
+        ShadowToast.reset();
+        chapters.getOnItemLongClickListener().onItemLongClick(chapters, null, 4, 4);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getTextOfLatestToast() != null;
+            }
+        });
+        assertEquals("《守夜人手记》第五章 铁箱已免费", ShadowToast.getTextOfLatestToast());
+        assertFalse(((BookMenu) chapters.getAdapter().getItem(4)).isVip());
     }
 
     /** Waits until the reader shows chapter menuId. */
