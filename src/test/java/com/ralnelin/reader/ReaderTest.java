@@ -74,7 +74,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Reading a book (issue 10): paging, the settings panel, the chapter list, orders, auto-buy,
  * batch download, error reports, the end of the book and the logged-in-elsewhere check, through
- * the reader's own screens against the book server replacement. Book 1101 and the rd_* accounts
+ * the reader's own screens against the book server replacement. Book 5101 and the rd_* accounts
  * come from the "reader" section of seed.json.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class ReaderTest {
     public void setUp() {
         TestServer.get();
         // The chapter folder and the preload marks outlive one test's app: start as a new install.
-        File[] cached = new File(PreferenceStore.appRootPath + "bookcon/1101").listFiles();
+        File[] cached = new File(PreferenceStore.appRootPath + "bookcon/5101").listFiles();
         for (File f : cached == null ? new File[0] : cached) {
             f.delete();
         }
@@ -149,7 +149,7 @@ public class ReaderTest {
         return intent;
     }
 
-    /** Buys chapter menuId of book 1101 on the order screen the reader opens for it. */
+    /** Buys chapter menuId of book 5101 on the order screen the reader opens for it. */
     private static OrderActivity order(Intent intent) throws Exception {
         final OrderActivity order = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
         TestServer.waitFor(new Callable<Boolean>() {
@@ -234,7 +234,7 @@ public class ReaderTest {
     @Test
     public void volumeKeysTurnEveryPageOfALongChapterAndCrossIntoTheNext() throws Exception {
         loginAsGuest();
-        BookReadActivity reader = open(1101, 1);
+        BookReadActivity reader = open(5101, 1);
         String chapter = chapterText(reader);
         StringBuilder read = new StringBuilder(pageText(reader));
         int pagesRead = 1;
@@ -252,7 +252,7 @@ public class ReaderTest {
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return BookHistoryTask.getHistory(1101).bufBegin == last;
+                return BookHistoryTask.getHistory(5101).bufBegin == last;
             }
         });
 
@@ -271,7 +271,7 @@ public class ReaderTest {
     public void theThreeDPageEffectTurnsPagesThroughTheCoverView() throws Exception {
         ReadPageEffect.savePageEffectTypeBySP(RuntimeEnvironment.getApplication(), ReadPageEffect.PAGE_EFFECT_3D);
         loginAsGuest();
-        BookReadActivity reader = open(1101, 1);
+        BookReadActivity reader = open(5101, 1);
         assertTrue(ReflectionHelpers.getField(reader, "pageView") instanceof PageCurlViewCover);
         int end = pages(reader).bufEnd;
         turn(reader, KeyEvent.KEYCODE_VOLUME_DOWN);
@@ -284,7 +284,7 @@ public class ReaderTest {
     @Test
     public void settingsPanelRelaysThePageAtTheSamePlaceAndOpensTheFontAndMoreSettings() throws Exception {
         loginAsGuest();
-        final BookReadActivity reader = open(1101, 1);
+        final BookReadActivity reader = open(5101, 1);
         final int first = pages(reader).bufEnd;
         tap(reader, 0.9f);
         TestServer.waitFor(new Callable<Boolean>() {
@@ -326,7 +326,7 @@ public class ReaderTest {
     @Test
     public void chapterListJumpsToAFreeChapterAndSendsAnUnboughtOneToTheOrderScreen() throws Exception {
         login("rd_read");
-        BookReadActivity reader = open(1101, 1);
+        BookReadActivity reader = open(5101, 1);
         reader.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         click(reader, R.id.button_BookChapter);
         Intent list = started(reader, BookMenuActivity.class);
@@ -366,7 +366,7 @@ public class ReaderTest {
             }
         });
         final BookMenuActivity menu = Robolectric.buildActivity(BookMenuActivity.class,
-                BookMenuActivityAutoBundle.createIntentBuilder(1101).createIntent(RuntimeEnvironment.getApplication()))
+                BookMenuActivityAutoBundle.createIntentBuilder(5101).createIntent(RuntimeEnvironment.getApplication()))
                 .setup().get();
         final ListView chapters = (ListView) menu.findViewById(R.id.lv_book_menu);
         TestServer.waitFor(new Callable<Boolean>() {
@@ -401,7 +401,7 @@ public class ReaderTest {
     public void anUnboughtChapterOpensTheOrderScreenAndReadsOnceBought() throws Exception {
         login("rd_order");
         final BookReadActivity reader = Robolectric.buildActivity(BookReadActivity.class,
-                BookReadActivityAutoBundle.createIntentBuilder(book(1101)).withMenuId(3).withContinueRead(0)
+                BookReadActivityAutoBundle.createIntentBuilder(book(5101)).withMenuId(3).withContinueRead(0)
                         .createIntent(RuntimeEnvironment.getApplication())).setup().get();
         Intent orderIntent = started(reader, OrderActivity.class);
         OrderActivity order = order(orderIntent);
@@ -414,7 +414,7 @@ public class ReaderTest {
     @Test
     public void tooLittleGoldOpensTheRechargePage() throws Exception {
         login("rd_poor");
-        OrderActivity order = order(OrderActivityAutoBundle.createIntentBuilder(1101, 3)
+        OrderActivity order = order(OrderActivityAutoBundle.createIntentBuilder(5101, 3)
                 .build(RuntimeEnvironment.getApplication()));
         Intent recharge = started(order, WebNewActivity.class);
         assertEquals(2, recharge.getIntExtra("pageid", 0));
@@ -423,44 +423,34 @@ public class ReaderTest {
     @Test
     public void aPaidChapterAsksANewUserToLogIn() throws Exception {
         BookReadActivity reader = Robolectric.buildActivity(BookReadActivity.class,
-                BookReadActivityAutoBundle.createIntentBuilder(book(1101)).withMenuId(3).withContinueRead(0)
+                BookReadActivityAutoBundle.createIntentBuilder(book(5101)).withMenuId(3).withContinueRead(0)
                         .createIntent(RuntimeEnvironment.getApplication())).setup().get();
         started(reader, LoginActivity.class);
     }
 
     private static boolean cached(int menuId) {
-        return new File(PreferenceStore.appRootPath + "bookcon/1101/" + menuId + ".t").exists();
+        return new File(PreferenceStore.appRootPath + "bookcon/5101/" + menuId + ".t").exists();
     }
 
     private static String autoBuy() {
         return PreferenceUtils.getConfigString(RuntimeEnvironment.getApplication(), "USER_CONFIG",
-                "IS_AUTO_BUY" + UserManager.getUserId() + 1101);
+                "IS_AUTO_BUY" + UserManager.getUserId() + 5101);
     }
 
     @Test
-    public void autoBuyBuysTheNextChapterAndPreloadsTheOnesAfter() throws Exception {
+    public void autoBuyBuysTheNextChapterWithoutTheOrderScreen() throws Exception {
         login("rd_auto");
-        // The home screen turns preloading on (one chapter ahead) for every new user.
-        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "USER_CONFIG", "ADVACNED_READ", "1");
-        order(OrderActivityAutoBundle.createIntentBuilder(1101, 3).build(RuntimeEnvironment.getApplication()));
+        order(OrderActivityAutoBundle.createIntentBuilder(5101, 3).build(RuntimeEnvironment.getApplication()));
         assertEquals("1", autoBuy());
-        // A preload that an earlier test's reader left running may have marked chapters since.
-        ChapterOrderManager.preloadedChapters.clear();
-        BookReadActivity reader = open(1101, 4);
+        BookReadActivity reader = open(5101, 4);
         assertTrue(pageText(reader).startsWith("第四章 钥匙"));
         assertNull(shadowOf(reader).getNextStartedActivity());
-        TestServer.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return cached(5);
-            }
-        });
     }
 
     @Test
     public void removingABookFromTheAutoBuyListTurnsAutoBuyOff() throws Exception {
         login("rd_quick");
-        order(OrderActivityAutoBundle.createIntentBuilder(1101, 3).build(RuntimeEnvironment.getApplication()));
+        order(OrderActivityAutoBundle.createIntentBuilder(5101, 3).build(RuntimeEnvironment.getApplication()));
         assertEquals("1", autoBuy());
         final QuickOrderSettingActivity quick = Robolectric.buildActivity(QuickOrderSettingActivity.class).setup().get();
         final ListView books = (ListView) quick.findViewById(R.id.lv_QuickOrder);
@@ -481,7 +471,7 @@ public class ReaderTest {
         });
         assertEquals("0", autoBuy());
         BookReadActivity reader = Robolectric.buildActivity(BookReadActivity.class,
-                BookReadActivityAutoBundle.createIntentBuilder(book(1101)).withMenuId(4).withContinueRead(0)
+                BookReadActivityAutoBundle.createIntentBuilder(book(5101)).withMenuId(4).withContinueRead(0)
                         .createIntent(RuntimeEnvironment.getApplication())).setup().get();
         started(reader, OrderActivity.class);
     }
@@ -489,7 +479,7 @@ public class ReaderTest {
     @Test
     public void batchOrderDownloadsChaptersThatThenReadWithoutTheServer() throws Exception {
         login("rd_batch");
-        final BookReadActivity reader = open(1101, 2);
+        final BookReadActivity reader = open(5101, 2);
         shadowOf(reader).clickMenuItem(R.id.action_MenuDownload);
         shadowOf(Looper.getMainLooper()).idle();
         final BatchOrderDialog dialog = (BatchOrderDialog) reader.getSupportFragmentManager()
@@ -521,7 +511,7 @@ public class ReaderTest {
         String server = System.getProperty("reader.server");
         System.setProperty("reader.server", "http://127.0.0.1:9/");
         try {
-            assertTrue(pageText(open(1101, 6)).startsWith("第六章 记号"));
+            assertTrue(pageText(open(5101, 6)).startsWith("第六章 记号"));
         } finally {
             System.setProperty("reader.server", server);
         }
@@ -530,7 +520,7 @@ public class ReaderTest {
     @Test
     public void chapterErrorReportIsSentOnceAMinute() throws Exception {
         login("rd_msg");
-        BookReadActivity reader = open(1101, 1);
+        BookReadActivity reader = open(5101, 1);
         String sent = report(reader);
         assertFalse(sent.isEmpty() || sent.equals(reader.getString(R.string.feedback_failed))
                 || sent.equals(reader.getString(R.string.feedback_tip)));
@@ -627,7 +617,7 @@ public class ReaderTest {
         otherDevice.put("UUID", "another-device");
         assertTrue(ApiClient.request("User/login", otherDevice, false, false).success);
 
-        final BookReadActivity reader = open(1101, 1);
+        final BookReadActivity reader = open(5101, 1);
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -25,12 +25,8 @@ public class AppConfig {
         this.context = context.getApplicationContext();
     }
 
-    /**
-     * The instance of the running Application; a new Application (a test's fresh app) gets a new
-     * one, so settings are never read from an earlier app's files.
-     */
     public static synchronized AppConfig getInstance() {
-        if (instance == null || instance.context != ReaderApplication.getInstance().getApplicationContext()) {
+        if (instance == null) {
             instance = new AppConfig(ReaderApplication.getInstance());
         }
         return instance;
