@@ -25,6 +25,7 @@ import com.ralnelin.reader.activity.BookReadActivityAutoBundle;
 import com.ralnelin.reader.activity.FinishReadingActivity;
 import com.ralnelin.reader.activity.FontSettingActivity;
 import com.ralnelin.reader.activity.LoginActivity;
+import com.ralnelin.reader.activity.MenuCommentListActivity;
 import com.ralnelin.reader.activity.OrderActivity;
 import com.ralnelin.reader.activity.OrderActivityAutoBundle;
 import com.ralnelin.reader.activity.QuickOrderSettingActivity;
@@ -298,6 +299,8 @@ public class ReaderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((View) ReflectionHelpers.getField(reader, "pageView")).computeScroll();
         tap(reader, 0.5f);
+        click(reader, R.id.view_MenuComment);
+        started(reader, MenuCommentListActivity.class);
         click(reader, R.id.button_ReadConfig);
         click(reader, R.id.tv_FontSizeAdd);
         click(reader, R.id.tv_FontSizeAdd);
@@ -315,6 +318,13 @@ public class ReaderTest {
             @Override
             public Boolean call() {
                 return pages(reader).getTextColor() == ReadBg.NIGHT_TEXT_COLORS;
+            }
+        });
+        click(reader, R.id.v_ReadBg2);
+        TestServer.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pages(reader).getTextColor() == ReadBg.TEXT_COLORS[1];
             }
         });
         click(reader, R.id.tv_CurFontName);
