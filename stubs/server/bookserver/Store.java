@@ -106,6 +106,11 @@ public class Store {
         int isVistor;
         int sex;
         String birthday;
+        /** Uploaded avatar path (User/editFaceImg), null for the placeholder. */
+        String faceImg;
+        /** 1 QQ, 2 Weibo, 3 WeChat for a third-party account, else 0. */
+        int registerType;
+        boolean channelGiftTaken;
         /** The pen name's id once the user became an author (AuthorBook/authorAdd), else null. */
         String authorId;
         long regTime;
@@ -135,6 +140,8 @@ public class Store {
     final List<User> users = new ArrayList<>();
     final List<Message> messages = new ArrayList<>();
     Version version;
+    /** Gold of the channel gift by channel id (pid), taken once per account; filled by AccountActions. */
+    final Map<String, Integer> channelGifts = new HashMap<>();
     /** The whole seed file, for the sections that the server's area files read for themselves. */
     private com.google.gson.JsonObject raw;
     /** Gold spent, per user id: {seconds, what, gold}, oldest first. */
@@ -262,6 +269,16 @@ public class Store {
     User byName(String userName) {
         for (User u : users) {
             if (u.userName != null && u.userName.equals(userName)) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    /** The account that holds this mobile number, as its bound number or as its user name. */
+    User byMobile(String mobile) {
+        for (User u : users) {
+            if (!mobile.isEmpty() && (mobile.equals(u.telephone) || (u.isVistor == 0 && mobile.equals(u.userName)))) {
                 return u;
             }
         }
