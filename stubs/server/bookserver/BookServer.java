@@ -137,6 +137,7 @@ public class BookServer {
         new AuthorActions(store).register(this);
         new BrowseActions(store).register(this);
         new Html(store).register(this);
+        new ReaderActions(store).register(this);
         new MoneyActions(store).register(this);
         new FontActions().register(this);
         new MessageActions(store).register(this);
