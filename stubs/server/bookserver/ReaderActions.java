@@ -19,7 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 
-/** BookOrder/* batch and auto-buy actions, User/add_msg and Book/contentRecommend. */
+/** BookOrder/* batch and auto-buy actions and Book/contentRecommend. */
 class ReaderActions {
 
     /** Batch sizes the reader's batch dialog offers; -2 is the rest of the book. */
@@ -31,17 +31,7 @@ class ReaderActions {
         List<User> users;
     }
 
-    /** A message a user sent (User/add_msg). */
-    static final class Msg {
-        int uid;
-        int type;
-        String title;
-        String content;
-        long time;
-    }
-
     private final Store store;
-    final List<Msg> msgs = new ArrayList<>();
 
     ReaderActions(Store store) {
         this.store = store;
@@ -72,7 +62,6 @@ class ReaderActions {
         s.route("BookOrder/addDifferentOrder", this::differentOrder);
         s.route("BookOrder/getBookQuickList", this::quickList);
         s.route("BookOrder/delUserBookQuick", this::delQuick);
-        s.route("User/add_msg", this::addMsg);
         s.route("Book/contentRecommend", this::contentRecommend);
     }
 
@@ -154,23 +143,6 @@ class ReaderActions {
             return Reply.fail("请先登录", "0");
         }
         return Reply.ok(u.autoBuy.remove(r.getInt("book_id", 0)) ? "1" : "0");
-    }
-
-    /** Keeps a user's message; a guest's is kept too. */
-    private Reply addMsg(Req r) {
-        String content = r.get("content");
-        if (content.isEmpty()) {
-            return Reply.fail("内容不能为空", "内容不能为空");
-        }
-        User u = user(r);
-        Msg m = new Msg();
-        m.uid = u == null ? 0 : u.uid;
-        m.type = r.getInt("type", 2);
-        m.title = r.get("title");
-        m.content = content;
-        m.time = Store.now();
-        msgs.add(m);
-        return Reply.ok(m.type == 5 ? "感谢反馈：" + m.title + "，已记录" : "提交成功");
     }
 
     /** The most viewed other book of the same category, else of any, with a line about it. */
