@@ -41,6 +41,7 @@ import com.ralnelin.reader.fragment.FragmentBookShelf;
 import com.ralnelin.reader.fragment.FragmentRoom;
 import com.ralnelin.reader.fragment.FragmentUser;
 import com.ralnelin.reader.logic.BookUpdateAlertTask;
+import com.ralnelin.reader.logic.CollectLeftRecommendTask;
 import com.ralnelin.reader.logic.CommunityCommentNotificationTask;
 import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.logic.UserLoginTask;
@@ -567,6 +568,7 @@ public class IndexActivity extends BaseActivity {
     private void loadBackgroundData() {
         checkCollectionUpdate();
         syncUserData();
+        new CollectLeftRecommendTask(getHandler()).d();
     }
 
     public boolean isDialogShowing() {

@@ -102,10 +102,10 @@ public class ReadHistoryActivity extends BaseActivity {
                 .setPositiveButton(R.string.submit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // When hasHistoryFile reports false, a failure toast is shown; otherwise
-                        // the in-memory list is cleared. Either way, loadHistory then reloads from
-                        // storage, which decides what stays visible.
-                        if (!BookHistoryTask.hasHistoryFile()){// 删除阅读历史
+                        // When the history file cannot be deleted, a failure toast is shown;
+                        // otherwise the in-memory list is cleared. Either way, loadHistory then
+                        // reloads from storage, which decides what stays visible.
+                        if (!BookHistoryTask.deleteHistoryFile()){// 删除阅读历史
                             showToast(R.string.delete_all_history_fail);
                         }else{
                             histories.clear();

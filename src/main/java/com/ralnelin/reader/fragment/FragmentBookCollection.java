@@ -55,6 +55,7 @@ import com.ralnelin.reader.util.ViewUtils;
 import com.ralnelin.reader.util.DensityUtils;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;
+import com.ralnelin.reader.widget.dialog.CollectionLongClickFragmentDialog;
 import com.ralnelin.reader.widget.dialog.CollectionTipsDialog;
 import com.ralnelin.reader.widget.dialog.ProgressDialogBuilder;
 
@@ -161,6 +162,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         setContentView(rootView);
         loadAllData();
         loadRecommend();
+        loadBannerAndAdvert();
     }
 
     @Override
@@ -693,6 +695,10 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
+            case REQUEST_CODE_ALT:
+                // The book's dialog marked it for deletion.
+                deleteSelectedBooks();
+                break;
             case REQUEST_CODE_LOGIN:
                 if (resultCode == Activity.RESULT_OK) {
                     // After a successful login the previous shelf is dropped. The next load fills
@@ -745,10 +751,17 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
 
     @OnItemLongClick(R.id.lv_bookshelf)
     public boolean onListItemLongClick(final int position) {
-        // A long press on a book enters select mode with that book already marked. A long press on
-        // the trailing "add" item, or while already selecting, does nothing but still consumes the
-        // event.
-        if (!isSelectMode() && position != books.size()) {
+        // A long press on a book enters select mode with that book already marked; while already
+        // selecting it opens the book's dialog (detail, history, delete). A long press on the
+        // trailing "add" item does nothing but still consumes the event.
+        if (isSelectMode() && position != books.size()) {
+            Bundle args = new Bundle();
+            args.putSerializable("bookInfo", books.get(position));
+            CollectionLongClickFragmentDialog dialog = new CollectionLongClickFragmentDialog();
+            dialog.setArguments(args);
+            dialog.setTargetFragment(this, REQUEST_CODE_ALT);
+            dialog.show(getFragmentManager(), "CollectionLongClickFragmentDialog");
+        } else if (!isSelectMode() && position != books.size()) {
             books.get(position).isDelete = true;
             iv_selected.setSelected(false);
             refreshAdapter(false);

@@ -305,6 +305,11 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 		return FileUtils.exists(filePath);
 	}
 	
+	/** 删除全部阅读记录，删除成功返回true */
+	public static boolean deleteHistoryFile() {
+		return new File(USER_DIR + HISTORY_FILE_NAME).delete();
+	}
+	
 	public static long getHistoryFileTime() {
 		String filePath = USER_DIR + HISTORY_FILE_NAME;
 		return FileUtils.lastModified(filePath);

@@ -70,6 +70,7 @@ public class CollectionLongClickFragmentDialog extends BaseDialogFragment {
 		}
 		
 		setTitle(R.string.collection_detail);
+		setPositiveText(R.string.collection_detail);
 		// The delete button is added only when allowed. Its clicks arrive below as
 		// BUTTON_NEGATIVE.
 		if(showDeleteButton)	addButton(R.string.collection_delete).setTextColor(R.color._888888).setIcon(R.drawable.collection_delete);
