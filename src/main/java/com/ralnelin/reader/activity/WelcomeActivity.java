@@ -82,7 +82,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
             String _wl = "";
             if (featured.webfacelocal != null && featured.webfacelocal.contains("_")) {
-                _wl = featured.webfacelocal.split("_")[1];
+                // The pid suffix follows the last "_": the folder's own path may hold "_" too.
+                _wl = featured.webfacelocal.substring(featured.webfacelocal.lastIndexOf('_') + 1);
             }
 
             if (!_wl.equals(AppConfig.getInstance().getPid()) || featured.endTime == null || Long.parseLong(featured.endTime) < System.currentTimeMillis() / 1000 || PreferenceUtils.getBoolean(this, "USER_CONFIG", "SP_BOOL_WELCOME_AD")) {

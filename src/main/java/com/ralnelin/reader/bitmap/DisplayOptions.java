@@ -40,7 +40,7 @@ public class DisplayOptions {
         this.displayType = displayType;
     }
 
-    /** 加载中的图片资源 */
+    /** 加载中是否显示图片 (non-zero, as its caller passes 1: the loader's own loading picture) */
     public void setLoadingImage(int loadingImage) {
         this.loadingImage = loadingImage;
     }

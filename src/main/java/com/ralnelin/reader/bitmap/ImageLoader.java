@@ -88,8 +88,6 @@ public class ImageLoader {
         }
         if (opts.loadingBitmap != null) {
             view.setImageBitmap(opts.loadingBitmap);
-        } else if (opts.loadingImage != 0) {
-            view.setImageResource(opts.loadingImage);
         } else if (loadingImage != 0) {
             view.setImageResource(loadingImage);
         }
