@@ -195,6 +195,9 @@ public class ShelfTest {
         assertEquals(index.getString(R.string.no_collection_book),
                 ((TextView) empty.findViewById(R.id.tv_stateContent)).getText().toString());
         assertEquals(View.GONE, grid(index).getVisibility());
+        // Its button leads to the book city.
+        tap(collection(index).getView().findViewById(R.id.tv_stateBtn));
+        assertTrue(index.isTabSelected(IndexActivity.BOOK_CITY_PAGE));
     }
 
     @Test
