@@ -376,7 +376,7 @@ class BookActions {
         return Reply.ok(bookList(shelfBooks(u), u, r.baseUrl, r.getTime("last_time")));
     }
 
-    /** Up to three most viewed books of the preferred attr that are not on the shelf. */
+    /** Up to nine most viewed books of the preferred attr that are not on the shelf (three a batch). */
     private Reply collectEgg(Req r) {
         User u = user(r);
         int attr = r.getInt("attr", 0);
@@ -387,7 +387,7 @@ class BookActions {
             }
         }
         all.sort(Store.order(6));
-        return Reply.ok(bookList(Store.page(all, 1, 3), u, r.baseUrl, 0));
+        return Reply.ok(bookList(Store.page(all, 1, 9), u, r.baseUrl, 0));
     }
 
     private Reply updateAlert(Req r) {
