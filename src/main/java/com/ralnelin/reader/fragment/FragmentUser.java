@@ -54,6 +54,7 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.AddSignTask;
 import com.ralnelin.reader.logic.CheckSignStatusTask;
 import com.ralnelin.reader.logic.UserLoginTask;
+import com.ralnelin.reader.logic.UserPromptTask;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ThemeHelper;
@@ -516,6 +517,7 @@ public class FragmentUser extends BaseFragment {
 			refreshUserInfo();
 			// 检查签到状态
 			new CheckSignStatusTask(handler).d(new Void[]{});
+			new UserPromptTask(handler, activity).d();
 		} else {
 			showLoggedOutState();
 		}
