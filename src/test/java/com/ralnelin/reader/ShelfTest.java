@@ -40,8 +40,6 @@ import com.ralnelin.reader.logic.BookCollectionCache;
 import com.ralnelin.reader.logic.BookHistoryTask;
 import com.ralnelin.reader.util.FileUtils;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +49,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -71,11 +68,6 @@ public class ShelfTest {
     @Before
     public void setUp() throws Exception {
         TestServer.get();
-        // A ButterKnife tap re-arms all taps only once its view runs a post; a tap that an earlier
-        // test left on a view that never ran it would swallow every tap here.
-        Field armed = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        armed.setAccessible(true);
-        armed.set(null, true);
         // A device of its own: a new guest account on the shared server.
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
                 Long.toHexString(Double.doubleToLongBits(Math.random())));
