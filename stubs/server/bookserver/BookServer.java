@@ -133,6 +133,7 @@ public class BookServer {
         this.store = store;
         new UserActions(store).register(this);
         new BookActions(store).register(this);
+        new DetailActions(store).register(this);
         new Html(store).register(this);
     }
 
