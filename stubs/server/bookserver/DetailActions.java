@@ -456,6 +456,7 @@ class DetailActions {
         m.put("commentTitle", c.title == null ? "" : c.title);
         m.put("commentTime", Store.formatTime(c.time));
         m.put("score", c.score);
+        m.put("label", c.score > 0 ? "点评" : "评论");
         m.put("supportCount", up);
         m.put("opposeCount", down);
         m.put("isSupport", mine != null && mine == 1);

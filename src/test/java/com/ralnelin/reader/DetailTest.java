@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.os.Handler;
+import android.os.Message;
+import android.view.View;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
@@ -12,7 +14,12 @@ import com.ralnelin.reader.activity.BookDetailActivity;
 import com.ralnelin.reader.activity.BookMenuActivity;
 import com.ralnelin.reader.activity.BookReadActivity;
 import com.ralnelin.reader.activity.SearchResultActivity;
+import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.been.BookInfo;
+import com.ralnelin.reader.been.Comment;
+import com.ralnelin.reader.codes.VoteDirection;
+import com.ralnelin.reader.logic.CommentHandleTask;
+import com.ralnelin.reader.util.CommentUtil;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.UserLoginTask;
 
@@ -31,6 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Book detail, comments, tickets, rewards, fans, another user's page and the community square.
  */
+@SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
@@ -76,6 +84,45 @@ public class DetailTest {
         tap(detail, R.id.bt_BookRead);
         Intent read = assertStarted(detail, BookReadActivity.class);
         assertEquals(1002, ((BookInfo) read.getSerializableExtra("bookInfo")).bookId);
+    }
+
+    @Test
+    public void bookCommentsAreListedAndAVoteCountsOnceAndCanChange() throws Exception {
+        login("fan05", "123456");
+        final BookDetailActivity detail = openDetail(1001, 1);
+        final RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comment);
+        final c_2<Comment> adapter = (c_2<Comment>) list.getAdapter();
+        TestServer.waitFor(() -> adapter.k().size() == 2);
+        Comment pinned = adapter.j(0);
+        assertEquals("剑气纵横，开篇就很带劲。", pinned.content);
+        assertEquals(1, pinned.replyCount);
+
+        row(list, 0).findViewById(R.id.tv_CommentUP).performClick();
+        TestServer.waitFor(() -> adapter.j(0).supportCount == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        row(list, 0).findViewById(R.id.tv_CommentUP).performClick();
+        TestServer.waitFor(() -> detail.getString(R.string.commentRepeatUP).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, adapter.j(0).supportCount);
+
+        // No screen votes down; the vote task changes the vote the same way.
+        final Message[] answer = new Message[1];
+        new CommentHandleTask(new Handler(Looper.getMainLooper(), m -> {
+            answer[0] = Message.obtain(m);
+            return true;
+        }), pinned, VoteDirection.DOWN, 0).d();
+        TestServer.waitFor(() -> answer[0] != null);
+        CommentUtil.handleVoteMessageRecycler(detail, answer[0], adapter.k(), adapter);
+        assertEquals(0, adapter.j(0).supportCount);
+        assertEquals(1, adapter.j(0).opposeCount);
+        assertTrue(adapter.j(0).isOppose());
+    }
+
+    /** The row view at a position, after laying the list out. */
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps a view; ButterKnife takes one tap per main-looper turn, so the looper runs after it. */
