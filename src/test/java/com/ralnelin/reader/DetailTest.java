@@ -7,13 +7,18 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralnelin.reader.activity.BookDetailActivity;
 import com.ralnelin.reader.activity.BookMenuActivity;
 import com.ralnelin.reader.activity.BookReadActivity;
+import com.ralnelin.reader.activity.MenuCommentListActivity;
+import com.ralnelin.reader.activity.MenuCommentListActivityAutoBundle;
 import com.ralnelin.reader.activity.SearchResultActivity;
+import com.ralnelin.reader.activity.WriteCommentActivity;
 import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.Comment;
@@ -115,6 +120,42 @@ public class DetailTest {
         assertEquals(0, adapter.j(0).supportCount);
         assertEquals(1, adapter.j(0).opposeCount);
         assertTrue(adapter.j(0).isOppose());
+    }
+
+    @Test
+    public void chapterCommentIsWrittenOnceInTenSecondsAndListed() throws Exception {
+        login("fan05", "123456");
+        BookInfo book = new BookInfo();
+        book.bookId = 1002;
+        // The reader's comment button opens the chapter's comments this way.
+        final MenuCommentListActivity comments = Robolectric.buildActivity(MenuCommentListActivity.class,
+                MenuCommentListActivityAutoBundle.createIntentBuilder(book, "1")
+                        .buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView list = (RecyclerView) comments.findViewById(R.id.recyclerView_Content);
+        final c_2<Comment> adapter = (c_2<Comment>) list.getAdapter();
+        TestServer.waitFor(() -> adapter.k().size() == 1);
+
+        tap(comments, R.id.short_comment);
+        Intent write = assertStarted(comments, WriteCommentActivity.class);
+        WriteCommentActivity writer = Robolectric.buildActivity(WriteCommentActivity.class, write).setup().get();
+        tap(writer, R.id.ll_Publish);
+        assertEquals(writer.getString(R.string.comment_content_tip, 5), ShadowToast.getTextOfLatestToast());
+        ((EditText) writer.findViewById(R.id.ed_PublishContent)).setText("第一章的星空写得真美");
+        tap(writer, R.id.ll_Publish);
+        TestServer.waitFor(writer::isFinishing);
+        assertEquals(writer.getString(R.string.comment_publish_success), ShadowToast.getTextOfLatestToast());
+
+        WriteCommentActivity again = Robolectric.buildActivity(WriteCommentActivity.class, write).setup().get();
+        ((EditText) again.findViewById(R.id.ed_PublishContent)).setText("再说一句，真的很好看");
+        tap(again, R.id.ll_Publish);
+        assertEquals(again.getString(R.string.comment_time), ShadowToast.getTextOfLatestToast());
+        assertTrue(!again.isFinishing());
+
+        ((SwipeRefreshLayout) comments.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);
+        comments.onRefresh();
+        TestServer.waitFor(() -> adapter.k().size() == 2);
+        assertEquals("第一章的星空写得真美", adapter.j(0).content);
+        assertEquals("书友庚", adapter.j(0).userName);
     }
 
     /** The row view at a position, after laying the list out. */
