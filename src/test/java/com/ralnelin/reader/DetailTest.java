@@ -2,6 +2,7 @@ package com.ralnelin.reader;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.os.Handler;
 import android.os.Message;
@@ -17,11 +18,14 @@ import com.ralnelin.reader.activity.BookMenuActivity;
 import com.ralnelin.reader.activity.BookReadActivity;
 import com.ralnelin.reader.activity.MenuCommentListActivity;
 import com.ralnelin.reader.activity.MenuCommentListActivityAutoBundle;
+import com.ralnelin.reader.activity.RecommendTicketActivity;
 import com.ralnelin.reader.activity.SearchResultActivity;
 import com.ralnelin.reader.activity.WriteCommentActivity;
 import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.Comment;
+import com.ralnelin.reader.been.RecommendInfo;
+import com.ralnelin.reader.logic.BookTicketTask;
 import com.ralnelin.reader.codes.VoteDirection;
 import com.ralnelin.reader.logic.CommentHandleTask;
 import com.ralnelin.reader.util.CommentUtil;
@@ -59,9 +63,11 @@ public class DetailTest {
         TestServer.waitFor(() -> UserManager.getUser(RuntimeEnvironment.getApplication()) != null);
     }
 
+    /** Opens a book's detail page on a tab as the book lists do, with the row's BookInfo. */
     private static BookDetailActivity openDetail(int bookId, int tab) {
         BookInfo book = new BookInfo();
         book.bookId = bookId;
+        book.bookName = "书" + bookId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class);
         intent.putExtra("bookInfo", book);
         intent.putExtra("bookInfo_comment", tab);
@@ -156,6 +162,41 @@ public class DetailTest {
         TestServer.waitFor(() -> adapter.k().size() == 2);
         assertEquals("第一章的星空写得真美", adapter.j(0).content);
         assertEquals("书友庚", adapter.j(0).userName);
+    }
+
+    @Test
+    public void ticketsAreVotedFromTheAboutTabAndTheTicketPanelUntilNoneAreLeft() throws Exception {
+        login("fan03", "123456");
+        final BookDetailActivity detail = openDetail(1004, 0);
+        ((ViewPager) detail.findViewById(R.id.vp_book_detail)).setCurrentItem(2);
+        final TextView count = (TextView) detail.findViewById(R.id.tv_TicketCount);
+        TestServer.waitFor(() -> "40".equals(count.getText().toString()));
+        tap(detail, R.id.rl_RecommendPanel);
+        TestServer.waitFor(() -> "41".equals(count.getText().toString()));
+        assertEquals(detail.getString(R.string.recommend_success), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(detail).clickMenuItem(R.id.action_RecommendTicket);
+        Intent panel = assertStarted(detail, RecommendTicketActivity.class);
+        final RecommendTicketActivity tickets = Robolectric.buildActivity(RecommendTicketActivity.class, panel).setup().get();
+        final TextView balance = (TextView) tickets.findViewById(R.id.tv_balance);
+        TestServer.waitFor(() -> balance.getText().toString().equals(tickets.getString(R.string.ticket_number, 2)));
+        tap(tickets, R.id.iv_Rocket);
+        tap(tickets, R.id.iv_Rocket);
+        tap(tickets, R.id.tv_SubmitTicket);
+        TestServer.waitFor(() -> tickets.getString(R.string.recommend_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        final RecommendInfo[] info = new RecommendInfo[1];
+        new BookTicketTask(new Handler(Looper.getMainLooper(), m -> {
+            info[0] = (RecommendInfo) m.obj;
+            return true;
+        }), "1004").d();
+        TestServer.waitFor(() -> info[0] != null);
+        assertEquals(0, info[0].userTicket);
+        assertEquals(43, info[0].bookTicket);
+        // The about tab still counts two tickets; the server's balance refuses the vote.
+        tap(detail, R.id.rl_RecommendPanel);
+        TestServer.waitFor(() -> detail.getString(R.string.recommend_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("41", count.getText().toString());
     }
 
     /** The row view at a position, after laying the list out. */

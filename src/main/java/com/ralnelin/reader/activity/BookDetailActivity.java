@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.ViewPagerFragmentAdapter;
@@ -59,6 +61,28 @@ public class BookDetailActivity extends BaseActivity {
         if (getIntent().getIntExtra(C.EXTRA_SER_BOOKINFO_COMMENT, 0) == 1) {
             pager.setCurrentItem(1);
         }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.book_detail, menu);
+        return true;
+    }
+
+    /**
+     * Opens the panels that send several recommendation tickets or a gift with a message.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case R.id.action_RecommendTicket:
+                startActivity(RecommendTicketActivityAutoBundle.createIntentBuilder(bookInfo).createIntent(this));
+                return true;
+            case R.id.action_Reward:
+                startActivity(RewardActivityAutoBundle.createIntentBuilder(bookInfo).buildIntent(this));
+                return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**
