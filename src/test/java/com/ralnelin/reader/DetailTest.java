@@ -1,6 +1,7 @@
 package com.ralnelin.reader;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +11,9 @@ import android.view.View;
 import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.Button;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ralnelin.reader.activity.BookDetailActivity;
@@ -19,12 +22,16 @@ import com.ralnelin.reader.activity.BookReadActivity;
 import com.ralnelin.reader.activity.MenuCommentListActivity;
 import com.ralnelin.reader.activity.MenuCommentListActivityAutoBundle;
 import com.ralnelin.reader.activity.RecommendTicketActivity;
+import com.ralnelin.reader.activity.RewardActivity;
 import com.ralnelin.reader.activity.SearchResultActivity;
+import com.ralnelin.reader.activity.WebNewActivity;
 import com.ralnelin.reader.activity.WriteCommentActivity;
 import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.been.RecommendInfo;
+import com.ralnelin.reader.been.RewardInfo;
+import com.ralnelin.reader.logic.ShowRewardTask;
 import com.ralnelin.reader.logic.BookTicketTask;
 import com.ralnelin.reader.codes.VoteDirection;
 import com.ralnelin.reader.logic.CommentHandleTask;
@@ -38,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -197,6 +205,50 @@ public class DetailTest {
         tap(detail, R.id.rl_RecommendPanel);
         TestServer.waitFor(() -> detail.getString(R.string.recommend_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("41", count.getText().toString());
+    }
+
+    @Test
+    public void giftsAreTippedFromTheAboutTabAndTheRewardPanelWithTheServersGold() throws Exception {
+        login("fan01", "123456");
+        final BookDetailActivity detail = openDetail(1003, 0);
+        ((ViewPager) detail.findViewById(R.id.vp_book_detail)).setCurrentItem(2);
+        final GridView gifts = (GridView) detail.findViewById(R.id.gv_reward);
+        TestServer.waitFor(() -> gifts.getAdapter() != null && gifts.getAdapter().getCount() == 6);
+        tap(detail, R.id.bt_Reward);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        final TextView last = (TextView) detail.findViewById(R.id.tv_lastRewardInfo1);
+        TestServer.waitFor(() -> "书友丙 打赏了1个鲜花".equals(last.getText().toString()));
+        assertEquals(detail.getString(R.string.reward_success), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(detail).clickMenuItem(R.id.action_Reward);
+        final RewardActivity panel = Robolectric.buildActivity(RewardActivity.class,
+                assertStarted(detail, RewardActivity.class)).setup().get();
+        final TextView balance = (TextView) panel.findViewById(R.id.tv_BalanceNumber);
+        TestServer.waitFor(() -> "2990".equals(balance.getText().toString()));
+        ((GridView) panel.findViewById(R.id.gv_reward)).performItemClick(null, 2, 2);
+        tap(panel, R.id.Ll_SubmitReward);
+        TestServer.waitFor(() -> panel.getString(R.string.reward_success).equals(ShadowToast.getTextOfLatestToast()));
+        final RewardInfo[] info = new RewardInfo[1];
+        new ShowRewardTask(new Handler(Looper.getMainLooper(), m -> {
+            info[0] = (RewardInfo) m.obj;
+            return true;
+        }), 1003).d();
+        TestServer.waitFor(() -> info[0] != null);
+        assertEquals(2940, info[0].userMoney);
+        assertEquals(60, info[0].bookMoney);
+    }
+
+    @Test
+    public void aTipBeyondTheGoldOpensTheRechargePage() throws Exception {
+        login("fan02", "123456");
+        final BookDetailActivity detail = openDetail(1003, 0);
+        ((ViewPager) detail.findViewById(R.id.vp_book_detail)).setCurrentItem(2);
+        final GridView gifts = (GridView) detail.findViewById(R.id.gv_reward);
+        TestServer.waitFor(() -> gifts.getAdapter() != null && gifts.getAdapter().getCount() == 6);
+        tap(detail, R.id.bt_Reward);
+        assertStarted(detail, WebNewActivity.class);
+        assertEquals(detail.getString(R.string.not_money), ShadowToast.getTextOfLatestToast());
     }
 
     /** The row view at a position, after laying the list out. */
