@@ -509,7 +509,7 @@ class DetailActions {
         List<Cmt> list = new ArrayList<>();
         for (int i = comments.size() - 1; i >= 0; i--) {
             Cmt c = comments.get(i);
-            if (c.uid == u.uid && c.parentId == 0) {
+            if (c.uid == u.uid && c.parentId == 0 && c.commentId != parse(c.bookId)) {
                 list.add(c);
             }
         }

@@ -13,7 +13,9 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.Button;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralnelin.reader.activity.BookDetailActivity;
@@ -24,11 +26,13 @@ import com.ralnelin.reader.activity.MenuCommentListActivityAutoBundle;
 import com.ralnelin.reader.activity.RecommendTicketActivity;
 import com.ralnelin.reader.activity.RewardActivity;
 import com.ralnelin.reader.activity.SearchResultActivity;
+import com.ralnelin.reader.activity.TaDetailActivity;
 import com.ralnelin.reader.activity.WebNewActivity;
 import com.ralnelin.reader.activity.WriteCommentActivity;
 import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.Comment;
+import com.ralnelin.reader.been.Fans;
 import com.ralnelin.reader.been.RecommendInfo;
 import com.ralnelin.reader.been.RewardInfo;
 import com.ralnelin.reader.logic.ShowRewardTask;
@@ -249,6 +253,29 @@ public class DetailTest {
         tap(detail, R.id.bt_Reward);
         assertStarted(detail, WebNewActivity.class);
         assertEquals(detail.getString(R.string.not_money), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFanOfTheBookOpensHisPageWithHisShelfAndComments() throws Exception {
+        login("fan04", "123456");
+        final BookDetailActivity detail = openDetail(1001, 0);
+        ((ViewPager) detail.findViewById(R.id.vp_book_detail)).setCurrentItem(2);
+        final ListView fans = (ListView) detail.findViewById(R.id.lv_fans);
+        TestServer.waitFor(() -> fans.getAdapter() != null && fans.getAdapter().getCount() == 2);
+        assertEquals("书友丙", ((Fans) fans.getAdapter().getItem(0)).nick_name);
+        fans.performItemClick(null, 0, 0);
+        final TaDetailActivity ta = Robolectric.buildActivity(TaDetailActivity.class,
+                assertStarted(detail, TaDetailActivity.class)).setup().get();
+        ViewGroup pages = (ViewGroup) ta.findViewById(R.id.vp_Ta);
+        final RecyclerView shelf = (RecyclerView) pages.findViewById(R.id.rv_content);
+        TestServer.waitFor(() -> shelf.getAdapter() != null && ((c_2<?>) shelf.getAdapter()).k().size() == 2);
+        assertEquals("书友丙", ((TextView) ta.findViewById(R.id.tv_TaNickName)).getText().toString());
+        row(shelf, 0).performClick();
+        assertStarted(ta, BookReadActivity.class);
+        ((ViewPager) pages).setCurrentItem(1);
+        final RecyclerView written = (RecyclerView) pages.findViewById(R.id.recyclerView_Content);
+        TestServer.waitFor(() -> ((c_2<?>) written.getAdapter()).k().size() == 4);
+        assertEquals("有没有节奏快一点的科幻？", ((Comment) ((c_2<?>) written.getAdapter()).j(0)).content);
     }
 
     /** The row view at a position, after laying the list out. */

@@ -1,6 +1,7 @@
 package com.ralnelin.reader.activity;
 
 import android.os.Bundle;
+import android.os.Message;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -9,9 +10,11 @@ import android.widget.TextView;
 
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.ViewPagerFragmentAdapter;
+import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.bitmap.ImageLoader;
 import com.ralnelin.reader.fragment.FragmentTaComment;
 import com.ralnelin.reader.fragment.FragmentTaShelf;
+import com.ralnelin.reader.logic.UserInfoTask;
 import com.zalnevex.autobundle.AutoBundle;
 import com.zalnevex.autobundle.AutoBundleField;
 
@@ -56,5 +59,20 @@ public class TaDetailActivity extends BaseActivity {
         viewPager.setAdapter(new ViewPagerFragmentAdapter(this, getSupportFragmentManager(), fragments,
                 new int[]{R.string.ta_tab_shelf, R.string.ta_tab_comment}));
         ((TabLayout) findViewById(R.id.tl_Ta)).setupWithViewPager(viewPager);
+        new UserInfoTask(handler, userId).d();
+    }
+
+    /**
+     * Shows the user's current nickname and avatar from the server.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg.what == UserInfoTask.WHAT_USER_INFO && msg.obj != null) {
+            User user = (User) msg.obj;
+            setTitle(user.nickName);
+            ((TextView) findViewById(R.id.tv_TaNickName)).setText(user.nickName);
+            ImageLoader.getInstance(this).display((ImageView) findViewById(R.id.iv_TaAvatar), user.avatar);
+        }
     }
 }
