@@ -21,10 +21,12 @@ import android.widget.TextView;
 import com.ralnelin.reader.activity.BookDetailActivity;
 import com.ralnelin.reader.activity.BookMenuActivity;
 import com.ralnelin.reader.activity.BookReadActivity;
+import com.ralnelin.reader.activity.CommentDetailActivity;
 import com.ralnelin.reader.activity.MenuCommentListActivity;
 import com.ralnelin.reader.activity.MenuCommentListActivityAutoBundle;
 import com.ralnelin.reader.activity.RecommendTicketActivity;
 import com.ralnelin.reader.activity.RewardActivity;
+import com.ralnelin.reader.activity.ReplyActivity;
 import com.ralnelin.reader.activity.SearchResultActivity;
 import com.ralnelin.reader.activity.TaDetailActivity;
 import com.ralnelin.reader.activity.WebNewActivity;
@@ -40,6 +42,7 @@ import com.ralnelin.reader.logic.BookTicketTask;
 import com.ralnelin.reader.codes.VoteDirection;
 import com.ralnelin.reader.logic.CommentHandleTask;
 import com.ralnelin.reader.util.CommentUtil;
+import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.UserLoginTask;
 
@@ -274,8 +277,60 @@ public class DetailTest {
         assertStarted(ta, BookReadActivity.class);
         ((ViewPager) pages).setCurrentItem(1);
         final RecyclerView written = (RecyclerView) pages.findViewById(R.id.recyclerView_Content);
-        TestServer.waitFor(() -> ((c_2<?>) written.getAdapter()).k().size() == 4);
-        assertEquals("有没有节奏快一点的科幻？", ((Comment) ((c_2<?>) written.getAdapter()).j(0)).content);
+        TestServer.waitFor(() -> ((c_2<?>) written.getAdapter()).k().size() == 5);
+        assertEquals("这一章的雨景写得很细。", ((Comment) ((c_2<?>) written.getAdapter()).j(0)).content);
+    }
+
+    @Test
+    public void aCommentIsOpenedAndRepliedToWhileAnEmptyReplyIsRefused() throws Exception {
+        login("fan04", "123456");
+        BookDetailActivity detail = openDetail(1003, 1);
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comment);
+        final c_2<Comment> adapter = (c_2<Comment>) list.getAdapter();
+        TestServer.waitFor(() -> adapter.k().size() == 2);
+        row(list, 1).findViewById(R.id.rl_rootView).performClick();
+        final CommentDetailActivity comment = Robolectric.buildActivity(CommentDetailActivity.class,
+                assertStarted(detail, CommentDetailActivity.class)).setup().get();
+        final ListView replies = (ListView) comment.findViewById(R.id.lv_comment_detail_list);
+        TestServer.waitFor(() -> replies.getAdapter() != null);
+
+        tap(comment, R.id.ll_Publish);
+        assertEquals(comment.getString(R.string.comment_content_tip, 5), ShadowToast.getTextOfLatestToast());
+        ((EditText) comment.findViewById(R.id.ed_PublishContent)).setText("同感，读完很治愈。");
+        tap(comment, R.id.ll_Publish);
+        // The list holds the comment as its header, the replies and the load-more footer.
+        TestServer.waitFor(() -> replies.getAdapter().getCount() == 3);
+        assertEquals(comment.getString(R.string.reply_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("同感，读完很治愈。", ((Comment) replies.getAdapter().getItem(1)).content);
+
+        shadowOf(comment).clickMenuItem(R.id.actionOrder);
+        assertEquals("1", PreferenceUtils.getString(comment, "BOOK_COMMENT_ORDER_10036", ""));
+        comment.finish();
+        assertEquals(1, shadowOf(comment).getResultIntent().getIntExtra("replyCount", 0));
+    }
+
+    @Test
+    public void aChapterCommentIsRepliedToFromTheReadersCommentList() throws Exception {
+        login("fan04", "123456");
+        BookInfo book = new BookInfo();
+        book.bookId = 1003;
+        final MenuCommentListActivity comments = Robolectric.buildActivity(MenuCommentListActivity.class,
+                MenuCommentListActivityAutoBundle.createIntentBuilder(book, "2")
+                        .buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+        final RecyclerView list = (RecyclerView) comments.findViewById(R.id.recyclerView_Content);
+        final c_2<Comment> adapter = (c_2<Comment>) list.getAdapter();
+        TestServer.waitFor(() -> adapter.k().size() == 1);
+        row(list, 0).findViewById(R.id.tv_reply_comment_count).performClick();
+        Intent open = assertStarted(comments, ReplyActivity.class);
+        ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, open).setup().get();
+        ((EditText) reply.findViewById(R.id.ed_PublishContent)).setText("雨声好像就在耳边。");
+        tap(reply, R.id.ll_Publish);
+        TestServer.waitFor(reply::isFinishing);
+        shadowOf(comments).receiveResult(open, Activity.RESULT_OK, null);
+        assertEquals(1, adapter.j(0).replyCount);
+        ((SwipeRefreshLayout) comments.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);
+        comments.onRefresh();
+        TestServer.waitFor(() -> "雨声好像就在耳边。".equals(adapter.j(0).lastReply));
     }
 
     /** The row view at a position, after laying the list out. */

@@ -381,12 +381,12 @@ public class CommentDetailActivity extends LoadMoreListActivity implements OnCli
     }
 
     @Override public void finish() {
-        super.finish();
         Intent intent = new Intent();
         // Attaches the possibly increased reply count of the shown comment under "replyCount",
-        // with RESULT_OK.
+        // with RESULT_OK; set before finishing, which hands the result on.
         intent.putExtra("replyCount", comment.replyCount);
         setResult(RESULT_OK, intent);
+        super.finish();
     }
 
     private void reloadReplies() {
