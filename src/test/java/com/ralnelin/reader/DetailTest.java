@@ -3,6 +3,7 @@ package com.ralnelin.reader;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.os.Handler;
@@ -22,6 +23,7 @@ import com.ralnelin.reader.activity.BookDetailActivity;
 import com.ralnelin.reader.activity.BookMenuActivity;
 import com.ralnelin.reader.activity.BookReadActivity;
 import com.ralnelin.reader.activity.CommentDetailActivity;
+import com.ralnelin.reader.activity.IndexActivity;
 import com.ralnelin.reader.activity.MenuCommentListActivity;
 import com.ralnelin.reader.activity.MenuCommentListActivityAutoBundle;
 import com.ralnelin.reader.activity.RecommendTicketActivity;
@@ -31,6 +33,7 @@ import com.ralnelin.reader.activity.SearchResultActivity;
 import com.ralnelin.reader.activity.TaDetailActivity;
 import com.ralnelin.reader.activity.WebNewActivity;
 import com.ralnelin.reader.activity.WriteCommentActivity;
+import com.ralnelin.reader.activity.WriteTopic;
 import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.Comment;
@@ -38,6 +41,9 @@ import com.ralnelin.reader.been.Fans;
 import com.ralnelin.reader.been.RecommendInfo;
 import com.ralnelin.reader.been.RewardInfo;
 import com.ralnelin.reader.logic.ShowRewardTask;
+import com.ralnelin.reader.fragment.FragmentCommunity;
+import com.ralnelin.reader.fragment.FragmentRoom;
+import com.ralnelin.reader.fragment.FragmentTopic;
 import com.ralnelin.reader.logic.BookTicketTask;
 import com.ralnelin.reader.codes.VoteDirection;
 import com.ralnelin.reader.logic.CommentHandleTask;
@@ -69,6 +75,9 @@ public class DetailTest {
     @Before
     public void setUp() {
         TestServer.get();
+        // The rate limits are static: a post of another test must not count.
+        BookDetailActivity.lastCommentPublishTime = 0;
+        BookDetailActivity.lastBookSessionId = 0;
     }
 
     /** Logs the app in as a seeded account through the app's own login task. */
@@ -331,6 +340,84 @@ public class DetailTest {
         ((SwipeRefreshLayout) comments.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);
         comments.onRefresh();
         TestServer.waitFor(() -> "雨声好像就在耳边。".equals(adapter.j(0).lastReply));
+    }
+
+    /** The square: home, the room tab, its community page, the square tab. */
+    private static FragmentTopic openSquare() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        FragmentRoom room = null;
+        for (Fragment f : index.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentRoom) {
+                room = (FragmentRoom) f;
+            }
+        }
+        ((ViewGroup) ((ViewGroup) index.findViewById(android.R.id.content)).getChildAt(0))
+                .findViewById(R.id.tl_TabLayout);
+        ((ViewPager) room.getView().findViewById(R.id.vp_Content)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentCommunity community = (FragmentCommunity) room.getChildFragmentManager().getFragments().get(2);
+        final FragmentTopic topic = (FragmentTopic) community.getChildFragmentManager().getFragments().get(0);
+        final RecyclerView posts = (RecyclerView) topic.getView().findViewById(R.id.rv_community);
+        TestServer.waitFor(() -> ((c_2<?>) posts.getAdapter()).k().size() > 0);
+        return topic;
+    }
+
+    @Test
+    public void theSquareListsPostsThatAreLikedRepliedToAndShared() throws Exception {
+        login("fan04", "123456");
+        FragmentTopic square = openSquare();
+        final RecyclerView posts = (RecyclerView) square.getView().findViewById(R.id.rv_community);
+        final c_2<Comment> adapter = (c_2<Comment>) posts.getAdapter();
+        assertEquals("有没有节奏快一点的科幻？", adapter.j(0).content);
+        assertEquals("求书推荐", adapter.j(0).topicName);
+        ViewGroup pinned = (ViewGroup) row(posts, 0).findViewById(R.id.setTop_Panel);
+        TestServer.waitFor(() -> pinned.getChildCount() == 1);
+
+        row(posts, 1).findViewById(R.id.tv_CommentUP).performClick();
+        TestServer.waitFor(() -> adapter.j(0).supportCount == 1);
+
+        row(posts, 1).findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog more = (AlertDialog) ShadowDialog.getLatestDialog();
+        more.getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) square.getView().findViewById(R.id.ed_PublishContent)).setText("推荐《星海归途》，节奏很快。");
+        square.getView().findViewById(R.id.ll_Publish).performClick();
+        TestServer.waitFor(() -> adapter.j(0).replyCount == 2);
+        assertEquals("推荐《星海归途》，节奏很快。", adapter.j(0).commentChild.get(0).content);
+    }
+
+    @Test
+    public void aTopicPostIsWrittenFromTheSquareAndShowsThere() throws Exception {
+        login("fan05", "123456");
+        FragmentTopic square = openSquare();
+        Activity index = square.getActivity();
+        square.getView().findViewById(R.id.fb_reply).performClick();
+        final WriteTopic write = Robolectric.buildActivity(WriteTopic.class, assertStarted(index, WriteTopic.class))
+                .setup().get();
+        tap(write, R.id.ll_Publish);
+        assertEquals(write.getString(R.string.select_topic), ShadowToast.getTextOfLatestToast());
+        long until = System.currentTimeMillis() + 1500;
+        TestServer.waitFor(() -> System.currentTimeMillis() > until);
+        tap(write, R.id.topicPanel);
+        RecyclerView topics = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.rv_topic);
+        assertEquals(2, topics.getAdapter().getItemCount());
+        row(topics, 0).performClick();
+        assertEquals("今天读了什么", ((TextView) write.findViewById(R.id.tvTopicName)).getText().toString());
+        tap(write, R.id.ll_Publish);
+        assertEquals(write.getString(R.string.comment_content_tip, 20), ShadowToast.getTextOfLatestToast());
+        ((EditText) write.findViewById(R.id.ed_PublishContent)).setText("今天读到一句：灯下小记，字字都是人间烟火。");
+        tap(write, R.id.ll_Publish);
+        TestServer.waitFor(write::isFinishing);
+
+        RecyclerView posts = (RecyclerView) square.getView().findViewById(R.id.rv_community);
+        final c_2<Comment> adapter = (c_2<Comment>) posts.getAdapter();
+        ((SwipeRefreshLayout) square.getView().findViewById(R.id.swl_Refresh)).setRefreshing(true);
+        square.onRefresh();
+        TestServer.waitFor(() -> adapter.j(0).content.startsWith("今天读到一句"));
+        assertEquals("今天读了什么", adapter.j(0).topicName);
+        assertEquals("书友庚", adapter.j(0).userName);
     }
 
     /** The row view at a position, after laying the list out. */

@@ -9,19 +9,20 @@ import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.Comment;
 
 /**
- * Actions on a community comment (0 = reply, 1 = share); the chosen index goes to the target
- * fragment, a {@link CommentMoreListener}. The comment and its list position stay readable
+ * Actions on a community comment (0 = reply, 1 = share); the chosen index goes to the fragment
+ * that opened it, a {@link CommentMoreListener} (it shows this dialog in its own child manager). The comment and its list position stay readable
  * afterwards, for the reply that follows.
  */
 public class CommentMoreDialog extends BaseDialogFragment {
     private Comment comment;
     private int position;
+    private Fragment listener;
 
     public static CommentMoreDialog newInstance(Comment comment, int position, Fragment target) {
         CommentMoreDialog dialog = new CommentMoreDialog();
         dialog.comment = comment;
         dialog.position = position;
-        dialog.setTargetFragment(target, 0);
+        dialog.listener = target;
         return dialog;
     }
 
@@ -40,8 +41,8 @@ public class CommentMoreDialog extends BaseDialogFragment {
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (getTargetFragment() instanceof CommentMoreListener) {
-                    ((CommentMoreListener) getTargetFragment()).onMoreItemClick(comment, which);
+                if (listener instanceof CommentMoreListener) {
+                    ((CommentMoreListener) listener).onMoreItemClick(comment, which);
                 }
             }
         });
