@@ -23,6 +23,8 @@ import com.ralnelin.reader.activity.BookDetailActivity;
 import com.ralnelin.reader.activity.BookMenuActivity;
 import com.ralnelin.reader.activity.BookReadActivity;
 import com.ralnelin.reader.activity.CommentDetailActivity;
+import com.ralnelin.reader.activity.CommunityCommentDetailActivity;
+import com.ralnelin.reader.activity.CommunityDetailActivity;
 import com.ralnelin.reader.activity.IndexActivity;
 import com.ralnelin.reader.activity.MenuCommentListActivity;
 import com.ralnelin.reader.activity.MenuCommentListActivityAutoBundle;
@@ -418,6 +420,52 @@ public class DetailTest {
         TestServer.waitFor(() -> adapter.j(0).content.startsWith("今天读到一句"));
         assertEquals("今天读了什么", adapter.j(0).topicName);
         assertEquals("书友庚", adapter.j(0).userName);
+    }
+
+    @Test
+    public void aTopicAndAPostOfTheSquareAreOpenedAndRepliedTo() throws Exception {
+        login("fan03", "123456");
+        FragmentTopic square = openSquare();
+        Activity index = square.getActivity();
+        RecyclerView posts = (RecyclerView) square.getView().findViewById(R.id.rv_community);
+        row(posts, 1).findViewById(R.id.topicName).performClick();
+        final CommunityDetailActivity topic = Robolectric.buildActivity(CommunityDetailActivity.class,
+                assertStarted(index, CommunityDetailActivity.class)).setup().get();
+        RecyclerView topicPosts = (RecyclerView) topic.findViewById(R.id.rv_community_detail);
+        final c_2<Comment> listed = (c_2<Comment>) topicPosts.getAdapter();
+        TestServer.waitFor(() -> listed.k().size() >= 1);
+        assertEquals("求书推荐", ((TextView) topic.findViewById(R.id.tv_community_name)).getText().toString());
+        tap(topic, R.id.fb_reply);
+        tap(topic, R.id.ll_Publish);
+        assertEquals(topic.getString(R.string.comment_content_tip, 5), ShadowToast.getTextOfLatestToast());
+        ((EditText) topic.findViewById(R.id.ed_PublishContent)).setText("想看写茶馆的温暖故事。");
+        tap(topic, R.id.ll_Publish);
+        TestServer.waitFor(() -> "想看写茶馆的温暖故事。".equals(listed.j(0).content));
+
+        row(posts, 1).findViewById(R.id.rl_rootView).performClick();
+        final CommunityCommentDetailActivity post = Robolectric.buildActivity(CommunityCommentDetailActivity.class,
+                assertStarted(index, CommunityCommentDetailActivity.class)).setup().get();
+        final ListView replies = (ListView) post.findViewById(R.id.lv_Replies);
+        TestServer.waitFor(() -> replies.getAdapter().getCount() >= 1);
+        int before = replies.getAdapter().getCount();
+        ((EditText) post.findViewById(R.id.ed_PublishContent)).setText("我也在找这类书。");
+        tap(post, R.id.ll_Publish);
+        TestServer.waitFor(() -> replies.getAdapter().getCount() == before + 1);
+    }
+
+    @Test
+    public void followedBooksOpenTheirCommentTab() throws Exception {
+        login("fan01", "123456");
+        FragmentTopic square = openSquare();
+        ViewPager community = (ViewPager) square.getParentFragment().getView().findViewById(R.id.vp_Content);
+        community.setCurrentItem(1);
+        final RecyclerView books = (RecyclerView) community.findViewById(R.id.rv_attention);
+        TestServer.waitFor(() -> ((c_2<?>) books.getAdapter()).k().size() == 2);
+        row(books, 0).performClick();
+        Intent open = assertStarted(square.getActivity(), BookDetailActivity.class);
+        assertEquals(1001, ((BookInfo) open.getSerializableExtra("bookInfo")).bookId);
+        BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, open).setup().get();
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.vp_book_detail)).getCurrentItem());
     }
 
     /** The row view at a position, after laying the list out. */
