@@ -25,7 +25,10 @@ import com.ralnelin.reader.activity.BookReadActivity;
 import com.ralnelin.reader.activity.CommentDetailActivity;
 import com.ralnelin.reader.activity.CommunityCommentDetailActivity;
 import com.ralnelin.reader.activity.CommunityDetailActivity;
+import com.ralnelin.reader.activity.FinishReadingActivity;
+import com.ralnelin.reader.activity.FinishReadingActivityAutoBundle;
 import com.ralnelin.reader.activity.IndexActivity;
+import com.ralnelin.reader.activity.LoginActivity;
 import com.ralnelin.reader.activity.MenuCommentListActivity;
 import com.ralnelin.reader.activity.MenuCommentListActivityAutoBundle;
 import com.ralnelin.reader.activity.RecommendTicketActivity;
@@ -466,6 +469,54 @@ public class DetailTest {
         assertEquals(1001, ((BookInfo) open.getSerializableExtra("bookInfo")).bookId);
         BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, open).setup().get();
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.vp_book_detail)).getCurrentItem());
+    }
+
+    @Test
+    public void theFinishPageVotesATicketAndTipsTheFirstGift() throws Exception {
+        login("fan06", "123456");
+        BookInfo book = new BookInfo();
+        book.bookId = 1001;
+        book.bookName = "青云剑歌";
+        // The reader's finish panel opens this page with the book it has read.
+        final FinishReadingActivity finish = Robolectric.buildActivity(FinishReadingActivity.class,
+                FinishReadingActivityAutoBundle.createIntentBuilder(book).createIntent(RuntimeEnvironment.getApplication()))
+                .setup().get();
+        final RecyclerView list = (RecyclerView) finish.findViewById(R.id.recyclerView_Content);
+        TestServer.waitFor(() -> list.getAdapter() != null);
+        long until = System.currentTimeMillis() + 1000;
+        TestServer.waitFor(() -> System.currentTimeMillis() > until);
+        View head = row(list, 0);
+        head.findViewById(R.id.bt_Recommend).performClick();
+        TestServer.waitFor(() -> finish.getString(R.string.recommend_success).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        head.findViewById(R.id.bt_Reward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> finish.getString(R.string.reward_success).equals(ShadowToast.getTextOfLatestToast()));
+
+        final RewardInfo[] info = new RewardInfo[1];
+        new ShowRewardTask(new Handler(Looper.getMainLooper(), m -> {
+            info[0] = (RewardInfo) m.obj;
+            return true;
+        }), 1001).d();
+        TestServer.waitFor(() -> info[0] != null);
+        assertEquals(90, info[0].userMoney);
+    }
+
+    @Test
+    public void withoutAnAccountCollectingAndCommentingAskForALogin() throws Exception {
+        BookDetailActivity detail = openDetail(1001, 0);
+        tap(detail, R.id.rl_collect);
+        assertEquals(detail.getString(R.string.please_login_first), ShadowToast.getTextOfLatestToast());
+        assertStarted(detail, LoginActivity.class);
+
+        BookInfo book = new BookInfo();
+        book.bookId = 1001;
+        MenuCommentListActivity comments = Robolectric.buildActivity(MenuCommentListActivity.class,
+                MenuCommentListActivityAutoBundle.createIntentBuilder(book, "1")
+                        .buildIntent(RuntimeEnvironment.getApplication())).setup().get();
+        tap(comments, R.id.short_comment);
+        assertStarted(comments, LoginActivity.class);
     }
 
     /** The row view at a position, after laying the list out. */
