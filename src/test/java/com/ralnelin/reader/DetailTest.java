@@ -24,6 +24,7 @@ import com.ralnelin.reader.activity.BookMenuActivity;
 import com.ralnelin.reader.activity.BookReadActivity;
 import com.ralnelin.reader.activity.CommentDetailActivity;
 import com.ralnelin.reader.activity.CommunityCommentDetailActivity;
+import com.ralnelin.reader.activity.CommunityCommentDetailActivityAutoBundle;
 import com.ralnelin.reader.activity.CommunityDetailActivity;
 import com.ralnelin.reader.activity.FinishReadingActivity;
 import com.ralnelin.reader.activity.FinishReadingActivityAutoBundle;
@@ -454,6 +455,16 @@ public class DetailTest {
         ((EditText) post.findViewById(R.id.ed_PublishContent)).setText("我也在找这类书。");
         tap(post, R.id.ll_Publish);
         TestServer.waitFor(() -> replies.getAdapter().getCount() == before + 1);
+
+        // A community notification carries the post by its id; the page reads the rest from the server.
+        Comment bare = new Comment();
+        bare.commentId = 8;
+        final CommunityCommentDetailActivity noticed = Robolectric.buildActivity(CommunityCommentDetailActivity.class,
+                CommunityCommentDetailActivityAutoBundle.createIntentBuilder(bare, "9002")
+                        .build(RuntimeEnvironment.getApplication())).setup().get();
+        final TextView text = (TextView) noticed.findViewById(R.id.tv_Content);
+        TestServer.waitFor(() -> "有没有节奏快一点的科幻？".equals(text.getText().toString()));
+        assertEquals("书友丙", ((TextView) noticed.findViewById(R.id.tv_UserName)).getText().toString());
     }
 
     @Test

@@ -8,6 +8,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.CommentAdapter2;
 import com.ralnelin.reader.been.Comment;
@@ -15,6 +18,7 @@ import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.AddChildCommentTask;
+import com.ralnelin.reader.logic.CommentDetailTask;
 import com.ralnelin.reader.logic.CommentReplyListTask;
 import com.ralnelin.reader.util.CommentUtil;
 import com.ralnelin.reader.util.ReaderUtils;
@@ -50,6 +54,18 @@ public class CommunityCommentDetailActivity extends BaseActivity implements View
         setupToolbar();
         showHomeButton();
 
+        showComment();
+        adapter = new CommentAdapter2(this, replies);
+        ((ListView) findViewById(R.id.lv_Replies)).setAdapter(adapter);
+        edReply = (EditText) findViewById(R.id.ed_PublishContent);
+        findViewById(R.id.ll_Publish).setOnClickListener(this);
+
+        loadReplies();
+        new CommentDetailTask(handler, "" + comment.commentId, commentRid).d();
+    }
+
+    /** Shows the post: its author, title and text. */
+    private void showComment() {
         ((TextView) findViewById(R.id.tv_UserName)).setText(comment.userName);
         TextView tvTitle = (TextView) findViewById(R.id.tv_CommentTitle);
         if (TextUtils.isEmpty(comment.commentTitle)) {
@@ -59,13 +75,6 @@ public class CommunityCommentDetailActivity extends BaseActivity implements View
         }
         TextView tvContent = (TextView) findViewById(R.id.tv_Content);
         tvContent.setText(CommentUtil.buildFaceSpannableWithGif(this, comment.content == null ? "" : comment.content, tvContent));
-
-        adapter = new CommentAdapter2(this, replies);
-        ((ListView) findViewById(R.id.lv_Replies)).setAdapter(adapter);
-        edReply = (EditText) findViewById(R.id.ed_PublishContent);
-        findViewById(R.id.ll_Publish).setOnClickListener(this);
-
-        loadReplies();
     }
 
     private void loadReplies() {
@@ -81,6 +90,18 @@ public class CommunityCommentDetailActivity extends BaseActivity implements View
                     replies.clear();
                     replies.addAll((List<Comment>) msg.obj);
                     adapter.notifyDataSetChanged();
+                }
+                break;
+            case CommentDetailTask.MSG_COMMENT_DETAIL:
+                // The server's current copy of the post (the envelope as text).
+                try {
+                    JsonElement content = new JsonParser().parse((String) msg.obj).getAsJsonObject().get("content");
+                    if (content != null && content.isJsonObject()) {
+                        comment = new Gson().fromJson(content, Comment.class);
+                        showComment();
+                    }
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
                 break;
             case AddChildCommentTask.WHAT_ADD_CHILD_COMMENT:
