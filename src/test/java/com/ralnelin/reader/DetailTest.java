@@ -391,6 +391,14 @@ public class DetailTest {
         square.getView().findViewById(R.id.ll_Publish).performClick();
         TestServer.waitFor(() -> adapter.j(0).replyCount == 2);
         assertEquals("推荐《星海归途》，节奏很快。", adapter.j(0).commentChild.get(0).content);
+
+        // Share goes to the share board (umeng, a stand-in here).
+        row(posts, 1).findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
