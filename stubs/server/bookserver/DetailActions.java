@@ -159,7 +159,8 @@ class DetailActions {
         s.route("Comment/addLongComment", r -> addComment(r, true));
         s.route("Comment/addChildComment", this::addChild);
         s.route("Comment/setUserHandle", this::vote);
-        s.route("Topic/square_notice", r -> Reply.ok(squareNotice));
+        s.route("Topic/square_notice", this::squareNotice);
+        s.route("Topic/notice", r -> Reply.html("社区公告", "<p>" + Html.esc(noticeText()) + "</p>"));
         s.route("Topic/square_topComment", r -> Reply.ok(topicItems(r, true)));
         s.route("Topic/square_comment", r -> Reply.ok(topicItems(r, false)));
         s.route("Topic/topicList", r -> Reply.ok(topics));
@@ -588,6 +589,21 @@ class DetailActions {
             }
         }
         return null;
+    }
+
+    private String noticeText() {
+        Object notice = squareNotice.get("communityNotice");
+        return notice instanceof Map ? String.valueOf(((Map<?, ?>) notice).get("content")) : "";
+    }
+
+    /** The square's banner and its text notice, which links to the notice page. */
+    private Reply squareNotice(Req r) {
+        Map<String, Object> m = new LinkedHashMap<>(squareNotice);
+        Map<String, Object> notice = new LinkedHashMap<>();
+        notice.put("content", noticeText());
+        notice.put("url", r.baseUrl + "Topic/notice");
+        m.put("communityNotice", notice);
+        return Reply.ok(m);
     }
 
     /** Posts of every topic as TopicItem objects: the pinned ones, or the others newest first. */

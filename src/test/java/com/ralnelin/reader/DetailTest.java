@@ -38,6 +38,7 @@ import com.ralnelin.reader.activity.ReplyActivity;
 import com.ralnelin.reader.activity.SearchResultActivity;
 import com.ralnelin.reader.activity.TaDetailActivity;
 import com.ralnelin.reader.activity.WebNewActivity;
+import com.ralnelin.reader.activity.WebViewActivity;
 import com.ralnelin.reader.activity.WriteCommentActivity;
 import com.ralnelin.reader.activity.WriteTopic;
 import com.chad.library.a.a.c_2;
@@ -48,7 +49,7 @@ import com.ralnelin.reader.been.RecommendInfo;
 import com.ralnelin.reader.been.RewardInfo;
 import com.ralnelin.reader.logic.ShowRewardTask;
 import com.ralnelin.reader.fragment.FragmentCommunity;
-import com.ralnelin.reader.fragment.FragmentRoom;
+import com.ralnelin.reader.fragment.FragmentIndexDiscover;
 import com.ralnelin.reader.fragment.FragmentTopic;
 import com.ralnelin.reader.logic.BookTicketTask;
 import com.ralnelin.reader.codes.VoteDirection;
@@ -111,7 +112,8 @@ public class DetailTest {
         TestServer.waitFor(() -> ((Button) detail.findViewById(R.id.bt_BookRead)).isEnabled()
                 && ((RecyclerView) detail.findViewById(R.id.recyclerView_Content)).getAdapter() != null);
         assertEquals("北辰", ((TextView) detail.findViewById(R.id.tv_AuthorName)).getText().toString());
-        assertEquals(3, ((RecyclerView) detail.findViewById(R.id.recyclerView_Content)).getAdapter().getItemCount());
+        // Four guessed books, the page size the detail page asks for.
+        assertEquals(4, ((RecyclerView) detail.findViewById(R.id.recyclerView_Content)).getAdapter().getItemCount());
 
         tap(detail, R.id.rl_collect);
         TestServer.waitFor(() -> detail.findViewById(R.id.rl_collect).isSelected());
@@ -348,20 +350,24 @@ public class DetailTest {
         TestServer.waitFor(() -> "雨声好像就在耳边。".equals(adapter.j(0).lastReply));
     }
 
-    /** The square: home, the room tab, its community page, the square tab. */
+    /** The square: home, the discover tab, its community page, the square tab. */
     private static FragmentTopic openSquare() throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        FragmentRoom room = null;
+        index.selectTab(IndexActivity.ROOM_PAGE);
+        FragmentIndexDiscover room = null;
         for (Fragment f : index.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentRoom) {
-                room = (FragmentRoom) f;
+            if (f instanceof FragmentIndexDiscover) {
+                room = (FragmentIndexDiscover) f;
             }
         }
-        ((ViewGroup) ((ViewGroup) index.findViewById(android.R.id.content)).getChildAt(0))
-                .findViewById(R.id.tl_TabLayout);
-        ((ViewPager) room.getView().findViewById(R.id.vp_Content)).setCurrentItem(2);
+        room.vp_Content.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        FragmentCommunity community = (FragmentCommunity) room.getChildFragmentManager().getFragments().get(2);
+        FragmentCommunity community = null;
+        for (Fragment f : room.getChildFragmentManager().getFragments()) {
+            if (f instanceof FragmentCommunity) {
+                community = (FragmentCommunity) f;
+            }
+        }
         final FragmentTopic topic = (FragmentTopic) community.getChildFragmentManager().getFragments().get(0);
         final RecyclerView posts = (RecyclerView) topic.getView().findViewById(R.id.rv_community);
         TestServer.waitFor(() -> ((c_2<?>) posts.getAdapter()).k().size() > 0);
@@ -378,6 +384,10 @@ public class DetailTest {
         assertEquals("求书推荐", adapter.j(0).topicName);
         ViewGroup pinned = (ViewGroup) row(posts, 0).findViewById(R.id.setTop_Panel);
         TestServer.waitFor(() -> pinned.getChildCount() == 1);
+        final View header = row(posts, 0);
+        TestServer.waitFor(() -> "广场文明发帖，友善交流。".equals(((TextView) header.findViewById(R.id.tvNotice)).getText().toString()));
+        header.findViewById(R.id.llNotice).performClick();
+        assertStarted(square.getActivity(), WebViewActivity.class);
 
         row(posts, 1).findViewById(R.id.tv_CommentUP).performClick();
         TestServer.waitFor(() -> adapter.j(0).supportCount == 1);

@@ -41,10 +41,11 @@ public class FragmentIndexDiscover extends BaseFragment {
     public ReaderViewPager vp_Content;
 
     /**
-     * Index 0 is rank and index 1 is category search, and this order has to match titleIds.
+     * Index 0 is rank, index 1 is category search and index 2 the community, and this order has
+     * to match titleIds.
      */
-    private Fragment[] fragments = {new FragmentChildRank(), new FragmentChildSearch()};
-    private int[] titleIds = {R.string.discoverTab1, R.string.discoverTab2};
+    private Fragment[] fragments = {new FragmentChildRank(), new FragmentChildSearch(), new FragmentCommunity()};
+    private int[] titleIds = {R.string.discoverTab1, R.string.discoverTab2, R.string.index_community};
     private View rootView;
 
     @Override

@@ -26,7 +26,7 @@ public class FragmentRoom extends BaseFragment {
      * Indexed by the selected page, so the order must match createFragments: position 0 logs the
      * first event, position 1 the second; a third page without a third entry would throw here.
      */
-    private static final String[] TAB_EVENTS = {"SortChoiceEvent", "RankChoiceEvent", "CommunityChoiceEvent"};
+    private static final String[] TAB_EVENTS = {"SortChoiceEvent", "RankChoiceEvent"};
     @BindView(R.id.vp_Content)
     ReaderViewPager vp_Content;
     @BindView(R.id.tl_TabLayout)
@@ -82,15 +82,15 @@ public class FragmentRoom extends BaseFragment {
     }
 
     private Fragment[] createFragments() {
-        // 搜索、排行、社区
-        return new Fragment[]{FragmentChildSearch.newInstance(), FragmentChildRank.newInstance(), new FragmentCommunity()};
+        // 搜索、排行
+        return new Fragment[]{FragmentChildSearch.newInstance(), FragmentChildRank.newInstance()};
     }
 
     /**
      * Same order and length as createFragments; each title id labels the page at the same index.
      */
     private int[] getTabTitleIds() {
-        return new int[]{R.string.index_choiceness_category, R.string.index_choiceness_rank, R.string.index_community};
+        return new int[]{R.string.index_choiceness_category, R.string.index_choiceness_rank};
     }
 
     @Override
