@@ -43,6 +43,7 @@ import com.ralnelin.reader.activity.WriteCommentActivity;
 import com.ralnelin.reader.activity.WriteTopic;
 import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.been.BookInfo;
+import com.ralnelin.reader.been.BookReadSource;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.been.Fans;
 import com.ralnelin.reader.been.RecommendInfo;
@@ -127,6 +128,17 @@ public class DetailTest {
         tap(detail, R.id.bt_BookRead);
         Intent read = assertStarted(detail, BookReadActivity.class);
         assertEquals(1002, ((BookInfo) read.getSerializableExtra("bookInfo")).bookId);
+
+        // Opened from the reader's menu, reading hands the chapter back to the reader.
+        Intent fromReader = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class);
+        fromReader.putExtra("bookInfo", read.getSerializableExtra("bookInfo"));
+        fromReader.putExtra("EXTRA_PAGE_SOURCE", BookReadSource.READ);
+        final BookDetailActivity again = Robolectric.buildActivity(BookDetailActivity.class, fromReader).setup().get();
+        TestServer.waitFor(() -> ((Button) again.findViewById(R.id.bt_BookRead)).isEnabled());
+        tap(again, R.id.bt_BookRead);
+        assertTrue(again.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertEquals(null, shadowOf(again).getNextStartedActivity());
     }
 
     @Test
