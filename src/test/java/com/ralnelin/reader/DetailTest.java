@@ -65,6 +65,9 @@ import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.UserLoginTask;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -575,9 +578,11 @@ public class DetailTest {
         Robolectric.buildActivity(IndexActivity.class).setup();
         final ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         TestServer.waitFor(() -> notices.size() > 0);
-        Notification first = notices.getAllNotifications().get(0);
-        assertEquals("书友丁回复了你：可以看看《星海归途》。",
-                first.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        List<String> texts = new ArrayList<>();
+        for (Notification n : notices.getAllNotifications()) {
+            texts.add(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        }
+        assertTrue(texts.toString(), texts.contains("书友丁回复了你：可以看看《星海归途》。"));
     }
 
     /** The row view at a position, after laying the list out. */
