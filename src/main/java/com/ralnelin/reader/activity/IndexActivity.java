@@ -566,7 +566,6 @@ public class IndexActivity extends BaseActivity {
 
     private void loadBackgroundData() {
         checkCollectionUpdate();
-        checkCommunityNotification();
         syncUserData();
         checkAppUpdate();
     }
