@@ -167,6 +167,7 @@ class DetailActions {
         s.route("Topic/collectList", this::collectList);
         s.route("Topic/commentList", this::topicComments);
         s.route("Topic/commentDetail", this::topicCommentDetail);
+        s.route("Topic/commentAlert", this::commentAlert);
     }
 
     private User user(Req r) {
@@ -663,6 +664,26 @@ class DetailActions {
     private Reply topicCommentDetail(Req r) {
         Cmt c = comment(r.getInt("cid", 0));
         return c == null ? Reply.fail("评论不存在", "评论不存在") : Reply.ok(json(c, user(r), r.baseUrl, true));
+    }
+
+    /** Replies of others to the user's community posts since his last exit. */
+    private Reply commentAlert(Req r) {
+        User u = user(r);
+        long since = r.getTime("lastExitTime");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Cmt c : comments) {
+            Cmt post = comment(c.parentId);
+            User from = byUid(c.uid);
+            if (u != null && post != null && post.uid == u.uid && c.uid != u.uid && c.time > since
+                    && topic(post.bookId) != null && from != null) {
+                Map<String, Object> m = new LinkedHashMap<>();
+                m.put("commentRid", post.bookId);
+                m.put("message", from.nickName + "回复了你：" + c.content);
+                m.put("comment", json(post, u, r.baseUrl, true));
+                out.add(m);
+            }
+        }
+        return Reply.ok(out);
     }
 
     private static int parse(String s) {

@@ -1,6 +1,10 @@
 package com.ralnelin.reader;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -56,9 +60,13 @@ import com.ralnelin.reader.logic.BookTicketTask;
 import com.ralnelin.reader.codes.VoteDirection;
 import com.ralnelin.reader.logic.CommentHandleTask;
 import com.ralnelin.reader.util.CommentUtil;
+import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.UserLoginTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +75,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -558,6 +567,22 @@ public class DetailTest {
                         .buildIntent(RuntimeEnvironment.getApplication())).setup().get();
         tap(comments, R.id.short_comment);
         assertStarted(comments, LoginActivity.class);
+    }
+
+    @Test
+    public void repliesToTheUsersPostsSinceHisLastVisitAreNotified() throws Exception {
+        login("fan01", "123456");
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.putString(app, ReaderUtils.appendUserId("last_exit_time"),
+                String.valueOf(System.currentTimeMillis() / 1000 - 3600));
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        final ShadowNotificationManager notices = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        TestServer.waitFor(() -> notices.size() > 0);
+        List<String> texts = new ArrayList<>();
+        for (Notification n : notices.getAllNotifications()) {
+            texts.add(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        }
+        assertTrue(texts.toString(), texts.contains("书友丁回复了你：可以看看《星海归途》。"));
     }
 
     /** The row view at a position, after laying the list out. */

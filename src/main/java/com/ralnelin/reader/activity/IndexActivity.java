@@ -566,6 +566,7 @@ public class IndexActivity extends BaseActivity {
 
     private void loadBackgroundData() {
         checkCollectionUpdate();
+        checkCommunityNotification();
         syncUserData();
         checkAppUpdate();
     }
