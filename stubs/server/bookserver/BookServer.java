@@ -138,8 +138,10 @@ public class BookServer {
         new AuthorActions(store).register(this);
         new BrowseActions(store).register(this);
         new Html(store).register(this);
+        new ReaderActions(store).register(this);
         new MoneyActions(store).register(this);
         new FontActions().register(this);
+        new MessageActions(store).register(this);
     }
 
     void route(String path, Action action) {
