@@ -135,6 +135,7 @@ public class BookServer {
         new AccountActions(store).register(this);
         new BookActions(store).register(this);
         new ShelfActions(store).register(this);
+        new DetailActions(store).register(this);
         new AuthorActions(store).register(this);
         new BrowseActions(store).register(this);
         new Html(store).register(this);
