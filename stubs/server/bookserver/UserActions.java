@@ -138,7 +138,13 @@ class UserActions {
 
     private Reply userInfo(Req r) {
         User u = store.byToken(r.get("encryptId"));
-        return u == null ? Reply.fail("用户不存在", "用户不存在") : Reply.ok(userJson(u, r.baseUrl));
+        if (u == null) {
+            return Reply.fail("用户不存在", "用户不存在");
+        }
+        // Another user's page asks this: his password is not part of it.
+        Map<String, Object> m = userJson(u, r.baseUrl);
+        m.remove("password");
+        return Reply.ok(m);
     }
 
     private Reply userGold(Req r) {
