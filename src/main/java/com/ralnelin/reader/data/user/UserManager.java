@@ -72,8 +72,16 @@ public final class UserManager {
         DatabaseHelper helper = new DatabaseHelper(context);
         try {
             SQLiteDatabase db = helper.getWritableDatabase();
-            db.delete(DbConstants.TABLE_USER, "encryptId=?", new String[]{String.valueOf(user.encryptId)});
-            db.insert(DbConstants.TABLE_USER, null, EntityMapper.toContentValues(user));
+            // One transaction, so a reader on another thread never finds the user gone between
+            // the delete and the insert.
+            db.beginTransaction();
+            try {
+                db.delete(DbConstants.TABLE_USER, "encryptId=?", new String[]{String.valueOf(user.encryptId)});
+                db.insert(DbConstants.TABLE_USER, null, EntityMapper.toContentValues(user));
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
+            }
         } finally {
             helper.close();
         }
