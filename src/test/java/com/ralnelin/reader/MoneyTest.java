@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import bookserver.Accounts;
+import bookserver.ServerState;
 import bookserver.BookServer;
 
 import static org.junit.Assert.assertEquals;
@@ -79,7 +79,7 @@ public class MoneyTest {
     /** A new registered account with this balance, logged in through the app's own login task. */
     private String loginNew(int gold, int integral, long monthlyEnd) throws Exception {
         final String name = "money" + System.nanoTime() % 100000000 + NAMES.incrementAndGet();
-        Accounts.create(server, name, gold, integral, monthlyEnd);
+        ServerState.create(server, name, gold, integral, monthlyEnd);
         new UserLoginTask(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), name, "123456", "", true).d();
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
@@ -247,7 +247,7 @@ public class MoneyTest {
         assertTrue(wait, wait.contains("Recharge/newOrderWait"));
         assertTrue(get(wait).contains("未支付"));
 
-        assertEquals(120, Accounts.gold(server, name));
+        assertEquals(120, ServerState.gold(server, name));
         assertFalse(pay.isFinishing());
     }
     @Test
@@ -281,8 +281,8 @@ public class MoneyTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.button_Submit).performClick();
         waitToast(str(R.string.monthly_success_tip));
-        assertEquals(500, Accounts.gold(server, name));
-        assertEquals(end + 30 * 86400L, Accounts.monthlyEnd(server, name));
+        assertEquals(500, ServerState.gold(server, name));
+        assertEquals(end + 30 * 86400L, ServerState.monthlyEnd(server, name));
     }
 
     @Test
@@ -295,7 +295,7 @@ public class MoneyTest {
         monthly.findViewById(R.id.tv_ChangeTime).performClick();
         assertEquals(str(R.string.monthly_gold_not_enough_tip), ShadowToast.getTextOfLatestToast());
         assertEquals(2, shadowOf(monthly).getNextStartedActivity().getIntExtra("pageid", 0));
-        assertEquals(300, Accounts.gold(server, name));
+        assertEquals(300, ServerState.gold(server, name));
     }
 
     @Test
@@ -309,7 +309,7 @@ public class MoneyTest {
         callBridge(web, "clickAliPay", bridgeArgs(monthly, "clickAliPay"));
         waitToast(str(R.string.aliPayFail));
         assertTrue(get(shadowOf(web).getLastLoadedUrl()).contains("包月30天：未支付"));
-        assertEquals(0, Accounts.monthlyEnd(server, name));
+        assertEquals(0, ServerState.monthlyEnd(server, name));
     }
 
     // ---------------------------------------------------------------- balance, records, coupon
@@ -317,11 +317,11 @@ public class MoneyTest {
     @Test
     public void balanceRecordsAndACouponUsedOnce() throws Exception {
         String name = loginNew(80, 0, 0);
-        Accounts.buyChapter(server, name, 1002, 4);
+        ServerState.buyChapter(server, name, 1002, 4);
         View tab = userTab();
         AccountManagerActivity account = open((Activity) tab.getContext(), tab.findViewById(R.id.rl_Recharge), AccountManagerActivity.class);
         final TextView gold = account.findViewById(R.id.tv_gold);
-        final int left = Accounts.gold(server, name);
+        final int left = ServerState.gold(server, name);
         TestServer.waitFor(() -> String.valueOf(left).equals(gold.getText().toString()));
 
         com.ralnelin.reader.activity.ConsumeRecordActivity consume = open(account,
@@ -346,7 +346,7 @@ public class MoneyTest {
 
         account.onCouponCodeSubmit("GIFT2026AAAA");
         waitToast("兑换码已使用");
-        assertEquals(left + 300, Accounts.gold(server, name));
+        assertEquals(left + 300, ServerState.gold(server, name));
     }
 
     // ---------------------------------------------------------------- purchased books, VIP
@@ -354,7 +354,7 @@ public class MoneyTest {
     @Test
     public void purchasedBooksOpenTheirDetail() throws Exception {
         String name = loginNew(80, 0, 0);
-        Accounts.buyChapter(server, name, 1002, 4);
+        ServerState.buyChapter(server, name, 1002, 4);
         View tab = userTab();
         com.ralnelin.reader.activity.BookOrderRecordActivity orders = open((Activity) tab.getContext(),
                 tab.findViewById(R.id.rl_Consume), com.ralnelin.reader.activity.BookOrderRecordActivity.class);
@@ -395,7 +395,7 @@ public class MoneyTest {
         TestServer.waitFor(() -> str(R.string.u_SignIn).equals(sign.getText().toString()));
         com.ralnelin.reader.activity.SignResultActivity result = open((Activity) tab.getContext(), sign,
                 com.ralnelin.reader.activity.SignResultActivity.class);
-        assertEquals(70, Accounts.gold(server, name));
+        assertEquals(70, ServerState.gold(server, name));
         assertEquals(str(R.string.u_AlreadySignIn), sign.getText().toString());
         final TextView today = result.findViewById(R.id.signContent);
         TestServer.waitFor(() -> today.getText().toString().startsWith("今日已签到"));
@@ -403,7 +403,7 @@ public class MoneyTest {
         // Signing again the same day from a screen opened before: the server refuses.
         other.findViewById(R.id.tv_SignIn).performClick();
         waitToast("今天已签到");
-        assertEquals(70, Accounts.gold(server, name));
+        assertEquals(70, ServerState.gold(server, name));
 
         int[] days = {R.id.tv_AddSign_Mon, R.id.tv_AddSign_Tue, R.id.tv_AddSign_Wed, R.id.tv_AddSign_Thur,
                 R.id.tv_AddSign_Fri, R.id.tv_AddSign_sat, R.id.tv_AddSign_sun};
@@ -416,7 +416,7 @@ public class MoneyTest {
             findText(ask.getWindow().getDecorView(), str(R.string.confirm)).performClick();
             waitToast("补签成功，消耗50金币");
             assertEquals(View.GONE, makeUp.getVisibility());
-            assertEquals(20, Accounts.gold(server, name));
+            assertEquals(20, ServerState.gold(server, name));
         }
 
         // This week's discount books: the first goes to the shelf, or opens in the reader.
@@ -437,7 +437,7 @@ public class MoneyTest {
         Dialog ask = dialogWith(String.format(str(R.string.no_money), "30"));
         findText(ask.getWindow().getDecorView(), str(R.string.go_recharge)).performClick();
         assertEquals(2, shadowOf(result).getNextStartedActivity().getIntExtra("pageid", 0));
-        assertEquals(30, Accounts.gold(server, name));
+        assertEquals(30, ServerState.gold(server, name));
     }
 
     // ---------------------------------------------------------------- points store and props
@@ -473,7 +473,7 @@ public class MoneyTest {
         assertEquals("宝箱", text(owned.get(0), R.id.tv_propName));
         owned.get(0).findViewById(R.id.tv_use).performClick();
         waitToast("使用宝箱，获得30金币");
-        assertEquals(10 + 30, Accounts.gold(server, name));
+        assertEquals(10 + 30, ServerState.gold(server, name));
     }
     // ---------------------------------------------------------------- task wall
 
@@ -503,7 +503,7 @@ public class MoneyTest {
         TestServer.waitFor(() -> "1".equals(getMission(wall, 0)));
         rows((RecyclerView) wall.findViewById(R.id.rv_content), 2, R.id.tv_Name).get(0).findViewById(R.id.rp_Status).performClick();
         waitToast("领取成功，获得50金币");
-        assertEquals(50, Accounts.gold(server, name));
+        assertEquals(50, ServerState.gold(server, name));
         assertEquals("2", getMission(wall, 0));
     }
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import bookserver.SettingsState;
+import bookserver.ServerState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -200,7 +200,7 @@ public class SettingsTest {
     @Test
     public void newerVersionIsOfferedAndDownloadedWithProgress() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        int old = SettingsState.setVersion(TestServer.get(), 11, 0);
+        int old = ServerState.setVersion(TestServer.get(), 11, 0);
         try {
             Robolectric.buildActivity(IndexActivity.class).setup();
             Dialog offer = awaitDialog(context.getString(R.string.version_update));
@@ -216,26 +216,26 @@ public class SettingsTest {
             // The whole file came down; the stand-in's file is no package of this app, so it is not installed.
             assertNotNull(findText(progress.getContentView(), "0.25MB/0.25MB"));
         } finally {
-            SettingsState.setVersion(TestServer.get(), old, 0);
+            ServerState.setVersion(TestServer.get(), old, 0);
         }
     }
 
     @Test
     public void declinedForcedUpdateClosesTheApp() throws Exception {
-        int old = SettingsState.setVersion(TestServer.get(), 11, 1);
+        int old = ServerState.setVersion(TestServer.get(), 11, 1);
         try {
             IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
             Dialog offer = awaitDialog(context.getString(R.string.version_update));
             ((Button) findText(offer.getWindow().getDecorView(), "取消")).performClick();
             assertTrue(index.isFinishing());
         } finally {
-            SettingsState.setVersion(TestServer.get(), old, 0);
+            ServerState.setVersion(TestServer.get(), old, 0);
         }
     }
 
     @Test
     public void shelfUpdatesSinceTheLastExitAreNotifiedAndOpenTheShelf() throws Exception {
-        SettingsState.shelve(TestServer.get(), UserManager.getEncryptId(), 1003);
+        ServerState.shelve(TestServer.get(), UserManager.getEncryptId(), 1003);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Leaving now: nothing on the shelf changed since.
         ActivityStackManager.getInstance().exitApp();
@@ -265,7 +265,7 @@ public class SettingsTest {
 
     @Test
     public void shelfNoticeStaysOffWhenItsSettingIsOff() throws Exception {
-        SettingsState.shelve(TestServer.get(), UserManager.getEncryptId(), 1003);
+        ServerState.shelve(TestServer.get(), UserManager.getEncryptId(), 1003);
         PreferenceFragment settings = openSettings();
         tap(settings, "bookCollectUpdate");
         assertTrue(!PreferenceUtils.getBoolean(context, "IS_BOOK_COLLECT_UPDATE_NOTIFICATION", true));
@@ -295,7 +295,7 @@ public class SettingsTest {
         awaitToast("金币不足，需要100金币");
         assertEquals("默认字体", PreferenceUtils.getString(context, "SP_STR_READ_FONT_NAME", "默认字体"));
 
-        SettingsState.addGold(TestServer.get(), UserManager.getEncryptId(), 150);
+        ServerState.addGold(TestServer.get(), UserManager.getEncryptId(), 150);
         tapRow(fonts, 1);
         awaitToast("购买成功：方正楷体");
         Thread.sleep(300);
