@@ -118,7 +118,8 @@ class BookActions {
         return out;
     }
 
-    private User user(Req r) {
+    /** The user a request names by encryptId, or by uid as some callers send it. */
+    User user(Req r) {
         User u = store.byToken(r.get("encryptId"));
         return u != null ? u : store.byToken(r.get("uid"));
     }

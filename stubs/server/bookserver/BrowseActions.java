@@ -144,7 +144,7 @@ class BrowseActions {
         active.sort((a, b) -> a.endDays - b.endDays);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Discount d : Store.page(active, r.getInt("pn", 1), r.getInt("ps", 10))) {
-            Map<String, Object> m = books.bookJson(store.book(d.bookId), user(r), r.baseUrl, 0);
+            Map<String, Object> m = books.bookJson(store.book(d.bookId), books.user(r), r.baseUrl, 0);
             m.put("startTime", started + d.startDays * 86400L);
             m.put("endTime", started + d.endDays * 86400L);
             out.add(m);
@@ -155,13 +155,8 @@ class BrowseActions {
     private List<Map<String, Object>> list(List<Book> found, Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Book b : found) {
-            out.add(books.bookJson(b, user(r), r.baseUrl, 0));
+            out.add(books.bookJson(b, books.user(r), r.baseUrl, 0));
         }
         return out;
-    }
-
-    private Store.User user(Req r) {
-        Store.User u = store.byToken(r.get("encryptId"));
-        return u != null ? u : store.byToken(r.get("uid"));
     }
 }

@@ -32,7 +32,8 @@ class FontActions {
         if (preferred.isFile()) {
             return preferred;
         }
-        return Files.walk(FONTS.toPath()).map(java.nio.file.Path::toFile)
-                .filter(f -> f.getName().endsWith(".ttf")).findFirst().orElse(null);
+        try (java.util.stream.Stream<java.nio.file.Path> all = Files.walk(FONTS.toPath())) {
+            return all.map(java.nio.file.Path::toFile).filter(f -> f.getName().endsWith(".ttf")).findFirst().orElse(null);
+        }
     }
 }
