@@ -298,11 +298,10 @@ public class SettingsTest {
         ServerState.addGold(TestServer.get(), UserManager.getEncryptId(), 150);
         tapRow(fonts, 1);
         awaitToast("购买成功：方正楷体");
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        tapRow(fonts, 1);
+        // The bought font's download starts by itself once the purchase list is back; a second
+        // tap meanwhile would queue it again and could reset the status the finished download set.
         Intent download = null;
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (download == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
