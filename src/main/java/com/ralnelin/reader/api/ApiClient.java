@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.common.ApiException;
+import com.ralnelin.reader.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -157,7 +158,7 @@ public class ApiClient {
                     .getBytes(CHARSET));
             InputStream in = new FileInputStream(file);
             try {
-                copy(in, out);
+                FileUtils.copy(in, out);
             } finally {
                 in.close();
             }
@@ -197,7 +198,7 @@ public class ApiClient {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             InputStream in = conn.getInputStream();
             try {
-                copy(in, out);
+                FileUtils.copy(in, out);
             } finally {
                 in.close();
             }
@@ -237,13 +238,5 @@ public class ApiClient {
             return null;
         }
         return e.isJsonPrimitive() ? e.getAsString() : e.toString();
-    }
-
-    private static void copy(InputStream in, java.io.OutputStream out) throws IOException {
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
     }
 }

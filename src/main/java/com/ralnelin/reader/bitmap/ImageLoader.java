@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 
+import com.ralnelin.reader.util.FileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -168,11 +170,7 @@ public class ImageLoader {
         try {
             InputStream in = connection.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils.copy(in, out);
             in.close();
             return out.toByteArray();
         } finally {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.ralnelin.reader.been.DownloadInfo;
 import com.ralnelin.reader.been.DownloadMission;
 import com.ralnelin.reader.common.PreferenceStore;
+import com.ralnelin.reader.util.FileUtils;
 import com.ralnelin.reader.util.ReaderUtils;
 
 import java.io.File;
@@ -147,23 +148,13 @@ public class DownloadMissionService extends IntentService {
             e.printStackTrace();
             return false;
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
+            FileUtils.closeQuietly(in);
+            FileUtils.closeQuietly(out);
             if (connection != null) {
                 connection.disconnect();
             }
             if (temp.exists()) {
                 temp.delete();
-            }
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         }
     }

@@ -44,17 +44,13 @@ public final class FileUtils {
         try {
             in = new FileInputStream(file);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            copy(in, out);
             return out.toString("UTF-8");
         } catch (IOException e) {
             e.printStackTrace();
             return null;
         } finally {
-            close(in);
+            closeQuietly(in);
         }
     }
 
@@ -75,7 +71,7 @@ public final class FileUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            close(out);
+            closeQuietly(out);
         }
     }
 
@@ -114,7 +110,18 @@ public final class FileUtils {
         return dir;
     }
 
-    private static void close(java.io.Closeable closeable) {
+    /**
+     * Copies the rest of in to out; neither is closed.
+     */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+    }
+
+    public static void closeQuietly(java.io.Closeable closeable) {
         if (closeable != null) {
             try {
                 closeable.close();

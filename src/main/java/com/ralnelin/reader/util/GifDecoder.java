@@ -45,19 +45,12 @@ public class GifDecoder {
         }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = is.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils.copy(is, out);
             data = out.toByteArray();
         } catch (IOException e) {
             return STATUS_OPEN_ERROR;
         } finally {
-            try {
-                is.close();
-            } catch (IOException ignored) {
-            }
+            FileUtils.closeQuietly(is);
         }
         try {
             return decode();

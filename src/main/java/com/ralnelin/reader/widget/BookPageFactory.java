@@ -15,13 +15,10 @@ import com.ralnelin.reader.been.setting.ReadBg;
 import com.ralnelin.reader.common.PreferenceStore;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.logic.BookHistoryTask;
+import com.ralnelin.reader.util.FileUtils;
 import com.ralnelin.reader.util.ReaderUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -220,32 +217,8 @@ public class BookPageFactory {
     }
 
     private String readChapterFile(int menuId) {
-        File file = new File(PreferenceStore.appRootPath + "bookcon/" + bookInfo.bookId + "/" + menuId + ".t");
-        if (!file.exists()) {
-            return "";
-        }
-        InputStream in = null;
-        try {
-            in = new FileInputStream(file);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return out.toString("UTF-8");
-        } catch (IOException e) {
-            e.printStackTrace();
-            return "";
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
+        String text = FileUtils.readFile(PreferenceStore.appRootPath + "bookcon/" + bookInfo.bookId + "/" + menuId + ".t");
+        return text == null ? "" : text;
     }
 
     /**

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.ralnelin.reader.R;
+import com.ralnelin.reader.util.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -141,7 +142,7 @@ public class AvatarDialog extends BaseDialogFragment implements View.OnClickList
             e.printStackTrace();
             return false;
         } finally {
-            closeQuietly(out);
+            FileUtils.closeQuietly(out);
         }
     }
 
@@ -154,27 +155,14 @@ public class AvatarDialog extends BaseDialogFragment implements View.OnClickList
                 return false;
             }
             out = new FileOutputStream(file);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            FileUtils.copy(in, out);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
         } finally {
-            closeQuietly(in);
-            closeQuietly(out);
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignored) {
-            }
+            FileUtils.closeQuietly(in);
+            FileUtils.closeQuietly(out);
         }
     }
 
