@@ -12,6 +12,7 @@ import bookserver.Store.Chapter;
 import bookserver.Store.User;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -110,7 +111,7 @@ class BookActions {
         return m;
     }
 
-    private List<Map<String, Object>> bookList(List<Book> books, User u, String baseUrl, long lastTime) {
+    List<Map<String, Object>> bookList(List<Book> books, User u, String baseUrl, long lastTime) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Book b : books) {
             out.add(bookJson(b, u, baseUrl, lastTime));
@@ -324,9 +325,10 @@ class BookActions {
                 + "金币，余额" + u.gold + "金币");
     }
 
-    private List<Book> shelfBooks(User u) {
+    /** The books of these ids that the store holds, in the ids' order. */
+    List<Book> booksOf(Collection<Integer> ids) {
         List<Book> out = new ArrayList<>();
-        for (Integer id : u.shelf) {
+        for (Integer id : ids) {
             Book b = store.book(id);
             if (b != null) {
                 out.add(b);
@@ -340,7 +342,7 @@ class BookActions {
         if (u == null) {
             return Reply.fail("请先登录", "请先登录");
         }
-        return Reply.ok(bookList(shelfBooks(u), u, r.baseUrl, r.getTime("last_time")));
+        return Reply.ok(bookList(booksOf(u.shelf), u, r.baseUrl, r.getTime("last_time")));
     }
 
     private Reply addCollect(Req r) {
@@ -356,7 +358,7 @@ class BookActions {
             u.shelf.add(0, b.bookId);
             b.collectCount++;
         }
-        return Reply.ok(bookList(shelfBooks(u), u, r.baseUrl, 0));
+        return Reply.ok(bookList(booksOf(u.shelf), u, r.baseUrl, 0));
     }
 
     private Reply delCollect(Req r) {
@@ -374,7 +376,7 @@ class BookActions {
                 // an empty or odd id in the list is skipped
             }
         }
-        return Reply.ok(bookList(shelfBooks(u), u, r.baseUrl, r.getTime("last_time")));
+        return Reply.ok(bookList(booksOf(u.shelf), u, r.baseUrl, r.getTime("last_time")));
     }
 
     /** Up to nine most viewed books of the preferred attr that are not on the shelf (three a batch). */
@@ -398,7 +400,7 @@ class BookActions {
         }
         long last = r.getTime("last_time");
         int n = 0;
-        for (Book b : shelfBooks(u)) {
+        for (Book b : booksOf(u.shelf)) {
             if (Store.lastUpdate(b) > last) {
                 n++;
             }

@@ -641,16 +641,7 @@ class DetailActions {
     /** Books the user follows: those on his shelf. */
     private Reply collectList(Req r) {
         User u = user(r);
-        List<Map<String, Object>> out = new ArrayList<>();
-        if (u != null) {
-            for (int id : u.shelf) {
-                Book b = store.book(id);
-                if (b != null) {
-                    out.add(books.bookJson(b, u, r.baseUrl, 0));
-                }
-            }
-        }
-        return Reply.ok(out);
+        return Reply.ok(u == null ? new ArrayList<>() : books.bookList(books.booksOf(u.shelf), u, r.baseUrl, 0));
     }
 
     /** Posts of one topic and the replies to its root post, newest first ("sort" 1 = oldest first). */

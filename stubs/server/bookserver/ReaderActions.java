@@ -126,14 +126,7 @@ class ReaderActions {
             return Reply.fail("请先登录", new ArrayList<>());
         }
         BookActions books = new BookActions(store);
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Integer id : u.autoBuy) {
-            Book b = store.book(id);
-            if (b != null) {
-                out.add(books.bookJson(b, u, r.baseUrl, 0));
-            }
-        }
-        return Reply.ok(out);
+        return Reply.ok(books.bookList(books.booksOf(u.autoBuy), u, r.baseUrl, 0));
     }
 
     /** Turns auto-buy off for book_id: content "1" when it was on, "0" otherwise. */
