@@ -1637,7 +1637,6 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         isBusy = false;
         if (!finishUi.isShown()) {
             settingUi.hideSettingMenu();
-            settingUi.hideSettingMenu();
         }
         // 注册广播接收器
         try {
