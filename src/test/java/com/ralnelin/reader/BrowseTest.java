@@ -226,10 +226,18 @@ public class BrowseTest {
     public void rankCardOpensItsListAndABook() throws Exception {
         final FragmentChildRank rank = openRoomPage(FragmentChildRank.class, 0);
         final View free = rank.getView().findViewById(R.id.view_FreePV);
+        // Each of the six cards shows its top three.
+        final int[] cards = {R.id.view_BoyBestSeller, R.id.view_GirlBestSeller, R.id.view_BoyPV,
+                R.id.view_GirlPV, R.id.view_EndPV, R.id.view_FreePV};
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((TextView) free.findViewById(R.id.tv_Rank1)).getText().length() > 0;
+                for (int card : cards) {
+                    if (((TextView) rank.getView().findViewById(card).findViewById(R.id.tv_Rank3)).getText().length() == 0) {
+                        return false;
+                    }
+                }
+                return true;
             }
         });
         assertEquals("青云剑歌", ((TextView) free.findViewById(R.id.tv_Rank1)).getText().toString());
