@@ -11,6 +11,7 @@ import bookserver.Store.Category;
 import bookserver.Store.Chapter;
 import bookserver.Store.User;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -125,13 +126,16 @@ class BookActions {
         return u != null ? u : store.byToken(r.get("uid"));
     }
 
-    private Reply detail(Req r) {
+    private Reply detail(Req r) throws Exception {
         Book b = store.book(r.getInt("bookId", 0));
         if (b == null) {
             return Reply.fail("书籍不存在", "书籍不存在");
         }
         b.pageView++;
-        return Reply.ok(bookJson(b, user(r), r.baseUrl, 0));
+        Map<String, Object> m = bookJson(b, user(r), r.baseUrl, 0);
+        // The reader URL-decodes the author's note.
+        m.put("authorSay", b.authorSay == null ? "" : URLEncoder.encode(b.authorSay, "UTF-8"));
+        return Reply.ok(m);
     }
 
     private Reply directory(Req r) {

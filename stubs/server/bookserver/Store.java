@@ -71,6 +71,8 @@ public class Store {
         int sales;
         int ticket;
         int collectCount;
+        /** The author's note, shown from the reader's settings panel. */
+        String authorSay;
         List<Chapter> chapters = new ArrayList<>();
     }
 

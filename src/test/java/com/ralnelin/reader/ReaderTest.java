@@ -133,6 +133,11 @@ public class ReaderTest {
                 return pages(reader) != null && pages(reader).bufEnd > 0;
             }
         });
+        // A first reader shows the first-use prompt over the opened panel; a tap on it hides both.
+        if (reader.findViewById(R.id.prompt_02).isShown()) {
+            TestServer.waitFor(() -> reader.findViewById(R.id.lo_reading_setting).isShown());
+            click(reader, R.id.prompt_02);
+        }
         return reader;
     }
 
@@ -286,6 +291,9 @@ public class ReaderTest {
     public void settingsPanelRelaysThePageAtTheSamePlaceAndOpensTheFontAndMoreSettings() throws Exception {
         loginAsGuest();
         final BookReadActivity reader = open(5101, 1);
+        // With the panel hidden, only the page is on screen.
+        assertFalse(reader.findViewById(R.id.button_NextChapter).isShown());
+        assertFalse(reader.findViewById(R.id.v_ReadBg3).isShown());
         final int first = pages(reader).bufEnd;
         tap(reader, 0.9f);
         TestServer.waitFor(new Callable<Boolean>() {
@@ -299,6 +307,11 @@ public class ReaderTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ((View) ReflectionHelpers.getField(reader, "pageView")).computeScroll();
         tap(reader, 0.5f);
+        TestServer.waitFor(() -> reader.getAuthorSay() != null);
+        click(reader, R.id.rl_AuthorPanel);
+        assertEquals("每晚九点更新，写得慢，但不会断。",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_Author)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         click(reader, R.id.view_MenuComment);
         started(reader, MenuCommentListActivity.class);
         click(reader, R.id.button_ReadConfig);
@@ -331,6 +344,11 @@ public class ReaderTest {
         started(reader, FontSettingActivity.class);
         click(reader, R.id.tv_SettingMore);
         started(reader, APPSettingActivity.class);
+        reader.findViewById(R.id.lo_reading_setting).performClick();
+        assertFalse(reader.findViewById(R.id.tv_FontSizeAdd).isShown());
+        // Later readers show no prompt.
+        assertFalse(Robolectric.buildActivity(BookReadActivity.class, reader.getIntent()).setup().get()
+                .findViewById(R.id.prompt_02).isShown());
     }
 
     @Test
