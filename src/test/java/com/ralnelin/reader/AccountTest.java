@@ -393,6 +393,7 @@ public class AccountTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip.isShowing());
         clickText(tip.getWindow().getDecorView(), account.getString(R.string.setting_account));
+        assertFalse(tip.isShowing());
         BindVisitorAccountActivity bind = open(BindVisitorAccountActivity.class, next(account, BindVisitorAccountActivity.class));
         String mobile = newMobile();
         type(bind, R.id.ed_AuthCode, askCode(bind, mobile));

@@ -264,6 +264,7 @@ public class MoneyTest {
         callBridge(web, "visitorPayConfirm", bridgeArgs(page, "visitorPayConfirm"));
         Dialog warning = dialogWith(str(R.string.visitor_recharge_tip));
         findText(warning.getWindow().getDecorView(), str(R.string.jump_tip)).performClick();
+        assertFalse(warning.isShowing());
         assertTrue(get(shadowOf(web).getLastLoadedUrl()).contains("clickWeChatPay"));
     }
 
@@ -414,6 +415,7 @@ public class MoneyTest {
             makeUp.performClick();
             Dialog ask = dialogWith(str(R.string.add_sign_tip));
             findText(ask.getWindow().getDecorView(), str(R.string.confirm)).performClick();
+            assertFalse(ask.isShowing());
             waitToast("补签成功，消耗50金币");
             assertEquals(View.GONE, makeUp.getVisibility());
             assertEquals(20, ServerState.gold(server, name));

@@ -19,7 +19,8 @@ import android.widget.TextView;
  * 1 and 12 a spinner with a message (waiting), 2 a title and message with one button,
  * 3 a title and message with cancel/confirm, 4 the same with the given button texts,
  * 13 the exit prompt of 3 with a featured image that can be tapped.
- * Buttons report to {@link DialogClickListener}: 1 = left (cancel), 2 = right (confirm).
+ * A button closes the dialog and reports to {@link DialogClickListener}: 1 = left (cancel),
+ * 2 = right (confirm).
  */
 public class LoadingDialog2 extends Dialog {
 
@@ -127,10 +128,9 @@ public class LoadingDialog2 extends Dialog {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
                 if (listener != null) {
                     listener.onDialogClick(which);
-                } else {
-                    dismiss();
                 }
             }
         });
