@@ -377,6 +377,7 @@ class MoneyActions {
             m.put("content", p.content);
             m.put("type", 2);
             m.put("userVipLv", u.vipLevel);
+            m.put("vipLv", p.level);
             out.add(m);
         }
         return Reply.ok(out);

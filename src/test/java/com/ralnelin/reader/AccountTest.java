@@ -186,6 +186,15 @@ public class AccountTest {
         return index;
     }
 
+    /** The texts of the pages the member zone's pager holds now. */
+    private static String pages(ViewGroup pager) {
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            s.append(((TextView) ((ViewGroup) pager.getChildAt(i)).getChildAt(0)).getText()).append('|');
+        }
+        return s.toString();
+    }
+
     private static FragmentUser userTab(IndexActivity index) {
         for (Fragment f : index.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentUser) {
@@ -496,7 +505,15 @@ public class AccountTest {
             shadowOf(Looper.getMainLooper()).idle();
             return shadowOf(index).peekNextStartedActivity() != null;
         });
-        next(index, MemberZoneActivity.class);
+        // The member zone: each level's page lists what that level has; the VIP5 tab opens its page.
+        MemberZoneActivity zone = open(MemberZoneActivity.class, next(index, MemberZoneActivity.class));
+        ViewGroup pager = (ViewGroup) zone.findViewById(R.id.vp_member);
+        TestServer.waitFor(() -> pages(pager).contains("专属标识"));
+        assertFalse(pages(pager).contains("章节折扣"));
+        ViewGroup five = (ViewGroup) zone.findViewById(R.id.item_rl_five);
+        assertEquals("VIP5", ((TextView) five.getChildAt(0)).getText().toString());
+        five.performClick();
+        TestServer.waitFor(() -> pages(pager).contains("章节折扣"));
 
         // The channel gift of this channel id (seed.json "channelGifts") is offered once.
         View gift = tab.findViewById(R.id.ib_ChannelGift);

@@ -18,6 +18,8 @@ public class VipPrivilege extends a_2 {
     public String content;
     public int type = TYPE_PRIVILEGE;
     public int userVipLv;
+    /** The member level that has this privilege. */
+    public int vipLv;
 
     @Override
     public int getItemType() {
