@@ -400,6 +400,7 @@ public class MoneyTest {
         assertEquals(str(R.string.u_AlreadySignIn), sign.getText().toString());
         final TextView today = result.findViewById(R.id.signContent);
         TestServer.waitFor(() -> today.getText().toString().startsWith("今日已签到"));
+        assertEquals(weekday(), ((android.widget.ProgressBar) result.findViewById(R.id.pb_Progress)).getProgress());
 
         // Signing again the same day from a screen opened before: the server refuses.
         other.findViewById(R.id.tv_SignIn).performClick();
