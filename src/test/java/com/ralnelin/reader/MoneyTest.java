@@ -264,6 +264,7 @@ public class MoneyTest {
         callBridge(web, "visitorPayConfirm", bridgeArgs(page, "visitorPayConfirm"));
         Dialog warning = dialogWith(str(R.string.visitor_recharge_tip));
         findText(warning.getWindow().getDecorView(), str(R.string.jump_tip)).performClick();
+        assertFalse(warning.isShowing());
         assertTrue(get(shadowOf(web).getLastLoadedUrl()).contains("clickWeChatPay"));
     }
 
@@ -399,6 +400,7 @@ public class MoneyTest {
         assertEquals(str(R.string.u_AlreadySignIn), sign.getText().toString());
         final TextView today = result.findViewById(R.id.signContent);
         TestServer.waitFor(() -> today.getText().toString().startsWith("今日已签到"));
+        assertEquals(weekday(), ((android.widget.ProgressBar) result.findViewById(R.id.pb_Progress)).getProgress());
 
         // Signing again the same day from a screen opened before: the server refuses.
         other.findViewById(R.id.tv_SignIn).performClick();
@@ -414,6 +416,7 @@ public class MoneyTest {
             makeUp.performClick();
             Dialog ask = dialogWith(str(R.string.add_sign_tip));
             findText(ask.getWindow().getDecorView(), str(R.string.confirm)).performClick();
+            assertFalse(ask.isShowing());
             waitToast("补签成功，消耗50金币");
             assertEquals(View.GONE, makeUp.getVisibility());
             assertEquals(20, ServerState.gold(server, name));
