@@ -511,7 +511,6 @@ public class AccountTest {
         TestServer.waitFor(() -> pages(pager).contains("专属标识"));
         assertFalse(pages(pager).contains("章节折扣"));
         ViewGroup five = (ViewGroup) zone.findViewById(R.id.item_rl_five);
-        assertEquals("VIP5", ((TextView) five.getChildAt(0)).getText().toString());
         five.performClick();
         TestServer.waitFor(() -> pages(pager).contains("章节折扣"));
 

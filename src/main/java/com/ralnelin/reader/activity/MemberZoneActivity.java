@@ -5,7 +5,6 @@ import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -59,10 +58,6 @@ public class MemberZoneActivity extends BaseActivity implements ViewPager.OnPage
         vpMember.addOnPageChangeListener(this);
         for (int i = 0; i < itemViews.length; i++) {
             final int page = i;
-            TextView label = new TextView(this);
-            label.setGravity(Gravity.CENTER);
-            label.setText(getString(R.string.vip_level, i + 1));
-            itemViews[i].addView(label, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             itemViews[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
