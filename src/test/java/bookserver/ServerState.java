@@ -78,4 +78,11 @@ public final class ServerState {
             server.store().byToken(encryptId).gold += gold;
         }
     }
+
+    /** The text of a book's chapter as the server keeps it, whether or not it is paid. */
+    public static String chapterText(BookServer server, int bookId, int menuId) {
+        synchronized (server.store()) {
+            return Store.chapter(server.store().book(bookId), menuId).text;
+        }
+    }
 }

@@ -56,6 +56,8 @@ import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import bookserver.ServerState;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -348,8 +350,8 @@ public class BrowseTest {
         assertEquals(BookReadActivity.class.getName(), read.getComponent().getClassName());
         BookInfo book = (BookInfo) read.getSerializableExtra("bookInfo");
         assertEquals(title, book.bookName);
-        // The extract is the second chapter of that book, where the reader opens.
-        String chapter = fetch(TestServer.get().baseUrl() + "Book/content?bookId=" + book.bookId + "&menuId=2");
+        // The extract is the second chapter of that book (paid or not), where the reader opens.
+        String chapter = ServerState.chapterText(TestServer.get(), book.bookId, 2);
         assertTrue(chapter.contains(text.getText().toString().trim().substring(0, 6)));
         assertTrue(wash.isFinishing());
     }
