@@ -113,6 +113,8 @@ public class DetailTest {
         TestServer.waitFor(() -> ((Button) detail.findViewById(R.id.bt_BookRead)).isEnabled()
                 && ((RecyclerView) detail.findViewById(R.id.recyclerView_Content)).getAdapter() != null);
         assertEquals("北辰", ((TextView) detail.findViewById(R.id.tv_AuthorName)).getText().toString());
+        // The row's name is replaced by the server's.
+        assertEquals("星海归途", detail.getTitle().toString());
         // Four guessed books, the page size the detail page asks for.
         assertEquals(4, ((RecyclerView) detail.findViewById(R.id.recyclerView_Content)).getAdapter().getItemCount());
 

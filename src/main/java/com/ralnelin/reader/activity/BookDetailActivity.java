@@ -43,6 +43,7 @@ public class BookDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_detail);
         bookInfo = (BookInfo) getIntent().getSerializableExtra("bookInfo");
+        setTitle(bookInfo.bookName);
 
         Bundle args = new Bundle();
         args.putSerializable("bookInfo", bookInfo);

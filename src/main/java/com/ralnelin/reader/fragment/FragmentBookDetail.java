@@ -292,6 +292,7 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
             case 1015:
                 if (msg.obj != null) {
                     bookInfo = (BookInfo) msg.obj;
+                    getActivity().setTitle(bookInfo.bookName);
                     btBookRead.setEnabled(true);
                     bindBookInfo(bookInfo);
                 }
