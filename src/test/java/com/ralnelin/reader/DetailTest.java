@@ -172,6 +172,18 @@ public class DetailTest {
         assertEquals(0, adapter.j(0).supportCount);
         assertEquals(1, adapter.j(0).opposeCount);
         assertTrue(adapter.j(0).isOppose());
+
+        // The tab's short comment is a comment on the book; the list reloads with it.
+        tap(detail, R.id.short_comment);
+        Intent write = assertStarted(detail, WriteCommentActivity.class);
+        assertTrue(!write.hasExtra("menuId"));
+        WriteCommentActivity writer = Robolectric.buildActivity(WriteCommentActivity.class, write).setup().get();
+        ((EditText) writer.findViewById(R.id.ed_PublishContent)).setText("整本书的节奏都很好");
+        tap(writer, R.id.ll_Publish);
+        TestServer.waitFor(writer::isFinishing);
+        shadowOf(detail).receiveResult(write, Activity.RESULT_OK, null);
+        TestServer.waitFor(() -> adapter.k().size() == 3);
+        assertEquals("整本书的节奏都很好", adapter.j(1).content);
     }
 
     @Test
@@ -551,6 +563,8 @@ public class DetailTest {
         BookDetailActivity detail = openDetail(1001, 0);
         tap(detail, R.id.rl_collect);
         assertEquals(detail.getString(R.string.please_login_first), ShadowToast.getTextOfLatestToast());
+        assertStarted(detail, LoginActivity.class);
+        tap(detail, R.id.short_comment);
         assertStarted(detail, LoginActivity.class);
 
         BookInfo book = new BookInfo();

@@ -1,5 +1,6 @@
 package com.ralnelin.reader.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -12,14 +13,20 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.chad.library.a.a.c_2;
+import com.github.clans.fab.FloatingActionMenu;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.CommentDetailActivity;
+import com.ralnelin.reader.activity.WriteCommentActivity;
+import com.ralnelin.reader.activity.WriteCommentActivityAutoBundle;
 import com.ralnelin.reader.adapter.CommentAdapter;
 import com.ralnelin.reader.been.BookInfo;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.Comment;
+import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.CommentListTask;
 import com.ralnelin.reader.util.CommentUtil;
 import com.ralnelin.reader.util.ReaderUtils;
@@ -38,6 +45,8 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	SwipeRefreshLayout swlRefresh;
 	@BindView(R.id.rv_comment)
 	RecyclerView rvComment;
+	@BindView(R.id.menu_comment)
+	FloatingActionMenu menuComment;
 
     private int bookId;
     private BookInfo bookInfo;
@@ -165,6 +174,31 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 		// Load-more is skipped during a pull refresh so the same page is not requested twice.
 		if(!swlRefresh.isRefreshing())
 		loadComments();
+	}
+
+	/**
+	 * Opens the writer for a short or a long comment on the book itself (no menuId).
+	 */
+	@OnClick({R.id.short_comment, R.id.long_comment})
+	public void onMenuClick(View view) {
+		if (UserManager.isLoggedIn(getActivity())) {
+			menuComment.close(true);
+			startActivityForResult(WriteCommentActivityAutoBundle.createIntentBuilder(bookId + "",
+					view.getId() == R.id.short_comment ? WriteCommentActivity.SHORT_COMMENT_WHICH
+							: WriteCommentActivity.LONG_COMMENT_WHICH).build(getActivity()), C.REQ_COMMENT_PUBLISH);
+		} else {
+			ReaderUtils.promptLogin(this);
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A published comment reloads the list from the first page, where it shows.
+		if (requestCode == C.REQ_COMMENT_PUBLISH && resultCode == Activity.RESULT_OK) {
+			swlRefresh.setRefreshing(true);
+			onRefresh();
+		}
 	}
 
 	@Override

@@ -7,23 +7,47 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.github.clans.fab.FloatingActionMenu;
 import com.ralnelin.reader.R;
 
 /**
- * Binds the two views of the comment fragment. Both ids are required, so binding throws if either
- * is missing or has the wrong type.
+ * Binds the views of the comment fragment and its two comment entries to onMenuClick. Every id is
+ * required, so binding throws if one is missing or has the wrong type.
  */
 public class FragmentBookComment_ViewBinding<T extends FragmentBookComment> implements Unbinder {
   protected T target;
 
+  private View shortCommentView;
+
+  private View longCommentView;
+
   @UiThread
-  public FragmentBookComment_ViewBinding(T target, View source) {
+  public FragmentBookComment_ViewBinding(final T target, View source) {
     this.target = target;
 
+    View view;
     target.swlRefresh = Utils.findRequiredViewAsType(source, R.id.swl_Refresh, "field 'swlRefresh'", SwipeRefreshLayout.class);
     target.rvComment = Utils.findRequiredViewAsType(source, R.id.rv_comment, "field 'rvComment'", RecyclerView.class);
+    target.menuComment = Utils.findRequiredViewAsType(source, R.id.menu_comment, "field 'menuComment'", FloatingActionMenu.class);
+    view = Utils.findRequiredView(source, R.id.short_comment, "method 'onMenuClick'");
+    shortCommentView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onMenuClick(clicked);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.long_comment, "method 'onMenuClick'");
+    longCommentView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onMenuClick(clicked);
+      }
+    });
   }
 
   @CallSuper
@@ -35,6 +59,12 @@ public class FragmentBookComment_ViewBinding<T extends FragmentBookComment> impl
 
     target.swlRefresh = null;
     target.rvComment = null;
+    target.menuComment = null;
+
+    shortCommentView.setOnClickListener(null);
+    shortCommentView = null;
+    longCommentView.setOnClickListener(null);
+    longCommentView = null;
 
     this.target = null;
   }
