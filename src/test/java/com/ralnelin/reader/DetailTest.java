@@ -251,10 +251,11 @@ public class DetailTest {
         TestServer.waitFor(() -> info[0] != null);
         assertEquals(0, info[0].userTicket);
         assertEquals(43, info[0].bookTicket);
-        // The about tab still counts two tickets; the server's balance refuses the vote.
+        // Back from the panel, the about tab reloads: the count and a balance of none.
+        shadowOf(detail).receiveResult(panel, Activity.RESULT_OK, null);
+        TestServer.waitFor(() -> "43".equals(count.getText().toString()));
         tap(detail, R.id.rl_RecommendPanel);
-        TestServer.waitFor(() -> detail.getString(R.string.recommend_fail).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("41", count.getText().toString());
+        assertEquals(detail.getString(R.string.not_ticket), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -272,8 +273,8 @@ public class DetailTest {
         assertEquals(detail.getString(R.string.reward_success), ShadowToast.getTextOfLatestToast());
 
         shadowOf(detail).clickMenuItem(R.id.action_Reward);
-        final RewardActivity panel = Robolectric.buildActivity(RewardActivity.class,
-                assertStarted(detail, RewardActivity.class)).setup().get();
+        Intent open = assertStarted(detail, RewardActivity.class);
+        final RewardActivity panel = Robolectric.buildActivity(RewardActivity.class, open).setup().get();
         final TextView balance = (TextView) panel.findViewById(R.id.tv_BalanceNumber);
         TestServer.waitFor(() -> "2990".equals(balance.getText().toString()));
         ((GridView) panel.findViewById(R.id.gv_reward)).performItemClick(null, 2, 2);
@@ -287,6 +288,9 @@ public class DetailTest {
         TestServer.waitFor(() -> info[0] != null);
         assertEquals(2940, info[0].userMoney);
         assertEquals(60, info[0].bookMoney);
+        // Back from the panel, the about tab's last rewards show its gift.
+        shadowOf(detail).receiveResult(open, Activity.RESULT_OK, null);
+        TestServer.waitFor(() -> "书友丙 打赏了1个蛋糕".equals(last.getText().toString()));
     }
 
     @Test

@@ -37,6 +37,7 @@ public class BookDetailActivity extends BaseActivity {
     public static long lastBookSessionId;
 
     private BookInfo bookInfo;
+    private FragmentBookAbout bookAbout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +51,7 @@ public class BookDetailActivity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new FragmentBookDetail());
         fragments.add(new FragmentBookComment());
-        fragments.add(new FragmentBookAbout());
+        fragments.add(bookAbout = new FragmentBookAbout());
         for (Fragment fragment : fragments) {
             fragment.setArguments(args);
         }
@@ -71,16 +72,19 @@ public class BookDetailActivity extends BaseActivity {
     }
 
     /**
-     * Opens the panels that send several recommendation tickets or a gift with a message.
+     * Opens the panels that send several recommendation tickets or a gift with a message, for the
+     * about tab's result.
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_RecommendTicket:
-                startActivity(RecommendTicketActivityAutoBundle.createIntentBuilder(bookInfo).createIntent(this));
+                bookAbout.startActivityForResult(RecommendTicketActivityAutoBundle.createIntentBuilder(bookInfo)
+                        .createIntent(this), FragmentBookAbout.PANEL_REQUEST_CODE);
                 return true;
             case R.id.action_Reward:
-                startActivity(RewardActivityAutoBundle.createIntentBuilder(bookInfo).buildIntent(this));
+                bookAbout.startActivityForResult(RewardActivityAutoBundle.createIntentBuilder(bookInfo)
+                        .buildIntent(this), FragmentBookAbout.PANEL_REQUEST_CODE);
                 return true;
         }
         return super.onOptionsItemSelected(item);

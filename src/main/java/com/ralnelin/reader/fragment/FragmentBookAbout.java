@@ -782,6 +782,10 @@ public class FragmentBookAbout extends BaseFragment {
     }
 
     private static final int WEB_REWARD_REQUEST_CODE = 0x1101;
+    /**
+     * The detail page's ticket and gift panels, started for this tab's result.
+     */
+    public static final int PANEL_REQUEST_CODE = 0x1103;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -789,6 +793,7 @@ public class FragmentBookAbout extends BaseFragment {
         switch (requestCode) {
             case WEB_REWARD_REQUEST_CODE:
             case LOGIN_REQUEST_CODE:
+            case PANEL_REQUEST_CODE:
                 // Login and the web page both reload every section only on RESULT_OK; a cancelled
                 // login leaves the data as it was.
                 if (resultCode == android.app.Activity.RESULT_OK) {
