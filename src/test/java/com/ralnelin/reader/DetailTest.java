@@ -481,8 +481,8 @@ public class DetailTest {
         Activity index = square.getActivity();
         RecyclerView posts = (RecyclerView) square.getView().findViewById(R.id.rv_community);
         row(posts, 1).findViewById(R.id.topicName).performClick();
-        final CommunityDetailActivity topic = Robolectric.buildActivity(CommunityDetailActivity.class,
-                assertStarted(index, CommunityDetailActivity.class)).setup().get();
+        Intent topicPage = assertStarted(index, CommunityDetailActivity.class);
+        final CommunityDetailActivity topic = Robolectric.buildActivity(CommunityDetailActivity.class, topicPage).setup().get();
         RecyclerView topicPosts = (RecyclerView) topic.findViewById(R.id.rv_community_detail);
         final c_2<Comment> listed = (c_2<Comment>) topicPosts.getAdapter();
         TestServer.waitFor(() -> listed.k().size() >= 1);
@@ -493,6 +493,27 @@ public class DetailTest {
         ((EditText) topic.findViewById(R.id.ed_PublishContent)).setText("想看写茶馆的温暖故事。");
         tap(topic, R.id.ll_Publish);
         TestServer.waitFor(() -> "想看写茶馆的温暖故事。".equals(listed.j(0).content));
+
+        // The topic's posts as on the square: a post, its writer, a like and a reply through "⋯".
+        final CommunityDetailActivity again = Robolectric.buildActivity(CommunityDetailActivity.class, topicPage).setup().get();
+        RecyclerView againPosts = (RecyclerView) again.findViewById(R.id.rv_community_detail);
+        final c_2<Comment> shown = (c_2<Comment>) againPosts.getAdapter();
+        TestServer.waitFor(() -> shown.k().size() >= 2);
+        final Comment asked = shown.j(1);
+        assertEquals("有没有节奏快一点的科幻？", asked.content);
+        row(againPosts, 1).findViewById(R.id.rl_rootView).performClick();
+        assertEquals(8, ((Comment) assertStarted(again, CommunityCommentDetailActivity.class).getSerializableExtra("comment")).commentId);
+        row(againPosts, 1).findViewById(R.id.iv_user).performClick();
+        assertStarted(again, TaDetailActivity.class);
+        final int likes = asked.supportCount;
+        row(againPosts, 1).findViewById(R.id.tv_CommentUP).performClick();
+        TestServer.waitFor(() -> shown.j(1).supportCount == likes + 1);
+        row(againPosts, 1).findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((EditText) again.findViewById(R.id.ed_PublishContent)).setText("再推荐一本《灯下小记》。");
+        tap(again, R.id.ll_Publish);
+        TestServer.waitFor(() -> "再推荐一本《灯下小记》。".equals(shown.j(1).lastReply));
 
         row(posts, 1).findViewById(R.id.rl_rootView).performClick();
         final CommunityCommentDetailActivity post = Robolectric.buildActivity(CommunityCommentDetailActivity.class,

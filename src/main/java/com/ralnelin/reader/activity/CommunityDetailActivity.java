@@ -22,6 +22,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.chad.library.a.a.c_2;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.CommunityDetailAdapter;
 import com.ralnelin.reader.been.Comment;
@@ -34,7 +35,9 @@ import com.ralnelin.reader.logic.AddChildCommentTask;
 import com.ralnelin.reader.logic.CommentListTask2;
 import com.ralnelin.reader.util.CommentUtil;
 import com.ralnelin.reader.util.ReaderUtils;
+import com.ralnelin.reader.util.ShareHelper;
 import com.ralnelin.reader.widget.ListenerSetBitmapImageView;
+import com.ralnelin.reader.widget.dialog.CommentMoreDialog;
 import com.zalnevex.autobundle.AutoBundle;
 import com.zalnevex.autobundle.AutoBundleField;
 
@@ -43,9 +46,11 @@ import java.util.List;
 
 /**
  * A community topic: its name, text and picture over the posts made in it (pull down to reload),
- * and an input panel with emoji to reply to the topic.
+ * and an input panel with emoji to reply to the topic, or to a post through its "⋯". A post's
+ * row opens the post, its like counts and its avatar opens the writer's page, as on the square.
  */
-public class CommunityDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener {
+public class CommunityDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
+        c_2.c, CommentMoreDialog.CommentMoreListener {
     private static final int MSG_COMMENTS = 0x2101;
     private static final int PAGE_SIZE = 50;
     private static final int MIN_REPLY_LENGTH = 5;
@@ -89,6 +94,8 @@ public class CommunityDetailActivity extends BaseActivity implements SwipeRefres
     private final List<Comment> comments = new ArrayList<>();
     private CommunityDetailAdapter adapter;
     private long lastReplyTime;
+    /** The post that "⋯" chose to reply to; null replies to the topic. */
+    private Comment replyTo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +117,7 @@ public class CommunityDetailActivity extends BaseActivity implements SwipeRefres
 
         adapter = new CommunityDetailAdapter(this, comments, CommunityDetailAdapter.MODE_TOPIC);
         rv_community_detail.setLayoutManager(new LinearLayoutManager(this));
+        adapter.a((c_2.c) this);
         rv_community_detail.setAdapter(adapter);
         swlRefresh.setOnRefreshListener(this);
         CommentUtil.setupFacePanels(this, vp_Panel, bottomBtns, ed_PublishContent);
@@ -152,6 +160,9 @@ public class CommunityDetailActivity extends BaseActivity implements SwipeRefres
                             ? getString(R.string.network_request_failed) : result.errorMsg);
                 }
                 break;
+            default:
+                CommentUtil.handleVoteMessageRecycler(this, msg, comments, adapter);
+                break;
         }
     }
 
@@ -167,12 +178,13 @@ public class CommunityDetailActivity extends BaseActivity implements SwipeRefres
             ReaderUtils.promptLogin(this);
             return;
         }
+        replyTo = null;
         fb_reply.setVisibility(View.GONE);
         rl_InputPanel.setVisibility(View.VISIBLE);
         ed_PublishContent.requestFocus();
     }
 
-    /** Sends the text typed as a reply to the topic's root post. */
+    /** Sends the text typed as a reply to the chosen post, else to the topic's root post. */
     @OnClick(R.id.ll_Publish)
     public void onReplyClick() {
         User user = UserManager.getUser(this);
@@ -183,12 +195,44 @@ public class CommunityDetailActivity extends BaseActivity implements SwipeRefres
         if (CommentUtil.checkCommentValid(this, lastReplyTime, MIN_REPLY_LENGTH)) {
             showLoading();
             Comment reply = new Comment();
-            reply.bookId = topicInfo.getCommentRid();
-            reply.commentId = parseId(topicInfo.getCommentRid());
+            reply.bookId = replyTo == null ? topicInfo.getCommentRid() : replyTo.bookId;
+            reply.commentId = replyTo == null ? parseId(topicInfo.getCommentRid()) : replyTo.commentId;
             reply.content = ed_PublishContent.getText().toString();
             reply.userName = user.nickName;
             new AddChildCommentTask(handler, reply).d();
         }
+    }
+
+    @Override
+    public void a(c_2 quickAdapter, View view, int position) {
+        Comment comment = comments.get(position);
+        switch (view.getId()) {
+            case R.id.rl_rootView:
+                startActivity(CommunityCommentDetailActivityAutoBundle.createIntentBuilder(comment,
+                        topicInfo.getCommentRid()).build(this));
+                break;
+            case R.id.iv_user:
+                startActivity(CommentUtil.createTaDetailIntent(this, comment));
+                break;
+            case R.id.iv_more:
+                CommentMoreDialog.newInstance(comment, position, this).show(getSupportFragmentManager(), "selectDialog");
+                break;
+            default:// the like and the time label
+                CommentUtil.onCommentClick(this, handler, quickAdapter, view, comment, position);
+                break;
+        }
+    }
+
+    /** "⋯": 0 opens the reply panel for the post, 1 shares it. */
+    @Override
+    public void onMoreItemClick(Comment comment, int index) {
+        if (index == 1) {
+            ShareHelper.shareWithToast(this, getString(R.string.mon_ShareUrl), getString(R.string.mon_9kusUrl),
+                    String.format(getString(R.string.mon_Community_title), comment.userName), comment.content);
+            return;
+        }
+        onClick();// opens the panel after login, forgetting an earlier choice
+        replyTo = comment;
     }
 
     @Override

@@ -3,22 +3,21 @@ package com.ralnelin.reader.widget.dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.Comment;
 
 /**
- * Actions on a community comment (0 = reply, 1 = share); the chosen index goes to the fragment
- * that opened it, a {@link CommentMoreListener} (it shows this dialog in its own child manager). The comment and its list position stay readable
+ * Actions on a community comment (0 = reply, 1 = share); the chosen index goes to the screen
+ * that opened it, a {@link CommentMoreListener}. The comment and its list position stay readable
  * afterwards, for the reply that follows.
  */
 public class CommentMoreDialog extends BaseDialogFragment {
     private Comment comment;
     private int position;
-    private Fragment listener;
+    private CommentMoreListener listener;
 
-    public static CommentMoreDialog newInstance(Comment comment, int position, Fragment target) {
+    public static CommentMoreDialog newInstance(Comment comment, int position, CommentMoreListener target) {
         CommentMoreDialog dialog = new CommentMoreDialog();
         dialog.comment = comment;
         dialog.position = position;
@@ -41,8 +40,8 @@ public class CommentMoreDialog extends BaseDialogFragment {
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if (listener instanceof CommentMoreListener) {
-                    ((CommentMoreListener) listener).onMoreItemClick(comment, which);
+                if (listener != null) {
+                    listener.onMoreItemClick(comment, which);
                 }
             }
         });
