@@ -66,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -354,6 +355,22 @@ public class DetailTest {
         assertEquals("1", PreferenceUtils.getString(comment, "BOOK_COMMENT_ORDER_10036", ""));
         comment.finish();
         assertEquals(1, shadowOf(comment).getResultIntent().getIntExtra("replyCount", 0));
+    }
+
+    @Test
+    public void aCommentsPageOpensWhenItsRepliesArriveBeforeItsMenu() throws Exception {
+        BookDetailActivity detail = openDetail(1001, 1);
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comment);
+        final c_2<Comment> adapter = (c_2<Comment>) list.getAdapter();
+        TestServer.waitFor(() -> adapter.k().size() >= 2);
+        row(list, 0).findViewById(R.id.rl_rootView).performClick();
+        ActivityController<CommentDetailActivity> page = Robolectric.buildActivity(CommentDetailActivity.class,
+                assertStarted(detail, CommentDetailActivity.class)).create();
+        final ListView replies = (ListView) page.get().findViewById(R.id.lv_comment_detail_list);
+        TestServer.waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getCount() > 2);
+        page.start().postCreate(null).resume().visible();
+        assertEquals(detail.getString(R.string.menu_order_reverse),
+                shadowOf(page.get()).getOptionsMenu().findItem(R.id.actionOrder).getTitle().toString());
     }
 
     @Test

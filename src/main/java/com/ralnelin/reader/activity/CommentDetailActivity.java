@@ -235,6 +235,10 @@ public class CommentDetailActivity extends LoadMoreListActivity implements OnCli
      * 更新排序图标
      */
     private void updateOrderMenu() {
+        // Replies may arrive before the menu exists; onCreateOptionsMenu calls this again then.
+        if (orderActionView == null) {
+            return;
+        }
         boolean isReverse = getSortOrder().equals(ORDER_REVERSE);
         Logger.log("isReverse-->" + isReverse + "  getSortSP-->" + getSortOrder());
         int titleRes = isReverse ? R.string.menu_order_reverse : R.string.menu_order_normal;
