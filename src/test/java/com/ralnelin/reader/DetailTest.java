@@ -66,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +114,8 @@ public class DetailTest {
         TestServer.waitFor(() -> ((Button) detail.findViewById(R.id.bt_BookRead)).isEnabled()
                 && ((RecyclerView) detail.findViewById(R.id.recyclerView_Content)).getAdapter() != null);
         assertEquals("北辰", ((TextView) detail.findViewById(R.id.tv_AuthorName)).getText().toString());
+        // The row's name is replaced by the server's.
+        assertEquals("星海归途", detail.getTitle().toString());
         // Four guessed books, the page size the detail page asks for.
         assertEquals(4, ((RecyclerView) detail.findViewById(R.id.recyclerView_Content)).getAdapter().getItemCount());
 
@@ -170,6 +173,18 @@ public class DetailTest {
         assertEquals(0, adapter.j(0).supportCount);
         assertEquals(1, adapter.j(0).opposeCount);
         assertTrue(adapter.j(0).isOppose());
+
+        // The tab's short comment is a comment on the book; the list reloads with it.
+        tap(detail, R.id.short_comment);
+        Intent write = assertStarted(detail, WriteCommentActivity.class);
+        assertTrue(!write.hasExtra("menuId"));
+        WriteCommentActivity writer = Robolectric.buildActivity(WriteCommentActivity.class, write).setup().get();
+        ((EditText) writer.findViewById(R.id.ed_PublishContent)).setText("整本书的节奏都很好");
+        tap(writer, R.id.ll_Publish);
+        TestServer.waitFor(writer::isFinishing);
+        shadowOf(detail).receiveResult(write, Activity.RESULT_OK, null);
+        TestServer.waitFor(() -> adapter.k().size() == 3);
+        assertEquals("整本书的节奏都很好", adapter.j(1).content);
     }
 
     @Test
@@ -237,10 +252,11 @@ public class DetailTest {
         TestServer.waitFor(() -> info[0] != null);
         assertEquals(0, info[0].userTicket);
         assertEquals(43, info[0].bookTicket);
-        // The about tab still counts two tickets; the server's balance refuses the vote.
+        // Back from the panel, the about tab reloads: the count and a balance of none.
+        shadowOf(detail).receiveResult(panel, Activity.RESULT_OK, null);
+        TestServer.waitFor(() -> "43".equals(count.getText().toString()));
         tap(detail, R.id.rl_RecommendPanel);
-        TestServer.waitFor(() -> detail.getString(R.string.recommend_fail).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("41", count.getText().toString());
+        assertEquals(detail.getString(R.string.not_ticket), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -258,8 +274,8 @@ public class DetailTest {
         assertEquals(detail.getString(R.string.reward_success), ShadowToast.getTextOfLatestToast());
 
         shadowOf(detail).clickMenuItem(R.id.action_Reward);
-        final RewardActivity panel = Robolectric.buildActivity(RewardActivity.class,
-                assertStarted(detail, RewardActivity.class)).setup().get();
+        Intent open = assertStarted(detail, RewardActivity.class);
+        final RewardActivity panel = Robolectric.buildActivity(RewardActivity.class, open).setup().get();
         final TextView balance = (TextView) panel.findViewById(R.id.tv_BalanceNumber);
         TestServer.waitFor(() -> "2990".equals(balance.getText().toString()));
         ((GridView) panel.findViewById(R.id.gv_reward)).performItemClick(null, 2, 2);
@@ -273,6 +289,9 @@ public class DetailTest {
         TestServer.waitFor(() -> info[0] != null);
         assertEquals(2940, info[0].userMoney);
         assertEquals(60, info[0].bookMoney);
+        // Back from the panel, the about tab's last rewards show its gift.
+        shadowOf(detail).receiveResult(open, Activity.RESULT_OK, null);
+        TestServer.waitFor(() -> "书友丙 打赏了1个蛋糕".equals(last.getText().toString()));
     }
 
     @Test
@@ -336,6 +355,22 @@ public class DetailTest {
         assertEquals("1", PreferenceUtils.getString(comment, "BOOK_COMMENT_ORDER_10036", ""));
         comment.finish();
         assertEquals(1, shadowOf(comment).getResultIntent().getIntExtra("replyCount", 0));
+    }
+
+    @Test
+    public void aCommentsPageOpensWhenItsRepliesArriveBeforeItsMenu() throws Exception {
+        BookDetailActivity detail = openDetail(1001, 1);
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comment);
+        final c_2<Comment> adapter = (c_2<Comment>) list.getAdapter();
+        TestServer.waitFor(() -> adapter.k().size() >= 2);
+        row(list, 0).findViewById(R.id.rl_rootView).performClick();
+        ActivityController<CommentDetailActivity> page = Robolectric.buildActivity(CommentDetailActivity.class,
+                assertStarted(detail, CommentDetailActivity.class)).create();
+        final ListView replies = (ListView) page.get().findViewById(R.id.lv_comment_detail_list);
+        TestServer.waitFor(() -> replies.getAdapter() != null && replies.getAdapter().getCount() > 2);
+        page.start().postCreate(null).resume().visible();
+        assertEquals(detail.getString(R.string.menu_order_reverse),
+                shadowOf(page.get()).getOptionsMenu().findItem(R.id.actionOrder).getTitle().toString());
     }
 
     @Test
@@ -463,8 +498,8 @@ public class DetailTest {
         Activity index = square.getActivity();
         RecyclerView posts = (RecyclerView) square.getView().findViewById(R.id.rv_community);
         row(posts, 1).findViewById(R.id.topicName).performClick();
-        final CommunityDetailActivity topic = Robolectric.buildActivity(CommunityDetailActivity.class,
-                assertStarted(index, CommunityDetailActivity.class)).setup().get();
+        Intent topicPage = assertStarted(index, CommunityDetailActivity.class);
+        final CommunityDetailActivity topic = Robolectric.buildActivity(CommunityDetailActivity.class, topicPage).setup().get();
         RecyclerView topicPosts = (RecyclerView) topic.findViewById(R.id.rv_community_detail);
         final c_2<Comment> listed = (c_2<Comment>) topicPosts.getAdapter();
         TestServer.waitFor(() -> listed.k().size() >= 1);
@@ -475,6 +510,27 @@ public class DetailTest {
         ((EditText) topic.findViewById(R.id.ed_PublishContent)).setText("想看写茶馆的温暖故事。");
         tap(topic, R.id.ll_Publish);
         TestServer.waitFor(() -> "想看写茶馆的温暖故事。".equals(listed.j(0).content));
+
+        // The topic's posts as on the square: a post, its writer, a like and a reply through "⋯".
+        final CommunityDetailActivity again = Robolectric.buildActivity(CommunityDetailActivity.class, topicPage).setup().get();
+        RecyclerView againPosts = (RecyclerView) again.findViewById(R.id.rv_community_detail);
+        final c_2<Comment> shown = (c_2<Comment>) againPosts.getAdapter();
+        TestServer.waitFor(() -> shown.k().size() >= 2);
+        final Comment asked = shown.j(1);
+        assertEquals("有没有节奏快一点的科幻？", asked.content);
+        row(againPosts, 1).findViewById(R.id.rl_rootView).performClick();
+        assertEquals(8, ((Comment) assertStarted(again, CommunityCommentDetailActivity.class).getSerializableExtra("comment")).commentId);
+        row(againPosts, 1).findViewById(R.id.iv_user).performClick();
+        assertStarted(again, TaDetailActivity.class);
+        final int likes = asked.supportCount;
+        row(againPosts, 1).findViewById(R.id.tv_CommentUP).performClick();
+        TestServer.waitFor(() -> shown.j(1).supportCount == likes + 1);
+        row(againPosts, 1).findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ((EditText) again.findViewById(R.id.ed_PublishContent)).setText("再推荐一本《灯下小记》。");
+        tap(again, R.id.ll_Publish);
+        TestServer.waitFor(() -> "再推荐一本《灯下小记》。".equals(shown.j(1).lastReply));
 
         row(posts, 1).findViewById(R.id.rl_rootView).performClick();
         final CommunityCommentDetailActivity post = Robolectric.buildActivity(CommunityCommentDetailActivity.class,
@@ -549,6 +605,8 @@ public class DetailTest {
         BookDetailActivity detail = openDetail(1001, 0);
         tap(detail, R.id.rl_collect);
         assertEquals(detail.getString(R.string.please_login_first), ShadowToast.getTextOfLatestToast());
+        assertStarted(detail, LoginActivity.class);
+        tap(detail, R.id.short_comment);
         assertStarted(detail, LoginActivity.class);
 
         BookInfo book = new BookInfo();
