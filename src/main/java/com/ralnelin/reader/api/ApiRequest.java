@@ -272,10 +272,10 @@ public class ApiRequest {
                     if (!StringUtils2.isEmpty(r.content) && r.content.contains("[")
                             && r.content.contains("]")) {
                         try {
-                            // Clears the cached items before parsing the response, so the returned
-                            // list holds only network data. A parse error partway leaves a partial
-                            // list.
-                            objs.clear();
+                            // A new list, so the returned list holds only network data and the
+                            // cached list already posted to the handler is left as it is. A parse
+                            // error partway leaves a partial list.
+                            objs = new ArrayList<T>();
                             try {
                                 JSONArray arrayjs = new JSONArray(r.content);
                                 int len = arrayjs.length();
@@ -374,7 +374,7 @@ public class ApiRequest {
                     if (!StringUtils2.isEmpty(r.content) && r.content.contains("[")
                             && r.content.contains("]")) {
                         try {
-                            objs.clear();
+                            objs = new ArrayList<T>(); // the cached list went to the handler
                             try {
                                 JSONArray arrayjs = new JSONArray(r.content);
                                 int len = arrayjs.length();
