@@ -98,13 +98,17 @@ public class DetailTest {
 
     /** Opens a book's detail page on a tab as the book lists do, with the row's BookInfo. */
     private static BookDetailActivity openDetail(int bookId, int tab) {
+        return Robolectric.buildActivity(BookDetailActivity.class, detailIntent(bookId, tab)).setup().get();
+    }
+
+    private static Intent detailIntent(int bookId, int tab) {
         BookInfo book = new BookInfo();
         book.bookId = bookId;
         book.bookName = "书" + bookId;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class);
         intent.putExtra("bookInfo", book);
         intent.putExtra("bookInfo_comment", tab);
-        return Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        return intent;
     }
 
     @Test
@@ -226,7 +230,9 @@ public class DetailTest {
     @Test
     public void ticketsAreVotedFromTheAboutTabAndTheTicketPanelUntilNoneAreLeft() throws Exception {
         login("fan03", "123456");
-        final BookDetailActivity detail = openDetail(1004, 0);
+        // The phone turned once the page was open: the page is made again and the pager restores its tabs.
+        final BookDetailActivity detail = Robolectric.buildActivity(BookDetailActivity.class, detailIntent(1004, 0))
+                .setup().recreate().get();
         ((ViewPager) detail.findViewById(R.id.vp_book_detail)).setCurrentItem(2);
         final TextView count = (TextView) detail.findViewById(R.id.tv_TicketCount);
         TestServer.waitFor(() -> "40".equals(count.getText().toString()));

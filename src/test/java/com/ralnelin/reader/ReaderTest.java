@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -294,6 +295,7 @@ public class ReaderTest {
         // With the panel hidden, only the page is on screen.
         assertFalse(reader.findViewById(R.id.button_NextChapter).isShown());
         assertFalse(reader.findViewById(R.id.v_ReadBg3).isShown());
+        assertFalse(reader.findViewById(R.id.toolbar).isShown());
         final int first = pages(reader).bufEnd;
         tap(reader, 0.9f);
         TestServer.waitFor(new Callable<Boolean>() {
@@ -508,6 +510,10 @@ public class ReaderTest {
     public void batchOrderDownloadsChaptersThatThenReadWithoutTheServer() throws Exception {
         login("rd_batch");
         final BookReadActivity reader = open(5101, 2);
+        // The panel brings the action bar that holds the reader's menu.
+        tap(reader, 0.5f);
+        TestServer.waitFor(() -> reader.findViewById(R.id.toolbar).isShown());
+        assertTrue(((Toolbar) reader.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_MenuDownload).isVisible());
         shadowOf(reader).clickMenuItem(R.id.action_MenuDownload);
         shadowOf(Looper.getMainLooper()).idle();
         final BatchOrderDialog dialog = (BatchOrderDialog) reader.getSupportFragmentManager()
@@ -637,7 +643,13 @@ public class ReaderTest {
     }
 
     @Test
-    public void aLoginFromAnotherDeviceIsReportedAndTheUserLogsInAgain() throws Exception {
+    public void aGuestIsNotLoggedInElsewhereButALoginFromAnotherDeviceIsReportedAndLogsInAgain() throws Exception {
+        // The guest login and the reader's check name this device alike.
+        loginAsGuest();
+        BookReadActivity guest = open(5101, 1);
+        assertTrue(loginChecked(guest));
+        assertNull(ReflectionHelpers.getField(guest, "loginRepeatDialog"));
+
         login("rd_repeat");
         Map<String, Object> otherDevice = ApiRequest.buildCommonParams();
         otherDevice.put("user_name", "rd_repeat");
@@ -663,9 +675,14 @@ public class ReaderTest {
             }
         });
         assertEquals(reader.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(loginChecked(reader));
+    }
+
+    /** Sends the reader's logged-in-elsewhere check; true when the server finds no other device. */
+    private static boolean loginChecked(BookReadActivity reader) throws Exception {
         Map<String, Object> check = ApiRequest.buildCommonParams();
         check.put("encryptId", UserManager.getEncryptId());
         check.put("UUID", DeviceUtil.getUuid(reader));
-        assertTrue(ApiClient.request("User/checkLoginRepeat", check, false, false).success);
+        return ApiClient.request("User/checkLoginRepeat", check, false, false).success;
     }
 }

@@ -37,7 +37,6 @@ public class BookDetailActivity extends BaseActivity {
     public static long lastBookSessionId;
 
     private BookInfo bookInfo;
-    private FragmentBookAbout bookAbout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +50,7 @@ public class BookDetailActivity extends BaseActivity {
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new FragmentBookDetail());
         fragments.add(new FragmentBookComment());
-        fragments.add(bookAbout = new FragmentBookAbout());
+        fragments.add(new FragmentBookAbout());
         for (Fragment fragment : fragments) {
             fragment.setArguments(args);
         }
@@ -79,15 +78,28 @@ public class BookDetailActivity extends BaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_RecommendTicket:
-                bookAbout.startActivityForResult(RecommendTicketActivityAutoBundle.createIntentBuilder(bookInfo)
+                aboutTab().startActivityForResult(RecommendTicketActivityAutoBundle.createIntentBuilder(bookInfo)
                         .createIntent(this), FragmentBookAbout.PANEL_REQUEST_CODE);
                 return true;
             case R.id.action_Reward:
-                bookAbout.startActivityForResult(RewardActivityAutoBundle.createIntentBuilder(bookInfo)
+                aboutTab().startActivityForResult(RewardActivityAutoBundle.createIntentBuilder(bookInfo)
                         .buildIntent(this), FragmentBookAbout.PANEL_REQUEST_CODE);
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The about tab that the pager shows: after the page is made again (the phone turned) the
+     * pager restores the old tabs instead of attaching the ones that onCreate makes.
+     */
+    private Fragment aboutTab() {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentBookAbout) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     /**

@@ -8,7 +8,7 @@ import android.provider.Settings;
 import java.util.UUID;
 
 /**
- * Facts about the device: system version, device id, an install id (UUID) kept for good, and a
+ * Facts about the device: system version, device id, the id that logins send (UUID), and a
  * one-line description for feedback.
  */
 public final class DeviceUtil {
@@ -35,9 +35,13 @@ public final class DeviceUtil {
     }
 
     /**
-     * @return a random id made on first use and kept in the app's preferences afterwards
+     * @return the device id, as the guest login sends it, so that the server sees one device under
+     *         one id; without one, a random id made on first use and kept in the app's preferences
      */
     public static synchronized String getUuid(Context context) {
+        if (!getDeviceId(context).isEmpty()) {
+            return getDeviceId(context);
+        }
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String uuid = prefs.getString(KEY_UUID, null);
         if (uuid == null) {
