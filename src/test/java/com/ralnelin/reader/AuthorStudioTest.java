@@ -475,6 +475,7 @@ public class AuthorStudioTest {
 
     /** Taps the 确定 button of the latest dialog. */
     private static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle(); // a user taps once the dialog is laid out
         Dialog dialog = ShadowDialog.getLatestDialog();
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
