@@ -42,6 +42,7 @@ import com.ralnelin.reader.activity.WebViewActivity;
 import com.ralnelin.reader.activity.WriteCommentActivity;
 import com.ralnelin.reader.activity.WriteTopic;
 import com.chad.library.a.a.c_2;
+import com.github.clans.fab.FloatingActionMenu;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.BookReadSource;
 import com.ralnelin.reader.been.Comment;
@@ -59,6 +60,8 @@ import com.ralnelin.reader.util.CommentUtil;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.UserLoginTask;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -175,7 +178,7 @@ public class DetailTest {
         assertTrue(adapter.j(0).isOppose());
 
         // The tab's short comment is a comment on the book; the list reloads with it.
-        tap(detail, R.id.short_comment);
+        tapInMenu(detail, R.id.short_comment);
         Intent write = assertStarted(detail, WriteCommentActivity.class);
         assertTrue(!write.hasExtra("menuId"));
         WriteCommentActivity writer = Robolectric.buildActivity(WriteCommentActivity.class, write).setup().get();
@@ -200,7 +203,7 @@ public class DetailTest {
         final c_2<Comment> adapter = (c_2<Comment>) list.getAdapter();
         TestServer.waitFor(() -> adapter.k().size() == 1);
 
-        tap(comments, R.id.short_comment);
+        tapInMenu(comments, R.id.short_comment);
         Intent write = assertStarted(comments, WriteCommentActivity.class);
         WriteCommentActivity writer = Robolectric.buildActivity(WriteCommentActivity.class, write).setup().get();
         tap(writer, R.id.ll_Publish);
@@ -528,6 +531,7 @@ public class DetailTest {
         row(againPosts, 1).findViewById(R.id.iv_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         ((EditText) again.findViewById(R.id.ed_PublishContent)).setText("再推荐一本《灯下小记》。");
         tap(again, R.id.ll_Publish);
         TestServer.waitFor(() -> "再推荐一本《灯下小记》。".equals(shown.j(1).lastReply));
@@ -606,7 +610,8 @@ public class DetailTest {
         tap(detail, R.id.rl_collect);
         assertEquals(detail.getString(R.string.please_login_first), ShadowToast.getTextOfLatestToast());
         assertStarted(detail, LoginActivity.class);
-        tap(detail, R.id.short_comment);
+        ((ViewPager) detail.findViewById(R.id.vp_book_detail)).setCurrentItem(1);
+        tapInMenu(detail, R.id.short_comment);
         assertStarted(detail, LoginActivity.class);
 
         BookInfo book = new BookInfo();
@@ -614,7 +619,7 @@ public class DetailTest {
         MenuCommentListActivity comments = Robolectric.buildActivity(MenuCommentListActivity.class,
                 MenuCommentListActivityAutoBundle.createIntentBuilder(book, "1")
                         .buildIntent(RuntimeEnvironment.getApplication())).setup().get();
-        tap(comments, R.id.short_comment);
+        tapInMenu(comments, R.id.short_comment);
         assertStarted(comments, LoginActivity.class);
     }
 
@@ -630,6 +635,13 @@ public class DetailTest {
     private static void tap(Activity screen, int id) {
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps an entry of the round comment menu, which a user opens first. */
+    private static void tapInMenu(Activity screen, int id) {
+        ((FloatingActionMenu) screen.findViewById(R.id.menu_comment)).open(false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        tap(screen, id);
     }
 
     private static Intent assertStarted(Activity from, Class<?> screen) {
