@@ -280,6 +280,7 @@ public class MoneyTest {
         TestServer.waitFor(() -> text(monthly.findViewById(android.R.id.content), R.id.tv_Code).startsWith("M"));
         monthly.findViewById(R.id.tv_ChangeTime).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
         confirm.findViewById(R.id.button_Submit).performClick();
         waitToast(str(R.string.monthly_success_tip));
         assertEquals(500, ServerState.gold(server, name));
