@@ -647,7 +647,9 @@ public class DetailTest {
     private static void tapInMenu(Activity screen, int id) {
         ((FloatingActionMenu) screen.findViewById(R.id.menu_comment)).open(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        tap(screen, id);
+        // The entry's word beside its round button takes the tap for it.
+        ((View) screen.findViewById(id).getTag(com.github.clans.fab.R.id.fab_label)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent assertStarted(Activity from, Class<?> screen) {

@@ -337,6 +337,7 @@ public class MoneyTest {
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog)
                 ((android.support.v4.app.DialogFragment) account.getSupportFragmentManager().findFragmentByTag("coupon")).getDialog();
         ((TextView) dialog.findViewById(R.id.ed_CouponCode)).setText("GIFT2026AAAA");
+        shadowOf(Looper.getMainLooper()).idle();
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> String.valueOf(left + 300).equals(gold.getText().toString()));
         assertEquals("兑换成功，获得300金币", ShadowToast.getTextOfLatestToast());

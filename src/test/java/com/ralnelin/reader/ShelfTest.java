@@ -242,6 +242,7 @@ public class ShelfTest {
         View shelf = collection(index).getView();
         grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
         assertTrue(collection(index).isSelectMode());
+        shadowOf(Looper.getMainLooper()).idle();
         tap(shelf.findViewById(R.id.iv_selected));
         // Select all, then unmark the last book: two go at once.
         grid.performItemClick(null, 2, 2);
@@ -390,6 +391,7 @@ public class ShelfTest {
         assertEquals(2, read.getIntExtra("menuid", 0));
 
         shadowOf(history).clickMenuItem(R.id.action_delete);
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getAdapter().getCount());
@@ -409,6 +411,7 @@ public class ShelfTest {
         });
         index.onBackPressed();
         Dialog exit = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
         findImage((ViewGroup) exit.getWindow().getDecorView()).performClick();
         assertTrue(awaitStarted(index, WebViewActivity.class).getStringExtra("url").endsWith("Index/webIndex_jx_new"));
 
