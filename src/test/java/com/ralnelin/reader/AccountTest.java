@@ -38,6 +38,7 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.fragment.FragmentUser;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

@@ -51,6 +51,7 @@ import com.ralnelin.reader.widget.dialog.AvatarDialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class AuthorStudioTest {
 
     private Application app;
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

@@ -40,6 +40,7 @@ import com.ralnelin.reader.fragment.FragmentIndexDiscover;
 import com.ralnelin.reader.fragment.FragmentWebView;
 import com.ralnelin.reader.widget.HotKeywordLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class BrowseTest {
 
     private IndexActivity index;
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

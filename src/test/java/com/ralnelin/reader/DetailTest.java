@@ -63,6 +63,7 @@ import com.ralnelin.reader.logic.UserLoginTask;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,11 @@ import static org.robolectric.Shadows.shadowOf;
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

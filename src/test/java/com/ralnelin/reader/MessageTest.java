@@ -32,6 +32,7 @@ import com.ralnelin.reader.logic.UserLoginTask;
 import com.ralnelin.reader.logic.UserPromptTask;
 import com.ralnelin.reader.util.ReaderUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageTest {
 
     private static int devices;
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

@@ -23,6 +23,7 @@ import com.ralnelin.reader.logic.UserLoginTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,11 @@ public class MoneyTest {
     private BookServer server;
     /** Screens this test opened, destroyed after it (the monthly screen's countdown timer runs on a thread). */
     private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

@@ -51,6 +51,7 @@ import com.ralnelin.reader.widget.BatchOrderDialog;
 import com.ralnelin.reader.widget.BookPageFactory;
 import com.ralnelin.reader.widget.PageCurlViewCover;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReaderTest {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

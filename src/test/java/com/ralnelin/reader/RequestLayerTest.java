@@ -16,6 +16,7 @@ import com.ralnelin.reader.logic.UserLoginTask;
 import com.ralnelin.reader.logic.VisitorLoginTask;
 import com.ralnelin.reader.logic.http.ServiceFactory;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class RequestLayerTest {
         }
     };
     private Context context;
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() {

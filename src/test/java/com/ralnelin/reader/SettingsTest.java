@@ -38,6 +38,7 @@ import com.ralnelin.reader.service.DownloadFontService;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ThemeHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest {
 
     private Context context;
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

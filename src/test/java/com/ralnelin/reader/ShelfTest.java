@@ -40,6 +40,7 @@ import com.ralnelin.reader.logic.BookCollectionCache;
 import com.ralnelin.reader.logic.BookHistoryTask;
 import com.ralnelin.reader.util.FileUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfTest {
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() throws Exception {

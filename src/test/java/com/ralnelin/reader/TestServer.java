@@ -48,6 +48,31 @@ public final class TestServer {
         return server;
     }
 
+    /**
+     * Ends a test: waits until no thread runs the app's code any more and hands their answers to
+     * the main looper while this test's app still stands. Work left running would otherwise answer
+     * into the next test: start a screen there, or lay out an old view before its app is set up.
+     */
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (appRunning() && System.currentTimeMillis() < end);
+    }
+
+    private static boolean appRunning() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (thread.getKey() != Thread.currentThread() && (frame.getClassName().startsWith("com.ralnelin.")
+                        || frame.getClassName().startsWith("com.minggo."))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Runs the main looper until the condition holds; background tasks post to it. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;

@@ -18,6 +18,7 @@ import com.ralnelin.reader.fragment.FragmentUser;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.webview.X5JsEvent;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
+
+    @After
+    public void settle() throws Exception {
+        TestServer.settle();
+    }
 
     @Before
     public void setUp() throws Exception {
