@@ -23,7 +23,6 @@ import com.ralnelin.reader.logic.UserLoginTask;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,21 +62,17 @@ public class MoneyTest {
     /** Screens this test opened, destroyed after it (the monthly screen's countdown timer runs on a thread). */
     private final List<org.robolectric.android.controller.ActivityController<?>> opened = new ArrayList<>();
 
-    @After
-    public void settle() throws Exception {
-        TestServer.settle();
-    }
-
     @Before
     public void setUp() {
         server = TestServer.get();
     }
 
     @org.junit.After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         for (org.robolectric.android.controller.ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
+        TestServer.settle();
     }
 
     // ---------------------------------------------------------------- helpers

@@ -63,9 +63,11 @@ public final class TestServer {
 
     private static boolean appRunning() {
         for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
             for (StackTraceElement frame : thread.getValue()) {
-                if (thread.getKey() != Thread.currentThread() && (frame.getClassName().startsWith("com.ralnelin.")
-                        || frame.getClassName().startsWith("com.minggo."))) {
+                if (frame.getClassName().startsWith("com.ralnelin.") || frame.getClassName().startsWith("com.minggo.")) {
                     return true;
                 }
             }

@@ -39,8 +39,9 @@ public final class DeviceUtil {
      *         one id; without one, a random id made on first use and kept in the app's preferences
      */
     public static synchronized String getUuid(Context context) {
-        if (!getDeviceId(context).isEmpty()) {
-            return getDeviceId(context);
+        String deviceId = getDeviceId(context);
+        if (!deviceId.isEmpty()) {
+            return deviceId;
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String uuid = prefs.getString(KEY_UUID, null);
