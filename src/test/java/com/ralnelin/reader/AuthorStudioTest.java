@@ -257,7 +257,8 @@ public class AuthorStudioTest {
         String chapter = chapterText(1200);
         write(writer, R.id.wl_Content, chapter);
         RecyclerView symbols = writer.findViewById(R.id.rv_Symbol);
-        itemAt(symbols, 0).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // the user taps the bar as the window lays it out
+        symbols.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(chapter + "，", text(writer, R.id.wl_Content));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals(chapter + "，", AuthorMenuDao.findById(app, draftId).getMenuContent());

@@ -212,6 +212,8 @@ public class MoneyTest {
                 return out.size() >= n;
             }
         });
+        list.requestLayout(); // the window lays the list out again where the user sees it
+        shadowOf(Looper.getMainLooper()).idle();
         return out;
     }
 

@@ -605,6 +605,12 @@ public class ReaderTest {
             }
         });
         assertTrue(recommend.getText().toString().startsWith("读完《青云剑歌》的书友还在看"));
+        // The panel opened over the sheet keeps its bar in reach; the sheet comes back once it closes.
+        tap(reader, 0.5f);
+        click(reader, R.id.button_BookChapter);
+        started(reader, BookMenuActivity.class);
+        click(reader, R.id.lo_reading_setting);
+        assertTrue(recommend.isShown());
 
         reader.onKeyUp(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_DOWN));
         TestServer.waitFor(new Callable<Boolean>() {

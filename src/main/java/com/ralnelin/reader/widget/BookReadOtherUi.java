@@ -7,11 +7,13 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.BookReadActivity;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.BookReadRecommend;
@@ -19,7 +21,9 @@ import com.ralnelin.reader.been.BookReadRecommend;
 /**
  * Panel laid over the bottom of the reading page at the end of the book: it tells that the book is
  * finished or still being updated, and shows the recommendation the server gives for the book
- * (Book/contentRecommend). Tapping a recommendation opens that book's detail page.
+ * (Book/contentRecommend). Tapping a recommendation opens that book's detail page. While the
+ * reading settings panel is open, this panel steps aside so that the settings bar can be reached,
+ * and comes back when the settings panel closes.
  */
 public class BookReadOtherUi {
     private final Activity activity;
@@ -28,6 +32,18 @@ public class BookReadOtherUi {
     private final TextView tipView;
     private final TextView recommendView;
     private BookReadRecommend recommend;
+    /**
+     * The reading settings panel (lo_reading_setting), or null when the layout has none.
+     */
+    private final View settingPanel;
+    /**
+     * Whether the reader asked for this panel; it is only shown while the settings panel is closed.
+     */
+    private boolean wanted;
+    /**
+     * Whether the settings panel showed at the last layout of the page.
+     */
+    private boolean settingShown;
 
     public BookReadOtherUi(Activity activity, View rootView, Handler handler) {
         this.activity = activity;
@@ -56,6 +72,24 @@ public class BookReadOtherUi {
         panel.addView(recommendView);
 
         addAtBottom(rootView, panel);
+
+        settingPanel = rootView.findViewById(R.id.lo_reading_setting);
+        if (settingPanel != null) {
+            // The settings panel opens and closes by its visibility, which lays the page out again.
+            rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    boolean shown = settingPanel.getVisibility() == View.VISIBLE;
+                    if (settingShown && !shown && isAtBookEnd()) {
+                        // Opening the settings panel hid this one; closing it at the end of the
+                        // book brings it back.
+                        wanted = true;
+                    }
+                    settingShown = shown;
+                    apply(false);
+                }
+            });
+        }
     }
 
     /**
@@ -72,6 +106,11 @@ public class BookReadOtherUi {
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             ((ViewGroup) rootView).addView(panel, params);
         }
+    }
+
+    private boolean isAtBookEnd() {
+        return activity instanceof BookReadActivity && ((BookReadActivity) activity).isReadEnd()
+                && titleView.length() > 0;
     }
 
     private TextView newText(int sizeSp) {
@@ -121,8 +160,19 @@ public class BookReadOtherUi {
     }
 
     public void setVisible(boolean visible) {
+        wanted = visible;
+        apply(true);
+    }
+
+    /**
+     * Shows the panel when it is wanted and the settings panel is closed, in front of the page;
+     * raise brings it to the front again even when it already shows.
+     */
+    private void apply(boolean raise) {
+        boolean visible = wanted && (settingPanel == null || settingPanel.getVisibility() != View.VISIBLE);
+        boolean changed = panel.getVisibility() != (visible ? View.VISIBLE : View.GONE);
         panel.setVisibility(visible ? View.VISIBLE : View.GONE);
-        if (visible) {
+        if (visible && (raise || changed)) {
             panel.bringToFront();
         }
     }
