@@ -33,7 +33,7 @@ public class BookReadOtherUi {
     private final TextView recommendView;
     private BookReadRecommend recommend;
     /**
-     * The reading settings panel (lo_reading_setting), or null when the layout has none.
+     * The reading settings panel (lo_reading_setting), which BookReadSettingUi binds as well.
      */
     private final View settingPanel;
     /**
@@ -74,22 +74,20 @@ public class BookReadOtherUi {
         addAtBottom(rootView, panel);
 
         settingPanel = rootView.findViewById(R.id.lo_reading_setting);
-        if (settingPanel != null) {
-            // The settings panel opens and closes by its visibility, which lays the page out again.
-            rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-                @Override
-                public void onGlobalLayout() {
-                    boolean shown = settingPanel.getVisibility() == View.VISIBLE;
-                    if (settingShown && !shown && isAtBookEnd()) {
-                        // Opening the settings panel hid this one; closing it at the end of the
-                        // book brings it back.
-                        wanted = true;
-                    }
-                    settingShown = shown;
-                    apply(false);
+        // The settings panel opens and closes by its visibility, which lays the page out again.
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                boolean shown = settingPanel.getVisibility() == View.VISIBLE;
+                if (settingShown && !shown && isAtBookEnd()) {
+                    // Opening the settings panel hid this one; closing it at the end of the
+                    // book brings it back.
+                    wanted = true;
                 }
-            });
-        }
+                settingShown = shown;
+                apply(false);
+            }
+        });
     }
 
     /**
@@ -169,7 +167,7 @@ public class BookReadOtherUi {
      * raise brings it to the front again even when it already shows.
      */
     private void apply(boolean raise) {
-        boolean visible = wanted && (settingPanel == null || settingPanel.getVisibility() != View.VISIBLE);
+        boolean visible = wanted && settingPanel.getVisibility() != View.VISIBLE;
         boolean changed = panel.getVisibility() != (visible ? View.VISIBLE : View.GONE);
         panel.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (visible && (raise || changed)) {
