@@ -86,7 +86,7 @@ public class LoadingDialog2 extends Dialog {
                 featuredBitmap = BitmapFactory.decodeFile(imagePath);
                 if (featuredBitmap != null) {
                     ImageView image = new ImageView(context);
-                    image.setAdjustViewBounds(true);
+                    image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     image.setImageBitmap(featuredBitmap);
                     image.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -96,7 +96,8 @@ public class LoadingDialog2 extends Dialog {
                             }
                         }
                     });
-                    root.addView(image);
+                    root.addView(image, new LinearLayout.LayoutParams(
+                            LinearLayout.LayoutParams.MATCH_PARENT, pad * 8));
                 }
             }
             TextView tvMessage = text(context, message, 15);
