@@ -106,6 +106,7 @@ public class AuthorDraftMenuActivity extends BaseActivity implements SwipeRefres
   /////////////////////
   @Override
   public boolean onPrepareOptionsMenu(Menu menu) {
+    menu.clear();
     this.getMenuInflater().inflate(R.menu.del, menu);
     // The del menu holds both actions; only Cancel shows in edit mode and only Del outside it.
     if (editMode) {
