@@ -211,15 +211,16 @@ public class AuthorMenuActivity extends BaseActivity implements SwipeRefreshLayo
 
 
     public void showMenus(List<AuthorMenu> authorMenus) {
-        // In this branch the refresh indicator is turned off and the old items are cleared, so a
-        // reload replaces the list instead of appending to it.
+        // In this branch the refresh indicator is turned off, the old items are cleared and the
+        // bottom bar is hidden, so a reload replaces the list instead of appending to it.
         if (mSwipeRefreshLayout.isRefreshing()) {
             mSwipeRefreshLayout.setRefreshing(false);
             menuItems.clear();
+            mLayout_Bottom.setVisibility(View.GONE);
         }
 
-        // An empty result leaves the current items and the bottom bar unchanged and only shows a
-        // toast.
+        // An empty result adds nothing and only shows a toast: after a refresh the list stays empty
+        // and the bar hidden, otherwise the current items and the bar are unchanged.
         if (authorMenus.isEmpty()) {
             showToast(R.string.load_full);
         } else {
