@@ -70,6 +70,7 @@ public class AuthorMsgActivity extends BaseActivity implements SwipeRefreshLayou
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
+        menu.clear();
         getMenuInflater().inflate(R.menu.author_msg, menu);
         return super.onPrepareOptionsMenu(menu);
     }
