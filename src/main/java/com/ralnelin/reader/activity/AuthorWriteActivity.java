@@ -65,7 +65,8 @@ public class AuthorWriteActivity extends BaseActivity implements c_2.d     {
     private int minWordCount;//VIP小说的最低字数
     /**
      * Starts true. handleMessage sets it to false after the exit-save reply and after a successful
-     * publish, so the onPause that follows finish does not write the draft back into the database.
+     * publish, and handleSaveError when the server says the draft no longer exists, so the onPause
+     * that follows finish does not write the draft back into the database.
      */
     private boolean saved=true;  //是否需要保存草稿
 
@@ -604,6 +605,7 @@ public class AuthorWriteActivity extends BaseActivity implements c_2.d     {
     private void handleSaveError(Result result){
         //草稿不存在，无需保存
         if("该章节草稿不存在".equals(result.errorMsg)){
+            saved=false;//草稿已删除，不用重新保存
             finish();
             //删除草稿
             AuthorMenuDao.delete(context,authorDraftMenu);
