@@ -93,6 +93,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
 
     @Override
     protected void onDestroy() {
+        // Dismissed while the window is still attached, so a showing loading dialog does not leak.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
         // Stopping the timer here keeps its thread from posting to the handler after destruction.
         cancelTimer();
