@@ -58,9 +58,17 @@ public class BindVisitorAccountActivity extends BaseActivity {
 
         setContentView(R.layout.activity_bind_visitor_account);
         ButterKnife.bind(this);
-        // Only errorIconIdsAlt2 is passed here; the other icon arrays are not read anywhere in
+        // Only normalIconIds is passed here; the other icon arrays are not read anywhere in
         // this code.
-        ReaderUtils.styleInputs(this, errorIconIdsAlt2, R.drawable.selector_orange_btn_login, R.drawable.selector_orange_btn_auth_code, edViews, tvViews, bt_usrAlert, bt_GetAuthCode);
+        ReaderUtils.styleInputs(this, normalIconIds, R.drawable.selector_orange_btn_login, R.drawable.selector_orange_btn_auth_code, edViews, tvViews, bt_usrAlert, bt_GetAuthCode);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (authCodeTimer != null) {
+            authCodeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
