@@ -186,7 +186,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      */
     private boolean canTurnBack = true;
     /**
-     * Set while a chapter load runs, on the worker thread, and for action 5 on the caller. The
+     * Set while a chapter load runs, on the worker thread, and for actions 3, 4 and 5 on the caller. The
      * last line of handleMessage recomputes it, so it stays true only after a successful action 9.
      * onResume clears it unconditionally.
      */
@@ -868,7 +868,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * obj.
      */
     private void loadPageAsync2(final boolean autoBuy, final int menuId, final int actionCode, final boolean loadPageEffect) {
-        if (actionCode == 5) isBusy = true;
+        if (actionCode == 5 || actionCode == 3 || actionCode == 4) isBusy = true;
         new Thread() {
             @Override
             public void run() {
@@ -2172,6 +2172,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                                     if (PageCurlViewCover.touchPoint.x >= screenWidth) {
                                         event.setAction(MotionEvent.ACTION_UP);
                                         onTouch(v, event);
+                                        return true;
                                     }
                                     if (PageCurlViewCover.touchPoint.y > screenHeight) {
                                         PageCurlViewCover.touchPoint.y = screenHeight;
@@ -2221,6 +2222,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                                 if (PageCurlViewCover.touchPoint.x >= screenWidth) {
                                     event.setAction(MotionEvent.ACTION_UP);
                                     onTouch(v, event);
+                                    return true;
                                 }
                                 if (PageCurlViewCover.touchPoint.y > screenHeight) {
                                     PageCurlViewCover.touchPoint.y = screenHeight;
