@@ -101,6 +101,7 @@ public class CollectionFeaturedFloatActivity extends BaseActivity implements Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_Background:
+            case R.id.btn_Dislike:
                 onBackPressed();
                 break;
         }

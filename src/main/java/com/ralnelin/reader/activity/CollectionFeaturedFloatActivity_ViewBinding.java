@@ -1,8 +1,8 @@
 /*
  * Binds the views of a CollectionFeaturedFloatActivity. The constructor looks up the required
- * ViewPager and routes clicks on the background and on the panel to the target's onClick through
- * debouncing listeners. unbind reverses every step and throws if the bindings were already
- * cleared.
+ * ViewPager and routes clicks on the background, the panel and the dislike button to the target's
+ * onClick through debouncing listeners. unbind reverses every step and throws if the bindings
+ * were already cleared.
  */
 package com.ralnelin.reader.activity;
 
@@ -24,14 +24,15 @@ public class CollectionFeaturedFloatActivity_ViewBinding<T extends CollectionFea
      */
     private View backgroundView;
     private View panelView;
+    private View dislikeView;
 
     @UiThread
     public CollectionFeaturedFloatActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
         target.vp_Content = Utils.findRequiredViewAsType(source, R.id.vp_Content, "field 'vp_Content'", ViewPager.class);
-        // Both views forward to the same target.onClick, so the activity must tell them apart by
-        // the view it receives.
+        // All three views forward to the same target.onClick, so the activity must tell them apart
+        // by the view it receives.
         backgroundView = Utils.findRequiredView(source, R.id.ll_Background, "method 'onClick'");
         backgroundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,6 +43,14 @@ public class CollectionFeaturedFloatActivity_ViewBinding<T extends CollectionFea
         });
         panelView = Utils.findRequiredView(source, R.id.fl_Panel, "method 'onClick'");
         panelView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View v) {
+
+                target.onClick(v);
+            }
+        });
+        dislikeView = Utils.findRequiredView(source, R.id.btn_Dislike, "method 'onClick'");
+        dislikeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
 
@@ -67,6 +76,8 @@ public class CollectionFeaturedFloatActivity_ViewBinding<T extends CollectionFea
         backgroundView = null;
         panelView.setOnClickListener(null);
         panelView = null;
+        dislikeView.setOnClickListener(null);
+        dislikeView = null;
 
         this.target = null;
     }
