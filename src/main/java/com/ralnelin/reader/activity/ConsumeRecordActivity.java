@@ -34,6 +34,7 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
     private int pageIndex = 1;
     private List<ConsumeRecord> records = new ArrayList<>();
     private View emptyView;
+    private boolean loadingMore;
 
     @BindView(R.id.v_loading)
     View loadingV;
@@ -113,6 +114,15 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
         // Any reply hides the loading view, even a message other than 1001.
         ViewUtils.gone(loadingV);
 
+        if (loadingMore) {
+            loadingMore = false;
+            // A refresh started while this page was loading; drop the page and request page 1.
+            if (swlRefresh.isRefreshing()) {
+                loadRecords();
+                return;
+            }
+        }
+
         switch (message.what) {
             case 1001:
                 // Unchecked cast: message 1001 must carry a List of ConsumeRecord.
@@ -126,6 +136,7 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
         // Load more is ignored while a refresh is running, so the two requests cannot both add
         // pages.
         if (!swlRefresh.isRefreshing()) {
+            loadingMore = true;
             loadRecords();
         }
     }
@@ -134,6 +145,8 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
     public void onRefresh() {
         // Restarts from page 1; showRecords then replaces the list rather than appending to it.
         pageIndex = 1;
-        loadRecords();
+        if (!loadingMore) {
+            loadRecords();
+        }
     }
 }
