@@ -370,12 +370,16 @@ public class DownloadMissionActivity extends BaseActivity implements c_2.c {
         }
     };
 
+    private boolean receiversRegistered;
+
     /**
-     * Receivers are registered on every resume but unregistered only in onDestroy.
+     * Receivers are registered on the first resume and unregistered in onDestroy.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (receiversRegistered) return;
+        receiversRegistered = true;
         IntentFilter progressIntentFilter = new IntentFilter();
         progressIntentFilter.addAction("com.ralnelin.reader.service.BROADCAST_PROGRESS");
         registerReceiver(progressReceiver, progressIntentFilter);
