@@ -209,9 +209,9 @@ public class FeedbackActivity extends BaseActivity {
     @OnClick(R.id.tv_send)
     public void onClickSend() {
         sendFeedback();
-        // Five clicks within 1000 ms also send the device info as a second message after the
-        // normal send.
-        if (ReaderUtils.isRapidClick(1000, 5)) {
+        // Five clicks within 1000 ms send the device info as a message when no typed text went
+        // out on this click.
+        if (ReaderUtils.isRapidClick(1000, 5) && tvSend.isEnabled()) {
             edInput.setText(ReaderUtils.getDevInfo(this));
             sendFeedback();
         }
