@@ -362,14 +362,14 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
     }
 
     /**
-     * Marks the first gift as selected and returns it. Returns null when the gift list is null; an
-     * empty list is not checked. Requires rewardInfo to be loaded.
+     * Marks the first gift as selected and returns it. Returns null when the gift list is null or
+     * empty. Requires rewardInfo to be loaded.
      */
     private RewardGift getDefaultGift()
     {
         RewardGift rewardGift = null;
 
-        if (rewardInfo.gift != null)
+        if (rewardInfo.gift != null && !rewardInfo.gift.isEmpty())
         {
             // 默认选中第一个礼物
             rewardInfo.gift.get(0).isSelected = true;
