@@ -178,12 +178,17 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
         }
     };
 
+    private boolean receiverRegistered;
+
     /**
-     * The receiver is registered on every resume but unregistered only in onDestroy.
+     * The receiver is registered on the first resume and unregistered in onDestroy, so a download
+     * that ends while the screen is paused still applies its font.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        if (receiverRegistered) return;
+        receiverRegistered = true;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.ralnelin.reader.service.BROADCAST_FONT_PROGRESS");
         registerReceiver(fontProgressReceiver, filter);
@@ -381,6 +386,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast(R.string.http_exception_error);
                         }
 
                     } else {
