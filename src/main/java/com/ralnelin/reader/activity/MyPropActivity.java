@@ -47,10 +47,13 @@ public class MyPropActivity extends BaseActivity implements c_2.c {
     private List<Prop> props = new ArrayList<>();
 
     /**
-     * Remembered at tap time so a later use result can remove the right row; a second tap before
-     * the reply overwrites it.
+     * Remembered at tap time so a later use result can remove the right row; a second use tapped
+     * before the reply is ignored, so it is not overwritten.
      */
     private int selectedPosition;
+
+    /** True while a use request is waiting for its reply. */
+    private boolean propInUse;
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -113,6 +116,7 @@ public class MyPropActivity extends BaseActivity implements c_2.c {
                 showProps();
                 break;
             case R.id.w_UseCommodity:
+                propInUse = false;
                 if (msg.obj != null) {
                     Result rs = (Result)msg.obj;
                     showToastMessage(rs.success?rs.content:rs.errorMsg);
@@ -132,11 +136,15 @@ public class MyPropActivity extends BaseActivity implements c_2.c {
     @Override
     public void a(c_2 baseAdapter, View view, int position) {
         Logger.log("onItemChildClick  view-->" + view + " position-->" + position);
-        selectedPosition = position;
         Prop prop = props.get(position);
         // Only props marked for use on this page are sent to the server; the shovel (id 1) and
         // whip (id 3) just show a hint about where to use them.
         if(prop.isNowPageUse()){//当前页使用道具
+            if (propInUse) {
+                return;
+            }
+            propInUse = true;
+            selectedPosition = position;
             useProp(prop);
         }else {
             switch (prop.commodityId){
