@@ -163,11 +163,11 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
 	// 1.显示订购对话框
 	private void showOrderDialog(String tips) {
 		Logger.log("order", "进入show dialog");
-		// The dialog is created once with the first tips text; later calls reuse it, so a
-		// different tips text is not shown.
+		// A new dialog is created with the current tips text whenever none is showing; a dialog
+		// that is still showing is reused.
 		if (submitting) {
 			Logger.log("order", "正在加载中dialog");
-			if (loadingDialog == null) {
+			if (loadingDialog == null || !loadingDialog.isShowing()) {
 				loadingDialog = new LoadingDialog2(this, R.style.readerDialog, 1,
 						tips);
 			}
