@@ -157,6 +157,7 @@ public class RecommendTicketActivity extends BaseActivity {
                     return;
                 }
                 showToastMessage(getString(R.string.SendTicketByCount, getTicketNum()));
+                tv_SubmitTicket.setEnabled(false);
                 submitTicket();
                 playLaunchAnimation();
                 break;
