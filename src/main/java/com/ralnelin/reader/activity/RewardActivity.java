@@ -267,8 +267,11 @@ public class RewardActivity extends BaseActivity {
                 // Submitting needs a positive balance that covers the gift's price. For example, a
                 // balance of 50 with a gift costing 100 goes to top-up, while 100 against 100
                 // submits.
-                if (rewardInfo.userMoney > 0 && rewardInfo.userMoney >= getSelectedGift().money) {
-                    submitReward(bookInfo, getSelectedGift(), ed_RewardText.getText().toString());
+                RewardGift selectedGift = getSelectedGift();
+                if (selectedGift == null)
+                    break;
+                if (rewardInfo.userMoney > 0 && rewardInfo.userMoney >= selectedGift.money) {
+                    submitReward(bookInfo, selectedGift, ed_RewardText.getText().toString());
                 } else {
                     // 去充值界面
                     Intent intent = new Intent(this, WebNewActivity.class);
