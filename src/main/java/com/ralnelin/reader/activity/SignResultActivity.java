@@ -408,9 +408,9 @@ public class SignResultActivity extends BaseActivity {
     }
 
     /**
-     * Keeps books whose window is non-empty and has already started. The times are in seconds, so
-     * they are scaled to milliseconds. The end time itself is not compared to now. Example: start
-     * 100, end 200, now 150s → kept.
+     * Keeps books whose window is non-empty, has already started and has not yet ended. The times
+     * are in seconds, so they are scaled to milliseconds. Example: start 100, end 200, now 150s →
+     * kept.
      */
     private List<BookInfo> filterActiveBooks(List<BookInfo> books) {
         List<BookInfo> waitingLst = new ArrayList<>();
@@ -419,7 +419,7 @@ public class SignResultActivity extends BaseActivity {
             long endTime = book.endTime * 1000L;
             long nowTime = System.currentTimeMillis();
 
-            if ((endTime > startTime) && (nowTime >= startTime)) {
+            if ((endTime > startTime) && (nowTime >= startTime) && (nowTime <= endTime)) {
                 waitingLst.add(book);
             }
         }
