@@ -167,4 +167,12 @@ public class UserBindMobileActivity extends BaseActivity {
         // The exit animation must be set right after finishing to replace the default transition.
         overridePendingTransition(R.anim.alpha_in, R.anim.push_right_out);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 }
