@@ -62,6 +62,14 @@ public class UserFindPwdActivity extends BaseActivity {
                 R.drawable.selector_orange_btn_auth_code, edViews, tvViews, bt_usr_register, bt_GetAuthCode);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.bt_GetAuthCode, R.id.bt_usr_register})
     public void onMenuClick(View view) {
         switch (view.getId()) {
