@@ -255,7 +255,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
         });
         // 提供安全机制
         if (Build.VERSION.SDK_INT > 10) {
-            webView.removeJavascriptInterface("searchBoxJavaBredge_");
+            webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -499,6 +499,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                     Logger.log("payReq.checkArgs():%b payReq:%s", payReq.checkArgs(), ToStringBuilder.reflectionToString(payReq));
                     if (!payReq.checkArgs()) {
                         showToast(R.string.wx_PayOrderJSONParamsError);
+                        break;
                     }
                     // 注册查到商品订单
                     WXPayEntryActivity.setPayOrder(weChatPrePayOrder);
@@ -670,6 +671,8 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                     iabHelper.consumeAsync(googlePurchase, consumeListener);
                 } else {
                     Logger.log("10000", "失败");
+                    hideLoadingDialog();
+                    googlePayPending = false;
                 }
                 break;
             default:
