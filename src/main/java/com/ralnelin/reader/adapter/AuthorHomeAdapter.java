@@ -133,12 +133,12 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
                 }
 
                 noticeTextView = helper.d(R.id.vtv_Notice);
-                // Two children is taken to mean the view was already set up, so only the scroll is
-                // paused and the text list is not replaced; new notices do not show until the view
-                // is rebuilt.
+                // Two children is taken to mean the view was already set up, so the scroll is
+                // paused and only the text list is replaced.
                 if (noticeTextView.getChildCount() == 2) {
                     //重新赋值暂停
                     noticeTextView.stopAutoScroll();
+                    noticeTextView.setTextList(languageList);
                 } else {
                     noticeTextView.setTextList(languageList);
 
