@@ -229,12 +229,12 @@ public class CommentAdapter extends c_2<Comment> {
         } else {
             split = new String[2];
             String[] split_;
-            // An ASCII colon wins over a full-width one; only the text up to the second colon is
-            // kept, and split drops trailing empty strings.
+            // An ASCII colon wins over a full-width one; split stops at the first colon, so later
+            // colons stay in the body.
             if (distinct.contains(":")) {
-                split_ = distinct.split(":");
+                split_ = distinct.split(":", 2);
             } else {
-                split_ = distinct.split("：");
+                split_ = distinct.split("：", 2);
             }
             // The receiver keeps a colon so it reads "Tom:" before the body, e.g. "Tom:hi" gives
             // ["Tom:", "hi"].
