@@ -212,14 +212,14 @@ public class CommunityDetailAdapter extends c_2<Comment> {
             replyMsg = new String[2];
             String[] split;
             if (contentStr.contains(":")) {
-                split = contentStr.split(":");
+                split = contentStr.split(":", 2);
             } else {
-                split = contentStr.split("：");
+                split = contentStr.split("：", 2);
             }
             // The colon is put back on the target name so the rendered line reads "Name:".
             replyMsg[0] = split[0] + ":";
-            // Any text after a second colon of the same type is dropped, because split returns
-            // more parts.
+            // Any text after a second colon of the same type is kept, because split returns
+            // at most two parts.
             replyMsg[1] = split[1];
         } else {
             replyMsg = new String[]{contentStr};
