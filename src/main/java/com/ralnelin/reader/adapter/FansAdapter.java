@@ -73,10 +73,12 @@ public class FansAdapter extends BaseAdapter{
 		Fans fan = fans.get(position);
 		imageLoader.display(holder.ivUserFace, fan.avatar, displayOptions, true);
 		holder.tvFanName.setText(fan.nick_name);
-		// Levels outside 1 to 10 set no badge, so a recycled row keeps its previous one.
+		// Levels outside 1 to 10 show no badge.
 		int levelIndex=fan.numLv-1;
 		if(levelIndex>=0 && levelIndex<levelIcons.length){
 			holder.ivFansLv.setImageResource(levelIcons[levelIndex]);
+		}else{
+			holder.ivFansLv.setImageDrawable(null);
 		}
 
 		return convertView;
