@@ -37,8 +37,7 @@ public class FinishReadingGridViewAdapter extends BaseAdapter {
 		imageLoader.setLoadFailImage(R.drawable.book_default);
 		this.context = context;
 		this.books = books;
-		// One Animation object is loaded once and shared by every cell that calls startAnimation
-		// with it.
+		// One Animation object is loaded once here; each bound cell starts its own loaded copy.
 		fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.alpha_sllow_in);
 	}
 
@@ -79,7 +78,7 @@ public class FinishReadingGridViewAdapter extends BaseAdapter {
 		imageLoader.display(holder.iv_BookImage, book.webface);
 		holder.tv_BookName.setText(book.bookName);
 		// Runs on every bind, recycled views included, so scrolling back replays the fade.
-		convertView.startAnimation(fadeInAnimation);
+		convertView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_sllow_in));
 		return convertView;
 	}
 	
