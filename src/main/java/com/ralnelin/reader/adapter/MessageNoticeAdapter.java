@@ -1,6 +1,7 @@
 package com.ralnelin.reader.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -43,10 +44,15 @@ public class MessageNoticeAdapter extends c_2<MessageNotice> {
 			case TYPE_TITLE_ONLY:
 				titleView.setSingleLine(true);
 				contentView.setSingleLine(true);
-				// The colour is set only when the flag is true and is never reset, so a recycled
-				// row can keep the changed colour.
+				// The view's first colour is kept on it, so a recycled row gets it back when the
+				// flag is false.
+				if(titleView.getTag(R.id.tvMessageTitle) == null){
+					titleView.setTag(R.id.tvMessageTitle, titleView.getTextColors());
+				}
 				if(item.isChangeColor()){
 					titleView.setTextColor(context.getResources().getColor(R.color.common_secondary_font3));
+				} else {
+					titleView.setTextColor((ColorStateList) titleView.getTag(R.id.tvMessageTitle));
 				}
 				titleView.setText(item.getTitle());
 				contentView.setText(item.getContent());
