@@ -483,6 +483,7 @@ public class ApiRequest {
         }
 
         Result r = null;
+        List<T> fresh = new ArrayList<T>();
         Logger.log("JSON", "出现问题继续执行");
 
         if (AppConfig.isNetworkAvailable(ReaderApplication.getInstance())) {
@@ -498,14 +499,13 @@ public class ApiRequest {
                         if (!StringUtils2.isEmpty(r.content) && r.content.contains("[")
                                 && r.content.contains("]")) {
                             try {
-                                objs.clear();
-
                                 JSONArray arrayjs = new JSONArray(r.content);
                                 int len = arrayjs.length();
                                 for (int s = 0; s < len; s++) {
                                     T object = gson.fromJson(arrayjs.getString(s), clazz);
-                                    objs.add(object);
+                                    fresh.add(object);
                                 }
+                                objs = fresh;
                             } catch (JSONException e) {
                                 Logger.log("JSON ARRAY EROR--->", r.content);
                             }
@@ -516,7 +516,7 @@ public class ApiRequest {
                     try {
                         // Saves only when parsing produced at least one item. An empty or broken
                         // response leaves the previous cache in place.
-                        if (!objs.isEmpty()) {
+                        if (objs == fresh && !fresh.isEmpty()) {
                             cacheManager.put(key, r.content);
                         }
                     } catch (IOException e) {
