@@ -41,6 +41,7 @@ public class BlurHeadBinder implements ListenerSetBitmapImageView.OnSetBitmapLis
         // The tag is the cache key. A tag that is not a String throws ClassCastException.
         String key = (String) view.getTag();//tag即缓存key
         cache = ImageLoader.getCache();
+        cacheKey = null;
         if ((cache != null) && (key != null)) {
             cacheKey = (String) key;
             // Swaps the passed bitmap for the cached one. If the cache has no entry, the method
