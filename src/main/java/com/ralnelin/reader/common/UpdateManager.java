@@ -434,17 +434,19 @@ public class UpdateManager {
 					if (!apkFile.exists()) {
 						tmpFile = new File(tmpPath);
 						FileOutputStream fos = new FileOutputStream(tmpFile);
-
+						HttpURLConnection conn = null;
+						InputStream is = null;
+						try {
 						URL url = new URL(downloadUrl);
-						HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+						conn = (HttpURLConnection) url.openConnection();
 						conn.connect();
 						int length = conn.getContentLength();
-						InputStream is = conn.getInputStream();
+						is = conn.getInputStream();
 
 						DecimalFormat df = new DecimalFormat("0.00");
 						// Example: a length of 5242880 bytes gives "5.00MB". getContentLength
 						// returns -1 when the size is unknown.
-						totalSize = df.format((float) length / 1024 / 1024) + "MB";
+						totalSize = length > 0 ? df.format((float) length / 1024 / 1024) + "MB" : "--";
 
 						int count = 0;
 						byte buf[] = new byte[1024];
@@ -455,7 +457,7 @@ public class UpdateManager {
 							// than the real total.
 							count += numRead;
 							downloadedSize = df.format((float) count / 1024 / 1024) + "MB";
-							progressPercent = (int) (((float) count / length) * 100);
+							progressPercent = length > 0 ? (int) (((float) count / length) * 100) : 0;
 
 							handler.sendEmptyMessage(MSG_PROGRESS);
 							// Stream end: the rename succeeding is what triggers install; if the
@@ -468,8 +470,18 @@ public class UpdateManager {
 							}
 							fos.write(buf, 0, numRead);
 						} while (!cancelled); // 点击取消就停止下载
-						fos.close();
-						is.close();
+						} finally {
+							try {
+								fos.close();
+							} finally {
+								if (is != null) {
+									is.close();
+								}
+								if (conn != null) {
+									conn.disconnect();
+								}
+							}
+						}
 					} else {
 						handler.sendEmptyMessage(MSG_INSTALL_READY);
 					}
