@@ -589,6 +589,8 @@ public class FragmentBookAbout extends BaseFragment {
             case 1003:
                 if (msg.obj != null) {
                     rewardInfo = (RewardInfo) msg.obj;
+                    // The grid adapter is rebuilt around the gift list of this RewardInfo.
+                    rewardGiftAdapter = null;
                     showBookGiftCounts();
                     // The first gift is selected by default, so a gift is selected whenever a
                     // RewardInfo with gifts has arrived.
@@ -632,9 +634,8 @@ public class FragmentBookAbout extends BaseFragment {
                         iv_RewardGiftSuccess.startAnimation(giftSuccessAnimation);
                         showToastRes(R.string.reward_success);
                         loadLastRewards();
-                        // Adds the unit money of the selected gift, not money multiplied by the
-                        // gift count.
-                        CommentCountCache.addCount(VoteTarget.Book_Reward, bookInfo, getSelectedGift().money);
+                        // Adds the money of the selected gift multiplied by the gift count.
+                        CommentCountCache.addCount(VoteTarget.Book_Reward, bookInfo, getSelectedGift().money * rewardCount);
                     } else {
                         showToastRes(R.string.reward_fail);
                     }
