@@ -350,6 +350,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;
                     if (result.success) {
+                        signVisible = false;
                         rl_sign.setVisibility(View.GONE);
                         iv_SignStar.clearAnimation();
                         ReaderUtils.startActivityWithTransition(getActivity(), SignResultActivity.class);
@@ -723,7 +724,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                     ((IndexActivity) getActivity()).selectTab(1002);
                 }
             } else {
-                BookInfo book = books.get(position);
+                final BookInfo book = books.get(position);
                 // The book id is recorded before the history lookup starts, and the reader is only
                 // opened once the history task answers through the callback below.
                 ReaderApplication.getInstance().taskIds.add(book.bookId);
@@ -731,10 +732,9 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
 
                     @Override
                     public boolean handleMessage(Message msg) {
-                        // The book is looked up again by position when the callback runs. This
-                        // assumes books has not been replaced or shortened between the click and
-                        // the answer.
-                        BookInfo b = books.get(position);
+                        // The book captured at click time is used, so changes to books between
+                        // the click and the answer do not matter.
+                        BookInfo b = book;
                         BookHistory history = (BookHistory) msg.obj;
                         Intent intent = BookReadActivityAutoBundle.createIntentBuilder(b)
                                 .withMenuId(history != null && history.menuId != 0 ? history.menuId : 1)
