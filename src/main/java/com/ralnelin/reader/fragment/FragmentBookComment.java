@@ -58,6 +58,9 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	 */
 	private static final int PAGE_SIZE = 10;
     private int page = 1;
+	/** A load-more request is in flight; a refresh asked for meanwhile waits for its reply. */
+	private boolean loadingMore;
+	private boolean refreshPending;
 	private Unbinder unbinder;
 	private View rootView;
 
@@ -141,6 +144,15 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	public void handleMessage2(Message msg) {
 		// Any reply, including an error, marks the fragment as loaded.
 		setLazyLoad(true);
+		if (msg.what == 1001 && loadingMore) {
+			loadingMore = false;
+			if (refreshPending) {
+				// The load-more page belongs to the list being replaced, so page one is requested now.
+				refreshPending = false;
+				loadComments();
+				return;
+			}
+		}
 		switch (msg.what) {
 		case 1001:
 			showComments(ReaderUtils.getListPayload(msg));
@@ -166,14 +178,20 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 		// Resets paging to the first page. Existing items are cleared when the reply arrives, not
 		// here.
 		page = 1;
+		if (loadingMore) {
+			refreshPending = true;
+			return;
+		}
 		loadComments();
 	}
 
 	@Override
 	public void t_() {
 		// Load-more is skipped during a pull refresh so the same page is not requested twice.
-		if(!swlRefresh.isRefreshing())
-		loadComments();
+		if(!swlRefresh.isRefreshing()) {
+			loadingMore = true;
+			loadComments();
+		}
 	}
 
 	/**
