@@ -117,7 +117,9 @@ public class FragmentBookShelf extends BaseFragment {
             }
         });
 
-        fragments.add(collectionFragment);
+        if (!fragments.contains(collectionFragment)) {
+            fragments.add(collectionFragment);
+        }
 
         ViewPagerFragmentAdapter viewPagerAdapter = new ViewPagerFragmentAdapter(getContext(), getChildFragmentManager(), fragments, titleIds);
         vp_collection.setAdapter(viewPagerAdapter);
