@@ -103,6 +103,7 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
 
         // The first string is the typeId that refreshCounts matches against server counts, so it
         // has to agree with what BookCategoryCountTask returns for the same channel.
+        maleCategories.clear();
         maleCategories.add(new BookCategory("17", "玄幻奇幻", R.drawable.category_boy_01));
         maleCategories.add(new BookCategory("18", "都市生活", R.drawable.category_boy_02));
         maleCategories.add(new BookCategory("53", "校园生活", R.drawable.category_boy_03));
@@ -112,6 +113,7 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
         maleCategories.add(new BookCategory("19", "历史军事", R.drawable.category_boy_08));
         maleCategories.add(new BookCategory("24", "游戏竞技", R.drawable.category_boy_09));
 
+        femaleCategories.clear();
         femaleCategories.add(new BookCategory("26", "现代言情", R.drawable.category_girl_01));
         femaleCategories.add(new BookCategory("38", "悬疑灵异", R.drawable.category_girl_02));
         femaleCategories.add(new BookCategory("37", "穿越架空", R.drawable.category_girl_03));
@@ -120,6 +122,7 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
         femaleCategories.add(new BookCategory("42", "仙侠情结", R.drawable.category_girl_06));
         femaleCategories.add(new BookCategory("43", "纯爱耽美", R.drawable.category_girl_07));
 
+        literatureCategories.clear();
         literatureCategories.add(new BookCategory("44", "经典图书", R.drawable.category_literature_01));
         literatureCategories.add(new BookCategory("45", "传统文学", R.drawable.category_literature_02));
         literatureCategories.add(new BookCategory("46", "历史传记", R.drawable.category_literature_03));
@@ -127,6 +130,7 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
         literatureCategories.add(new BookCategory("50", "儿童读物", R.drawable.category_literature_07));
         literatureCategories.add(new BookCategory("51", "杂志绘本", R.drawable.category_literature_08));
 
+        romanceCategories.clear();
         romanceCategories.add(new BookCategory("57", "古代言情", R.drawable.category_romance_01));
         romanceCategories.add(new BookCategory("56", "现代言情", R.drawable.category_romance_02));
 
