@@ -57,11 +57,12 @@ public class FragmentCommunity extends BaseFragment {
     }
 
     /**
-     * Fragments are appended on each call. If the view is created again, the list grows past two
-     * entries while the adapter positions still index into it.
+     * The list is refilled on each call, so it holds exactly two entries when the view is created
+     * again and the adapter positions still index into it.
      */
     private void initViewPager() {
         //将fragment装进列表中
+        fragments.clear();
         fragments.add(topicFragment);
         fragments.add(attentionFragment);
 
