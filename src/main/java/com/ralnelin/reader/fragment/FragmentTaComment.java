@@ -131,7 +131,12 @@ public class FragmentTaComment extends BaseFragment implements c_2.f {
             // Only this code carries the comment list; every other message is passed on as a vote
             // result against the current list.
             case 1004:
-                showComments(ReaderUtils.<Comment>getListPayload(msg));
+                List<Comment> list = ReaderUtils.<Comment>getListPayload(msg);
+                if (list != null) {
+                    showComments(list);
+                } else {
+                    adapter.e(false);
+                }
                 break;
             default:
                 CommentUtil.handleVoteMessageRecycler(getActivity(), msg, comments, adapter);
