@@ -119,13 +119,14 @@ public class FragmentTaShelf extends BaseFragment implements SwipeRefreshLayout.
         switch (msg.what) {
             case 1003:
                 List<BookInfo> list = ReaderUtils.getListPayload(msg);
-                // A null payload means the request failed: the old list is kept and only a toast
-                // is shown, which also leaves a pull-to-refresh spinner running.
+                // A null payload means the request failed: the old list is kept, a toast is shown
+                // and a running pull-to-refresh spinner is stopped.
                 if (list != null) {
                     bookList.clear();
                     bookList.addAll(list);
                     showBooks();
                 } else {
+                    swlRefresh.setRefreshing(false);
                     showToastRes(R.string.http_exception_error);
                 }
                 break;
