@@ -120,7 +120,7 @@ public class FragmentWebView extends BaseFragment implements SwipeRefreshLayout.
                 Logger.log(" url-->" + url);
                 // A link to the current URL reloads in place; any other URL opens a new web
                 // activity. Returning true means this view never navigates by itself.
-                if (webView.getUrl().equals(url)) {
+                if (url.equals(webView.getUrl())) {
                     webView.loadUrl(url);
                 } else {
                     startActivity(WebViewActivityAutoBundle.createIntentBuilder().url(url).build(getContext()));
