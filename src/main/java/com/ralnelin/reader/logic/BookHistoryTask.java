@@ -220,9 +220,8 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 	}
 
 	/**
-	 * Orders newest readTime first. Equal times return -1 both ways, which breaks the Comparator
-	 * contract and can make Collections.sort throw. An unparseable readTime gives a null Date and
-	 * a NullPointerException here.
+	 * Orders newest readTime first. Equal times compare as 0. An unparseable readTime gives a
+	 * null Date and a NullPointerException here.
 	 */
 	public class HistoryTimeComparator implements Comparator{
 		@Override
@@ -231,10 +230,13 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 			BookHistory next = (BookHistory) rhs;
 			Date dateBefore = DateUtils.parseDate(before.readTime);
 			Date dateNext = DateUtils.parseDate(next.readTime);
-			if (dateBefore.getTime() >= dateNext.getTime()) {
+			if (dateBefore.getTime() > dateNext.getTime()) {
 				return -1;
 			}
-			return 1;
+			if (dateBefore.getTime() < dateNext.getTime()) {
+				return 1;
+			}
+			return 0;
 		}
 	}
 
@@ -357,7 +359,7 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 				isServerLast = false;
 			}
 		} else {
-			// A malformed server id or time keeps the local record. It is only caught here, and
+			// A malformed server id or time keeps the local record. It is caught here, and
 			// isServerLast stays false.
 			try {
 				int netMenuId = Integer.parseInt(bookInfo.historyMenuId);
@@ -378,10 +380,16 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 		}
 		Logger.log("isServerLast:%b", isServerLast);
 		if (isServerLast) {
-			// The parse below can only run on the no-local-record branch unchecked, so a
-			// non-numeric historyMenuId there throws.
-			int menuId = Integer.parseInt(bookInfo.historyMenuId);
-			Date readTime = DateUtils.toDate(Long.parseLong(bookInfo.historyReadTime));
+			// On the no-local-record branch a malformed server id or time returns the record as is.
+			int menuId;
+			Date readTime;
+			try {
+				menuId = Integer.parseInt(bookInfo.historyMenuId);
+				readTime = DateUtils.toDate(Long.parseLong(bookInfo.historyReadTime));
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				return localHistory;
+			}
 			if (localHistory == null) {
 				localHistory = new BookHistory();
 			}
