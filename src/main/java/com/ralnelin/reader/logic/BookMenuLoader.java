@@ -79,7 +79,12 @@ public class BookMenuLoader {
 			// instead of throwing.
 			reader.setLenient(true);
 			Type type = new TypeToken<List<BookMenu>>() {}.getType();
-			cacheList = gson.fromJson(reader, type);
+			try {
+				cacheList = gson.fromJson(reader, type);
+			} catch (Exception e) {
+				cacheList = null;
+				e.printStackTrace();
+			}
 			if (cacheList != null) {
 				return cacheList;
 			}
