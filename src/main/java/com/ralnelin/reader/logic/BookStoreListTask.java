@@ -55,9 +55,9 @@ public class BookStoreListTask extends d<Void, Void, List<BookInfo>> {
 			apiParams.put("book_status", status);
 		}
 		apiParams.put(type.paramName, type.param);
-		// The cache key leaves out pageSize and status, so requests that differ only in those
-		// share one cache entry. Example: typeId 3, order 1, page 2 gives book_store_list_3_1_2.
-		String cacheKey = String.format(Locale.getDefault(), "book_store_list_%d_%d_%d", type.typeId, order, page);
+		// The cache key includes pageSize and status, so requests that differ only in those
+		// get separate cache entries. Example: typeId 3, order 1, page 2, pageSize 20, status -1 gives book_store_list_3_1_2_20_-1.
+		String cacheKey = String.format(Locale.getDefault(), "book_store_list_%d_%d_%d_%d_%d", type.typeId, order, page, pageSize, status);
 		list = ApiRequest.requestListCached("Rank/bookList", apiParams, cacheKey, BookInfo.class);
 		// An empty list is turned into null, so receivers only need to check for null.
 		if(list == null || list.isEmpty())
