@@ -45,8 +45,7 @@ public class CacheClearTask extends d<Void, Void, Result> {
 	}
 	
 	/**
-	 * A directory is deleted only when it is already empty when visited, so a folder that had
-	 * children remains after its contents are removed.
+	 * A directory is deleted after its children have been removed.
 	 */
 	public static void deleteRecursively(File node) throws Exception {
 		if (node.isFile()) {
@@ -59,6 +58,7 @@ public class CacheClearTask extends d<Void, Void, Result> {
 				for (File child : childs) {
 					deleteRecursively(child);
 				}
+				node.delete();
 			}
 		}
 	}
