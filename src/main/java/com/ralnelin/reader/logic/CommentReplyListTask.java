@@ -30,10 +30,10 @@ public class CommentReplyListTask extends com.minggo.pluto.f.d<String, Void, Lis
 
     @Override
     protected List<Comment> a(String... params) {
-        // The cache key joins bookId, commentId and the page. For example, "12", "345" and page 1
-        // give "12345_comment_reply_list_1". sort and pageSize are not part of the key, so they do
+        // The cache key joins bookId, commentId, the page and sort. For example, "12", "345", page 1
+        // and sort "s" give "12345_comment_reply_list_1_s". pageSize is not part of the key, so it does
         // not change which entry is used.
-        String apiKey = bookId + commentId + "_comment_reply_list_" + pageNumber;
+        String apiKey = bookId + commentId + "_comment_reply_list_" + pageNumber + "_" + sort;
         Map<String, Object> commonParams = ApiRequest.buildCommonParams();
         commonParams.put("pn", pageNumber);
         commonParams.put("ps", pageSize);
