@@ -36,11 +36,11 @@ public class CommodityListTask2<T> extends d<String, Void, List<T>> {
 	protected List<T> a(String... params) {
 		List<T> result = null;
 		String encryptId = UserManager.getEncryptId();
-		// The key includes page size, page number, status and user. For example, size 10, page 1,
-		// user "abc" gives "MyCommodityList_10_1_0_abc". typeId is not part of the key, so
-		// different types share one cache entry.
-		String cacheKey = String.format(Locale.getDefault(), "MyCommodityList_%d_%d_%s_%s", pageSize,
-				pageNum,"0",encryptId);
+		// The key includes page size, page number, status, type and user. For example, size 10, page 1,
+		// type "5", user "abc" gives "MyCommodityList_10_1_0_5_abc". typeId is part of the key, so
+		// different types use separate cache entries.
+		String cacheKey = String.format(Locale.getDefault(), "MyCommodityList_%d_%d_%s_%s_%s", pageSize,
+				pageNum,"0",typeId,encryptId);
 		Class clz = ClassUtil.getGenericClass(getClass());
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("encryptId", encryptId);
