@@ -30,9 +30,9 @@ public class LastRewardTask extends d<Void,Void,List<LastRewardInfo>> {
 	protected List<LastRewardInfo> a(Void... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("book_id",bookId);
-		// The cache key is the shared constant RESULT_KEY and does not include bookId, so every
-		// book reads and writes the same cached entry.
-		List<LastRewardInfo> result = ApiRequest.requestListCached("BookReward/lastRewardInfo", map,RESULT_KEY, LastRewardInfo.class);
+		// The cache key combines the shared constant RESULT_KEY with bookId, so each
+		// book reads and writes its own cached entry.
+		List<LastRewardInfo> result = ApiRequest.requestListCached("BookReward/lastRewardInfo", map,RESULT_KEY + "_" + bookId, LastRewardInfo.class);
 		return result;
 	}
 
