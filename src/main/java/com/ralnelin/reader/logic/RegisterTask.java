@@ -65,8 +65,8 @@ public class RegisterTask extends d<String, Void, User> {
 		if (user != null) {
 			handler.obtainMessage(REGISTER_SUCCESS_WHAT, user)
 					.sendToTarget();
-		} else if(result!=null&&!result.success) {
-				handler.obtainMessage(REGISTER_FAILED_WHAT, result.errorMsg)
+		} else {
+				handler.obtainMessage(REGISTER_FAILED_WHAT, result != null ? result.errorMsg : null)
 						.sendToTarget();
 		}
 
@@ -104,6 +104,7 @@ public class RegisterTask extends d<String, Void, User> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			user = null;
 		}
 		return user;
 	}
