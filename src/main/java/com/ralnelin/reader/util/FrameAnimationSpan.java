@@ -14,17 +14,27 @@ import android.text.style.DynamicDrawableSpan;
 public class FrameAnimationSpan extends DynamicDrawableSpan {
     private final FrameAnimationDrawable drawable;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean drawn = true;
+    private boolean running;
+    // Advances while the span keeps being drawn; pauses otherwise and resumes on the next draw.
+    private final Runnable frameTicker = new Runnable() {
+        @Override
+        public void run() {
+            if (!drawn) {
+                running = false;
+                return;
+            }
+            drawn = false;
+            FrameAnimationSpan.this.drawable.nextFrame();
+            handler.postDelayed(this, FrameAnimationSpan.this.drawable.getCurrentDuration());
+        }
+    };
 
     public FrameAnimationSpan(FrameAnimationDrawable drawable) {
         this.drawable = drawable;
         if (drawable.getNumberOfFrames() > 1) {
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    FrameAnimationSpan.this.drawable.nextFrame();
-                    handler.postDelayed(this, FrameAnimationSpan.this.drawable.getCurrentDuration());
-                }
-            }, drawable.getCurrentDuration());
+            running = true;
+            handler.postDelayed(frameTicker, drawable.getCurrentDuration());
         }
     }
 
@@ -40,6 +50,11 @@ public class FrameAnimationSpan extends DynamicDrawableSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
+        drawn = true;
+        if (!running && drawable.getNumberOfFrames() > 1) {
+            running = true;
+            handler.postDelayed(frameTicker, drawable.getCurrentDuration());
+        }
         Drawable current = getDrawable();
         canvas.save();
         int transY = (bottom - top - current.getBounds().bottom) / 2 + top;
