@@ -651,7 +651,7 @@ public class ReaderUtils {
     public static int concatNumbers(int orignal, int append) {
         // The digit count of |append| picks the power of ten that shifts orignal left. For
         // example, 12 and 34 give 10^2*12+34 = 1234. The result must fit in an int.
-        return (int) Math.pow(10.0, (int) (Math.log10(Math.abs(append)) + 1)) * orignal + append;
+        return (int) Math.pow(10.0, countDigits(Math.abs(append))) * orignal + append;
     }
 
     /**
