@@ -82,7 +82,7 @@ public class ShareHelper {
                     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
                         // A null throwable or empty message adds nothing; a non-empty one goes on
                         // its own line under the platform name.
-                        String errorMessage = throwable != null ? throwable.getMessage() : "";
+                        String errorMessage = throwable != null && throwable.getMessage() != null ? throwable.getMessage() : "";
                         if (!TextUtils.isEmpty(errorMessage)) {
                             errorMessage = '\n' + errorMessage;
                         }
