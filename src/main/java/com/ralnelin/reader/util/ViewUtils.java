@@ -122,7 +122,7 @@ public final class ViewUtils {
                     if (taps[0] == 0 || taps[taps.length - 1] - taps[0] > 2000) {
                         return;
                     }
-                    taps[0] = 0;
+                    java.util.Arrays.fill(taps, 0);
                 }
                 listener.onClick(v);
             }
