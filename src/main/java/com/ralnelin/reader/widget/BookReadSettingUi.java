@@ -276,6 +276,7 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
         // progress 4. This is the reverse of the +1 mapping in the listener.
         int progress = (int) (brightRatio * 10);
         seekBar_Light.setProgress(progress - 1);
+        textView_Light.setText(getReadActivity().getString(R.string.book_setting_light_format, (seekBar_Light.getProgress() + 1) * 10));
         // The selected state gives the highlight color, and the empty state set is the fallback
         // for every other state.
         int[][] states = new int[][]{new int[]{android.R.attr.state_selected}, new int[]{}};
@@ -437,6 +438,8 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
                     // as it is.
                     authorSay = URLDecoder.decode(authorSay, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
 
