@@ -495,6 +495,21 @@ public class HotKeywordLayout extends FrameLayout implements ViewTreeObserver.On
 	}
 
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		getViewTreeObserver().addOnGlobalLayoutListener(this);
+	}
+
+
+	@Override
+	protected void onDetachedFromWindow() {
+		getViewTreeObserver().removeGlobalOnLayoutListener(this);
+		super.onDetachedFromWindow();
+	}
+
+
 	public Vector<String> getKeywords() {
 		// This returns the live list. Adding through it bypasses the 10-keyword limit.
 		return this.keywords;
