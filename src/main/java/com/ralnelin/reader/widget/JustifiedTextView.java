@@ -68,12 +68,12 @@ public class JustifiedTextView extends TextView {
     private void drawJustifiedLine(Canvas canvas, int lineStart, String line, float width) {
         float x = 0;
 
-        // A two-space indent is drawn as is, then three characters are dropped from the line.
+        // A two-space indent is drawn as is, then those two characters are dropped from the line.
         if (hasIndent(lineStart, line)) {
             String indent = "  ";
             canvas.drawText(indent, x, lineY, getPaint());
             x += StaticLayout.getDesiredWidth(indent, getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         int gaps = line.length() - 1;
