@@ -31,7 +31,7 @@ public class OutlineTextView extends TextView {
     }
 
 	public void setStroke(boolean strokeEnabled, int strokeColor) {
-		if (this.strokeEnabled == strokeEnabled) return;
+		if (this.strokeEnabled == strokeEnabled && this.strokeColor == strokeColor) return;
 		this.strokeEnabled = strokeEnabled;
 		this.strokeColor = strokeColor;
 		invalidate();
