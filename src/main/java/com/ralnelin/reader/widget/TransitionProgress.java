@@ -32,7 +32,7 @@ public class TransitionProgress extends RoundCornerProgressBar {
 
             // Grows one unit per message and reposts every 10 ms until the bar reaches the target,
             // e.g. 20 to 50 takes 30 steps.
-            TransitionProgress.super.setProgress(++transitionProgress);
+            TransitionProgress.super.setProgress(Math.min(TransitionProgress.this.getProgress() + 1, transitionProgress));
 
             if (TransitionProgress.this.getProgress() < transitionProgress) {
                 progressHandler.sendEmptyMessageDelayed(
@@ -64,7 +64,7 @@ public class TransitionProgress extends RoundCornerProgressBar {
             //停止还没进行完的任务
             progressHandler.removeMessages(MESSAGE_STEP);
             //每次调用setProgress的时候，都尝试让进度条增长一格
-            transitionProgress = progress;
+            transitionProgress = Math.max(0, Math.min(progress, getMax()));
             progressHandler.obtainMessage(MESSAGE_STEP).sendToTarget();
         }
     }
