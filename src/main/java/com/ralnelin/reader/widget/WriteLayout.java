@@ -48,6 +48,8 @@ public class WriteLayout extends RelativeLayout {
         super(context);
 
         this.context = context;
+        textSize = DEFAULT_TEXT_SIZE;
+        maxLength = DEFAULT_MAX_LENGTH;
         initViews();
     }
 
@@ -86,7 +88,7 @@ public class WriteLayout extends RelativeLayout {
     //初始化控件
     protected void initViews() {
         // Views are built in code; the one-argument constructor skips readAttributes, so fields
-        // keep Java defaults (showCount false, maxLength 0, textSize 0).
+        // other than maxLength and textSize keep Java defaults (showCount false).
         wordCountView = new TextView(context);
         editText = new EditText(context);
 
@@ -94,7 +96,7 @@ public class WriteLayout extends RelativeLayout {
         wordCountView.setId(R.id.tv_WordCount);
         wordCountView.setVisibility(showCount ? VISIBLE : GONE);
         editText.setBackground(null);
-        editText.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         editText.setGravity(Gravity.TOP);
         editText.setSingleLine(false);//多行
         editText.setPadding(0, 0, 0, 0);
@@ -211,16 +213,18 @@ public class WriteLayout extends RelativeLayout {
 
         switch (widthMode) {
             case MeasureSpec.AT_MOST:
-                widthSpace = childrenWidth;
+                widthSpace = Math.min(childrenWidth, widthSpace);
                 break;
         }
 
-        // When unconstrained or bounded, height becomes the children's total plus vertical
-        // padding.
+        // When unconstrained, height becomes the children's total plus vertical padding; when
+        // bounded, it is capped at the allowed size.
         switch (heightMode) {
             case MeasureSpec.UNSPECIFIED:
-            case MeasureSpec.AT_MOST:
                 heightSpace = childrenHeight;
+                break;
+            case MeasureSpec.AT_MOST:
+                heightSpace = Math.min(childrenHeight, heightSpace);
                 break;
         }
 
