@@ -34,6 +34,9 @@ public class AvatarDialog extends BaseDialogFragment implements View.OnClickList
     private boolean crop;
     private int aspectX = 1;
     private int aspectY = 1;
+    private static final String STATE_CROP = "crop";
+    private static final String STATE_ASPECT_X = "aspectX";
+    private static final String STATE_ASPECT_Y = "aspectY";
 
     public static AvatarDialog newInstance(Activity activity, boolean crop) {
         AvatarDialog dialog = new AvatarDialog();
@@ -52,11 +55,27 @@ public class AvatarDialog extends BaseDialogFragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            crop = savedInstanceState.getBoolean(STATE_CROP, crop);
+            aspectX = savedInstanceState.getInt(STATE_ASPECT_X, aspectX);
+            aspectY = savedInstanceState.getInt(STATE_ASPECT_Y, aspectY);
+        }
+        if (listener == null && getActivity() instanceof AvatarDialogListener) {
+            listener = (AvatarDialogListener) getActivity();
+        }
         setTitle(R.string.avatar_dialog_title);
         setContentLayout(R.layout.dialog_avatar);
         contentView.findViewById(R.id.tv_TakePhoto).setOnClickListener(this);
         contentView.findViewById(R.id.tv_PickPhoto).setOnClickListener(this);
         setNegativeText(R.string.cancel);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_CROP, crop);
+        outState.putInt(STATE_ASPECT_X, aspectX);
+        outState.putInt(STATE_ASPECT_Y, aspectY);
     }
 
     @Override
