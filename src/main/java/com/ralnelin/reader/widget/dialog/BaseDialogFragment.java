@@ -44,6 +44,7 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
 
     private BaseDialog.EditDialogCallbacks callbacks;
     private int requestCode;
+    private static final String STATE_REQUEST_CODE = "BaseDialogFragment:requestCode";
 
     /** Context used before the fragment is attached (fluent use). */
     public BaseDialogFragment setContext(Context context) {
@@ -129,6 +130,18 @@ public class BaseDialogFragment extends DialogFragment implements DialogInterfac
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         builder = new AlertDialog.Builder(getBaseContext());
+        // A recreated dialog hands its result to the new screen under the saved request code.
+        if (savedInstanceState != null && savedInstanceState.containsKey(STATE_REQUEST_CODE)) {
+            setCallback(getActivity(), savedInstanceState.getInt(STATE_REQUEST_CODE));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (callbacks != null) {
+            outState.putInt(STATE_REQUEST_CODE, requestCode);
+        }
     }
 
     @NonNull

@@ -26,6 +26,7 @@ import java.util.List;
 public class CreateWorksTagDialog extends BaseDialogFragment {
 
     public static final String SELECT_LIST_EXTRA = "EXTRA_SELECT_LIST";
+    private static final String TAGS_ARG = "ARG_TAGS";
 
     @BindView(R.id.gv_WorksTag)
     GridView mGvWorksTag;
@@ -37,10 +38,12 @@ public class CreateWorksTagDialog extends BaseDialogFragment {
 
     /**
      * Only the references are copied into the fragment's list, so taps here flip the same
-     * AuthorWorksTag objects the caller passed in. The tags are kept in a field, not in args.
+     * AuthorWorksTag objects the caller passed in. The tags are also kept in args so they survive
+     * recreation.
      */
     public static CreateWorksTagDialog newInstance(List<AuthorWorksTag> tags) {
         Bundle args = new Bundle();
+        args.putSerializable(TAGS_ARG, new ArrayList<>(tags));
         CreateWorksTagDialog fragment = new CreateWorksTagDialog();
         fragment.setArguments(args);
         fragment.tags.addAll(tags);
@@ -50,6 +53,7 @@ public class CreateWorksTagDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        tags = (ArrayList<AuthorWorksTag>) getArguments().getSerializable(TAGS_ARG);
         setTitle(R.string.write_WorksTagDialogTitle);
         setContentLayout(R.layout.dialog_create_works_tag);
         setPositiveText(R.string.sure);
