@@ -117,7 +117,7 @@ public class EditCouponCodeDialog extends BaseDialogFragment implements TextWatc
             // setText fires this method again. The rebuilt text then equals itself, so this check
             // ends the recursion.
             if (!stringBuilder.toString().equals(s.toString())) {
-                if (stringBuilder.charAt(start) == ' ') {
+                if (start < stringBuilder.length() && stringBuilder.charAt(start) == ' ') {
                     if (before == 0) {
                         ed_CouponCode.setText(stringBuilder.subSequence(0, stringBuilder.length() - 1));
                     }
