@@ -29,7 +29,7 @@ public class ShareResultListener implements UMShareListener {
     public void onError(SHARE_MEDIA platform, Throwable t) {
         // A null throwable or an empty message gives an empty tail. Otherwise the message goes on
         // its own line.
-        String tail = t != null ? t.getMessage() : "";
+        String tail = t != null && t.getMessage() != null ? t.getMessage() : "";
         if (!TextUtils.isEmpty(tail)) tail = "\n" + tail;
         String showText = context.getString(R.string.umengShareError, platform, tail);
         Toast.makeText(context, showText, Toast.LENGTH_SHORT).show();
