@@ -112,6 +112,7 @@ public class FragmentUserAttention extends BaseFragment implements SwipeRefreshL
         switch (message.what) {
             case 10003:
                 List<BookInfo> bookList = ReaderUtils.getListPayload(message);
+                if (bookList == null) bookList = new ArrayList<>();
                 // The payload size is passed to the adapter before the rows are added.
                 bookAdapter.h(bookList.size());
                 showBooks(bookList);
