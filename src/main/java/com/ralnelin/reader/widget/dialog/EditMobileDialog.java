@@ -43,6 +43,7 @@ public class EditMobileDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (callback == null && getActivity() instanceof OnMobileChangedListener) callback = (OnMobileChangedListener) getActivity();
         setContentLayout(R.layout.dialog_edit_nick_name);
         ButterKnife.bind(this, contentView);
         setTitle(R.string.dialog_Title_EditMobile);

@@ -31,6 +31,7 @@ public class EditNicknameDialog extends BaseDialogFragment {
      */
     public static EditNicknameDialog newInstance(User user, OnNicknameChangedListener callback) {
         Bundle args = new Bundle();
+        args.putSerializable("user", user);
         EditNicknameDialog fragment = new EditNicknameDialog();
         fragment.setArguments(args);
         fragment.setUser(user);
@@ -41,6 +42,8 @@ public class EditNicknameDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (user == null) user = (User) getArguments().getSerializable("user");
+        if (callback == null && getActivity() instanceof OnNicknameChangedListener) callback = (OnNicknameChangedListener) getActivity();
         setContentLayout(R.layout.dialog_edit_nick_name);
         ButterKnife.bind(this, contentView);
         setTitle(R.string.dialog_Title_EditNickName);
