@@ -52,6 +52,7 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
     private int page = 1;
 
     private View emptyView;
+    private boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +121,14 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
         ViewUtils.gone(loadingV);
         switch (msg.what) {
             case 1001:
+                if (loadingMore) {
+                    loadingMore = false;
+                    // A refresh started while this page was loading; drop the page and request page 1.
+                    if (swlRefresh.isRefreshing()) {
+                        loadRecords();
+                        return;
+                    }
+                }
                 List<RechargeRecord> records = ReaderUtils.getListPayload(msg);
                 showRecords(records);
                 break;
@@ -129,14 +138,18 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
     @Override
     public void onRefresh() {
         page = 1;
-        loadRecords();
+        if (!loadingMore) {
+            loadRecords();
+        }
     }
 
     @Override
     public void t_() {
         // Load-more is skipped while a pull-to-refresh is running so two requests for different
         // pages do not overlap.
-        if (!swlRefresh.isRefreshing())
+        if (!swlRefresh.isRefreshing()) {
+            loadingMore = true;
             loadRecords();
+        }
     }
 }
