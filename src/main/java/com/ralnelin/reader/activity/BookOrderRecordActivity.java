@@ -2,7 +2,7 @@
  * Shows the user's book order records as a paged list of PAGE_SIZE items per request, shown
  * through BookOrderRecordAdapter. onCreate binds the views, sets up the adapter and requests page
  * 1. handleMessage hides the loading view and passes the returned list to showRecords.
- * Swipe-to-refresh sets pageIndex back to 1, and the next result replaces bookList's rows; t_
+ * Swipe-to-refresh sets pageIndex back to 1, and the page-1 result replaces bookList's rows; t_
  * requests the next page unless a refresh is running.
  */
 package com.ralnelin.reader.activity;
@@ -51,6 +51,7 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
     private List<BookInfo> bookList   = new ArrayList<>();//订阅列表
     private BookOrderRecordAdapter adapter;//订阅列表适配器
     private static final int PAGE_SIZE = 20;//页面item
+    private boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,6 +96,14 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
         ViewUtils.gone(loadingV);
         switch (msg.what) {
             case 10091:
+                if (loadingMore) {
+                    loadingMore = false;
+                    // A refresh started while this page was loading; drop the page and request page 1.
+                    if (swlRefresh.isRefreshing()) {
+                        loadRecords();
+                        return;
+                    }
+                }
                 List<BookInfo> recordList = ReaderUtils.getListPayload(msg);
                 showRecords(recordList);
                 break;
@@ -143,14 +152,17 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
     @Override
     public void onRefresh() {
         pageIndex = 1;
-        loadRecords();
+        if (!loadingMore) {
+            loadRecords();
+        }
     }
 
     @Override
     public void t_() {
-        // No load-more runs during a pull-to-refresh, because onRefresh has already requested page
-        // 1.
+        // No load-more runs during a pull-to-refresh, because page 1 is already requested, or will
+        // be once a load-more reply still in flight is dropped.
         if(swlRefresh.isRefreshing()) return;
+        loadingMore = true;
         loadRecords();
     }
 }
