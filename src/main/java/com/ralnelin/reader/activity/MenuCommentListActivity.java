@@ -94,6 +94,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
      * 选择索引
      */
     private int replyPosition, detailPosition;
+    private boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -188,6 +189,14 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
         // together with the list and adapter.
         switch (msg.what) {
             case R.id.w_MenuCommentList:
+                if (loadingMore) {
+                    loadingMore = false;
+                    // A refresh started while this page was loading; drop the page and request page 1.
+                    if (swipeRefreshLayout.isRefreshing()) {
+                        loadComments();
+                        return;
+                    }
+                }
                 showComments(ReaderUtils.getListPayload(msg));
                 break;
             default:
@@ -256,7 +265,9 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
         // Resetting pageNow while the refresh spinner is active is what makes showComments clear
         // the list when the result arrives.
         pageNow = 1;
-        loadComments();
+        if (!loadingMore) {
+            loadComments();
+        }
     }
 
     @Override
@@ -296,8 +307,9 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
     @Override
     public void t_() {
         // Ignored while a pull-to-refresh runs, since onRefresh has already reset pageNow and sent
-        // its own request.
+        // its own request, or left it to the reply of a load-more still in flight.
         if (!swipeRefreshLayout.isRefreshing()) {
+            loadingMore = true;
             loadComments();
         }
     }
