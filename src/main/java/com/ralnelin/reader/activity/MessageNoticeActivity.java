@@ -52,6 +52,7 @@ public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshL
      * Shared with the adapter, so clearing it here empties what the adapter shows.
      */
     private List<MessageNotice> notices = new ArrayList<>();
+    private boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -127,6 +128,14 @@ public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshL
         ViewUtils.gone(loadingV);
         switch (msg.what) {
             case R.id.w_MessageNotice:
+                if (loadingMore) {
+                    loadingMore = false;
+                    // A refresh started while this page was loading; drop the page and request page 1.
+                    if (swl_Refresh.isRefreshing()) {
+                        requestData();
+                        return;
+                    }
+                }
 
                 List<MessageNotice> friendList = ReaderUtils.getListPayload(msg);
                 adapter.h(friendList.size());
@@ -140,12 +149,18 @@ public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshL
         // Restarting at page 1 pairs with showNotices clearing the list when the refresh reply
         // lands.
         pageIndex = 1;
-        requestData();
+        if (!loadingMore) {
+            requestData();
+        }
     }
 
     @Override
     public void t_() {
-        // The page index is advanced in showNotices once a page has arrived
-        requestData();
+        // The page index is advanced in showNotices once a page has arrived. Skipped during a
+        // refresh, which brings page 1 itself.
+        if (!swl_Refresh.isRefreshing()) {
+            loadingMore = true;
+            requestData();
+        }
     }
 }
