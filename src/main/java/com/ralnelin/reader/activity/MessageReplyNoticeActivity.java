@@ -52,6 +52,7 @@ public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRef
      * Shared with the adapter, so clearing it here empties what the adapter shows.
      */
     private List<MessageNotice> notices = new ArrayList<>();
+    private boolean loadingMore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -126,6 +127,14 @@ public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRef
         switch (msg.what) {
             // Only reply-notice results are handled; other message ids just hide the loading view.
             case R.id.w_CommentReplyNotice:
+                if (loadingMore) {
+                    loadingMore = false;
+                    // A refresh started while this page was loading; drop the page and request page 1.
+                    if (swl_Refresh.isRefreshing()) {
+                        requestData();
+                        return;
+                    }
+                }
 
                 List<MessageNotice> friendList = ReaderUtils.getListPayload(msg);
                 adapter.h(friendList.size());
@@ -139,12 +148,18 @@ public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRef
         // Restarting at page 1 pairs with showNotices clearing the list when the refresh reply
         // lands.
         pageIndex = 1;
-        requestData();
+        if (!loadingMore) {
+            requestData();
+        }
     }
 
     @Override
     public void t_() {
-        // The page index is advanced in showNotices once a page has arrived
-        requestData();
+        // The page index is advanced in showNotices once a page has arrived. Skipped during a
+        // refresh, which brings page 1 itself.
+        if (!swl_Refresh.isRefreshing()) {
+            loadingMore = true;
+            requestData();
+        }
     }
 }
