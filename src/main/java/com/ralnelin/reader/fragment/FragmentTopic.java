@@ -108,6 +108,7 @@ public class FragmentTopic extends BaseFragment implements
      */
     private List<Comment> comments = new ArrayList<>();
     private List<TopicInfo> topicInfos=new ArrayList<>();
+    private boolean loadingMore;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -344,6 +345,14 @@ public class FragmentTopic extends BaseFragment implements
                 break;
 
             case R.id.w_SquareComment:
+                if (loadingMore) {
+                    loadingMore = false;
+                    // A refresh started while this page was loading; drop the page and request page 1.
+                    if (swl_Refresh.isRefreshing()) {
+                        loadAll();
+                        return;
+                    }
+                }
                 List<TopicItem> list = ReaderUtils.getListPayload(msg);
                 // Tells the adapter the page size before the items are appended. Presumably this
                 // lets it judge whether more pages remain.
@@ -442,7 +451,11 @@ public class FragmentTopic extends BaseFragment implements
 
     @Override
     public void t_() {
-        loadComments();
+        // Skipped during a refresh, which brings page 1 itself.
+        if (!swl_Refresh.isRefreshing()) {
+            loadingMore = true;
+            loadComments();
+        }
     }
 
     @Override
@@ -450,7 +463,9 @@ public class FragmentTopic extends BaseFragment implements
         // Page 1 is requested, but the old items stay until the response arrives. onCommentsLoaded
         // clears them then, because refreshing is still true.
         pageNumber = 1;
-        loadAll();
+        if (!loadingMore) {
+            loadAll();
+        }
     }
 
     @Override
