@@ -339,7 +339,7 @@ public class FragmentTopic extends BaseFragment implements
 
             case R.id.w_SquareTopComment:
                 List<TopicItem> setTopList = ReaderUtils.getListPayload(msg);
-                if (!setTopList.isEmpty()){
+                if (setTopList != null && !setTopList.isEmpty()){
                     showTopPanel(setTopList);
                 }
                 break;
@@ -354,6 +354,7 @@ public class FragmentTopic extends BaseFragment implements
                     }
                 }
                 List<TopicItem> list = ReaderUtils.getListPayload(msg);
+                if (list == null) list = new ArrayList<>();
                 // Tells the adapter the page size before the items are appended. Presumably this
                 // lets it judge whether more pages remain.
                 commentAdapter.h(list.size());
