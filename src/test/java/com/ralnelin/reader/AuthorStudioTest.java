@@ -354,6 +354,28 @@ public class AuthorStudioTest {
     }
 
     @Test
+    public void aDraftDeletedElsewhereIsNotWrittenBackWhenItsWriterCloses() throws Exception {
+        becomeAuthor();
+        createWork();
+        AuthorHomeActivity home = Robolectric.buildActivity(AuthorHomeActivity.class).setup().get();
+        String bookId = works(home).get(0).bookId;
+        clickInRow((RecyclerView) home.findViewById(R.id.rv_Home), 1, R.id.btn_Write);
+        ActivityController<AuthorWriteActivity> controller = Robolectric.buildActivity(AuthorWriteActivity.class, started(home)).setup();
+        AuthorWriteActivity writer = controller.get();
+        String draftId = writer.authorDraftMenu.getId();
+        write(writer, R.id.wl_MenuName, "第二章 雪夜");
+        write(writer, R.id.wl_Content, chapterText(300));
+        Map<String, Object> p = authorParams();
+        p.put("book_id", bookId);
+        p.put("id", "-1");
+        assertTrue(ApiClient.request("AuthorBook/delMenuDraft", p, true, true).success);
+        shadowOf(writer).clickMenuItem(R.id.action_Save);
+        TestServer.waitFor(writer::isFinishing);
+        controller.pause().stop().destroy();
+        assertNull(AuthorMenuDao.findById(app, draftId));
+    }
+
+    @Test
     public void aSignedWorkShowsItsIncome() throws Exception {
         login("author01", "123456");
         AuthorHomeActivity home = Robolectric.buildActivity(AuthorHomeActivity.class).setup().get();

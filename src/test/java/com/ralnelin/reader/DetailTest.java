@@ -410,6 +410,17 @@ public class DetailTest {
         ((SwipeRefreshLayout) comments.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);
         comments.onRefresh();
         TestServer.waitFor(() -> "雨声好像就在耳边。".equals(adapter.j(0).lastReply));
+        // A reply to a reply keeps the words after a second colon.
+        BookDetailActivity.lastBookSessionId = 0;
+        row(list, 0).findViewById(R.id.tv_reply_comment_count).performClick();
+        reply = Robolectric.buildActivity(ReplyActivity.class, assertStarted(comments, ReplyActivity.class)).setup().get();
+        ((EditText) reply.findViewById(R.id.ed_PublishContent)).setText("回复书友甲：好：真好");
+        tap(reply, R.id.ll_Publish);
+        TestServer.waitFor(reply::isFinishing);
+        ((SwipeRefreshLayout) comments.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);
+        comments.onRefresh();
+        TestServer.waitFor(() -> "回复书友甲：好：真好".equals(adapter.j(0).lastReply));
+        assertTrue(((TextView) row(list, 0).findViewById(R.id.tv_two_comment)).getText().toString().endsWith("好：真好"));
     }
 
     /** The square: home, the discover tab, its community page, the square tab. */

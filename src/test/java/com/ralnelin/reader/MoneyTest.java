@@ -339,6 +339,8 @@ public class MoneyTest {
         account.getSupportFragmentManager().executePendingTransactions();
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog)
                 ((android.support.v4.app.DialogFragment) account.getSupportFragmentManager().findFragmentByTag("coupon")).getDialog();
+        // A space typed first is dropped, and the code then typed is sent.
+        ((TextView) dialog.findViewById(R.id.ed_CouponCode)).setText(" ");
         ((TextView) dialog.findViewById(R.id.ed_CouponCode)).setText("GIFT2026AAAA");
         shadowOf(Looper.getMainLooper()).idle();
         dialog.getButton(Dialog.BUTTON_POSITIVE).performClick();
