@@ -447,7 +447,7 @@ public class AuthorStudioTest {
         TestServer.waitFor(() -> types(rows).contains(1));
         List<AuthorHome> out = new java.util.ArrayList<>();
         AuthorHomeAdapter adapter = (AuthorHomeAdapter) rows.getAdapter();
-        for (AuthorHome h : adapter.k()) {
+        for (AuthorHome h : adapter.getData()) {
             if (h.getItemType() == 1) {
                 out.add(h);
             }

@@ -41,7 +41,7 @@ import com.ralnelin.reader.activity.WebNewActivity;
 import com.ralnelin.reader.activity.WebViewActivity;
 import com.ralnelin.reader.activity.WriteCommentActivity;
 import com.ralnelin.reader.activity.WriteTopic;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.clans.fab.FloatingActionMenu;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.BookReadSource;
@@ -162,18 +162,18 @@ public class DetailTest {
         login("fan05", "123456");
         final BookDetailActivity detail = openDetail(1001, 1);
         final RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comment);
-        final c_2<Comment> adapter = (c_2<Comment>) list.getAdapter();
-        TestServer.waitFor(() -> adapter.k().size() == 2);
-        Comment pinned = adapter.j(0);
+        final BaseQuickAdapter<Comment> adapter = (BaseQuickAdapter<Comment>) list.getAdapter();
+        TestServer.waitFor(() -> adapter.getData().size() == 2);
+        Comment pinned = adapter.getItem(0);
         assertEquals("剑气纵横，开篇就很带劲。", pinned.content);
         assertEquals(1, pinned.replyCount);
 
         row(list, 0).findViewById(R.id.tv_CommentUP).performClick();
-        TestServer.waitFor(() -> adapter.j(0).supportCount == 1);
+        TestServer.waitFor(() -> adapter.getItem(0).supportCount == 1);
         shadowOf(Looper.getMainLooper()).idle();
         row(list, 0).findViewById(R.id.tv_CommentUP).performClick();
         TestServer.waitFor(() -> detail.getString(R.string.commentRepeatUP).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, adapter.j(0).supportCount);
+        assertEquals(1, adapter.getItem(0).supportCount);
 
         // No screen votes down; the vote task changes the vote the same way.
         final Message[] answer = new Message[1];
@@ -182,10 +182,10 @@ public class DetailTest {
             return true;
         }), pinned, VoteDirection.DOWN, 0).d();
         TestServer.waitFor(() -> answer[0] != null);
-        CommentUtil.handleVoteMessageRecycler(detail, answer[0], adapter.k(), adapter);
-        assertEquals(0, adapter.j(0).supportCount);
-        assertEquals(1, adapter.j(0).opposeCount);
-        assertTrue(adapter.j(0).isOppose());
+        CommentUtil.handleVoteMessageRecycler(detail, answer[0], adapter.getData(), adapter);
+        assertEquals(0, adapter.getItem(0).supportCount);
+        assertEquals(1, adapter.getItem(0).opposeCount);
+        assertTrue(adapter.getItem(0).isOppose());
 
         // The tab's short comment is a comment on the book; the list reloads with it.
         tapInMenu(detail, R.id.short_comment);
@@ -196,8 +196,8 @@ public class DetailTest {
         tap(writer, R.id.ll_Publish);
         TestServer.waitFor(writer::isFinishing);
         shadowOf(detail).receiveResult(write, Activity.RESULT_OK, null);
-        TestServer.waitFor(() -> adapter.k().size() == 3);
-        assertEquals("整本书的节奏都很好", adapter.j(1).content);
+        TestServer.waitFor(() -> adapter.getData().size() == 3);
+        assertEquals("整本书的节奏都很好", adapter.getItem(1).content);
     }
 
     @Test
@@ -210,8 +210,8 @@ public class DetailTest {
                 MenuCommentListActivityAutoBundle.createIntentBuilder(book, "1")
                         .buildIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView list = (RecyclerView) comments.findViewById(R.id.recyclerView_Content);
-        final c_2<Comment> adapter = (c_2<Comment>) list.getAdapter();
-        TestServer.waitFor(() -> adapter.k().size() == 1);
+        final BaseQuickAdapter<Comment> adapter = (BaseQuickAdapter<Comment>) list.getAdapter();
+        TestServer.waitFor(() -> adapter.getData().size() == 1);
 
         tapInMenu(comments, R.id.short_comment);
         Intent write = assertStarted(comments, WriteCommentActivity.class);
@@ -231,9 +231,9 @@ public class DetailTest {
 
         ((SwipeRefreshLayout) comments.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);
         comments.onRefresh();
-        TestServer.waitFor(() -> adapter.k().size() == 2);
-        assertEquals("第一章的星空写得真美", adapter.j(0).content);
-        assertEquals("书友庚", adapter.j(0).userName);
+        TestServer.waitFor(() -> adapter.getData().size() == 2);
+        assertEquals("第一章的星空写得真美", adapter.getItem(0).content);
+        assertEquals("书友庚", adapter.getItem(0).userName);
     }
 
     @Test
@@ -334,14 +334,14 @@ public class DetailTest {
                 assertStarted(detail, TaDetailActivity.class)).setup().get();
         ViewGroup pages = (ViewGroup) ta.findViewById(R.id.vp_Ta);
         final RecyclerView shelf = (RecyclerView) pages.findViewById(R.id.rv_content);
-        TestServer.waitFor(() -> shelf.getAdapter() != null && ((c_2<?>) shelf.getAdapter()).k().size() == 2);
+        TestServer.waitFor(() -> shelf.getAdapter() != null && ((BaseQuickAdapter<?>) shelf.getAdapter()).getData().size() == 2);
         assertEquals("书友丙", ((TextView) ta.findViewById(R.id.tv_TaNickName)).getText().toString());
         row(shelf, 0).performClick();
         assertStarted(ta, BookReadActivity.class);
         ((ViewPager) pages).setCurrentItem(1);
         final RecyclerView written = (RecyclerView) pages.findViewById(R.id.recyclerView_Content);
-        TestServer.waitFor(() -> ((c_2<?>) written.getAdapter()).k().size() == 5);
-        assertEquals("这一章的雨景写得很细。", ((Comment) ((c_2<?>) written.getAdapter()).j(0)).content);
+        TestServer.waitFor(() -> ((BaseQuickAdapter<?>) written.getAdapter()).getData().size() == 5);
+        assertEquals("这一章的雨景写得很细。", ((Comment) ((BaseQuickAdapter<?>) written.getAdapter()).getItem(0)).content);
     }
 
     @Test
@@ -349,8 +349,8 @@ public class DetailTest {
         login("fan04", "123456");
         BookDetailActivity detail = openDetail(1003, 1);
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comment);
-        final c_2<Comment> adapter = (c_2<Comment>) list.getAdapter();
-        TestServer.waitFor(() -> adapter.k().size() == 2);
+        final BaseQuickAdapter<Comment> adapter = (BaseQuickAdapter<Comment>) list.getAdapter();
+        TestServer.waitFor(() -> adapter.getData().size() == 2);
         row(list, 1).findViewById(R.id.rl_rootView).performClick();
         final CommentDetailActivity comment = Robolectric.buildActivity(CommentDetailActivity.class,
                 assertStarted(detail, CommentDetailActivity.class)).setup().get();
@@ -376,8 +376,8 @@ public class DetailTest {
     public void aCommentsPageOpensWhenItsRepliesArriveBeforeItsMenu() throws Exception {
         BookDetailActivity detail = openDetail(1001, 1);
         RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comment);
-        final c_2<Comment> adapter = (c_2<Comment>) list.getAdapter();
-        TestServer.waitFor(() -> adapter.k().size() >= 2);
+        final BaseQuickAdapter<Comment> adapter = (BaseQuickAdapter<Comment>) list.getAdapter();
+        TestServer.waitFor(() -> adapter.getData().size() >= 2);
         row(list, 0).findViewById(R.id.rl_rootView).performClick();
         ActivityController<CommentDetailActivity> page = Robolectric.buildActivity(CommentDetailActivity.class,
                 assertStarted(detail, CommentDetailActivity.class)).create();
@@ -397,8 +397,8 @@ public class DetailTest {
                 MenuCommentListActivityAutoBundle.createIntentBuilder(book, "2")
                         .buildIntent(RuntimeEnvironment.getApplication())).setup().get();
         final RecyclerView list = (RecyclerView) comments.findViewById(R.id.recyclerView_Content);
-        final c_2<Comment> adapter = (c_2<Comment>) list.getAdapter();
-        TestServer.waitFor(() -> adapter.k().size() == 1);
+        final BaseQuickAdapter<Comment> adapter = (BaseQuickAdapter<Comment>) list.getAdapter();
+        TestServer.waitFor(() -> adapter.getData().size() == 1);
         row(list, 0).findViewById(R.id.tv_reply_comment_count).performClick();
         Intent open = assertStarted(comments, ReplyActivity.class);
         ReplyActivity reply = Robolectric.buildActivity(ReplyActivity.class, open).setup().get();
@@ -406,10 +406,10 @@ public class DetailTest {
         tap(reply, R.id.ll_Publish);
         TestServer.waitFor(reply::isFinishing);
         shadowOf(comments).receiveResult(open, Activity.RESULT_OK, null);
-        assertEquals(1, adapter.j(0).replyCount);
+        assertEquals(1, adapter.getItem(0).replyCount);
         ((SwipeRefreshLayout) comments.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);
         comments.onRefresh();
-        TestServer.waitFor(() -> "雨声好像就在耳边。".equals(adapter.j(0).lastReply));
+        TestServer.waitFor(() -> "雨声好像就在耳边。".equals(adapter.getItem(0).lastReply));
         // A reply to a reply keeps the words after a second colon.
         BookDetailActivity.lastBookSessionId = 0;
         row(list, 0).findViewById(R.id.tv_reply_comment_count).performClick();
@@ -419,7 +419,7 @@ public class DetailTest {
         TestServer.waitFor(reply::isFinishing);
         ((SwipeRefreshLayout) comments.findViewById(R.id.swipeRefreshLayout)).setRefreshing(true);
         comments.onRefresh();
-        TestServer.waitFor(() -> "回复书友甲：好：真好".equals(adapter.j(0).lastReply));
+        TestServer.waitFor(() -> "回复书友甲：好：真好".equals(adapter.getItem(0).lastReply));
         assertTrue(((TextView) row(list, 0).findViewById(R.id.tv_two_comment)).getText().toString().endsWith("好：真好"));
     }
 
@@ -443,7 +443,7 @@ public class DetailTest {
         }
         final FragmentTopic topic = (FragmentTopic) community.getChildFragmentManager().getFragments().get(0);
         final RecyclerView posts = (RecyclerView) topic.getView().findViewById(R.id.rv_community);
-        TestServer.waitFor(() -> ((c_2<?>) posts.getAdapter()).k().size() > 0);
+        TestServer.waitFor(() -> ((BaseQuickAdapter<?>) posts.getAdapter()).getData().size() > 0);
         return topic;
     }
 
@@ -452,9 +452,9 @@ public class DetailTest {
         login("fan04", "123456");
         FragmentTopic square = openSquare();
         final RecyclerView posts = (RecyclerView) square.getView().findViewById(R.id.rv_community);
-        final c_2<Comment> adapter = (c_2<Comment>) posts.getAdapter();
-        assertEquals("有没有节奏快一点的科幻？", adapter.j(0).content);
-        assertEquals("求书推荐", adapter.j(0).topicName);
+        final BaseQuickAdapter<Comment> adapter = (BaseQuickAdapter<Comment>) posts.getAdapter();
+        assertEquals("有没有节奏快一点的科幻？", adapter.getItem(0).content);
+        assertEquals("求书推荐", adapter.getItem(0).topicName);
         ViewGroup pinned = (ViewGroup) row(posts, 0).findViewById(R.id.setTop_Panel);
         TestServer.waitFor(() -> pinned.getChildCount() == 1);
         final View header = row(posts, 0);
@@ -463,7 +463,7 @@ public class DetailTest {
         assertStarted(square.getActivity(), WebViewActivity.class);
 
         row(posts, 1).findViewById(R.id.tv_CommentUP).performClick();
-        TestServer.waitFor(() -> adapter.j(0).supportCount == 1);
+        TestServer.waitFor(() -> adapter.getItem(0).supportCount == 1);
 
         row(posts, 1).findViewById(R.id.iv_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -472,8 +472,8 @@ public class DetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) square.getView().findViewById(R.id.ed_PublishContent)).setText("推荐《星海归途》，节奏很快。");
         square.getView().findViewById(R.id.ll_Publish).performClick();
-        TestServer.waitFor(() -> adapter.j(0).replyCount == 2);
-        assertEquals("推荐《星海归途》，节奏很快。", adapter.j(0).commentChild.get(0).content);
+        TestServer.waitFor(() -> adapter.getItem(0).replyCount == 2);
+        assertEquals("推荐《星海归途》，节奏很快。", adapter.getItem(0).commentChild.get(0).content);
 
         // Share goes to the share board (umeng, a stand-in here).
         row(posts, 1).findViewById(R.id.iv_more).performClick();
@@ -509,12 +509,12 @@ public class DetailTest {
         TestServer.waitFor(write::isFinishing);
 
         RecyclerView posts = (RecyclerView) square.getView().findViewById(R.id.rv_community);
-        final c_2<Comment> adapter = (c_2<Comment>) posts.getAdapter();
+        final BaseQuickAdapter<Comment> adapter = (BaseQuickAdapter<Comment>) posts.getAdapter();
         ((SwipeRefreshLayout) square.getView().findViewById(R.id.swl_Refresh)).setRefreshing(true);
         square.onRefresh();
-        TestServer.waitFor(() -> adapter.j(0).content.startsWith("今天读到一句"));
-        assertEquals("今天读了什么", adapter.j(0).topicName);
-        assertEquals("书友庚", adapter.j(0).userName);
+        TestServer.waitFor(() -> adapter.getItem(0).content.startsWith("今天读到一句"));
+        assertEquals("今天读了什么", adapter.getItem(0).topicName);
+        assertEquals("书友庚", adapter.getItem(0).userName);
     }
 
     @Test
@@ -527,22 +527,22 @@ public class DetailTest {
         Intent topicPage = assertStarted(index, CommunityDetailActivity.class);
         final CommunityDetailActivity topic = Robolectric.buildActivity(CommunityDetailActivity.class, topicPage).setup().get();
         RecyclerView topicPosts = (RecyclerView) topic.findViewById(R.id.rv_community_detail);
-        final c_2<Comment> listed = (c_2<Comment>) topicPosts.getAdapter();
-        TestServer.waitFor(() -> listed.k().size() >= 1);
+        final BaseQuickAdapter<Comment> listed = (BaseQuickAdapter<Comment>) topicPosts.getAdapter();
+        TestServer.waitFor(() -> listed.getData().size() >= 1);
         assertEquals("求书推荐", ((TextView) topic.findViewById(R.id.tv_community_name)).getText().toString());
         tap(topic, R.id.fb_reply);
         tap(topic, R.id.ll_Publish);
         assertEquals(topic.getString(R.string.comment_content_tip, 5), ShadowToast.getTextOfLatestToast());
         ((EditText) topic.findViewById(R.id.ed_PublishContent)).setText("想看写茶馆的温暖故事。");
         tap(topic, R.id.ll_Publish);
-        TestServer.waitFor(() -> "想看写茶馆的温暖故事。".equals(listed.j(0).content));
+        TestServer.waitFor(() -> "想看写茶馆的温暖故事。".equals(listed.getItem(0).content));
 
         // The topic's posts as on the square: a post, its writer, a like and a reply through "⋯".
         final CommunityDetailActivity again = Robolectric.buildActivity(CommunityDetailActivity.class, topicPage).setup().get();
         RecyclerView againPosts = (RecyclerView) again.findViewById(R.id.rv_community_detail);
-        final c_2<Comment> shown = (c_2<Comment>) againPosts.getAdapter();
-        TestServer.waitFor(() -> shown.k().size() >= 2);
-        final Comment asked = shown.j(1);
+        final BaseQuickAdapter<Comment> shown = (BaseQuickAdapter<Comment>) againPosts.getAdapter();
+        TestServer.waitFor(() -> shown.getData().size() >= 2);
+        final Comment asked = shown.getItem(1);
         assertEquals("有没有节奏快一点的科幻？", asked.content);
         row(againPosts, 1).findViewById(R.id.rl_rootView).performClick();
         assertEquals(8, ((Comment) assertStarted(again, CommunityCommentDetailActivity.class).getSerializableExtra("comment")).commentId);
@@ -550,14 +550,14 @@ public class DetailTest {
         assertStarted(again, TaDetailActivity.class);
         final int likes = asked.supportCount;
         row(againPosts, 1).findViewById(R.id.tv_CommentUP).performClick();
-        TestServer.waitFor(() -> shown.j(1).supportCount == likes + 1);
+        TestServer.waitFor(() -> shown.getItem(1).supportCount == likes + 1);
         row(againPosts, 1).findViewById(R.id.iv_more).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) again.findViewById(R.id.ed_PublishContent)).setText("再推荐一本《灯下小记》。");
         tap(again, R.id.ll_Publish);
-        TestServer.waitFor(() -> "再推荐一本《灯下小记》。".equals(shown.j(1).lastReply));
+        TestServer.waitFor(() -> "再推荐一本《灯下小记》。".equals(shown.getItem(1).lastReply));
 
         row(posts, 1).findViewById(R.id.rl_rootView).performClick();
         final CommunityCommentDetailActivity post = Robolectric.buildActivity(CommunityCommentDetailActivity.class,
@@ -587,7 +587,7 @@ public class DetailTest {
         ViewPager community = (ViewPager) square.getParentFragment().getView().findViewById(R.id.vp_Content);
         community.setCurrentItem(1);
         final RecyclerView books = (RecyclerView) community.findViewById(R.id.rv_attention);
-        TestServer.waitFor(() -> ((c_2<?>) books.getAdapter()).k().size() == 2);
+        TestServer.waitFor(() -> ((BaseQuickAdapter<?>) books.getAdapter()).getData().size() == 2);
         row(books, 0).performClick();
         Intent open = assertStarted(square.getActivity(), BookDetailActivity.class);
         assertEquals(1001, ((BookInfo) open.getSerializableExtra("bookInfo")).bookId);

@@ -533,7 +533,7 @@ public class ReaderTest {
         });
         List<BatchOrder> packs = ReflectionHelpers.getField(dialog, "batchOrders");
         assertEquals("40金币", packs.get(0).needGold);
-        dialog.a(null, 0);
+        dialog.onItemClick(null, 0);
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

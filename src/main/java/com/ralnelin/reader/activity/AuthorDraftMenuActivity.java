@@ -23,7 +23,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.AuthorMenuAdapter;
 import com.ralnelin.reader.api.ApiRequest;
@@ -49,7 +49,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * 草稿列表
  */
-public class AuthorDraftMenuActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, c_2.d, c_2.e {
+public class AuthorDraftMenuActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnRecyclerViewItemClickListener, BaseQuickAdapter.OnRecyclerViewItemLongClickListener {
 
   @AutoBundleField
   AuthorWorks authorWorks;
@@ -216,8 +216,8 @@ public class AuthorDraftMenuActivity extends BaseActivity implements SwipeRefres
     mSwipeRefreshLayout.setEnabled(false);
     adapter = new AuthorMenuAdapter(context, menus);
     adapter.setEmptyView(ViewUtils.createEmptyView(context, mRvMenu, R.string.no_data));
-    adapter.a((c_2.d)this);
-    adapter.a((c_2.e)this);
+    adapter.setOnRecyclerViewItemClickListener(this);
+    adapter.setOnRecyclerViewItemLongClickListener(this);
     mRvMenu.setAdapter(adapter);
 
     mLayoutBottom.setVisibility(View.GONE);
@@ -334,7 +334,7 @@ public class AuthorDraftMenuActivity extends BaseActivity implements SwipeRefres
 
   // 列表项点击
   @Override
-  public void a(View view, int position) {
+  public void onItemClick(View view, int position) {
     if (editMode) {
       toggleSelection(position);
     }else {
@@ -348,7 +348,7 @@ public class AuthorDraftMenuActivity extends BaseActivity implements SwipeRefres
 
   // 列表项长按
   @Override
-  public boolean b(View view, int position) {
+  public boolean onItemLongClick(View view, int position) {
     if (!editMode) {
       this.enterEditMode();
       this.toggleSelection(position);

@@ -22,8 +22,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.AuthorHomeAdapter;
 import com.ralnelin.reader.api.ApiRequest;
@@ -49,7 +49,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Implements ItemClickListener for taps inside a row's banner or notice sublist, while the method
  * a below receives taps on a row's own child views.
  */
-public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClickListener {
+public class AuthorHomeActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemChildClickListener, ItemClickListener {
 
     @BindView(R.id.rv_Home)
     RecyclerView mRvHome;
@@ -122,7 +122,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
     }
 
     @Override
-    public void a(c_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes homeItems, the same list the adapter displays.
         switch (view.getId()) {
             case R.id.iv_Webface://作者头像
@@ -152,7 +152,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
     }
 
     @Override
-    public void onItemClick(e helper, View view, int position) {
+    public void onItemClick(BaseViewHolder helper, View view, int position) {
         // Two indexes are used: parentPosition picks the row in homeItems, and position picks the
         // entry inside that row's banner or notice list.
         int parentPosition = helper.getAdapterPosition();
@@ -358,7 +358,7 @@ public class AuthorHomeActivity extends BaseActivity implements c_2.c, ItemClick
 
         homeAdapter = new AuthorHomeAdapter(context, homeItems);
         // The same activity is registered for both row child clicks and sublist clicks.
-        homeAdapter.a((c_2.c) this);
+        homeAdapter.setOnRecyclerViewItemChildClickListener(this);
         homeAdapter.setListener(this);
         mRvHome.setAdapter(homeAdapter);
 

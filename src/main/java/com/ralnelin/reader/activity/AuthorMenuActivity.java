@@ -21,7 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.AuthorMenuAdapter2;
 import com.ralnelin.reader.api.ApiRequest;
@@ -38,7 +38,7 @@ import com.zalnevex.autobundle.AutoBundleField;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AuthorMenuActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, c_2.d {
+public class AuthorMenuActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
     @BindView(R.id.v_loading)
     View mLoadingView;
@@ -141,7 +141,7 @@ public class AuthorMenuActivity extends BaseActivity implements SwipeRefreshLayo
 
         menuAdapter = new AuthorMenuAdapter2(menuItems);
         menuAdapter.setEmptyView(ViewUtils.createEmptyView(context, mRvMenu, R.string.no_data));
-        menuAdapter.a(this);
+        menuAdapter.setOnRecyclerViewItemClickListener(this);
         mRvMenu.setAdapter(menuAdapter);
 
         mLayout_Bottom.setVisibility(View.GONE);
@@ -191,7 +191,7 @@ public class AuthorMenuActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     @Override
-    public void a(View view, int i) {
+    public void onItemClick(View view, int i) {
         AuthorMenu authorMenu = menuItems.get(i);
         // A locked chapter stops here with a toast and sends no request.
         if (authorMenu.isLock()) {

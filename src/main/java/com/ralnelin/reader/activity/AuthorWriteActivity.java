@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.WriteSymbolAdapter;
 import com.ralnelin.reader.api.ApiRequest;
@@ -50,7 +50,7 @@ import java.util.List;
 /**
  * 作者写作 页面
  */
-public class AuthorWriteActivity extends BaseActivity implements c_2.d     {
+public class AuthorWriteActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener     {
 
     /**
      * Kept in a field so the anonymous click listener can dismiss the dialog that owns it;
@@ -334,7 +334,7 @@ public class AuthorWriteActivity extends BaseActivity implements c_2.d     {
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         String symbol=symbolList.get(position);
         mWlContent.append(symbol);
     }
@@ -409,7 +409,7 @@ public class AuthorWriteActivity extends BaseActivity implements c_2.d     {
         //设置标点符号
         symbolList.addAll(Arrays.asList(SYMBOLS));
         WriteSymbolAdapter mAdapter=new WriteSymbolAdapter(symbolList);
-        mAdapter.a(this);
+        mAdapter.setOnRecyclerViewItemClickListener(this);
         mRvSymbol.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         mRvSymbol.setItemAnimator(new DefaultItemAnimator());
         mRvSymbol.setAdapter(mAdapter);

@@ -2,7 +2,7 @@
  * Shows the user's book order records as a paged list of PAGE_SIZE items per request, shown
  * through BookOrderRecordAdapter. onCreate binds the views, sets up the adapter and requests page
  * 1. handleMessage hides the loading view and passes the returned list to showRecords.
- * Swipe-to-refresh sets pageIndex back to 1, and the page-1 result replaces bookList's rows; t_
+ * Swipe-to-refresh sets pageIndex back to 1, and the page-1 result replaces bookList's rows; onLoadMoreRequested
  * requests the next page unless a refresh is running.
  */
 package com.ralnelin.reader.activity;
@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.BookOrderRecordAdapter;
 import com.ralnelin.reader.been.BookInfo;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * 订阅记录界面
  */
-public class BookOrderRecordActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, c_2.d, c_2.f {
+public class BookOrderRecordActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnRecyclerViewItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout         swlRefresh;
@@ -75,10 +75,10 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
         adapter = new BookOrderRecordAdapter(this, bookList);
         adapter.setEmptyView(emptyView);
         adapter.setLoadingView(loadingList);
-        adapter.p();
-        adapter.a((c_2.d) this);
-        adapter.a((c_2.f) this);
-        adapter.a(PAGE_SIZE, true);
+        adapter.openLoadAnimation();
+        adapter.setOnRecyclerViewItemClickListener(this);
+        adapter.setOnLoadMoreListener(this);
+        adapter.openLoadMore(PAGE_SIZE, true);
         rv_OrderRecord.setAdapter(adapter);
     }
     /**
@@ -126,19 +126,19 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
         // is. A full page advances it: for example, 20 of 20 items moves pageIndex from 1 to 2 for
         // the next request.
         if(recordList.isEmpty()){
-            adapter.e(false);
+            adapter.notifyDataChangedAfterLoadMore(false);
             showToast(R.string.load_full);
         }else if(recordList.size() < PAGE_SIZE) {
-            adapter.a(recordList, false);
+            adapter.notifyDataChangedAfterLoadMore(recordList, false);
             showToast(R.string.load_full);
         }else {
-            adapter.a(recordList, true);
+            adapter.notifyDataChangedAfterLoadMore(recordList, true);
             pageIndex++;
         }
     }
 
     @Override
-    public void a(View view, int pos) {
+    public void onItemClick(View view, int pos) {
         // pos indexes bookList, and the detail screen opens only for a positive bookId; other rows
         // do nothing.
         BookInfo record = bookList.get(pos);
@@ -158,7 +158,7 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    public void t_() {
+    public void onLoadMoreRequested() {
         // No load-more runs during a pull-to-refresh, because page 1 is already requested, or will
         // be once a load-more reply still in flight is dropped.
         if(swlRefresh.isRefreshing()) return;

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.RankListAdapter;
 import com.ralnelin.reader.been.BookInfo;
@@ -45,7 +45,7 @@ import com.zalnevex.autobundle.AutoBundleField;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BookRankListActivity extends BaseActivity implements c_2.d, c_2.f {
+public class BookRankListActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener, BaseQuickAdapter.RequestLoadMoreListener {
     /**
      * 显示数据的列表
      */
@@ -163,24 +163,24 @@ public class BookRankListActivity extends BaseActivity implements c_2.d, c_2.f {
         // For a later page, with reloadWhenEmpty false and an adapter present, books are appended;
         // an empty page shows load_full and leaves pageIndex as it is. Otherwise a new adapter is
         // built over bookList, which handleMessage has just set to the first-page list. For
-        // example, a first page of 10 books moves pageIndex from 1 to 2, so the next t_ asks for
+        // example, a first page of 10 books moves pageIndex from 1 to 2, so the next onLoadMoreRequested asks for
         // pn=2.
         if (!reloadWhenEmpty && adapter != null) {
             if (books.isEmpty()) {
-                adapter.e(false);
+                adapter.notifyDataChangedAfterLoadMore(false);
                 showToast(R.string.load_full);
             } else {
-                adapter.a(books, true);
+                adapter.notifyDataChangedAfterLoadMore(books, true);
                 pageIndex++;
             }
         } else {
             adapter = new RankListAdapter(this, bookList);
             adapter.setEmptyView(rlError);
-            adapter.p();
+            adapter.openLoadAnimation();
             adapter.setLoadingView(LayoutInflater.from(this).inflate(R.layout.item_pull_footer_new, (ViewGroup) rvContent.getParent(), false));
-            adapter.a((c_2.f) this);
-            adapter.a(PAGE_SIZE, true);
-            adapter.a((c_2.d) this);
+            adapter.setOnLoadMoreListener(this);
+            adapter.openLoadMore(PAGE_SIZE, true);
+            adapter.setOnRecyclerViewItemClickListener(this);
             rvContent.setAdapter(adapter);
             pageIndex++;
         }
@@ -269,12 +269,12 @@ public class BookRankListActivity extends BaseActivity implements c_2.d, c_2.f {
     }
 
     @Override
-    public void t_() {
+    public void onLoadMoreRequested() {
         loadPage(pageIndex, PAGE_SIZE);
     }
 
     @Override
-    public void a(View view, int pos) {
+    public void onItemClick(View view, int pos) {
         // pos indexes bookList, and the row's BookInfo goes to BookDetailActivity under
         // "bookInfo".
         Intent intent = new Intent(this, BookDetailActivity.class);

@@ -22,7 +22,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.CommunityDetailAdapter;
 import com.ralnelin.reader.been.Comment;
@@ -50,7 +50,7 @@ import java.util.List;
  * row opens the post, its like counts and its avatar opens the writer's page, as on the square.
  */
 public class CommunityDetailActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        c_2.c, CommentMoreDialog.CommentMoreListener {
+        BaseQuickAdapter.OnRecyclerViewItemChildClickListener, CommentMoreDialog.CommentMoreListener {
     private static final int MSG_COMMENTS = 0x2101;
     private static final int PAGE_SIZE = 50;
     private static final int MIN_REPLY_LENGTH = 5;
@@ -117,7 +117,7 @@ public class CommunityDetailActivity extends BaseActivity implements SwipeRefres
 
         adapter = new CommunityDetailAdapter(this, comments, CommunityDetailAdapter.MODE_TOPIC);
         rv_community_detail.setLayoutManager(new LinearLayoutManager(this));
-        adapter.a((c_2.c) this);
+        adapter.setOnRecyclerViewItemChildClickListener(this);
         rv_community_detail.setAdapter(adapter);
         swlRefresh.setOnRefreshListener(this);
         CommentUtil.setupFacePanels(this, vp_Panel, bottomBtns, ed_PublishContent);
@@ -204,7 +204,7 @@ public class CommunityDetailActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    public void a(c_2 quickAdapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
         Comment comment = comments.get(position);
         switch (view.getId()) {
             case R.id.rl_rootView:

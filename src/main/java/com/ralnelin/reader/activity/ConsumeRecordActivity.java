@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.ConsumeRecordAdapter;
 import com.ralnelin.reader.been.ConsumeRecord;
@@ -29,7 +29,7 @@ import java.util.List;
  * page starting at page 1.
  */
 public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        c_2.f {
+        BaseQuickAdapter.RequestLoadMoreListener {
     private static final int pageSize = 10;
     private int pageIndex = 1;
     private List<ConsumeRecord> records = new ArrayList<>();
@@ -72,10 +72,10 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
 
         adapter = new ConsumeRecordAdapter(this, records);
         adapter.setEmptyView(emptyView);
-        adapter.p();
+        adapter.openLoadAnimation();
         adapter.setLoadingView(LayoutInflater.from(this).inflate(R.layout.item_pull_footer_new, (ViewGroup) rv_Consume.getParent(), false));
-        adapter.a(this);
-        adapter.a(pageSize, true);
+        adapter.setOnLoadMoreListener(this);
+        adapter.openLoadMore(pageSize, true);
         rv_Consume.setAdapter(adapter);
 
         loadRecords();
@@ -98,13 +98,13 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
         // An empty page or a short one, for example 7 records when pageSize is 10, means the end;
         // pageIndex advances only after a full page.
         if (datas.isEmpty()) {
-            adapter.e(false);
+            adapter.notifyDataChangedAfterLoadMore(false);
             showToast(R.string.load_full);
         } else if (datas.size() < pageSize) {
-            adapter.a(datas, false);
+            adapter.notifyDataChangedAfterLoadMore(datas, false);
             showToast(R.string.load_full);
         } else {
-            adapter.a(datas, true);
+            adapter.notifyDataChangedAfterLoadMore(datas, true);
             pageIndex++;
         }
     }
@@ -132,7 +132,7 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void t_() {
+    public void onLoadMoreRequested() {
         // Load more is ignored while a refresh is running, so the two requests cannot both add
         // pages.
         if (!swlRefresh.isRefreshing()) {

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.DownloadMissionAdapter;
 import com.ralnelin.reader.been.DownloadMission;
@@ -40,7 +40,7 @@ import java.util.List;
 /**
  * 任务墙界面
  */
-public class DownloadMissionActivity extends BaseActivity implements c_2.c {
+public class DownloadMissionActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemChildClickListener {
     /**
      * Task wall screen: lists app-install missions, starts their downloads, installs finished apks
      * and claims coins once an install is reported.
@@ -103,8 +103,8 @@ public class DownloadMissionActivity extends BaseActivity implements c_2.c {
         if (adapter == null) {
             adapter = new DownloadMissionAdapter(this, missions);
             adapter.setEmptyView(rlError);
-            adapter.p();
-            adapter.a(this);
+            adapter.openLoadAnimation();
+            adapter.setOnRecyclerViewItemChildClickListener(this);
             rvContent.setLayoutManager(new LinearLayoutManager(this));
             rvContent.setAdapter(adapter);
             // With no item animator, the frequent single-row updates from download progress do not
@@ -268,7 +268,7 @@ public class DownloadMissionActivity extends BaseActivity implements c_2.c {
     }
 
     @Override
-    public void a(c_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Every row action needs a signed-in user; otherwise login opens and a successful result
         // reloads the list.
         if (UserManager.getUser(this) != null) {

@@ -130,7 +130,7 @@ public class FeedbackActivity extends BaseActivity {
     private void refreshList() {
         if (adapter == null) {
             adapter = new FeedbackAdapter(this, feedbacks);
-            adapter.p();
+            adapter.openLoadAnimation();
             rvContent.setLayoutManager(new LinearLayoutManager(this));
             rvContent.setAdapter(adapter);
         } else {

@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.NewBookAdapter;
 import com.ralnelin.reader.bitmap.ImageLoader;
@@ -50,7 +50,7 @@ import java.util.List;
  * Screen shown after a book is finished: a header with recommend, reward and whip buttons above a
  * paged list of suggested books.
  */
-public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
+public class FinishReadingActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener, BaseQuickAdapter.RequestLoadMoreListener
 {
     @AutoBundleField
     BookInfo bookInfo;
@@ -173,11 +173,11 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
         if (adapter == null)
         {
             adapter = new NewBookAdapter(this, books);
-            adapter.p();
+            adapter.openLoadAnimation();
             recyclerView_Content.setAdapter(adapter);
-            adapter.a((c_2.f) this);
-            adapter.a(PAGE_SIZE, true);
-            adapter.a((c_2.d) this);
+            adapter.setOnLoadMoreListener(this);
+            adapter.openLoadMore(PAGE_SIZE, true);
+            adapter.setOnRecyclerViewItemClickListener(this);
 
             adapter.addHeaderView(headerView);
             // The first page has been shown, so the next load-more call asks for page 2.
@@ -185,12 +185,12 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
         }
         else if (books.isEmpty())
         {
-            adapter.e(false);
+            adapter.notifyDataChangedAfterLoadMore(false);
             showToast(R.string.load_full);
         }
         else
         {
-            adapter.a(books, true);
+            adapter.notifyDataChangedAfterLoadMore(books, true);
             page++;
         }
     }
@@ -440,17 +440,17 @@ public class FinishReadingActivity extends BaseActivity implements c_2.d, c_2.f
      * Load-more callback: it requests the page that follows the last page shown.
      */
     @Override
-    public void t_()
+    public void onLoadMoreRequested()
     {
         loadBooks(page, PAGE_SIZE);
     }
 
     @Override
-    public void a(View v, int position)
+    public void onItemClick(View v, int position)
     {
         Intent intent = new Intent();
         // The clicked position is resolved through the adapter, which also counts the header.
-        intent.putExtra("bookInfo", adapter.j(position));
+        intent.putExtra("bookInfo", adapter.getItem(position));
         intent.setClass(this, BookDetailActivity.class);
         startActivity(intent);
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.FontDownloadAdapter;
 import com.ralnelin.reader.been.Result;
@@ -47,7 +47,7 @@ import org.json.JSONObject;
  * Font picker screen; each ReadFont.fontStatus drives what a tap does: 0 requests a download URL,
  * 1 applies the font if its file exists, 2 marks the applied font, 3 buys it.
  */
-public class FontSettingActivity extends BaseActivity implements c_2.c {
+public class FontSettingActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemChildClickListener {
 
     @BindView(R.id.swl_Refresh)
     public SwipeRefreshLayout swlRefresh;
@@ -81,7 +81,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
      * here may touch view.
      */
     @Override
-    public void a(c_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
         ReadFont readFont = fontList.get(position);
 
@@ -121,7 +121,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
                     // handled again as case 3. The recursion ends because 3 never re-enters case
                     // 1.
                     readFont.fontStatus = 3;
-                    a(adapter, view, position);
+                    onItemChildClick(adapter, view, position);
                 }
                 break;
             case 3:
@@ -168,7 +168,7 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
                         // Setting status 1 before the call makes the click handler apply the font
                         // or, if the file is missing, buy it.
                         readFont.fontStatus = 1;
-                        FontSettingActivity.this.a(fontAdapter, null, position);
+                        FontSettingActivity.this.onItemChildClick(fontAdapter, null, position);
                     }
                     fontAdapter.notifyItemChanged(position);
                     break;
@@ -235,8 +235,8 @@ public class FontSettingActivity extends BaseActivity implements c_2.c {
         if (fontAdapter == null) {
             fontAdapter = new FontDownloadAdapter(this, fontList);
             fontAdapter.setEmptyView(rlError);
-            fontAdapter.p();
-            fontAdapter.a(this);
+            fontAdapter.openLoadAnimation();
+            fontAdapter.setOnRecyclerViewItemChildClickListener(this);
 
             rvContent.setLayoutManager(new LinearLayoutManager(this));
             rvContent.setAdapter(fontAdapter);

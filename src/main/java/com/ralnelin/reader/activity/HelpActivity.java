@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.HelpAdapter;
 import com.ralnelin.reader.been.Help;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * Help list screen; items either open feedback or a web page.
  */
-public class HelpActivity extends BaseActivity implements c_2.d {
+public class HelpActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
     @BindView(R.id.swl_Refresh)
     SwipeRefreshLayout swlRefresh;
     @BindView(R.id.rv_content)
@@ -81,8 +81,8 @@ public class HelpActivity extends BaseActivity implements c_2.d {
             if (helpAdapter == null) {
                 helpAdapter = new HelpAdapter(this, helpList);
                 helpAdapter.setEmptyView(rlError);
-                helpAdapter.p();
-                helpAdapter.a(this);
+                helpAdapter.openLoadAnimation();
+                helpAdapter.setOnRecyclerViewItemClickListener(this);
 
                 rvContent.setLayoutManager(new LinearLayoutManager(this));
                 rvContent.setAdapter(helpAdapter);
@@ -129,7 +129,7 @@ public class HelpActivity extends BaseActivity implements c_2.d {
 
     //列表项点击
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         Logger.log("onItemClick  view-->"+view+" position-->"+position);
         Help help = helpList.get(position);
         // A help entry with isMessage "1" opens feedback, and its url is ignored.

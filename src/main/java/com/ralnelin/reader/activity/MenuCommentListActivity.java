@@ -3,7 +3,7 @@
  * onCreate binds views and extras, sets up the adapter and requests page 1. The task's result
  * comes back through handleMessage, where showComments adds it and moves pageNow forward only
  * after a full page. Pull-to-refresh resets pageNow to 1, and its result replaces the list, while
- * t_ asks for the next page. Row clicks open the reply or detail screens for a result, and the row
+ * onLoadMoreRequested asks for the next page. Row clicks open the reply or detail screens for a result, and the row
  * index is remembered so onActivityResult can update that comment's reply count.
  */
 package com.ralnelin.reader.activity;
@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.clans.fab.FloatingActionMenu;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.CommentAdapter;
@@ -45,7 +45,7 @@ import java.util.List;
  * 书单讨论区
  */
 public class MenuCommentListActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
-        c_2.c, c_2.f {
+        BaseQuickAdapter.OnRecyclerViewItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener {
     /**
      * 请求码
      */
@@ -127,18 +127,18 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
         ViewUtils.setupRecyclerView(this, recyclerView_Content, swipeRefreshLayout);
         swipeRefreshLayout.setOnRefreshListener(this);
         commentAdapter = new CommentAdapter(this, comments);
-        commentAdapter.a((c_2.c) this);
+        commentAdapter.setOnRecyclerViewItemChildClickListener(this);
         commentAdapter.setEmptyView(emptyRoot);
-        commentAdapter.p();
+        commentAdapter.openLoadAnimation();
 
         // Inflated the same way, without attaching, as the footer view handed to the adapter.
         View footerView = LayoutInflater.from(this).inflate(R.layout.item_pull_footer_new,
                 ((ViewGroup) recyclerView_Content.getParent()), false);
         commentAdapter.setLoadingView(footerView);
-        commentAdapter.a((c_2.f) this);
+        commentAdapter.setOnLoadMoreListener(this);
         // The same PAGE_SIZE goes to the adapter here and to the task, and showComments compares
         // each result against it.
-        commentAdapter.a(PAGE_SIZE, true);
+        commentAdapter.openLoadMore(PAGE_SIZE, true);
         recyclerView_Content.setAdapter(commentAdapter);
     }
 
@@ -171,13 +171,13 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
         // shows the load_full toast and leaves pageNow unchanged. Exactly 10 rows passes true to
         // the adapter and moves pageNow from, say, 2 to 3.
         if (listResult.isEmpty()) {
-            commentAdapter.e(false);
+            commentAdapter.notifyDataChangedAfterLoadMore(false);
             showToast(R.string.load_full);
         } else if (listResult.size() < PAGE_SIZE) {
-            commentAdapter.a(listResult, false);
+            commentAdapter.notifyDataChangedAfterLoadMore(listResult, false);
             showToast(R.string.load_full);
         } else {
-            commentAdapter.a(listResult, true);
+            commentAdapter.notifyDataChangedAfterLoadMore(listResult, true);
 
             pageNow++;
         }
@@ -271,7 +271,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    public void a(c_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // position indexes comments directly, so it must be inside the current list.
         Comment comment = comments.get(position);
 
@@ -305,7 +305,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
     }
 
     @Override
-    public void t_() {
+    public void onLoadMoreRequested() {
         // Ignored while a pull-to-refresh runs, since onRefresh has already reset pageNow and sent
         // its own request, or left it to the reply of a load-more still in flight.
         if (!swipeRefreshLayout.isRefreshing()) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.MessageNoticeAdapter;
 import com.ralnelin.reader.been.MessageNotice;
@@ -32,7 +32,7 @@ import java.util.List;
  * Paged list of system notices with pull-to-refresh at the top and load-more at the bottom; pages
  * hold 10 entries and pageIndex starts at 1.
  */
-public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, c_2.f {
+public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     @BindView(R.id.v_loading)
     View loadingV;
@@ -83,12 +83,12 @@ public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshL
         rvSystemMessage.setLayoutManager(new LinearLayoutManager(this));
         adapter = new MessageNoticeAdapter(this, notices, 10002);
         adapter.setEmptyView(emptyView);
-        adapter.p();
+        adapter.openLoadAnimation();
         adapter.setLoadingView(LayoutInflater.from(this).inflate(R.layout.item_pull_footer_new,
                 (ViewGroup) rvSystemMessage.getParent(), false));
-        adapter.a(this);
+        adapter.setOnLoadMoreListener(this);
         // The 10 here matches the "ps" page size sent in requestData.
-        adapter.a(10, true);
+        adapter.openLoadMore(10, true);
         rvSystemMessage.setAdapter(adapter);
     }
 
@@ -114,10 +114,10 @@ public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshL
         // An empty page marks the end of the list: further load-more stops and pageIndex is not
         // advanced.
         if (noticeList.isEmpty()) {
-            adapter.e(false);
+            adapter.notifyDataChangedAfterLoadMore(false);
             showToast(R.string.load_full);
         }else {
-            adapter.a(noticeList, true);
+            adapter.notifyDataChangedAfterLoadMore(noticeList, true);
             pageIndex++;
         }
     }
@@ -138,7 +138,7 @@ public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshL
                 }
 
                 List<MessageNotice> friendList = ReaderUtils.getListPayload(msg);
-                adapter.h(friendList.size());
+                adapter.setPageSize(friendList.size());
                 showNotices(friendList);
                 break;
         }
@@ -155,7 +155,7 @@ public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshL
     }
 
     @Override
-    public void t_() {
+    public void onLoadMoreRequested() {
         // The page index is advanced in showNotices once a page has arrived. Skipped during a
         // refresh, which brings page 1 itself.
         if (!swl_Refresh.isRefreshing()) {

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.MessageNoticeAdapter;
 import com.ralnelin.reader.been.MessageNotice;
@@ -32,7 +32,7 @@ import java.util.List;
  * Same paging screen as the system notice list, but for replies to comments: it uses its own
  * request parameters, adapter type and reply message id.
  */
-public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, c_2.f {
+public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     @BindView(R.id.v_loading)
     View loadingV;
@@ -83,12 +83,12 @@ public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRef
         // it.
         adapter = new MessageNoticeAdapter(this, notices, 10003);
         adapter.setEmptyView(emptyView);
-        adapter.p();
+        adapter.openLoadAnimation();
         adapter.setLoadingView(LayoutInflater.from(this).inflate(R.layout.item_pull_footer_new,
                 (ViewGroup) rvSystemMessage.getParent(), false));
-        adapter.a(this);
+        adapter.setOnLoadMoreListener(this);
         // The 10 here matches the "ps" page size sent in requestData.
-        adapter.a(10, true);
+        adapter.openLoadMore(10, true);
         rvSystemMessage.setAdapter(adapter);
     }
 
@@ -113,10 +113,10 @@ public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRef
         // An empty page marks the end of the list: further load-more stops and pageIndex is not
         // advanced.
         if (noticeList.isEmpty()) {
-            adapter.e(false);
+            adapter.notifyDataChangedAfterLoadMore(false);
             showToast(R.string.load_full);
         }else {
-            adapter.a(noticeList, true);
+            adapter.notifyDataChangedAfterLoadMore(noticeList, true);
             pageIndex++;
         }
     }
@@ -137,7 +137,7 @@ public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRef
                 }
 
                 List<MessageNotice> friendList = ReaderUtils.getListPayload(msg);
-                adapter.h(friendList.size());
+                adapter.setPageSize(friendList.size());
                 showNotices(friendList);
                 break;
         }
@@ -154,7 +154,7 @@ public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRef
     }
 
     @Override
-    public void t_() {
+    public void onLoadMoreRequested() {
         // The page index is advanced in showNotices once a page has arrived. Skipped during a
         // refresh, which brings page 1 itself.
         if (!swl_Refresh.isRefreshing()) {

@@ -9,7 +9,7 @@ import android.view.View;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.UserPropAdapter;
 import com.ralnelin.reader.been.Prop;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists the user's props and uses the one tapped in a row; it implements the adapter's child-click
  * callback a.
  */
-public class MyPropActivity extends BaseActivity implements c_2.c {
+public class MyPropActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemChildClickListener {
 
     @BindView(R.id.rv_content)
     RecyclerView rvContent;
@@ -93,8 +93,8 @@ public class MyPropActivity extends BaseActivity implements c_2.c {
             View empty_view = ViewUtils.createEmptyView(this, rvContent, R.string.no_prop);
             adapter = new UserPropAdapter(this, props);
             adapter.setEmptyView(empty_view);
-            adapter.p();
-            adapter.a(this);
+            adapter.openLoadAnimation();
+            adapter.setOnRecyclerViewItemChildClickListener(this);
             rvContent.setAdapter(adapter);
         }else {
             adapter.notifyDataSetChanged();
@@ -134,7 +134,7 @@ public class MyPropActivity extends BaseActivity implements c_2.c {
     }
 
     @Override
-    public void a(c_2 baseAdapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter baseAdapter, View view, int position) {
         Logger.log("onItemChildClick  view-->" + view + " position-->" + position);
         Prop prop = props.get(position);
         // Only props marked for use on this page are sent to the server; the shovel (id 1) and

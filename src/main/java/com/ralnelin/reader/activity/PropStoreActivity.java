@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.IntegralMissionAdapter;
 import com.ralnelin.reader.adapter.PropStoreAdapter;
@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-public class PropStoreActivity extends BaseActivity implements View.OnClickListener, c_2.c {
+public class PropStoreActivity extends BaseActivity implements View.OnClickListener, BaseQuickAdapter.OnRecyclerViewItemChildClickListener {
 
     @BindView(R.id.tv_Integral) TextView tv_Integral;// 积分
     @BindView(R.id.tv_CheckMyProp) TextView tv_CheckMyProp;
@@ -207,8 +207,8 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
         // refresh it, so the child-click listener is registered once.
         if (propAdapter == null){
             propAdapter = new PropStoreAdapter(this, props);
-            propAdapter.p();
-            propAdapter.a(this);
+            propAdapter.openLoadAnimation();
+            propAdapter.setOnRecyclerViewItemChildClickListener(this);
             rvContent.setAdapter(propAdapter);
         }else{
             propAdapter.notifyDataSetChanged();
@@ -252,7 +252,7 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void a(c_2 adapter, final View view, int i) {
+    public void onItemChildClick(BaseQuickAdapter adapter, final View view, int i) {
         Logger.log("onItemChildClick  view-->"+view+" position-->"+i);
         Prop prop =props.get(i);
         // Item type 1 starts a purchase. Type 0 opens customUrl in the web view, but only when it

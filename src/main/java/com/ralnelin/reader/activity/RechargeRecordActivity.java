@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.RechargeRecordAdapter;
 import com.ralnelin.reader.been.RechargeRecord;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * <p>Description: 充值记录Activity</p>
  **/
-public class RechargeRecordActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, c_2.f {
+public class RechargeRecordActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     /**
      * Page size shared by the request and the adapter's load-more threshold; a reply shorter than
      * this means the last page was reached.
@@ -79,10 +79,10 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
         ViewUtils.setupRecyclerView(this, rv_Consume, swlRefresh);
         adapter = new RechargeRecordAdapter(this, records);
         adapter.setEmptyView(emptyView);
-        adapter.p();
+        adapter.openLoadAnimation();
         adapter.setLoadingView(LayoutInflater.from(this).inflate(R.layout.item_pull_footer_new, (ViewGroup) rv_Consume.getParent(), false));
-        adapter.a(this);
-        adapter.a(pageSize, true);
+        adapter.setOnLoadMoreListener(this);
+        adapter.openLoadMore(pageSize, true);
         rv_Consume.setAdapter(adapter);
         loadRecords();
     }
@@ -103,13 +103,13 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
         // An empty page stops load-more; a short page is added and also stops it; only a full page
         // keeps it enabled and advances the page.
         if (records.isEmpty()) {
-            adapter.e(false);
+            adapter.notifyDataChangedAfterLoadMore(false);
             showToast(R.string.load_full);
         } else if (records.size() < pageSize) {
-            adapter.a(records, false);
+            adapter.notifyDataChangedAfterLoadMore(records, false);
             showToast(R.string.load_full);
         } else {
-            adapter.a(records, true);
+            adapter.notifyDataChangedAfterLoadMore(records, true);
             // 继续请求下一页
             page++;
         }
@@ -144,7 +144,7 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
     }
 
     @Override
-    public void t_() {
+    public void onLoadMoreRequested() {
         // Load-more is skipped while a pull-to-refresh is running so two requests for different
         // pages do not overlap.
         if (!swlRefresh.isRefreshing()) {

@@ -13,7 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ralnelin.reader.R;
@@ -65,9 +65,9 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
 
         history.addAll(loadHistory());
         historyAdapter = new SearchHistoryAdapter(history);
-        historyAdapter.a(new c_2.c() {
+        historyAdapter.setOnRecyclerViewItemChildClickListener(new BaseQuickAdapter.OnRecyclerViewItemChildClickListener() {
             @Override
-            public void a(c_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ib_Delete) {
                     history.remove(position);
                     saveHistory();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.VipPrivilegeAdapter;
 import com.ralnelin.reader.been.VipPrivilege;
@@ -28,7 +28,7 @@ import java.util.List;
 /**
  * Lists VIP privileges; item child clicks arrive through the adapter callback.
  */
-public class VIPActivity extends BaseActivity implements c_2.c {
+public class VIPActivity extends BaseActivity implements BaseQuickAdapter.OnRecyclerViewItemChildClickListener {
 
     @BindView(R.id.ll_root)
     LinearLayout          llRoot;
@@ -73,9 +73,9 @@ public class VIPActivity extends BaseActivity implements c_2.c {
             adapter = new VipPrivilegeAdapter(this, privileges);
             //空view
             adapter.setEmptyView(rlError);
-            adapter.p();
+            adapter.openLoadAnimation();
             //子项点击回调
-            adapter.a(this);
+            adapter.setOnRecyclerViewItemChildClickListener(this);
             //设置layoutManager
             rvContent.setLayoutManager(new LinearLayoutManager(this));
             //设置adapter
@@ -124,7 +124,7 @@ public class VIPActivity extends BaseActivity implements c_2.c {
     }
 
     @Override
-    public void a(c_2 quickAdapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
         // Only the recharge control inside an item reacts.
         if (view.getId() == R.id.tv_recharge) {
             ReaderUtils.openWebPage(this);

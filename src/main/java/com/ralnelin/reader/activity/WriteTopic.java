@@ -29,7 +29,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.TopicAdapter;
 import com.ralnelin.reader.api.ApiRequest;
@@ -358,7 +358,7 @@ public class WriteTopic extends BaseActivity implements View.OnLayoutChangeListe
     /**
      * 话题列表
      */
-    public class TopicPopuWindow extends PopupWindow implements c_2.d {
+    public class TopicPopuWindow extends PopupWindow implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
         private View popupView;
         private TopicAdapter adapter;
         private int popupWidth;
@@ -394,7 +394,7 @@ public class WriteTopic extends BaseActivity implements View.OnLayoutChangeListe
 
             rv_topic.setLayoutManager(new LinearLayoutManager(WriteTopic.this));
             adapter = new TopicAdapter(WriteTopic.this, topicList);
-            adapter.a(this);//点击选择话题
+            adapter.setOnRecyclerViewItemClickListener(this);//点击选择话题
             rv_topic.addItemDecoration(new DividerItemDecoration(WriteTopic.this, 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
             rv_topic.setAdapter(adapter);
 
@@ -416,7 +416,7 @@ public class WriteTopic extends BaseActivity implements View.OnLayoutChangeListe
         }
 
         @Override
-        public void a(View view, int position) {
+        public void onItemClick(View view, int position) {
             // position indexes topicList. The chosen commentRid becomes topicId, which publishing
             // requires.
             TopicInfo topicInfo = topicList.get(position);

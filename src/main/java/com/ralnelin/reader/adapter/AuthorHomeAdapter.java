@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.AuthorHome;
 import com.ralnelin.reader.been.AuthorHomeSubject;
@@ -24,7 +24,7 @@ import java.util.List;
  * Multi-type adapter for the author home list; each AuthorHome supplies a view type that picks one
  * of four layouts registered in the constructor.
  */
-public class AuthorHomeAdapter extends b_2<AuthorHome> {
+public class AuthorHomeAdapter extends BaseMultiItemQuickAdapter<AuthorHome> {
     private final Context context;
     private final ImageLoader imageLoader;
     private ItemClickListener listener;
@@ -34,10 +34,10 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
         super(data);
 
         //item控件绑定
-        e(0, R.layout.item_author_home_banner);
-        e(1, R.layout.item_author_home_works);
-        e(2, R.layout.item_author_home_create_works);
-        e(3, R.layout.item_author_home_notice);
+        addItemType(0, R.layout.item_author_home_banner);
+        addItemType(1, R.layout.item_author_home_works);
+        addItemType(2, R.layout.item_author_home_create_works);
+        addItemType(3, R.layout.item_author_home_notice);
 
         this.context = context;
         // The loader comes from getInstance, so setting placeholders here applies to that loader
@@ -48,11 +48,11 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, AuthorHome item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, AuthorHome item) {
         switch (helper.getItemViewType()) {
             case 0:
                 //banner
-                RecyclerView recyclerView = helper.d(R.id.rv_Banner);
+                RecyclerView recyclerView = helper.getView(R.id.rv_Banner);
 
                 // A new layout manager, animator and banner adapter are built on every bind, so a
                 // rebound banner row starts again from the current bannerList.
@@ -65,20 +65,20 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
                 AuthorHomeBannerAdapter bannerAdapter = new AuthorHomeBannerAdapter(context, item.bannerList);
                 // Clicks on banner items are passed through to the listener set by setListener; a
                 // listener set after this bind is not seen until the row is bound again.
-                bannerAdapter.a((c_2.d) new AdapterClickForwarder(helper, listener));
+                bannerAdapter.setOnRecyclerViewItemClickListener(new AdapterClickForwarder(helper, listener));
                 recyclerView.setAdapter(bannerAdapter);
                 break;
             case 1:
 
-                TextView tvMenuCount = helper.d(R.id.tv_MenuCount);
+                TextView tvMenuCount = helper.getView(R.id.tv_MenuCount);
 
                 helper
-                        .a(R.id.tv_Name, item.bookName)
-                        .a(R.id.tv_MenuCount, context.getString(R.string.write_MenuCountFormat, item.menuCount))
-                        .a(R.id.tv_WordCount, context.getString(R.string.write_WordCountFormat, item.wordCount));
+                        .setText(R.id.tv_Name, item.bookName)
+                        .setText(R.id.tv_MenuCount, context.getString(R.string.write_MenuCountFormat, item.menuCount))
+                        .setText(R.id.tv_WordCount, context.getString(R.string.write_WordCountFormat, item.wordCount));
 
                 //封面
-                ImageView ivWebface = helper.d(R.id.iv_Webface);
+                ImageView ivWebface = helper.getView(R.id.iv_Webface);
                 imageLoader.display(ivWebface, item.webface);
 
                 //审核状态 （0默认 未提交 1审核通过 2未通过 3重复审核 4屏蔽）
@@ -102,7 +102,7 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
                         text = context.getString(R.string.write_StatusBlock);
                         break;
                 }
-                helper.a(R.id.tv_CheckStatus, text);
+                helper.setText(R.id.tv_CheckStatus, text);
 
                 //目录是否有更新
                 switch (item.menuCheck) {
@@ -115,13 +115,13 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
                 }
 
                 //添加点击
-                helper.a(R.id.iv_Webface, new c_2.b_2());
-                helper.a(R.id.btn_Manager, new c_2.b_2());
-                helper.a(R.id.btn_Write, new c_2.b_2());
+                helper.setOnClickListener(R.id.iv_Webface, new BaseQuickAdapter.OnItemChildClickListener());
+                helper.setOnClickListener(R.id.btn_Manager, new BaseQuickAdapter.OnItemChildClickListener());
+                helper.setOnClickListener(R.id.btn_Write, new BaseQuickAdapter.OnItemChildClickListener());
                 break;
             case 2:
                 //创建新作品  添加点击
-                helper.a(R.id.layout_CreateWorks, new c_2.b_2());
+                helper.setOnClickListener(R.id.layout_CreateWorks, new BaseQuickAdapter.OnItemChildClickListener());
                 break;
             case 3:
                 //公告
@@ -132,7 +132,7 @@ public class AuthorHomeAdapter extends b_2<AuthorHome> {
                     languageList.add(noticeList.get(i).getContent());
                 }
 
-                noticeTextView = helper.d(R.id.vtv_Notice);
+                noticeTextView = helper.getView(R.id.vtv_Notice);
                 // Two children is taken to mean the view was already set up, so the scroll is
                 // paused and only the text list is replaced.
                 if (noticeTextView.getChildCount() == 2) {

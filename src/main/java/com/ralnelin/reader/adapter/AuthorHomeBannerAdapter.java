@@ -3,8 +3,8 @@ package com.ralnelin.reader.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.AuthorHomeSubject;
 import com.ralnelin.reader.bitmap.ImageLoader;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Shows one banner image per AuthorHomeSubject inside the horizontal banner list.
  */
-public class AuthorHomeBannerAdapter extends c_2<AuthorHomeSubject> {
+public class AuthorHomeBannerAdapter extends BaseQuickAdapter<AuthorHomeSubject> {
     private final ImageLoader imageLoader;
 
     public AuthorHomeBannerAdapter(Context context, List<AuthorHomeSubject> data) {
@@ -28,8 +28,8 @@ public class AuthorHomeBannerAdapter extends c_2<AuthorHomeSubject> {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, AuthorHomeSubject item) {
-        ImageView view = helper.d(R.id.iv_Banner);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, AuthorHomeSubject item) {
+        ImageView view = helper.getView(R.id.iv_Banner);
         imageLoader.display(view, item.getImg());
     }
 }

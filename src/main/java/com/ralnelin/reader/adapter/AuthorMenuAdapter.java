@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.AuthorMenu;
 import com.ralnelin.reader.util.DateUtils;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Author menu list with a multi-select (delete) mode that tracks selection by adapter position.
  */
-public class AuthorMenuAdapter extends c_2<AuthorMenu>{
+public class AuthorMenuAdapter extends BaseQuickAdapter<AuthorMenu>{
 	
 	private Context context;
 	//存储选中的条目位置
@@ -30,19 +30,19 @@ public class AuthorMenuAdapter extends c_2<AuthorMenu>{
 	}
 
 	@Override
-	protected void a(com.chad.library.a.a.e helper, AuthorMenu item) {
+	protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, AuthorMenu item) {
 		
-		helper.a(R.id.tv_Name, item.getMenuName())
-			  .a(R.id.tv_Count, item.getWordCount() + "")
-			  .b(R.id.tv_Status, false);
-		TextView timeView = helper.d(R.id.tv_Time);
+		helper.setText(R.id.tv_Name, item.getMenuName())
+			  .setText(R.id.tv_Count, item.getWordCount() + "")
+			  .setVisible(R.id.tv_Status, false);
+		TextView timeView = helper.getView(R.id.tv_Time);
 		String unPublish = context.getString(R.string.write_DraftMenuNotPublishTime);
 		// A publish time of 0 means not published yet, and the draft text is shown in its place.
 		String timeStr = item.getPublishTime() != 0 ? 
 				DateUtils.formatDate(DateUtils.toDate(item.getPublishTime())) : unPublish;
 		timeView.setText(timeStr);
 		
-        CheckBox cb = helper.d(R.id.cb_Del);
+        CheckBox cb = helper.getView(R.id.cb_Del);
         if (selectionMode) {
             cb.setVisibility(View.VISIBLE);
             // Checked state comes from the position set, so the checkbox of a recycled row always
@@ -82,7 +82,7 @@ public class AuthorMenuAdapter extends c_2<AuthorMenu>{
     // 全选
     public void selectAll() {
     	selectedPositions.clear();
-        int size = k().size();
+        int size = getData().size();
         for (int i = 0; i < size; i++) {
         	selectedPositions.add(i);
         }
@@ -93,7 +93,7 @@ public class AuthorMenuAdapter extends c_2<AuthorMenu>{
     public boolean isAllSelected() {
         // This only compares counts, so it is valid only while positions stay in range and unique,
         // as toggleSelection and selectAll keep them.
-        return selectedPositions.size() == k().size();
+        return selectedPositions.size() == getData().size();
     }
 
     // 清空选择

@@ -1,7 +1,7 @@
 package com.ralnelin.reader.adapter;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.AuthorMoney;
 
@@ -10,16 +10,16 @@ import java.util.List;
 /**
  * One earnings row: date on the left, amount with a 元 suffix on the right.
  */
-public class AuthorMoneyAdapter extends c_2<AuthorMoney> {
+public class AuthorMoneyAdapter extends BaseQuickAdapter<AuthorMoney> {
 
     public AuthorMoneyAdapter(List<AuthorMoney> data) {
         super(R.layout.item_author_money, data);
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, AuthorMoney item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, AuthorMoney item) {
         helper
-                .a(R.id.tv_Left, item.getDate())
-                .a(R.id.tv_Right, item.getMoney() + "元");
+                .setText(R.id.tv_Left, item.getDate())
+                .setText(R.id.tv_Right, item.getMoney() + "元");
     }
 }

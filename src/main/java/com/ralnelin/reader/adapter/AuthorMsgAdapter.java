@@ -2,17 +2,17 @@ package com.ralnelin.reader.adapter;
 
 import android.content.Context;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.AuthorMsg;
 
 import java.util.List;
 
 /**
- * Binds only the message content; the stored context is not used in a().
+ * Binds only the message content; the stored context is not used in convert().
  */
-public class AuthorMsgAdapter extends c_2<AuthorMsg> {
+public class AuthorMsgAdapter extends BaseQuickAdapter<AuthorMsg> {
     private Context context;
 
     public AuthorMsgAdapter(Context context, List<AuthorMsg> data) {
@@ -21,7 +21,7 @@ public class AuthorMsgAdapter extends c_2<AuthorMsg> {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, AuthorMsg item) {
-        helper.a(R.id.tv_Text, item.getContent());
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, AuthorMsg item) {
+        helper.setText(R.id.tv_Text, item.getContent());
     }
 }

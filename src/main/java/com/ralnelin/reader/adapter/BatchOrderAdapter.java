@@ -2,8 +2,8 @@ package com.ralnelin.reader.adapter;
 
 import android.content.Context;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.BatchOrder;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * msgType picks the label text: 1 uses msg2, 0 and any other value use msg.
  */
-public class BatchOrderAdapter extends c_2<BatchOrder> {
+public class BatchOrderAdapter extends BaseQuickAdapter<BatchOrder> {
 
     // 0：第一种，1：第二种
     private int msgType;
@@ -25,7 +25,7 @@ public class BatchOrderAdapter extends c_2<BatchOrder> {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, BatchOrder item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, BatchOrder item) {
         String msg = "";
         switch (msgType) {
             case 0:
@@ -39,9 +39,9 @@ public class BatchOrderAdapter extends c_2<BatchOrder> {
                 break;
         }
 
-        helper.a(R.id.tv_Label, msg);
+        helper.setText(R.id.tv_Label, msg);
         // needGold is passed straight to the text setter, so its type decides whether it is set as
         // text or as a resource id.
-        helper.a(R.id.tv_NeedGold, item.needGold);
+        helper.setText(R.id.tv_NeedGold, item.needGold);
     }
 }

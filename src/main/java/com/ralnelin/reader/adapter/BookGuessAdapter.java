@@ -7,7 +7,7 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.bitmap.ImageLoader;
@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class BookGuessAdapter extends c_2<BookInfo> {
+public class BookGuessAdapter extends BaseQuickAdapter<BookInfo> {
 
     private Context context;
     private ImageLoader imageLoader;
@@ -32,14 +32,14 @@ public class BookGuessAdapter extends c_2<BookInfo> {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, BookInfo item) {
-        ImageView iv_BookImage = helper.d(R.id.iv_BookImage);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, BookInfo item) {
+        ImageView iv_BookImage = helper.getView(R.id.iv_BookImage);
         imageLoader.display(iv_BookImage, item.webface);
-        helper.a(R.id.tv_BookName, item.bookName)
-                .a(R.id.tv_BookName, item.bookName)
-                .a(R.id.tv_BookAuthor, item.author)
-                .a(R.id.tv_BookIntroduce, item.detail)
-                .a(R.id.tv_Guess,createGuessText());
+        helper.setText(R.id.tv_BookName, item.bookName)
+                .setText(R.id.tv_BookName, item.bookName)
+                .setText(R.id.tv_BookAuthor, item.author)
+                .setText(R.id.tv_BookIntroduce, item.detail)
+                .setText(R.id.tv_Guess,createGuessText());
     }
 
     private SpannableStringBuilder createGuessText() {

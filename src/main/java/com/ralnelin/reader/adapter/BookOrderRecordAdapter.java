@@ -4,8 +4,8 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.bitmap.ImageLoader;
@@ -16,7 +16,7 @@ import java.util.List;
  * 购书记录
  */
 
-public class BookOrderRecordAdapter extends c_2<BookInfo> {
+public class BookOrderRecordAdapter extends BaseQuickAdapter<BookInfo> {
 
     private Context context;
     private ImageLoader imageLoader;
@@ -30,15 +30,15 @@ public class BookOrderRecordAdapter extends c_2<BookInfo> {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, BookInfo item) {
-        ImageView ivBookImage = helper.d(R.id.iv_BookImage);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, BookInfo item) {
+        ImageView ivBookImage = helper.getView(R.id.iv_BookImage);
         imageLoader.display(ivBookImage, item.webface);
 
-        helper.a(R.id.tv_BookName, item.bookName)
-                .a(R.id.tv_UpdateVip, String.format(context.getString(R.string.update_vip), item.vipMenuCount))
-                .a(R.id.tv_BuyVip, String.format(context.getString(R.string.buy_vip), item.orderMenuCount));
+        helper.setText(R.id.tv_BookName, item.bookName)
+                .setText(R.id.tv_UpdateVip, String.format(context.getString(R.string.update_vip), item.vipMenuCount))
+                .setText(R.id.tv_BuyVip, String.format(context.getString(R.string.buy_vip), item.orderMenuCount));
 
-        TextView tvUpdate = helper.d(R.id.tv_BookState);
+        TextView tvUpdate = helper.getView(R.id.tv_BookState);
         // Completed status takes priority over the update flag; isNewUpdate values other than 0 or
         // 1 leave the recycled view's previous text.
         if (item.status == 2) {//完本

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.bitmap.DisplayOptions;
@@ -31,7 +31,7 @@ import java.util.Locale;
  * Comment list row: avatar, face-parsed content, meta, vote state, label and up to five reply
  * lines.
  */
-public class CommentAdapter extends c_2<Comment> {
+public class CommentAdapter extends BaseQuickAdapter<Comment> {
     protected Context context;
 
     private ImageLoader imageLoader;
@@ -78,12 +78,12 @@ public class CommentAdapter extends c_2<Comment> {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, Comment item) {
-        ImageView ivUser = helper.d(R.id.iv_user);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Comment item) {
+        ImageView ivUser = helper.getView(R.id.iv_user);
         imageLoader.display(ivUser, item.avatar, displayOptions);
 
-        helper.a(R.id.tv_username, item.userName);
-        TextView commentContent = helper.d(R.id.tv_comment_content);
+        helper.setText(R.id.tv_username, item.userName);
+        TextView commentContent = helper.getView(R.id.tv_comment_content);
         // Content is capped at 4 lines; the replacement text below is limited the same way.
         commentContent.setMaxLines(4);//设置最大4行
         //构造表情数据
@@ -97,16 +97,16 @@ public class CommentAdapter extends c_2<Comment> {
             commentContent.setText(faceSpannable);
         }
         //数据绑定
-        TextView commentTimeText = helper.d(R.id.tv_comment_time);
+        TextView commentTimeText = helper.getView(R.id.tv_comment_time);
         CommentUtil.bindCommentMeta(context, commentTimeText, item);
-        helper.a(R.id.tv_comment_title, item.commentTitle);
+        helper.setText(R.id.tv_comment_title, item.commentTitle);
         //被回复的数量
-        helper.a(R.id.tv_reply_comment_count, item.replyCount + "");
+        helper.setText(R.id.tv_reply_comment_count, item.replyCount + "");
         //置顶、加精
-        helper.b(R.id.iv_ding_coment, item.setTop == 1);
-        helper.b(R.id.iv_best_comment, item.boutique == 1);
+        helper.setVisible(R.id.iv_ding_coment, item.setTop == 1);
+        helper.setVisible(R.id.iv_best_comment, item.boutique == 1);
 
-        ImageView ivLabel = helper.d(R.id.iv_Label);
+        ImageView ivLabel = helper.getView(R.id.iv_Label);
         // A null label throws in the string switch; unknown labels clear the image so recycled
         // rows show none.
         switch (item.label) {//评论 点评 打赏
@@ -124,7 +124,7 @@ public class CommentAdapter extends c_2<Comment> {
                 break;
         }
 
-        TextView tvUp = helper.d(R.id.tv_CommentUP);
+        TextView tvUp = helper.getView(R.id.tv_CommentUP);
         //赞数
         int supportCount = item.supportCount;
         tvUp.setText(String.format(Locale.getDefault(), "%d", supportCount));
@@ -153,14 +153,14 @@ public class CommentAdapter extends c_2<Comment> {
         }
 
         //回复评论
-        LinearLayout llCommentReplyPanel = helper.d(R.id.ll_CommentReplyPanel);
+        LinearLayout llCommentReplyPanel = helper.getView(R.id.ll_CommentReplyPanel);
         // At most five replies are shown because only five reply views exist; extra children are
         // ignored and unused views are hidden.
         if (item.commentChild.size() > 0) {
             ViewUtils.visible(llCommentReplyPanel);
 
             for (int i = 0; i < 5; i++) {
-                TextView tvReply = helper.d(replyViewIds[i]);
+                TextView tvReply = helper.getView(replyViewIds[i]);
                 if (i < item.commentChild.size()) {
                     Comment rc = item.commentChild.get(i);
                     SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -200,12 +200,12 @@ public class CommentAdapter extends c_2<Comment> {
             ViewUtils.gone(llCommentReplyPanel);
         }
 
-        helper.a(R.id.tv_CommentUP, new c_2.b_2());
-        helper.a(R.id.rl_rootView, new c_2.b_2());
+        helper.setOnClickListener(R.id.tv_CommentUP, new BaseQuickAdapter.OnItemChildClickListener());
+        helper.setOnClickListener(R.id.rl_rootView, new BaseQuickAdapter.OnItemChildClickListener());
         //回复数
-        helper.a(R.id.tv_reply_comment_count, new c_2.b_2());
-        helper.a(R.id.tv_comment_time, new c_2.b_2());
-        helper.a(R.id.iv_user, new c_2.b_2());
+        helper.setOnClickListener(R.id.tv_reply_comment_count, new BaseQuickAdapter.OnItemChildClickListener());
+        helper.setOnClickListener(R.id.tv_comment_time, new BaseQuickAdapter.OnItemChildClickListener());
+        helper.setOnClickListener(R.id.iv_user, new BaseQuickAdapter.OnItemChildClickListener());
     }
 
     /**

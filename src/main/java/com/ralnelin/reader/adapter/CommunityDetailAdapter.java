@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.bitmap.DisplayOptions;
@@ -30,7 +30,7 @@ import java.util.Locale;
 /**
  * Comment list for community detail pages; mode decides whether the topic name is shown.
  */
-public class CommunityDetailAdapter extends c_2<Comment> {
+public class CommunityDetailAdapter extends BaseQuickAdapter<Comment> {
     public static final int MODE_TOPIC = 4370;
     /**
      * Two adjacent constants; any other mode value leaves the topic name view as it was.
@@ -72,27 +72,27 @@ public class CommunityDetailAdapter extends c_2<Comment> {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, Comment item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Comment item) {
         //头像显示
-        ImageView avatarView = helper.d(R.id.iv_user);
+        ImageView avatarView = helper.getView(R.id.iv_user);
         imageLoader.display(avatarView, item.avatar, displayOptions);
 
         //头像角标处理
-        ImageView borderView = helper.d(R.id.iv_MemberBorder);
+        ImageView borderView = helper.getView(R.id.iv_MemberBorder);
         ReaderUtils.showBorderIcon(ReaderUtils.levelToTier(item.vipLevel),borderView);
 
-        helper.a(R.id.tv_UserLevel, String.format(context.getString(R.string.levelFormat), item.commonLevel));
-        helper.a(R.id.tv_username, item.userName);
-        TextView commentView = helper.d(R.id.tv_comment_content);
+        helper.setText(R.id.tv_UserLevel, String.format(context.getString(R.string.levelFormat), item.commonLevel));
+        helper.setText(R.id.tv_username, item.userName);
+        TextView commentView = helper.getView(R.id.tv_comment_content);
         commentView.setMaxLines(4);
         SpannableString EmotionSpan = CommentUtil.buildFaceSpannableWithGif(context, item.content, commentView);
         commentView.setMovementMethod(TextViewFixTouchConsume.FixedLinkMovementMethod.getInstance());
         commentView.setText(CommentUtil.buildBookNameLinks(EmotionSpan, context));
 
-        TextView textTagView = helper.d(R.id.tv_comment_time);
+        TextView textTagView = helper.getView(R.id.tv_comment_time);
         CommentUtil.bindCommentMeta(context, textTagView, item);
 
-        TextView textTitle = helper.d(R.id.tv_comment_title);
+        TextView textTitle = helper.getView(R.id.tv_comment_title);
 
         // A title of a single space counts as no title and hides the view.
         if(!TextUtils.isEmpty(item.commentTitle) && !item.commentTitle.equals(" ")){
@@ -103,12 +103,12 @@ public class CommunityDetailAdapter extends c_2<Comment> {
             ViewUtils.gone(textTitle);
         }
         //精品热评
-        helper.a(R.id.tv_reply_comment_count, "" + item.replyCount);
-        helper.b(R.id.iv_Best, item.boutique == 1);
+        helper.setText(R.id.tv_reply_comment_count, "" + item.replyCount);
+        helper.setVisible(R.id.iv_Best, item.boutique == 1);
         // The hot badge shows once replies plus supports exceed 20, for example 12 + 9 = 21.
-        helper.b(R.id.iv_Hot, item.replyCount + item.supportCount > 20);
+        helper.setVisible(R.id.iv_Hot, item.replyCount + item.supportCount > 20);
 
-        TextView tv_CommentUP = helper.d(R.id.tv_CommentUP);
+        TextView tv_CommentUP = helper.getView(R.id.tv_CommentUP);
         int supportCount = item.supportCount;
         tv_CommentUP.setText(String.format(Locale.getDefault(),"%d",supportCount));
         //恶评蔽之
@@ -126,11 +126,11 @@ public class CommunityDetailAdapter extends c_2<Comment> {
         }
 
         //评论小回复
-        LinearLayout replyPanel = helper.d(R.id.ll_CommentReplyPanel);
+        LinearLayout replyPanel = helper.getView(R.id.ll_CommentReplyPanel);
         if (item.commentChild.size() > 0) {
             ViewUtils.visible(replyPanel);
             for (int i = 0; i < 5; i++) {
-                TextView textView = helper.d(commentViewIds[i]);
+                TextView textView = helper.getView(commentViewIds[i]);
                 if (i < item.commentChild.size()) {
                     Comment commentChild = item.commentChild.get(i);
                     SpannableStringBuilder spannableStringBuilder  = new SpannableStringBuilder();
@@ -160,17 +160,17 @@ public class CommunityDetailAdapter extends c_2<Comment> {
         } else {
             ViewUtils.gone(replyPanel);
         }
-        LinearLayout commentCount = helper.d(R.id.ll_CommentReplyCount);
+        LinearLayout commentCount = helper.getView(R.id.ll_CommentReplyCount);
         // The total count row shows only when there are more replies than the five slots.
         if (item.replyCount > 5) {
             ViewUtils.visible(commentCount);
-            helper.a(R.id.tv_CommentReplyCount, String.format(context.getString(R.string.allCommentCount), item.replyCount));
+            helper.setText(R.id.tv_CommentReplyCount, String.format(context.getString(R.string.allCommentCount), item.replyCount));
         }else {
             ViewUtils.gone(commentCount);
         }
 
-        ImageView imageView = helper.d(R.id.ivState);
-        TextView topicName = helper.d(R.id.topicName);
+        ImageView imageView = helper.getView(R.id.ivState);
+        TextView topicName = helper.getView(R.id.topicName);
         imageView.setImageResource(R.drawable.icon_community_more);
         switch (mode){
             case MODE_TOPIC:
@@ -183,12 +183,12 @@ public class CommunityDetailAdapter extends c_2<Comment> {
             default:
                 break;
         }
-        helper.a(R.id.tv_CommentUP,new b_2());
-        helper.a(R.id.rl_rootView,new b_2());
-        helper.a(R.id.tv_comment_time,new b_2());
-        helper.a(R.id.iv_user,new b_2());
-        helper.a(R.id.iv_more,new b_2());
-        helper.a(R.id.topicName,new b_2());
+        helper.setOnClickListener(R.id.tv_CommentUP,new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.rl_rootView,new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.tv_comment_time,new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.iv_user,new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.iv_more,new OnItemChildClickListener());
+        helper.setOnClickListener(R.id.topicName,new OnItemChildClickListener());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.ralnelin.reader.adapter;
 
 import android.content.Context;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.ConsumeRecord;
 
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Each consume record row shows its time, type info and actual pay.
  */
-public class ConsumeRecordAdapter extends c_2<ConsumeRecord> {
+public class ConsumeRecordAdapter extends BaseQuickAdapter<ConsumeRecord> {
     private Context context;
     public ConsumeRecordAdapter(Context context, List<ConsumeRecord> data) {
         super(R.layout.item_consume_record, data);
@@ -19,10 +19,10 @@ public class ConsumeRecordAdapter extends c_2<ConsumeRecord> {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, ConsumeRecord item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, ConsumeRecord item) {
         // The three setters chain because each returns the helper.
-        helper.a(R.id.tv_consumeTime,item.getAddTime())
-                .a(R.id.tv_Type,item.getInfo())
-                .a(R.id.tv_consume_info,item.getActualPay());
+        helper.setText(R.id.tv_consumeTime,item.getAddTime())
+                .setText(R.id.tv_Type,item.getInfo())
+                .setText(R.id.tv_consume_info,item.getActualPay());
     }
 }

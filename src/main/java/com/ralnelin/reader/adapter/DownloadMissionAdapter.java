@@ -5,7 +5,7 @@ import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.DownloadMission;
 import com.ralnelin.reader.bitmap.DisplayOptions;
@@ -17,7 +17,7 @@ import java.util.List;
  * Download tasks with a reward; status picks the outer state and downloadStatus the download state
  * under status "0".
  */
-public class DownloadMissionAdapter extends c_2<DownloadMission> {
+public class DownloadMissionAdapter extends BaseQuickAdapter<DownloadMission> {
     private Context context;
     private ImageLoader imageLoader;
     private DisplayOptions displayOptions;
@@ -32,14 +32,14 @@ public class DownloadMissionAdapter extends c_2<DownloadMission> {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, DownloadMission item) {
-        helper.a(R.id.tv_Name, item.appName)
-                .a(R.id.tv_Tips, item.giveMoney)
-                .a(R.id.rp_Status, new b_2());
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, DownloadMission item) {
+        helper.setText(R.id.tv_Name, item.appName)
+                .setText(R.id.tv_Tips, item.giveMoney)
+                .setOnClickListener(R.id.rp_Status, new OnItemChildClickListener());
         // The holder's position is tagged on the status bar, apparently so the click handler can
         // find the item.
-        helper.d(R.id.rp_Status).setTag(helper.getLayoutPosition());
-        RoundCornerProgressBar pbStatus = helper.d(R.id.rp_Status);
+        helper.getView(R.id.rp_Status).setTag(helper.getLayoutPosition());
+        RoundCornerProgressBar pbStatus = helper.getView(R.id.rp_Status);
         // Any status other than "0", "1" or "2" leaves the previous status in place on a recycled
         // row.
         switch (item.status) {
@@ -74,14 +74,14 @@ public class DownloadMissionAdapter extends c_2<DownloadMission> {
                 setStatus(helper, 0, R.color._aaaaaa, R.string.download_mission_downloaded_got);
                 break;
         }
-        ImageView imageView = helper.d(R.id.iv_Img);
+        ImageView imageView = helper.getView(R.id.iv_Img);
         imageLoader.display(imageView, item.appLogo, displayOptions);
     }
 
-    private void setStatus(com.chad.library.a.a.e helper, int progress, @android.support.annotation.ColorRes int progressColor, @android.support.annotation.StringRes int showText) {
-        RoundCornerProgressBar cornerProgressBar = helper.d(R.id.rp_Status);
+    private void setStatus(com.chad.library.adapter.base.BaseViewHolder helper, int progress, @android.support.annotation.ColorRes int progressColor, @android.support.annotation.StringRes int showText) {
+        RoundCornerProgressBar cornerProgressBar = helper.getView(R.id.rp_Status);
         cornerProgressBar.setProgress(progress);
         cornerProgressBar.setProgressBackgroundColor(ContextCompat.getColor(context, progressColor));
-        helper.a(R.id.tv_Status, context.getString(showText));
+        helper.setText(R.id.tv_Status, context.getString(showText));
     }
 }

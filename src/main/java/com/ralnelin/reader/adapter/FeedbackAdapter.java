@@ -10,7 +10,7 @@ import android.text.style.URLSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.WebViewActivityAutoBundle;
 import com.ralnelin.reader.been.Feedback;
@@ -21,22 +21,22 @@ import java.util.List;
 /**
  * Feedback chat rows; item type 2 uses the left layout and type 1 the right layout.
  */
-public class FeedbackAdapter extends b_2<Feedback> {
+public class FeedbackAdapter extends BaseMultiItemQuickAdapter<Feedback> {
     private Context context;
 
     public FeedbackAdapter(Context context,List<Feedback> data) {
         super(data);
         Logger.log("PropStoreRecycleAdapter");
-        e(2, R.layout.item_feedback_left);
-        e(1, R.layout.item_feedback_right);
+        addItemType(2, R.layout.item_feedback_left);
+        addItemType(1, R.layout.item_feedback_right);
         this.context=context;
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, Feedback item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Feedback item) {
         SpannableStringBuilder contentHtml = parseHtml(item.content);
-        helper.a(R.id.tv_Message, contentHtml);
-        ((TextView) helper.d(R.id.tv_Message)).setMovementMethod(LinkMovementMethod.getInstance());
+        helper.setText(R.id.tv_Message, contentHtml);
+        ((TextView) helper.getView(R.id.tv_Message)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 
 

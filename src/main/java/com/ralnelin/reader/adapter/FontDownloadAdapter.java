@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.setting.ReadFont;
 import com.ralnelin.reader.bitmap.DisplayOptions;
@@ -20,7 +20,7 @@ import java.util.List;
  * Font list with a status bar on each row; fontStatus and downloadStatus pick its progress, color
  * and label.
  */
-public class FontDownloadAdapter extends c_2<ReadFont> {
+public class FontDownloadAdapter extends BaseQuickAdapter<ReadFont> {
     private Context context;
     private ImageLoader imageLoader;
     private DisplayOptions displayOptions;
@@ -35,15 +35,15 @@ public class FontDownloadAdapter extends c_2<ReadFont> {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, ReadFont item) {
-        ImageView FontImg = helper.d(R.id.iv_FontImg);
-        TextView FontName = helper.d(R.id.tv_FontName);
-        TextView FontPrice = helper.d(R.id.tv_Price);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, ReadFont item) {
+        ImageView FontImg = helper.getView(R.id.iv_FontImg);
+        TextView FontName = helper.getView(R.id.tv_FontName);
+        TextView FontPrice = helper.getView(R.id.tv_Price);
         imageLoader.display(FontImg, item.imgUrl, displayOptions);
-        helper.a(R.id.tv_FontName, item.commodityName)
-                .a(R.id.tv_Size, item.content)
-                .a(R.id.tv_Price, context.getString(R.string.appSetting_ReadFontGold, item.gold))
-                .a(R.id.rp_Status,new b_2());
+        helper.setText(R.id.tv_FontName, item.commodityName)
+                .setText(R.id.tv_Size, item.content)
+                .setText(R.id.tv_Price, context.getString(R.string.appSetting_ReadFontGold, item.gold))
+                .setOnClickListener(R.id.rp_Status,new OnItemChildClickListener());
 
         // Without a preview image the name is shown as text; the image and price stay invisible,
         // so the layout keeps their space.
@@ -100,10 +100,10 @@ public class FontDownloadAdapter extends c_2<ReadFont> {
     /**
      * Resolves the color resource and sets the label; progress is only nonzero while downloading.
      */
-    private void setStatus(com.chad.library.a.a.e helper, int progress, @android.support.annotation.ColorRes int progressColor, @android.support.annotation.StringRes int showText) {
-        RoundCornerProgressBar cornerProgressBar = helper.d(R.id.rp_Status);
+    private void setStatus(com.chad.library.adapter.base.BaseViewHolder helper, int progress, @android.support.annotation.ColorRes int progressColor, @android.support.annotation.StringRes int showText) {
+        RoundCornerProgressBar cornerProgressBar = helper.getView(R.id.rp_Status);
         cornerProgressBar.setProgress(progress);
         cornerProgressBar.setProgressBackgroundColor(ContextCompat.getColor(context, progressColor));
-        helper.a(R.id.tv_Status, context.getString(showText));
+        helper.setText(R.id.tv_Status, context.getString(showText));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.Help;
 import com.ralnelin.reader.common.PreferenceUtils;
@@ -13,7 +13,7 @@ import com.ralnelin.reader.util.ViewUtils;
 
 import java.util.List;
 
-public class HelpAdapter extends c_2<Help> {
+public class HelpAdapter extends BaseQuickAdapter<Help> {
     private Context context;
     public HelpAdapter(Context context,List<Help> datas) {
         super(R.layout.item_user_help, datas);
@@ -21,9 +21,9 @@ public class HelpAdapter extends c_2<Help> {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, Help item) {
-        helper.a(R.id.tv_Title,item.title);
-        View tvNew = helper.d(R.id.iv_Help_new);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Help item) {
+        helper.setText(R.id.tv_Title,item.title);
+        View tvNew = helper.getView(R.id.iv_Help_new);
         //new标记显示
         if (!TextUtils.isEmpty(item.isMessage) && item.isMessage.equals("1")) {
 

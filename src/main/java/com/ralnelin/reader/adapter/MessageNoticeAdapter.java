@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.MessageNotice;
 import com.ralnelin.reader.util.CommentUtil;
@@ -20,7 +20,7 @@ import java.util.List;
  * displayType is fixed at construction and decides how each notice fills the title and content
  * rows.
  */
-public class MessageNoticeAdapter extends c_2<MessageNotice> {
+public class MessageNoticeAdapter extends BaseQuickAdapter<MessageNotice> {
 	
 	public static final int TYPE_TITLE_ONLY = 10001;
 	public static final int TYPE_CONTENT_ONLY = 10002;
@@ -36,10 +36,10 @@ public class MessageNoticeAdapter extends c_2<MessageNotice> {
 	}
 
 	@Override
-	protected void a(com.chad.library.a.a.e helper, MessageNotice item) {
-		TextView titleView = helper.d(R.id.tvMessageTitle);
-		TextView contentView = helper.d(R.id.tvMessageContent);
-		ImageView readIcon = helper.d(R.id.ivMessage);
+	protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, MessageNotice item) {
+		TextView titleView = helper.getView(R.id.tvMessageTitle);
+		TextView contentView = helper.getView(R.id.tvMessageContent);
+		ImageView readIcon = helper.getView(R.id.ivMessage);
 		switch (displayType) {
 			case TYPE_TITLE_ONLY:
 				titleView.setSingleLine(true);
@@ -89,7 +89,7 @@ public class MessageNoticeAdapter extends c_2<MessageNotice> {
 		}
 		// The row container is registered for child clicks so the listener can handle taps on the
 		// row.
-		helper.a(R.id.llMessage, new b_2());
+		helper.setOnClickListener(R.id.llMessage, new OnItemChildClickListener());
 		
 		
 	}

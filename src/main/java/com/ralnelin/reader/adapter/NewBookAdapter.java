@@ -3,7 +3,7 @@ package com.ralnelin.reader.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.bitmap.DisplayOptions;
@@ -12,7 +12,7 @@ import com.ralnelin.reader.bitmap.ImageLoader;
 import java.util.List;
 
 /*新书推荐列表*/
-public class NewBookAdapter extends c_2<BookInfo> {
+public class NewBookAdapter extends BaseQuickAdapter<BookInfo> {
     private ImageLoader imageLoader;
     private DisplayOptions displayOptions;
 
@@ -28,11 +28,11 @@ public class NewBookAdapter extends c_2<BookInfo> {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, BookInfo item) {
-        ImageView imageView = helper.d(R.id.img_book_images);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, BookInfo item) {
+        ImageView imageView = helper.getView(R.id.img_book_images);
         imageLoader.display(imageView, item.webface, displayOptions);
-        helper.a(R.id.tv_book_name,item.bookName);
-        helper.a(R.id.tv_book_author,item.author);
-        helper.a(R.id.tv_book_detail,item.detail);
+        helper.setText(R.id.tv_book_name,item.bookName);
+        helper.setText(R.id.tv_book_author,item.author);
+        helper.setText(R.id.tv_book_detail,item.detail);
     }
 }

@@ -3,15 +3,15 @@ package com.ralnelin.reader.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.bitmap.ImageLoader;
 
 import java.util.List;
 
-public class RankListAdapter extends c_2<BookInfo> {
+public class RankListAdapter extends BaseQuickAdapter<BookInfo> {
 
     private Context context;
     private ImageLoader imageLoader;
@@ -33,17 +33,17 @@ public class RankListAdapter extends c_2<BookInfo> {
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, BookInfo item) {
-        ImageView ivBook = helper.d(R.id.iv_BookImage);
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, BookInfo item) {
+        ImageView ivBook = helper.getView(R.id.iv_BookImage);
 
         imageLoader.display(ivBook, item.webface, webFaceWidth, webFaceHeight);
 
         // tv_BookName is set twice with the same value; pageView is turned into text by appending
         // "".
-        helper.a(R.id.tv_BookName, item.bookName)
-                .a(R.id.tv_BookName, item.bookName)
-                .a(R.id.tv_BookAuthor, item.author)
-                .a(R.id.tv_BookIntroduce, item.detail)
-                .a(R.id.tv_Count, item.pageView + "");
+        helper.setText(R.id.tv_BookName, item.bookName)
+                .setText(R.id.tv_BookName, item.bookName)
+                .setText(R.id.tv_BookAuthor, item.author)
+                .setText(R.id.tv_BookIntroduce, item.detail)
+                .setText(R.id.tv_Count, item.pageView + "");
     }
 }

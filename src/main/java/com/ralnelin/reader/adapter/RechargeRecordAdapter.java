@@ -2,13 +2,13 @@ package com.ralnelin.reader.adapter;
 
 import android.content.Context;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.RechargeRecord;
 
 import java.util.List;
 
-public class RechargeRecordAdapter extends c_2<RechargeRecord>{
+public class RechargeRecordAdapter extends BaseQuickAdapter<RechargeRecord>{
 	
 	private Context context;
 	
@@ -18,12 +18,12 @@ public class RechargeRecordAdapter extends c_2<RechargeRecord>{
 	}
 
 	@Override
-	protected void a(com.chad.library.a.a.e helper, RechargeRecord item) {
+	protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, RechargeRecord item) {
 		
 		// Money and time are shown exactly as the record supplies them, with no formatting.
-		helper.a(R.id.tv_payWay, item.getInfo())
-			  .a(R.id.tv_recharge_info, item.getReachMoney())
-			  .a(R.id.tv_recordTime, item.getAddTime());
+		helper.setText(R.id.tv_payWay, item.getInfo())
+			  .setText(R.id.tv_recharge_info, item.getReachMoney())
+			  .setText(R.id.tv_recordTime, item.getAddTime());
 	}
 
 }

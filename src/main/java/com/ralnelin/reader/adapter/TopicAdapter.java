@@ -2,13 +2,13 @@ package com.ralnelin.reader.adapter;
 
 import android.content.Context;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.TopicInfo;
 
 import java.util.List;
 
-public class TopicAdapter extends c_2<TopicInfo>{
+public class TopicAdapter extends BaseQuickAdapter<TopicInfo>{
 	
 	 /**
 	  * The context is never assigned here, so it stays null.
@@ -20,8 +20,8 @@ public class TopicAdapter extends c_2<TopicInfo>{
 	}
 
 	@Override
-	protected void a(com.chad.library.a.a.e helper, TopicInfo item) {
-		helper.a(R.id.tvTopicName, item.getTopicName()); 
+	protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, TopicInfo item) {
+		helper.setText(R.id.tvTopicName, item.getTopicName()); 
 	}
 
 }

@@ -2,12 +2,12 @@ package com.ralnelin.reader.adapter;
 
 import android.widget.TextView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 
 import java.util.List;
 
-public class TtsVoiceAdapter extends c_2<String>{
+public class TtsVoiceAdapter extends BaseQuickAdapter<String>{
 	
 	private int selectedPosition = -1;
 	
@@ -16,9 +16,9 @@ public class TtsVoiceAdapter extends c_2<String>{
 	}
 
 	@Override
-	protected void a(com.chad.library.a.a.e helper, String item) {
+	protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, String item) {
 		
-		TextView tv_VoiceName = helper.d(R.id.tv_VoiceName);
+		TextView tv_VoiceName = helper.getView(R.id.tv_VoiceName);
 		tv_VoiceName.setText(item);
 		// Only the last set position is highlighted; -1 highlights none. The caller must refresh
 		// after setSelectedPosition.

@@ -3,14 +3,14 @@ package com.ralnelin.reader.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.bitmap.ImageLoader;
 import com.ralnelin.reader.been.BookInfo;
 
 import java.util.List;
 
-public class UserAttentionAdapter extends c_2<BookInfo>{
+public class UserAttentionAdapter extends BaseQuickAdapter<BookInfo>{
 	
 	private Context context;
 	private ImageLoader imageLoader;
@@ -32,13 +32,13 @@ public class UserAttentionAdapter extends c_2<BookInfo>{
 	}
 
 	@Override
-	protected void a(com.chad.library.a.a.e helper, BookInfo item) {
-		imageLoader.display((ImageView) helper.d(R.id.iv_BookImage), item.webface, imageWidth, imageHeight);
-		helper.a(R.id.tv_BookName, item.bookName)
-			  .a(R.id.tv_BookName, item.bookName)
-			  .a(R.id.tv_BookAuthor, item.author)
-			  .a(R.id.tv_BookIntroduce, item.detail)
-			  .a(R.id.tv_Count, String.format(context.getString(R.string.number_discussing), item.commentCount));
+	protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, BookInfo item) {
+		imageLoader.display((ImageView) helper.getView(R.id.iv_BookImage), item.webface, imageWidth, imageHeight);
+		helper.setText(R.id.tv_BookName, item.bookName)
+			  .setText(R.id.tv_BookName, item.bookName)
+			  .setText(R.id.tv_BookAuthor, item.author)
+			  .setText(R.id.tv_BookIntroduce, item.detail)
+			  .setText(R.id.tv_Count, String.format(context.getString(R.string.number_discussing), item.commentCount));
 	}
 
 }

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.Prop;
 
 import java.util.List;
 
-public class UserPropAdapter extends c_2<Prop>{
+public class UserPropAdapter extends BaseQuickAdapter<Prop>{
 	
 	private Context context;
 	public UserPropAdapter(Context context, List<Prop> datas) {
@@ -19,14 +19,14 @@ public class UserPropAdapter extends c_2<Prop>{
 	}
 
 	@Override
-	protected void a(com.chad.library.a.a.e helper, Prop item) {
-		TextView tv_use = helper.d(R.id.tv_use);
+	protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Prop item) {
+		TextView tv_use = helper.getView(R.id.tv_use);
 		
 		// INVISIBLE keeps the use button's space, so the row layout does not shift.
 		tv_use.setVisibility(item.isNowPageUse() ? View.VISIBLE : View.INVISIBLE);
-		helper.a(R.id.tv_propName, item.commodityName)
-			  .a(R.id.tv_propDate, context.getString(R.string.expire, item.endTime))
-			  .a(R.id.tv_use, new b_2());
+		helper.setText(R.id.tv_propName, item.commodityName)
+			  .setText(R.id.tv_propDate, context.getString(R.string.expire, item.endTime))
+			  .setOnClickListener(R.id.tv_use, new OnItemChildClickListener());
 	}
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.bitmap.DisplayOptions;
 import com.ralnelin.reader.bitmap.ImageLoader;
@@ -16,7 +16,7 @@ import java.util.List;
  * Multi-type adapter: item type 1 is the header with the user's level and type 2 is a privilege
  * row.
  */
-public class VipPrivilegeAdapter extends com.chad.library.a.a.b_2<VipPrivilege> {
+public class VipPrivilegeAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<VipPrivilege> {
 
 
     /**
@@ -41,8 +41,8 @@ public class VipPrivilegeAdapter extends com.chad.library.a.a.b_2<VipPrivilege> 
 
     public VipPrivilegeAdapter(Context context, List<VipPrivilege> datas) {
         super(datas);
-        this.e(1, R.layout.item_vip_top);
-        this.e(2, R.layout.item_vip);
+        this.addItemType(1, R.layout.item_vip_top);
+        this.addItemType(2, R.layout.item_vip);
         this.context = context;
         imageLoader = ImageLoader.getInstance(context);
         imageOptions = new DisplayOptions();
@@ -51,23 +51,23 @@ public class VipPrivilegeAdapter extends com.chad.library.a.a.b_2<VipPrivilege> 
     }
 
     @Override
-    protected void a(com.chad.library.a.a.e helper, VipPrivilege item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, VipPrivilege item) {
         switch (helper.getItemViewType()) {
             case 1:
                 int level = item.userVipLv;
                 // Out-of-range levels keep whatever icon the layout or a recycled row already had,
                 // and the text still shows the raw level.
                 if (level >= 0 && level < vipLevelIcons.length) {
-                    helper.b(R.id.iv_VIPLevel, vipLevelIcons[level]);
+                    helper.setImageResource(R.id.iv_VIPLevel, vipLevelIcons[level]);
                 }
-                helper.a(R.id.tv_VIPLevel, context.getString(R.string.current_Level, item.userVipLv))
-                        .a(R.id.tv_content, item.content)
-                        .a(R.id.tv_recharge, new c_2.b_2());
+                helper.setText(R.id.tv_VIPLevel, context.getString(R.string.current_Level, item.userVipLv))
+                        .setText(R.id.tv_content, item.content)
+                        .setOnClickListener(R.id.tv_recharge, new BaseQuickAdapter.OnItemChildClickListener());
                 break;
             case 2:
-                imageLoader.display((ImageView) helper.d(R.id.iv_icon), item.img, imageOptions);
-                helper.a(R.id.tv_title, item.title)
-                        .a(R.id.tv_content, item.content);
+                imageLoader.display((ImageView) helper.getView(R.id.iv_icon), item.img, imageOptions);
+                helper.setText(R.id.tv_title, item.title)
+                        .setText(R.id.tv_content, item.content);
                 break;
         }
     }

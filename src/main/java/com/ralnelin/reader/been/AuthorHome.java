@@ -1,6 +1,6 @@
 package com.ralnelin.reader.been;
 
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
  * 作者主页相关
  * 
  */
-public class AuthorHome extends a_2 {
+public class AuthorHome extends MultiItemEntity {
 
 	// 公告列表
 	public List<AuthorHomeSubject> noticeList = new ArrayList<AuthorHomeSubject>();

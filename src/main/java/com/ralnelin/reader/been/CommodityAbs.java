@@ -1,13 +1,13 @@
 package com.ralnelin.reader.been;
 
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
 
 /**
  * Base for shop items shown in an adapter; type acts as the item view type.
  */
-public abstract class CommodityAbs extends a_2 {
+public abstract class CommodityAbs extends MultiItemEntity {
     public int commodityId;
     public String typeName;
     public String content;

@@ -1,12 +1,12 @@
 package com.ralnelin.reader.been;
 
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Feedback adapter item; type decides which side the message bubble is drawn on, and the left side
  * is the default.
  */
-public class Feedback extends a_2 {
+public class Feedback extends MultiItemEntity {
 
     public String content;
     public String addTime;

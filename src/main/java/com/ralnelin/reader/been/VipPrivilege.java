@@ -1,11 +1,11 @@
 package com.ralnelin.reader.been;
 
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Description:会员特权
  */
-public class VipPrivilege extends a_2 {
+public class VipPrivilege extends MultiItemEntity {
     /**
      * The type value doubles as the adapter view type, so each constant must map to a registered
      * layout.

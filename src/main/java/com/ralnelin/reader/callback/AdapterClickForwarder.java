@@ -2,8 +2,8 @@ package com.ralnelin.reader.callback;
 
 import android.view.View;
 
-import com.chad.library.a.a.c_2;
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.ralnelin.reader.widget.VerticalTextview;
 
 /**
@@ -11,30 +11,30 @@ import com.ralnelin.reader.widget.VerticalTextview;
  * ItemChildClickListener. Each instance holds only one of them; events meant for the other are
  * dropped.
  */
-public class AdapterClickForwarder implements c_2.c, c_2.d, VerticalTextview.OnItemClickListener {
-    private e mAdapter;
+public class AdapterClickForwarder implements BaseQuickAdapter.OnRecyclerViewItemChildClickListener, BaseQuickAdapter.OnRecyclerViewItemClickListener, VerticalTextview.OnItemClickListener {
+    private BaseViewHolder mAdapter;
 
     private ItemClickListener itemClickListener;
     private ItemChildClickListener childClickListener;
 
-    public AdapterClickForwarder(e adapter, ItemClickListener listener) {
+    public AdapterClickForwarder(BaseViewHolder adapter, ItemClickListener listener) {
         mAdapter = adapter;
         itemClickListener = listener;
     }
 
-    public AdapterClickForwarder(e adapter, ItemChildClickListener listener) {
+    public AdapterClickForwarder(BaseViewHolder adapter, ItemChildClickListener listener) {
         mAdapter = adapter;
         childClickListener = listener;
     }
 
     @Override
-    public void a(View viewFlipper, int position) {
+    public void onItemClick(View viewFlipper, int position) {
         if (itemClickListener != null)
             itemClickListener.onItemClick(mAdapter, viewFlipper, position);
     }
 
     @Override
-    public void a(c_2 quickAdapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
         if (childClickListener != null) {
             childClickListener.onItemChildClick(mAdapter, quickAdapter, view, position);
         }

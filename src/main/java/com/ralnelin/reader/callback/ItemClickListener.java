@@ -2,11 +2,11 @@ package com.ralnelin.reader.callback;
 
 import android.view.View;
 
-import com.chad.library.a.a.e;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Receives item clicks. The view may be the adapter's own field when only a position exists.
  */
 public interface ItemClickListener {
-    void onItemClick(e adapter, View view, int position);
+    void onItemClick(BaseViewHolder adapter, View view, int position);
 }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.clans.fab.FloatingActionMenu;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.CommentDetailActivity;
@@ -39,7 +39,7 @@ import java.util.List;
  * Paged comment list for a single book. Refresh, load-more, and item clicks all feed the same
  * comments list that the adapter shows.
  */
-public class FragmentBookComment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, c_2.c, c_2.f {
+public class FragmentBookComment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnRecyclerViewItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
 	@BindView(R.id.swl_Refresh)
 	SwipeRefreshLayout swlRefresh;
@@ -107,12 +107,12 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 		ViewUtils.setupRecyclerView(getActivity(), rvComment, swlRefresh);
 		swlRefresh.setOnRefreshListener(this);
 		commentAdapter = new CommentAdapter(getActivity(), comments, true);
-		commentAdapter.a((c_2.c) this);
+		commentAdapter.setOnRecyclerViewItemChildClickListener(this);
 		commentAdapter.setEmptyView(emptyView);
-		commentAdapter.p();
+		commentAdapter.openLoadAnimation();
 		commentAdapter.setLoadingView(LayoutInflater.from(getActivity()).inflate(R.layout.item_pull_footer_new, (ViewGroup) rvComment.getParent(), false));
-		commentAdapter.a((c_2.f) this);
-		commentAdapter.a(PAGE_SIZE, true);
+		commentAdapter.setOnLoadMoreListener(this);
+		commentAdapter.openLoadMore(PAGE_SIZE, true);
 		rvComment.setAdapter(commentAdapter);
 	}
 
@@ -127,13 +127,13 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 		}
 		// An empty page stops further load-more; page is not advanced.
 		if(data.isEmpty()) {
-			commentAdapter.e(false);
+			commentAdapter.notifyDataChangedAfterLoadMore(false);
 			showToastRes(R.string.load_full);
 		}else if(data.size() < PAGE_SIZE) {
-			commentAdapter.a(data, false);
+			commentAdapter.notifyDataChangedAfterLoadMore(data, false);
 			showToastRes(R.string.load_full);
 		}else {
-			commentAdapter.a(data, true);
+			commentAdapter.notifyDataChangedAfterLoadMore(data, true);
 			// page advances only after a full page, so a failed or short load retries the same
 			// page.
 			page++;
@@ -186,7 +186,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	}
 
 	@Override
-	public void t_() {
+	public void onLoadMoreRequested() {
 		// Load-more is skipped during a pull refresh so the same page is not requested twice.
 		if(!swlRefresh.isRefreshing()) {
 			loadingMore = true;
@@ -220,7 +220,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	}
 
 	@Override
-	public void a(c_2 adapter, View view, int position) {
+	public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 		// position indexes comments directly, which assumes the adapter shows this same list with
 		// no header offset.
 		Comment comment = comments.get(position);

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import cn.gavinliu.android.lib.shapedimageview.ShapedImageView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.BookDetailActivity;
 import com.ralnelin.reader.activity.BookMenuActivityAutoBundle;
@@ -57,7 +57,7 @@ import me.kaede.tagview.TagView;
  * 4.添加到收藏夹
  * 5.免费阅读
  */
-public class FragmentBookDetail extends BaseFragment implements c_2.d {
+public class FragmentBookDetail extends BaseFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
 
     @BindView(R.id.tv_collect)
@@ -219,7 +219,7 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
     private void showGuess() {
         if (guessAdapter == null) {
             guessAdapter = new BookGuessAdapter(getActivity(), guessBooks);
-            guessAdapter.a(this);
+            guessAdapter.setOnRecyclerViewItemClickListener(this);
             ViewUtils.setupRecyclerView(getActivity(), recyclerView_Guess);
             recyclerView_Guess.setAdapter(guessAdapter);
             ViewUtils.visible(ll_GuessPanel);
@@ -388,7 +388,7 @@ public class FragmentBookDetail extends BaseFragment implements c_2.d {
 
 
     @Override
-    public void a(View view, int i) {
+    public void onItemClick(View view, int i) {
         ((BookDetailActivity) getActivity()).startBookDetail(guessBooks.get(i));
     }
 

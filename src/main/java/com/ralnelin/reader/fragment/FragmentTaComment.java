@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.CommentAdapter;
 import com.ralnelin.reader.been.Comment;
@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * 评论
  */
-public class FragmentTaComment extends BaseFragment implements c_2.f {
+public class FragmentTaComment extends BaseFragment implements BaseQuickAdapter.RequestLoadMoreListener {
 
     /**
      * One page of comments; a reply shorter than this means the list has reached its end.
@@ -84,14 +84,14 @@ public class FragmentTaComment extends BaseFragment implements c_2.f {
 
         adapter = new CommentAdapter(getActivity(), comments);
         adapter.setEmptyView(emptyView);
-        adapter.p();
+        adapter.openLoadAnimation();
         View footView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.item_pull_footer_new, (ViewGroup) recyclerView_Content.getParent(), false);
         adapter.setLoadingView(footView);
-        adapter.a(this);
+        adapter.setOnLoadMoreListener(this);
         // Paging is armed with the same PAGE_SIZE the request uses, so the adapter's end detection
         // agrees with showComments.
-        adapter.a(PAGE_SIZE, true);
+        adapter.openLoadMore(PAGE_SIZE, true);
 
         recyclerView_Content.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView_Content.addItemDecoration(new DividerItemDecoration(getActivity(), 0, getResources().getDimensionPixelOffset(R.dimen.dp_1), R.color._e9e9e9));
@@ -113,13 +113,13 @@ public class FragmentTaComment extends BaseFragment implements c_2.f {
      */
     public void showComments(List<Comment> comments) {
         if (comments.isEmpty()) {
-            adapter.e(false);
+            adapter.notifyDataChangedAfterLoadMore(false);
             showToastRes(R.string.load_full);
         } else if (comments.size() < PAGE_SIZE) {
-            adapter.a(comments, false);
+            adapter.notifyDataChangedAfterLoadMore(comments, false);
             showToastRes(R.string.load_full);
         } else {
-            adapter.a(comments, true);
+            adapter.notifyDataChangedAfterLoadMore(comments, true);
             ++page;
         }
     }
@@ -135,7 +135,7 @@ public class FragmentTaComment extends BaseFragment implements c_2.f {
                 if (list != null) {
                     showComments(list);
                 } else {
-                    adapter.e(false);
+                    adapter.notifyDataChangedAfterLoadMore(false);
                 }
                 break;
             default:
@@ -157,7 +157,7 @@ public class FragmentTaComment extends BaseFragment implements c_2.f {
      * already advanced.
      */
     @Override
-    public void t_() {
+    public void onLoadMoreRequested() {
         loadComments();
     }
 }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.BookReadActivityAutoBundle;
 import com.ralnelin.reader.adapter.RankListAdapter;
@@ -34,7 +34,7 @@ import java.util.List;
 /**
  * 书架
  */
-public class FragmentTaShelf extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, c_2.d {
+public class FragmentTaShelf extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
     @BindView(R.id.swl_Refresh)
     SwipeRefreshLayout swlRefresh;
@@ -107,9 +107,9 @@ public class FragmentTaShelf extends BaseFragment implements SwipeRefreshLayout.
         // A new adapter is built on every reply instead of notifying the old one; the click
         // listener and empty view must be set again each time.
         adapter = new RankListAdapter(getActivity(), bookList);
-        adapter.a(this);
+        adapter.setOnRecyclerViewItemClickListener(this);
         adapter.setEmptyView(emptyView);
-        adapter.p();
+        adapter.openLoadAnimation();
         rvContent.setAdapter(adapter);
     }
 
@@ -145,7 +145,7 @@ public class FragmentTaShelf extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         // The position indexes bookList, which the adapter shares, so it stays in step until the
         // next reply replaces the list.
         BookInfo book = bookList.get(position);

@@ -25,7 +25,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.clans.fab.FloatingActionButton;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.BaseActivity;
@@ -65,7 +65,7 @@ import java.util.List;
  */
 public class FragmentTopic extends BaseFragment implements
         SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        c_2.c, c_2.f, CommentMoreDialog.CommentMoreListener {
+        BaseQuickAdapter.OnRecyclerViewItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener, CommentMoreDialog.CommentMoreListener {
 
     /**
      * Static, so the five-unit reply throttle in sendReply holds across every instance of this
@@ -169,17 +169,17 @@ public class FragmentTopic extends BaseFragment implements
         // 适配器
         commentAdapter = new CommunityDetailAdapter(getActivity(), comments, 4370);
         commentAdapter.setEmptyView(emptyView);
-        commentAdapter.p();
+        commentAdapter.openLoadAnimation();
         View pullToLoadView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.item_pull_footer_new, (ViewGroup) rvCommunity.getParent(), false);
         commentAdapter.setLoadingView(pullToLoadView);
-        commentAdapter.a((c_2.f) this);
-        commentAdapter.a(PAGE_SIZE, true);
+        commentAdapter.setOnLoadMoreListener(this);
+        commentAdapter.openLoadMore(PAGE_SIZE, true);
 
         // Adding a header shifts every row by one. This is why updateComment notifies at
         // position+1.
         commentAdapter.addHeaderView(headerView);
-        commentAdapter.a((c_2.c) this);
+        commentAdapter.setOnRecyclerViewItemChildClickListener(this);
         rvCommunity.setAdapter(commentAdapter);
     }
 
@@ -316,10 +316,10 @@ public class FragmentTopic extends BaseFragment implements
         }
         // An empty page turns off load-more, and pageNumber is not advanced.
         if (list.isEmpty()) {
-            commentAdapter.e(false);
+            commentAdapter.notifyDataChangedAfterLoadMore(false);
             showToastRes(R.string.load_full);
         } else {
-            commentAdapter.a(list, true);
+            commentAdapter.notifyDataChangedAfterLoadMore(list, true);
             pageNumber++;
         }
     }
@@ -357,7 +357,7 @@ public class FragmentTopic extends BaseFragment implements
                 if (list == null) list = new ArrayList<>();
                 // Tells the adapter the page size before the items are appended. Presumably this
                 // lets it judge whether more pages remain.
-                commentAdapter.h(list.size());
+                commentAdapter.setPageSize(list.size());
                 onCommentsLoaded(list);
                 break;
 
@@ -451,7 +451,7 @@ public class FragmentTopic extends BaseFragment implements
     }
 
     @Override
-    public void t_() {
+    public void onLoadMoreRequested() {
         // Skipped during a refresh, which brings page 1 itself.
         if (!swl_Refresh.isRefreshing()) {
             loadingMore = true;
@@ -470,7 +470,7 @@ public class FragmentTopic extends BaseFragment implements
     }
 
     @Override
-    public void a(c_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         final Comment comment = comments.get(position);
         final TopicInfo topicInfo=topicInfos.get(position);
         switch (view.getId()) {

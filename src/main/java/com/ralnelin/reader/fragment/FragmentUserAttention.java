@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minggo.pluto.logic.a_2;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.BookDetailActivity;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 用户关注Fragment
  */
-public class FragmentUserAttention extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, c_2.d {
+public class FragmentUserAttention extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
 
     @BindView(R.id.rv_attention)
@@ -86,9 +86,9 @@ public class FragmentUserAttention extends BaseFragment implements SwipeRefreshL
         rv_attention.setLayoutManager(new LinearLayoutManager(getActivity()));
         bookAdapter = new UserAttentionAdapter(getActivity(), bookList);
         bookAdapter.setEmptyView(emptyView);
-        bookAdapter.p();
+        bookAdapter.openLoadAnimation();
         bookAdapter.setLoadingView(LayoutInflater.from(getActivity()).inflate(R.layout.item_pull_footer_new, (ViewGroup) rv_attention.getParent(), false));
-        bookAdapter.a(this);
+        bookAdapter.setOnRecyclerViewItemClickListener(this);
         rv_attention.setAdapter(bookAdapter);
 
     }
@@ -114,7 +114,7 @@ public class FragmentUserAttention extends BaseFragment implements SwipeRefreshL
                 List<BookInfo> bookList = ReaderUtils.getListPayload(message);
                 if (bookList == null) bookList = new ArrayList<>();
                 // The payload size is passed to the adapter before the rows are added.
-                bookAdapter.h(bookList.size());
+                bookAdapter.setPageSize(bookList.size());
                 showBooks(bookList);
                 break;
         }
@@ -128,7 +128,7 @@ public class FragmentUserAttention extends BaseFragment implements SwipeRefreshL
             this.bookList.clear();
         }
 
-        bookAdapter.a(dataList, false);
+        bookAdapter.notifyDataChangedAfterLoadMore(dataList, false);
     }
 
     /**
@@ -141,7 +141,7 @@ public class FragmentUserAttention extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         // The position indexes the shared list, so it is valid only while the list and the adapter
         // hold the same rows.
         BookInfo bookInfo = bookList.get(position);

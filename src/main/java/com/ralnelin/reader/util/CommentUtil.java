@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.activity.BaseActivity;
@@ -216,7 +216,7 @@ public class CommentUtil {
     /**
      * 评论相关点击互动
      */
-    public static void onCommentClick(Context context, Handler handler, c_2 quickAdapter, View view, Comment comment, int position) {
+    public static void onCommentClick(Context context, Handler handler, BaseQuickAdapter quickAdapter, View view, Comment comment, int position) {
         switch (view.getId()) {
             case R.id.tv_comment_time: {
                 ViewUtils.textTagSwapByTv(view);

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.adapter.BatchOrderAdapter;
 import com.ralnelin.reader.been.BatchOrder;
 import com.ralnelin.reader.callback.BatchOrderListener;
@@ -28,7 +28,7 @@ import java.util.List;
  * the pack tapped goes to the BatchOrderListener given to newInstance (OrderActivity buys it,
  * BookReadActivity buys and downloads it).
  */
-public class BatchOrderDialog extends DialogFragment implements c_2.d {
+public class BatchOrderDialog extends DialogFragment implements BaseQuickAdapter.OnRecyclerViewItemClickListener {
     private int msgType;
     private BatchOrderListener listener;
     private List<BatchOrder> batchOrders;
@@ -87,7 +87,7 @@ public class BatchOrderDialog extends DialogFragment implements c_2.d {
         }
         tipView.setVisibility(View.GONE);
         BatchOrderAdapter adapter = new BatchOrderAdapter(getActivity(), batchOrders, msgType);
-        adapter.a(this);
+        adapter.setOnRecyclerViewItemClickListener(this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -95,7 +95,7 @@ public class BatchOrderDialog extends DialogFragment implements c_2.d {
      * Item click on a pack.
      */
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (listener == null && getActivity() instanceof BatchOrderListener) {
             listener = (BatchOrderListener) getActivity();
         }

@@ -29,7 +29,7 @@ import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.chad.library.a.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.APPSettingActivity;
 import com.ralnelin.reader.activity.BookMenuActivityAutoBundle;
@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class BookReadSettingUi implements View.OnClickListener, c_2.d {
+public class BookReadSettingUi implements View.OnClickListener, BaseQuickAdapter.OnRecyclerViewItemClickListener {
 
     public static final int REQUEST_BOOK_MENU = 1001;
     public static final int REQUEST_SETTINGS = 1002;
@@ -904,7 +904,7 @@ public class BookReadSettingUi implements View.OnClickListener, c_2.d {
      * valid index into voiceNames.
      */
     @Override
-    public void a(View view, int position) {
+    public void onItemClick(View view, int position) {
         readBgAdapter.setSelectedPosition(position);
         readBgAdapter.notifyDataSetChanged();
         String voiceName = voiceNames[position];

@@ -1,6 +1,6 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's multi-type adapter (BaseMultiItemQuickAdapter,
-// obfuscated as a.a.b_2): the library is not served by any registry.
-package com.chad.library.a.a;
+// Stand-in for BaseRecyclerViewAdapterHelper's multi-type adapter (BaseMultiItemQuickAdapter):
+// the library is not served by any registry.
+package com.chad.library.adapter.base;
 
 import android.util.SparseIntArray;
 
@@ -11,15 +11,15 @@ import java.util.List;
  *
  * @param <T> item type
  */
-public abstract class b_2<T extends com.chad.library.a.a.c.a_2> extends c_2<T> {
+public abstract class BaseMultiItemQuickAdapter<T extends com.chad.library.adapter.base.entity.MultiItemEntity> extends BaseQuickAdapter<T> {
     private final SparseIntArray layouts = new SparseIntArray();
 
-    public b_2(List<T> data) {
+    public BaseMultiItemQuickAdapter(List<T> data) {
         super(data);
     }
 
     /** Registers the layout of an item type. */
-    protected void e(int type, int layoutResId) {
+    protected void addItemType(int type, int layoutResId) {
         layouts.put(type, layoutResId);
     }
 

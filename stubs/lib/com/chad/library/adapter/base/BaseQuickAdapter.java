@@ -1,7 +1,7 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's adapter (BaseQuickAdapter 1.9.x, obfuscated as
-// a.a.c_2): the library is not served by any registry, so this small working replacement binds
+// Stand-in for BaseRecyclerViewAdapterHelper's adapter (BaseQuickAdapter 1.9.x): the library
+// is not served by any registry, so this small working replacement binds
 // rows, header, empty and loading views, click listeners and load-more paging.
-package com.chad.library.a.a;
+package com.chad.library.adapter.base;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -14,17 +14,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * RecyclerView adapter over a list of items; subclasses fill a row in {@link #a(com.chad.library.a.a.e, Object)}.
+ * RecyclerView adapter over a list of items; subclasses fill a row in {@link #convert(com.chad.library.adapter.base.BaseViewHolder, Object)}.
  *
  * @param <T> item type
  */
-public abstract class c_2<T> extends RecyclerView.Adapter<com.chad.library.a.a.e> {
+public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<com.chad.library.adapter.base.BaseViewHolder> {
     private static final int HEADER_VIEW = 0x00000111;
     private static final int LOADING_VIEW = 0x00000222;
     private static final int EMPTY_VIEW = 0x00000555;
 
     /** Context of the RecyclerView, known once a row is created. */
-    protected Context b;
+    protected Context mContext;
     protected int layoutResId;
     protected List<T> data;
 
@@ -37,75 +37,75 @@ public abstract class c_2<T> extends RecyclerView.Adapter<com.chad.library.a.a.e
     private boolean animationEnabled;
     private int lastAnimatedPosition = -1;
 
-    private c childClickListener;
-    private d itemClickListener;
-    private e itemLongClickListener;
-    private f loadMoreListener;
+    private OnRecyclerViewItemChildClickListener childClickListener;
+    private OnRecyclerViewItemClickListener itemClickListener;
+    private OnRecyclerViewItemLongClickListener itemLongClickListener;
+    private RequestLoadMoreListener loadMoreListener;
 
-    public c_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
-    public c_2(List<T> data) {
+    public BaseQuickAdapter(List<T> data) {
         this(0, data);
     }
 
     /** Fills one row. */
-    protected abstract void a(com.chad.library.a.a.e helper, T item);
+    protected abstract void convert(com.chad.library.adapter.base.BaseViewHolder helper, T item);
 
     /** Turns paging on or off; the loading row shows once the list holds at least pageSize rows. */
-    public void a(int pageSize, boolean enable) {
+    public void openLoadMore(int pageSize, boolean enable) {
         this.pageSize = pageSize;
         this.nextLoadEnable = enable;
     }
 
     /** Sets the page size. */
-    public void h(int pageSize) {
+    public void setPageSize(int pageSize) {
         this.pageSize = pageSize;
     }
 
     /** Appends a loaded page; isNextLoad tells whether more pages may follow. */
-    public void a(List<T> page, boolean isNextLoad) {
+    public void notifyDataChangedAfterLoadMore(List<T> page, boolean isNextLoad) {
         data.addAll(page);
-        e(isNextLoad);
+        notifyDataChangedAfterLoadMore(isNextLoad);
     }
 
     /** Ends a load-more round; isNextLoad tells whether more pages may follow. */
-    public void e(boolean isNextLoad) {
+    public void notifyDataChangedAfterLoadMore(boolean isNextLoad) {
         nextLoadEnable = isNextLoad;
         loadingMore = false;
         notifyDataSetChanged();
     }
 
     /** The item at a data position. */
-    public T j(int position) {
+    public T getItem(int position) {
         return data.get(position);
     }
 
     /** The backing list. */
-    public List<T> k() {
+    public List<T> getData() {
         return data;
     }
 
     /** Fades rows in the first time they show. */
-    public void p() {
+    public void openLoadAnimation() {
         animationEnabled = true;
     }
 
-    public void a(c listener) {
+    public void setOnRecyclerViewItemChildClickListener(OnRecyclerViewItemChildClickListener listener) {
         childClickListener = listener;
     }
 
-    public void a(d listener) {
+    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
         itemClickListener = listener;
     }
 
-    public void a(e listener) {
+    public void setOnRecyclerViewItemLongClickListener(OnRecyclerViewItemLongClickListener listener) {
         itemLongClickListener = listener;
     }
 
-    public void a(f listener) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
@@ -166,28 +166,28 @@ public abstract class c_2<T> extends RecyclerView.Adapter<com.chad.library.a.a.e
     }
 
     @Override
-    public com.chad.library.a.a.e onCreateViewHolder(ViewGroup parent, int viewType) {
-        b = parent.getContext();
+    public com.chad.library.adapter.base.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         switch (viewType) {
             case HEADER_VIEW:
-                return new com.chad.library.a.a.e(detach(headerView));
+                return new com.chad.library.adapter.base.BaseViewHolder(detach(headerView));
             case EMPTY_VIEW:
-                return new com.chad.library.a.a.e(detach(emptyView));
+                return new com.chad.library.adapter.base.BaseViewHolder(detach(emptyView));
             case LOADING_VIEW:
                 if (loadingView == null) {
-                    android.widget.ProgressBar bar = new android.widget.ProgressBar(b);
+                    android.widget.ProgressBar bar = new android.widget.ProgressBar(mContext);
                     bar.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     loadingView = bar;
                 }
-                return new com.chad.library.a.a.e(detach(loadingView));
+                return new com.chad.library.adapter.base.BaseViewHolder(detach(loadingView));
             default:
-                View view = LayoutInflater.from(b).inflate(getLayoutId(viewType), parent, false);
-                final com.chad.library.a.a.e holder = new com.chad.library.a.a.e(view);
+                View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
+                final com.chad.library.adapter.base.BaseViewHolder holder = new com.chad.library.adapter.base.BaseViewHolder(view);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (itemClickListener != null) {
-                            itemClickListener.a(v, holder.getLayoutPosition() - headerCount());
+                            itemClickListener.onItemClick(v, holder.getLayoutPosition() - headerCount());
                         }
                     }
                 });
@@ -195,7 +195,7 @@ public abstract class c_2<T> extends RecyclerView.Adapter<com.chad.library.a.a.e
                     @Override
                     public boolean onLongClick(View v) {
                         return itemLongClickListener != null
-                                && itemLongClickListener.b(v, holder.getLayoutPosition() - headerCount());
+                                && itemLongClickListener.onItemLongClick(v, holder.getLayoutPosition() - headerCount());
                     }
                 });
                 return holder;
@@ -210,7 +210,7 @@ public abstract class c_2<T> extends RecyclerView.Adapter<com.chad.library.a.a.e
     }
 
     @Override
-    public void onBindViewHolder(com.chad.library.a.a.e holder, int position) {
+    public void onBindViewHolder(com.chad.library.adapter.base.BaseViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case HEADER_VIEW:
             case EMPTY_VIEW:
@@ -218,11 +218,11 @@ public abstract class c_2<T> extends RecyclerView.Adapter<com.chad.library.a.a.e
             case LOADING_VIEW:
                 if (!loadingMore && loadMoreListener != null) {
                     loadingMore = true;
-                    loadMoreListener.t_();
+                    loadMoreListener.onLoadMoreRequested();
                 }
                 break;
             default:
-                a(holder, data.get(position - headerCount()));
+                convert(holder, data.get(position - headerCount()));
                 if (animationEnabled && position > lastAnimatedPosition) {
                     lastAnimatedPosition = position;
                     ObjectAnimator.ofFloat(holder.itemView, "alpha", 0f, 1f).setDuration(300).start();
@@ -231,36 +231,36 @@ public abstract class c_2<T> extends RecyclerView.Adapter<com.chad.library.a.a.e
         }
     }
 
-    /** Click listener for a row's child view; set it with the holder's a(int, b_2). */
-    public class b_2 implements View.OnClickListener {
+    /** Click listener for a row's child view; set it with the holder's setOnClickListener(int, OnItemChildClickListener). */
+    public class OnItemChildClickListener implements View.OnClickListener {
         /** The row holding the clicked view. */
-        com.chad.library.a.a.e holder;
+        com.chad.library.adapter.base.BaseViewHolder holder;
 
         @Override
         public void onClick(View v) {
             if (childClickListener != null && holder != null) {
-                childClickListener.a(c_2.this, v, holder.getLayoutPosition() - headerCount());
+                childClickListener.onItemChildClick(BaseQuickAdapter.this, v, holder.getLayoutPosition() - headerCount());
             }
         }
     }
 
     /** Listener for clicks on a row's child views. */
-    public interface c {
-        void a(c_2 adapter, View view, int position);
+    public interface OnRecyclerViewItemChildClickListener {
+        void onItemChildClick(BaseQuickAdapter adapter, View view, int position);
     }
 
     /** Listener for clicks on a row. */
-    public interface d {
-        void a(View view, int position);
+    public interface OnRecyclerViewItemClickListener {
+        void onItemClick(View view, int position);
     }
 
     /** Listener for long clicks on a row. */
-    public interface e {
-        boolean b(View view, int position);
+    public interface OnRecyclerViewItemLongClickListener {
+        boolean onItemLongClick(View view, int position);
     }
 
     /** Listener asked for the next page when the loading row shows. */
-    public interface f {
-        void t_();
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's view holder (BaseViewHolder, obfuscated as a.a.e):
+// Stand-in for BaseRecyclerViewAdapterHelper's view holder (BaseViewHolder):
 // the library is not served by any registry.
-package com.chad.library.a.a;
+package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
@@ -11,16 +11,16 @@ import android.widget.TextView;
 /**
  * View holder that caches the views it finds and offers chained setters.
  */
-public class e extends RecyclerView.ViewHolder {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
 
-    public e(View itemView) {
+    public BaseViewHolder(View itemView) {
         super(itemView);
     }
 
     /** Finds a view of the row by id, once. */
     @SuppressWarnings("unchecked")
-    public <V extends View> V d(int viewId) {
+    public <V extends View> V getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -30,30 +30,30 @@ public class e extends RecyclerView.ViewHolder {
     }
 
     /** Sets the text of a TextView. */
-    public e a(int viewId, CharSequence value) {
-        TextView view = d(viewId);
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        TextView view = getView(viewId);
         view.setText(value);
         return this;
     }
 
     /** Shows the view, or makes it invisible (it keeps its space). */
-    public e b(int viewId, boolean visible) {
-        View view = d(viewId);
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        View view = getView(viewId);
         view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 
     /** Sets the image of an ImageView. */
-    public e b(int viewId, int imageResId) {
-        ImageView view = d(viewId);
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        ImageView view = getView(viewId);
         view.setImageResource(imageResId);
         return this;
     }
 
     /** Routes clicks on a child view to the adapter's child click listener. */
-    public e a(int viewId, c_2.b_2 listener) {
+    public BaseViewHolder setOnClickListener(int viewId, BaseQuickAdapter.OnItemChildClickListener listener) {
         listener.holder = this;
-        d(viewId).setOnClickListener(listener);
+        getView(viewId).setOnClickListener(listener);
         return this;
     }
 }
