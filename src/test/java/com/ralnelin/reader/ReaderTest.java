@@ -75,7 +75,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Reading a book (issue 10): paging, the settings panel, the chapter list, orders, auto-buy,
+ * Reading a book: paging, the settings panel, the chapter list, orders, auto-buy,
  * batch download, error reports, the end of the book and the logged-in-elsewhere check, through
  * the reader's own screens against the book server replacement. Book 5101 and the rd_* accounts
  * come from the "reader" section of seed.json.

@@ -1,6 +1,6 @@
 /*
  * Callbacks that BaseActivity implements. handleMessage receives what WeakHandler delivers, and
- * onReceive2 and onStringList stay empty unless a subclass overrides them.
+ * onReceive and onStringList stay empty unless a subclass overrides them.
  */
 package com.ralnelin.reader.activity;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public interface ActivityCallbacks {
 
-    void onReceive2(Context context, Intent intent);
+    void onReceive(Context context, Intent intent);
 
     /**
      * Handles a message delivered to the activity's handler.

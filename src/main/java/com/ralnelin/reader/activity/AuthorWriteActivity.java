@@ -263,7 +263,7 @@ public class AuthorWriteActivity extends BaseActivity implements BaseQuickAdapte
                 }else{
                     // A null result is treated as a network failure and the draft is kept.
                     showToast(R.string.http_exception_error);
-                    showToast2(R.string.write_SaveDraftMenuError);
+                    showPlainToast(R.string.write_SaveDraftMenuError);
                 }
                 break;
             case R.id.w_AuthorWriteExitUpdateDraftMenu:
@@ -288,7 +288,7 @@ public class AuthorWriteActivity extends BaseActivity implements BaseQuickAdapte
                     }
                 }else{
                     showToast(R.string.http_exception_error);
-                    showToast2(R.string.write_SaveDraftMenuError);
+                    showPlainToast(R.string.write_SaveDraftMenuError);
                 }
                 finish();
                 break;
@@ -327,7 +327,7 @@ public class AuthorWriteActivity extends BaseActivity implements BaseQuickAdapte
                     }
                 }else{
                     showToast(R.string.http_exception_error);
-                    showToast2(R.string.write_SaveDraftMenuError);
+                    showPlainToast(R.string.write_SaveDraftMenuError);
                 }
                 break;
         }
@@ -421,7 +421,7 @@ public class AuthorWriteActivity extends BaseActivity implements BaseQuickAdapte
     /**
      * 显示短提示
      */
-    private void showToast2(int resId){
+    private void showPlainToast(int resId){
         Toast.makeText(context,resId,Toast.LENGTH_SHORT).show();
     }
 
@@ -610,7 +610,7 @@ public class AuthorWriteActivity extends BaseActivity implements BaseQuickAdapte
             //删除草稿
             AuthorMenuDao.delete(context,authorDraftMenu);
         }else{
-            showToast2(R.string.write_SaveDraftMenuError);
+            showPlainToast(R.string.write_SaveDraftMenuError);
         }
     }
 

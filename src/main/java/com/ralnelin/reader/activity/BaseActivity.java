@@ -279,7 +279,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     @Override
-    public void onReceive2(Context context, Intent intent) {
+    public void onReceive(Context context, Intent intent) {
         // Does nothing.
     }
 

@@ -2,9 +2,9 @@
  * Shows a book one page at a time. It loads the chapter list and builds a BookPageFactory that
  * draws pages into two screen-sized bitmaps, which it hands to a slide view (PageCurlView) or a
  * cover view (PageCurlViewCover). Taps and drags call next() or previous(), and these run
- * loadPageAsync2 on a worker thread that posts an action code and a ResultCode back for
+ * loadPageAsync on a worker thread that posts an action code and a ResultCode back for
  * handleMessage to draw, animate and save history. Results from network tasks arrive through
- * handler2 in handleMessage4. Flags shared between touch code and handleMessage make sure an
+ * dataHandler in handleDataMessage. Flags shared between touch code and handleMessage make sure an
  * animation starts only once both the gesture and the drawing are ready.
  */
 package com.ralnelin.reader.activity;
@@ -257,7 +257,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * queued do not keep a destroyed activity alive. Every task and dialog here reports back
      * through it.
      */
-    private Handler handler2 = new ActivityHandler(this);
+    private Handler dataHandler = new ActivityHandler(this);
     /**
      * The first turn skips the isBusy and canTurn() checks, because nothing has loaded yet that
      * could block it. It is cleared after that first turn, and later turns need !isBusy, plus
@@ -385,9 +385,9 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         initReadView();
         setupToolbar();
         showHomeButton();
-        settingUi = new BookReadSettingUi(this, rootView, handler2, bookInfo);
-        otherUi = new BookReadOtherUi(this, rootView, handler2);
-        finishUi = new BookReadFinishUi(this, rootView, handler2);
+        settingUi = new BookReadSettingUi(this, rootView, dataHandler, bookInfo);
+        otherUi = new BookReadOtherUi(this, rootView, dataHandler);
+        finishUi = new BookReadFinishUi(this, rootView, dataHandler);
 
         initBookMenus();
 
@@ -461,11 +461,11 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Does nothing when bookInfo is null. Otherwise the task is kept in taskList so onDestroy can
-     * cancel it, and its result arrives through handler2.
+     * cancel it, and its result arrives through dataHandler.
      */
     private void checkBookCollected(BookInfo bookInfo) {
         if (bookInfo != null) {
-            BookInfoTask bookInfoTask = new BookInfoTask(bookInfo.bookId, handler2);
+            BookInfoTask bookInfoTask = new BookInfoTask(bookInfo.bookId, dataHandler);
             taskList.add(bookInfoTask);
             bookInfoTask.d(new Boolean[0]);
         }
@@ -482,18 +482,18 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 taskList.remove(menuTask);
                 menuTask.a(true);
             }
-            menuTask = new BookReadRecommendTask(handler2, bookInfo);
+            menuTask = new BookReadRecommendTask(dataHandler, bookInfo);
             taskList.add(menuTask);
             menuTask.d(new Void[0]);
         }
     }
 
     /**
-     * Receives everything posted to handler2, and each case casts msg.obj to whatever its sender
+     * Receives everything posted to dataHandler, and each case casts msg.obj to whatever its sender
      * puts there. Codes that no case matches are passed on to finishUi.handleMessage. It always
      * returns false.
      */
-    public boolean handleMessage4(Message msg) {
+    public boolean handleDataMessage(Message msg) {
         switch (msg.what) {
             // Keeps a JSON map from book_id to BookNetHistory in preferences. arg1 2 removes the
             // entry for that book and arg1 1 adds or replaces it; any other value writes the map
@@ -608,7 +608,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     pageManager.setTime(currentTime);
                     applyReadSettings();
                     requestMenu(true, menuid);
-                    loadPageAsync2(true, menuid, 2, true);
+                    loadPageAsync(true, menuid, 2, true);
                 }
                 break;
             case 10021: // 调整行间距
@@ -637,7 +637,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     showToast(R.string.book_collected_fail);
                 }
-                handler2.obtainMessage(32145).sendToTarget();
+                dataHandler.obtainMessage(32145).sendToTarget();
                 break;
             // The feedback time is stored before the result is checked. Even a failed send
             // therefore starts the one-minute limit that onMenuErrorResult enforces.
@@ -665,7 +665,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         collectDialog.dismiss();
                         switch (which) {
                             case 1:
-                                handler2.obtainMessage(32145).sendToTarget();
+                                dataHandler.obtainMessage(32145).sendToTarget();
                                 break;
                             case 2:
                                 addToBookshelf();
@@ -806,7 +806,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         int x = (int) event.getX();
         int width = screenWidth / 3;
         if (x <= screenWidth / 2 + width / 2 && x >= screenWidth / 2 - width / 2) {
-            loadPageAsync2(false, pageManager.currentMenuId, 1, false);
+            loadPageAsync(false, pageManager.currentMenuId, 1, false);
         } else {
             handled = false;
         }
@@ -825,7 +825,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             int windowBoxWidth = screenWidth / 3;
             //菜单交互区域
             if (touchDownX <= screenWidth / 2 + windowBoxWidth / 2 && touchDownX >= screenWidth / 2 - windowBoxWidth / 2) {
-                loadPageAsync2(false, pageManager.currentMenuId, 1, false);
+                loadPageAsync(false, pageManager.currentMenuId, 1, false);
                 return true;
             }
         }
@@ -841,7 +841,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             loadingView.setVisibility(View.VISIBLE);
             loadingView.onShow();
         }
-        BookMenuTask bookMenuTask = new BookMenuTask(this, bookInfo.bookId, handler2);
+        BookMenuTask bookMenuTask = new BookMenuTask(this, bookInfo.bookId, dataHandler);
         taskList.add(bookMenuTask);
         bookMenuTask.d(new Void[0]);
     }
@@ -857,7 +857,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         pageManager.setTime(currentTime);
         applyReadSettings();
         requestMenu(false, menuid);
-        loadPageAsync2(false, menuid, 2, true);
+        loadPageAsync(false, menuid, 2, true);
     }
 
     /**
@@ -867,7 +867,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * exception becomes ResultCode.Error. The post carries actionCode in what and the result in
      * obj.
      */
-    private void loadPageAsync2(final boolean autoBuy, final int menuId, final int actionCode, final boolean loadPageEffect) {
+    private void loadPageAsync(final boolean autoBuy, final int menuId, final int actionCode, final boolean loadPageEffect) {
         if (actionCode == 5 || actionCode == 3 || actionCode == 4) isBusy = true;
         new Thread() {
             @Override
@@ -910,15 +910,15 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         loadingView.onShow();
     }
 
-    public void showLoadingById2(@StringRes int resid) {
+    public void showPageLoadingById(@StringRes int resid) {
         showLoadingTip(getResources().getString(resid));
     }
 
     /**
      * 显示加载中
      */
-    public void showLoading2() {
-        showLoadingById2(R.string.bookReadLoading);
+    public void showPageLoading() {
+        showPageLoadingById(R.string.bookReadLoading);
     }
 
     public void hideLoading() {
@@ -931,12 +931,12 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * errMsgView.
      */
     private void showLoadingAndLoadMenu() {
-        showLoadingById2(R.string.bookReadLoading);
+        showPageLoadingById(R.string.bookReadLoading);
         settingUi.showAutoBuyOrder(menuid, errMsgView);
     }
 
     private void showNoMoney() {
-        showLoadingById2(R.string.order_tip_no_money);
+        showPageLoadingById(R.string.order_tip_no_money);
     }
 
     @Override
@@ -1162,13 +1162,13 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     // turned off, and a network-only request for a book-end recommendation is
                     // built for bookId and registered through addTask, so onDestroy cancels it.
                     case 5: { // 全书最后一页，请求终点推荐
-                        showLoading2();
+                        showPageLoading();
                         if (pageView instanceof PageCurlViewCover) {
                             ((PageCurlViewCover) pageView).set3DEffect(false);
                             ((PageCurlViewCover) pageView).startAnimation();
                             pageView.invalidate();
                         }
-                        com.minggo.pluto.logic.a_2 request = new com.minggo.pluto.logic.a_2(handler2, BookInfo.class,
+                        com.minggo.pluto.logic.a_2 request = new com.minggo.pluto.logic.a_2(dataHandler, BookInfo.class,
                                 com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK);
                         request.a(MyParam.BookEndRecommendParam.class).a("bookId", Integer.valueOf(bookInfo.bookId))
                                 .a(ApiRequest.buildCommonParams()).d();
@@ -1219,7 +1219,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                             saveReadHistory();
                             showToastMessage(pageManager.currentMenu.menuName);
                             if (UserManager.isLoggedIn(this) && BookCollectionCache.isCollected(bookInfo.bookId)) {
-                                BookHistoryTask2 task = new BookHistoryTask2(handler2, bookInfo, pageManager.currentMenuId,
+                                BookHistoryTask2 task = new BookHistoryTask2(dataHandler, bookInfo, pageManager.currentMenuId,
                                         pageManager.currentMenu.menuName);
                                 taskList.add(task);
                                 task.d(new Integer[]{1});
@@ -1286,7 +1286,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     loadBookMenus();
                     break;
                 }
-                loadPageAsync2(false, pageManager.currentMenuId > menuid ? pageManager.currentMenuId : tmp, 7, true);
+                loadPageAsync(false, pageManager.currentMenuId > menuid ? pageManager.currentMenuId : tmp, 7, true);
                 break;
             case R.id.prompt_02:
                 hidePrompt();
@@ -1301,7 +1301,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * pageCanvas.
      */
     protected void refreshPage() {
-        loadPageAsync2(false, menuid, 6, false);
+        loadPageAsync(false, menuid, 6, false);
     }
 
     /**
@@ -1359,7 +1359,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         break;
                     }
                     if (pageManager != null) {
-                        loadPageAsync2(false, pageManager.currentMenuId, 1, false);
+                        loadPageAsync(false, pageManager.currentMenuId, 1, false);
                     }
                     break;
                 default:
@@ -1391,11 +1391,11 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             canTurnBack = true;
             menuid = pageManager.currentMenuId - 1;
             requestMenu(false, menuid);
-            loadPageAsync2(false, menuid, 3, true);
+            loadPageAsync(false, menuid, 3, true);
         } else if (pageManager.getPrePageState() == 1) {//本章上一页
             canTurnBack = true;
             menuid = pageManager.currentMenuId;
-            loadPageAsync2(false, pageManager.currentMenuId, 3, false);
+            loadPageAsync(false, pageManager.currentMenuId, 3, false);
         } else if (pageManager.getPrePageState() == 3) {//这本书第一页
             canTurnBack = false;
             showToast(R.string.reading_first);
@@ -1413,15 +1413,15 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             isBookEnd = false;
             menuid = pageManager.currentMenuId + 1;
             requestMenu(false, pageManager.currentMenuId + 1);
-            loadPageAsync2(false, pageManager.currentMenuId + 1, 4, true);
+            loadPageAsync(false, pageManager.currentMenuId + 1, 4, true);
         } else if (pageEnum == 2) {//这本书最后一页
             isBookEnd = true;
             menuid = pageManager.currentMenuId - 1;
-            loadPageAsync2(false, pageManager.currentMenuId - 1, 5, false);
+            loadPageAsync(false, pageManager.currentMenuId - 1, 5, false);
         } else {//本章下一页
             isBookEnd = false;
             menuid = pageManager.currentMenuId;
-            loadPageAsync2(false, pageManager.currentMenuId, 4, false);
+            loadPageAsync(false, pageManager.currentMenuId, 4, false);
         }
     }
 
@@ -1434,7 +1434,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             showToast(R.string.reading_first);
         } else {
             menuid = pageManager.currentMenuId - 1;
-            loadPageAsync2(false, pageManager.currentMenuId - 1, 7, true);
+            loadPageAsync(false, pageManager.currentMenuId - 1, 7, true);
         }
     }
 
@@ -1443,7 +1443,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             showToast(R.string.reading_lastMenu);
         } else {
             menuid = pageManager.currentMenuId + 1;
-            loadPageAsync2(false, pageManager.currentMenuId + 1, 7, true);
+            loadPageAsync(false, pageManager.currentMenuId + 1, 7, true);
         }
     }
 
@@ -1456,7 +1456,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 Integer.valueOf(menu)));
         if (this.menuid != menu) {
             this.menuid = menu;
-            loadPageAsync2(false, menu, 7, true);
+            loadPageAsync(false, menu, 7, true);
         }
     }
 
@@ -1505,7 +1505,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             if (promptView != null && menuErrorTipsView != null) {
                 promptView.setOnClickListener(this);
                 if (promptView.getVisibility() == View.GONE) {
-                    loadPageAsync2(false, pageManager.currentMenuId, 1, false);
+                    loadPageAsync(false, pageManager.currentMenuId, 1, false);
                     promptView.setVisibility(View.VISIBLE);
                     ViewUtils.visible(menuErrorTipsView);
                 }
@@ -1554,7 +1554,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             pageManager.setTime(currentTime);
             applyReadSettings();
             requestMenu(false, this.menuid);
-            loadPageAsync2(false, this.menuid, 2, true);
+            loadPageAsync(false, this.menuid, 2, true);
         } else if (requestCode == 1004 && resultCode == 1004) {//刷新
             onClick(errMsgView.getButton(R.id.btn_Refresh));
         } else if (requestCode == 20110 && resultCode == 1000) {
@@ -1566,7 +1566,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             pageManager.setTime(currentTime);
             applyReadSettings();
             requestMenu(false, this.menuid);
-            loadPageAsync2(false, this.menuid, 2, true);
+            loadPageAsync(false, this.menuid, 2, true);
         } else if (requestCode == 1002 && resultCode == RESULT_OK) {
             restartReader();
         } else if (requestCode == REQUEST_BOOK_DETAIL && resultCode == RESULT_OK) {//从详情界面跳回
@@ -1580,7 +1580,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     pageManager.setTime(currentTime);
                     applyReadSettings();
                     requestMenu(false, this.menuid);
-                    loadPageAsync2(false, this.menuid, 2, true);
+                    loadPageAsync(false, this.menuid, 2, true);
                 }
             } else reloadBook(bookInfo, this.menuid);
         }
@@ -1590,7 +1590,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Clears bookMenus so the chapter list that arrives next counts as a first load in
-     * handleMessage4 and opens the book at menuid, even if its size equals the old list's.
+     * handleDataMessage and opens the book at menuid, even if its size equals the old list's.
      */
     private void reloadBook(BookInfo book, int menuid) {
         if (this.bookInfo != book) this.bookInfo = book;
@@ -1610,9 +1610,9 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         if (bFlag) {
             if (finishUi.isShown()) hideFinishUi();
             else if (UserManager.isLoggedIn(this)) {
-                if (BookCollectionCache.isCollected(bookInfo.bookId)) handler2.obtainMessage(32145).sendToTarget();
-                else handler2.obtainMessage(32147).sendToTarget();//询问用户是否将该书加入书架
-            } else handler2.obtainMessage(32145).sendToTarget();
+                if (BookCollectionCache.isCollected(bookInfo.bookId)) dataHandler.obtainMessage(32145).sendToTarget();
+                else dataHandler.obtainMessage(32147).sendToTarget();//询问用户是否将该书加入书架
+            } else dataHandler.obtainMessage(32145).sendToTarget();
         }
     }
 
@@ -1755,7 +1755,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * outcome and then finishes the activity.
      */
     private void addToBookshelf() {
-        AddCollectionTask task = new AddCollectionTask(handler2, bookInfo.bookId);
+        AddCollectionTask task = new AddCollectionTask(dataHandler, bookInfo.bookId);
         taskList.add(task);
         task.d(new Void[0]);
     }
@@ -1801,11 +1801,11 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             case R.id.actionBackBookShelf:
                 trackEvent("BookSelfEvent");
                 startActivity(new Intent(this, IndexActivity.class));
-                handler2.obtainMessage(32145).sendToTarget();
+                dataHandler.obtainMessage(32145).sendToTarget();
                 break;
             case R.id.actionMenuRefresh://刷新章节
                 trackEvent("RefreshChapterEvent");
-                handler2.obtainMessage(10019).sendToTarget();
+                dataHandler.obtainMessage(10019).sendToTarget();
                 break;
             default:
                 break;
@@ -1820,7 +1820,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     public void restartReader() {
         startActivity(BookReadActivityAutoBundle.createIntentBuilder(bookInfo).withMenuId(pageManager.currentMenuId)
                 .withContinueRead(1).createIntent(this));
-        handler2.obtainMessage(32145).sendToTarget();
+        dataHandler.obtainMessage(32145).sendToTarget();
     }
 
     @Override
@@ -1835,7 +1835,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     showToastMessage(getResources().getString(R.string.feedback_tip));
                 } else {
                     showLoading();
-                    SendMsgTask sendMsg = new SendMsgTask(this, handler2, title, content, 5);
+                    SendMsgTask sendMsg = new SendMsgTask(this, dataHandler, title, content, 5);
                     taskList.add(sendMsg);
                     sendMsg.d(new String[0]);
                 }
@@ -1862,7 +1862,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             startBatchDownload();
         } else {
             showLoading();
-            AddOrderTask addOrderTask = new AddOrderTask(handler2, bookInfo.bookId, batchOrderMenuId, batchNum, 0);
+            AddOrderTask addOrderTask = new AddOrderTask(dataHandler, bookInfo.bookId, batchOrderMenuId, batchNum, 0);
             taskList.add(addOrderTask);
             addOrderTask.d(new Void[0]);
         }
@@ -1870,7 +1870,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Needs a logged-in user, and refuses books with discountType 2 or payMonthly 1. The pack
-     * request starts before the dialog is shown; handleMessage4 fills the dialog with the returned
+     * request starts before the dialog is shown; handleDataMessage fills the dialog with the returned
      * list or closes it on failure. batchOrderMenuId is fixed to menuid here, so the order begins
      * at the chapter that was open when the dialog opened.
      */
@@ -1878,7 +1878,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         if (UserManager.isLoggedIn(this)) {
             if (bookInfo.discountType != 2 && bookInfo.payMonthly != 1) {
                 batchOrderMenuId = menuid;
-                BatchOrderTask task = new BatchOrderTask(handler2, "" + bookInfo.bookId, "" + menuid);
+                BatchOrderTask task = new BatchOrderTask(dataHandler, "" + bookInfo.bookId, "" + menuid);
                 taskList.add(task);
                 task.d(new String[0]);
                 batchOrderDialog = BatchOrderDialog.newInstance(1, this);//展示批量下载对话框
@@ -1968,7 +1968,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     /**
      * Runs only if the user was logged in when the activity was created. The period is 5 * 60 *
      * 1000 = 300,000 ms. Each run skips the request when encryptId is empty, and posts any
-     * non-null Result to handler2, so the dialog logic runs in handleMessage4.
+     * non-null Result to dataHandler, so the dialog logic runs in handleDataMessage.
      */
     private void startLoginCheckTimer() {
         if (UserManager.isLoggedIn(this)) {
@@ -1983,7 +1983,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         param.put("UUID", DeviceUtil.getUuid(BookReadActivity.this));
                         Result rs = ApiRequest.requestResult("User/checkLoginRepeat", param);
                         if (rs != null) {
-                            handler2.obtainMessage(R.id.w_CheckLoginRepeat, rs).sendToTarget();
+                            dataHandler.obtainMessage(R.id.w_CheckLoginRepeat, rs).sendToTarget();
                         }
                     }
                 }
@@ -2000,7 +2000,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             Logger.log("user:" + user);
             if (user != null) {
                 showLoading();
-                UserLoginTask loginTask = new UserLoginTask(this, handler2, user.userName, user.password, user.encryptId, true);
+                UserLoginTask loginTask = new UserLoginTask(this, dataHandler, user.userName, user.password, user.encryptId, true);
                 taskList.add(loginTask);
                 loginTask.d(new String[0]);
             }
@@ -2008,7 +2008,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean onKey2(DialogInterface dialog, int keyCode, KeyEvent event) {
+    public boolean onDialogKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && !event.isCanceled()) {
             dialog.dismiss();
             onBackPressed();
@@ -2313,7 +2313,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (activityRef.get() != null) activityRef.get().handleMessage4(msg);
+            if (activityRef.get() != null) activityRef.get().handleDataMessage(msg);
         }
     }
 }

@@ -140,7 +140,7 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
     public void onDataReceived(ArrayList<String> data) { }
 
     @Override
-    public void handleMessage2(Message msg) {}
+    public void handleMessage(Message msg) {}
     @Override
     public void onReceive(Context context, Intent intent) {}
 
@@ -174,15 +174,15 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
     private static class WeakHandler extends Handler {
         private final WeakReference<BaseFragment> fragment;
 
-        public WeakHandler(BaseFragment fragmelt) {
-            fragment = new WeakReference<>(fragmelt);
+        public WeakHandler(BaseFragment fragment) {
+            this.fragment = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (fragment.get() != null) {
-                fragment.get().handleMessage2(msg);
+                fragment.get().handleMessage(msg);
             }
         }
     }
@@ -233,7 +233,7 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
         this.enabled = enabled;
     }
 
-    protected void toggleSoftInput2() {
+    protected void toggleSoftInput() {
     	InputMethodManager imm =(InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
     }

@@ -571,7 +571,7 @@ public class FragmentBookAbout extends BaseFragment {
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             //Book相关
             case 1001:

@@ -318,7 +318,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         setLazyLoad(true);
         switch (msg.what) {
             // When the resubmission of saved reading history reports 2, the saved copy is removed

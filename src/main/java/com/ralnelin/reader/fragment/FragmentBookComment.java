@@ -141,7 +141,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	}
 
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 		// Any reply, including an error, marks the fragment as loaded.
 		setLazyLoad(true);
 		if (msg.what == 1001 && loadingMore) {

@@ -251,8 +251,8 @@ public class FragmentBookDetail extends BaseFragment implements BaseQuickAdapter
     }
 
     @Override
-    public void handleMessage2(Message msg) {
-        super.handleMessage2(msg);
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
         setLazyLoad(true);
         switch (msg.what) {
             case 1003:

@@ -162,7 +162,7 @@ public class FragmentChildRank extends BaseFragment {
         // Overrides the default order "6" from createRankParams; cards that skip this keep "6".
         params.put("order", "8");
         params.put("attr", "1");
-        // The view id goes with the task so its reply in handleMessage2 can be routed back to this
+        // The view id goes with the task so its reply in handleMessage can be routed back to this
         // card.
         new RankListTask(handler, params, boyBestSellerId).d();
         // Params are stored only here, so a card does nothing on click until a load has run.
@@ -198,7 +198,7 @@ public class FragmentChildRank extends BaseFragment {
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1001:
                 int rankId = msg.arg1;

@@ -248,7 +248,7 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
 
     @Override
     @SuppressWarnings("unchecked")
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         switch (msg.what) {
             // Any earlier tags are cleared before the new list is loaded, so a refresh does not
             // stack duplicate tags.

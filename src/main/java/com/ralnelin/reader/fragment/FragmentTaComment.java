@@ -125,7 +125,7 @@ public class FragmentTaComment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         hideProgress(true);
         switch (msg.what) {
             // Only this code carries the comment list; every other message is passed on as a vote

@@ -114,7 +114,7 @@ public class FragmentTaShelf extends BaseFragment implements SwipeRefreshLayout.
     }
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         hideProgress(true);
         switch (msg.what) {
             case 1003:

@@ -244,7 +244,7 @@ public class FragmentTopic extends BaseFragment implements
 
         CommunityNotice communityNotice = squareNotice.getCommunityNotice();
         // squareNotice has already been dereferenced on the line above, so this null check cannot
-        // save a null argument. handleMessage2 filters out null before calling here.
+        // save a null argument. handleMessage filters out null before calling here.
         if (squareNotice != null && !TextUtils.isEmpty(squareNotice.getImg())) {
             ViewUtils.visible(headHolder.ivNotice);
             headHolder.ivNotice.setTag(squareNotice);
@@ -327,7 +327,7 @@ public class FragmentTopic extends BaseFragment implements
     //--------------------------------事件监听----------------------------------------//
 
     @Override
-    public void handleMessage2(Message msg) {
+    public void handleMessage(Message msg) {
         // Shared with the base fragment; its meaning is defined there.
         setLazyLoad(true);
         switch (msg.what) {

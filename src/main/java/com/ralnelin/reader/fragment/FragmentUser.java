@@ -230,7 +230,7 @@ public class FragmentUser extends BaseFragment {
 	}
 	
 	@Override
-	public void handleMessage2(Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			
 			// 签到结果
@@ -510,7 +510,7 @@ public class FragmentUser extends BaseFragment {
 		
 		if (user != null) {
 			// Starts a refresh login in the background, then shows the cached user at once. The
-			// login and sign-status results arrive later through handleMessage2.
+			// login and sign-status results arrive later through handleMessage.
 			new UserLoginTask(activity, handler, user.userName, user.password, user.encryptId, true).d(new String[]{});
 			
 			// 加载本地缓存的用户数据

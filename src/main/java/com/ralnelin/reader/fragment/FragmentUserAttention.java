@@ -106,7 +106,7 @@ public class FragmentUserAttention extends BaseFragment implements SwipeRefreshL
      * set.
      */
     @Override
-    public void handleMessage2(Message message) {
+    public void handleMessage(Message message) {
         hideProgress(true);
 
         switch (message.what) {

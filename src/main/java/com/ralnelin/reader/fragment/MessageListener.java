@@ -17,7 +17,7 @@ public interface MessageListener {
      */
     void onDataReceived(ArrayList<String> data);
 
-    void handleMessage2(Message msg);
+    void handleMessage(Message msg);
 
     void onReceive(Context context, Intent intent);
 }

@@ -158,7 +158,7 @@ public class SettingsFragment extends PreferenceFragment implements
                 break;
             case KEY_CLEAR_ALL_CACHE:
 				// The clear task reports back through handler; the result is handled in
-				// handleMessage3 under what 32150.
+				// handleMessage under what 32150.
 				new CacheClearTask(handler).d();
                 break;
         }
@@ -197,7 +197,7 @@ public class SettingsFragment extends PreferenceFragment implements
 	}
 
 	// 消息响应
-	public void handleMessage3(Message msg) {
+	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			// A null obj or a failed Result both show the failure toast.
 			case 32150: // 清除缓存
@@ -231,7 +231,7 @@ public class SettingsFragment extends PreferenceFragment implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (fragment.get() != null) {
-				fragment.get().handleMessage3(msg);
+				fragment.get().handleMessage(msg);
 			}
 		}
 	}

@@ -96,7 +96,7 @@ public class CheckLoginRepeatDialog extends BaseDialogFragment {
 			public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 				// The listener's return value decides whether the key is consumed, and that
 				// includes Back.
-				return listener.onKey2(dialog, keyCode, event);
+				return listener.onDialogKey(dialog, keyCode, event);
 			}
 		});
 		alertDialog.setCanceledOnTouchOutside(false);
@@ -121,6 +121,6 @@ public class CheckLoginRepeatDialog extends BaseDialogFragment {
 
 	public interface LoginRepeatListener {
 		void onConfirm(boolean isCountdownFinished, View view);
-		boolean onKey2(DialogInterface dialog, int keyCode, KeyEvent event);
+		boolean onDialogKey(DialogInterface dialog, int keyCode, KeyEvent event);
 	}
 }
