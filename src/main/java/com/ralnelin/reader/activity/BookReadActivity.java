@@ -608,7 +608,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     pageManager.setTime(currentTime);
                     applyReadSettings();
                     requestMenu(true, menuid);
-                    loadPageAsync(true, menuid, 2, true);
+                    loadPageAsync(true, menuid, PageAction.FIRST_OPEN_PAGE, true);
                 }
                 break;
             case 10021: // 调整行间距
@@ -806,7 +806,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         int x = (int) event.getX();
         int width = screenWidth / 3;
         if (x <= screenWidth / 2 + width / 2 && x >= screenWidth / 2 - width / 2) {
-            loadPageAsync(false, pageManager.currentMenuId, 1, false);
+            loadPageAsync(false, pageManager.currentMenuId, PageAction.SHOW_MENU, false);
         } else {
             handled = false;
         }
@@ -825,7 +825,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             int windowBoxWidth = screenWidth / 3;
             //菜单交互区域
             if (touchDownX <= screenWidth / 2 + windowBoxWidth / 2 && touchDownX >= screenWidth / 2 - windowBoxWidth / 2) {
-                loadPageAsync(false, pageManager.currentMenuId, 1, false);
+                loadPageAsync(false, pageManager.currentMenuId, PageAction.SHOW_MENU, false);
                 return true;
             }
         }
@@ -857,7 +857,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         pageManager.setTime(currentTime);
         applyReadSettings();
         requestMenu(false, menuid);
-        loadPageAsync(false, menuid, 2, true);
+        loadPageAsync(false, menuid, PageAction.FIRST_OPEN_PAGE, true);
     }
 
     /**
@@ -868,7 +868,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * obj.
      */
     private void loadPageAsync(final boolean autoBuy, final int menuId, final int actionCode, final boolean loadPageEffect) {
-        if (actionCode == 5 || actionCode == 3 || actionCode == 4) isBusy = true;
+        if (actionCode == PageAction.BOOK_END || actionCode == PageAction.PRE_PAGE || actionCode == PageAction.NEXT_PAGE) isBusy = true;
         new Thread() {
             @Override
             public void run() {
@@ -899,7 +899,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      */
     private void requestMenu(boolean resetMenu, int menuId) {
         if (!new BookMenuLoader().downloadChapter(resetMenu, bookInfo.bookId, menuId, readerConfig.getMenuMode())) {
-            handler.obtainMessage(9, ResultCode.SUCESS).sendToTarget();
+            handler.obtainMessage(PageAction.LOADING, ResultCode.SUCESS).sendToTarget();
             isBusy = true;
         }
     }
@@ -944,8 +944,8 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         super.handleMessage(msg);
         ResultCode rlt = (ResultCode) msg.obj;
         int act = msg.what;
-        if (act != 9 && loadingView.isShown()) hideLoading();
-        if (rlt != ResultCode.SUCESS || act != 6) {
+        if (act != PageAction.LOADING && loadingView.isShown()) hideLoading();
+        if (rlt != ResultCode.SUCESS || act != PageAction.REFRESH_PAGE) {
             otherUi.hide();
             if (finishUi.isShown()) hideFinishUi();
         }
@@ -1001,7 +1001,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 switch (act) {
                     // Shows the settings panel and marks the menu as shown. Taps in the centre,
                     // the menu key and the first-run prompt all reach this case.
-                    case 1:
+                    case PageAction.SHOW_MENU:
                         trackEvent("MenuEvent");
                         settingUi.settingMenuLayout.setVisibility(View.VISIBLE);
                         settingUi.showSystemUi();
@@ -1012,7 +1012,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     // gets the same bitmap for both sides. Then history is saved, the first-run
                     // prompt may show, the panel data is updated, and on the last page of the last
                     // chapter the finish or update notice appears.
-                    case 2:
+                    case PageAction.FIRST_OPEN_PAGE:
                         currentTime = StringUtils2.formatTime(System.currentTimeMillis());
                         pageManager.setTime(currentTime);
                         try {
@@ -1071,7 +1071,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     // drive it. Cover mode starts the animation from the left corner for
                     // pendingFlip, or at once for pageFlipping, or else follows the release
                     // handshake.
-                    case 3:
+                    case PageAction.PRE_PAGE:
                         try {
                             pageManager.draw(pageCanvas);
                             pageManager.prePage();//上一页
@@ -1117,7 +1117,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     // Mirrors case 3 in the other direction: nextPage runs between the two draws,
                     // slide mode scrolls forward, and a pendingFlip animates from x = screenWidth,
                     // the right corner.
-                    case 4:
+                    case PageAction.NEXT_PAGE:
                         try {
                             pageManager.draw(pageCanvas);
                             pageManager.nextPage();
@@ -1161,7 +1161,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     // Reached from next() on the last page of the book. The 3D cover effect is
                     // turned off, and a network-only request for a book-end recommendation is
                     // built for bookId and registered through addTask, so onDestroy cancels it.
-                    case 5: { // 全书最后一页，请求终点推荐
+                    case PageAction.BOOK_END: { // 全书最后一页，请求终点推荐
                         showPageLoading();
                         if (pageView instanceof PageCurlViewCover) {
                             ((PageCurlViewCover) pageView).set3DEffect(false);
@@ -1178,7 +1178,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     // Redraws the current page in place after a clock, font, spacing or style
                     // change, without moving through pages. Cover mode also reapplies the
                     // background, because the style may have changed.
-                    case 6:
+                    case PageAction.REFRESH_PAGE:
                         pageManager.draw(pageCanvas);
                         if (pageView instanceof PageCurlView) {
                             ((PageCurlView) pageView).setBitmaps(pageBitmap, null);
@@ -1193,7 +1193,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     // (touch point 0.01, 0.01 and cornerTurn true). History is saved and the
                     // chapter name shown. For a logged-in user who has collected the book, the new
                     // chapter is also sent with BookHistoryTask2.
-                    case 7:
+                    case PageAction.JUMP_MENU:
                         pageManager.clearPages();
                         try {
                             pageManager.openMenu(menuid);
@@ -1230,10 +1230,10 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         settingUi.showMenuCommentCount(getCurrentMenu());
                         Logger.log("BookPageEnum.JUMP_MENU End");
                         break;
-                    case 8:
+                    case PageAction.HIDE_MENU:
                         settingUi.hideSettingMenu();
                         break;
-                    case 9:
+                    case PageAction.LOADING:
                         loadingView.setVisibility(View.VISIBLE);
                         loadingView.onShow();
                         break;
@@ -1286,7 +1286,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     loadBookMenus();
                     break;
                 }
-                loadPageAsync(false, pageManager.currentMenuId > menuid ? pageManager.currentMenuId : tmp, 7, true);
+                loadPageAsync(false, pageManager.currentMenuId > menuid ? pageManager.currentMenuId : tmp, PageAction.JUMP_MENU, true);
                 break;
             case R.id.prompt_02:
                 hidePrompt();
@@ -1301,7 +1301,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * pageCanvas.
      */
     protected void refreshPage() {
-        loadPageAsync(false, menuid, 6, false);
+        loadPageAsync(false, menuid, PageAction.REFRESH_PAGE, false);
     }
 
     /**
@@ -1359,7 +1359,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         break;
                     }
                     if (pageManager != null) {
-                        loadPageAsync(false, pageManager.currentMenuId, 1, false);
+                        loadPageAsync(false, pageManager.currentMenuId, PageAction.SHOW_MENU, false);
                     }
                     break;
                 default:
@@ -1391,11 +1391,11 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             canTurnBack = true;
             menuid = pageManager.currentMenuId - 1;
             requestMenu(false, menuid);
-            loadPageAsync(false, menuid, 3, true);
+            loadPageAsync(false, menuid, PageAction.PRE_PAGE, true);
         } else if (pageManager.getPrePageState() == 1) {//本章上一页
             canTurnBack = true;
             menuid = pageManager.currentMenuId;
-            loadPageAsync(false, pageManager.currentMenuId, 3, false);
+            loadPageAsync(false, pageManager.currentMenuId, PageAction.PRE_PAGE, false);
         } else if (pageManager.getPrePageState() == 3) {//这本书第一页
             canTurnBack = false;
             showToast(R.string.reading_first);
@@ -1413,15 +1413,15 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             isBookEnd = false;
             menuid = pageManager.currentMenuId + 1;
             requestMenu(false, pageManager.currentMenuId + 1);
-            loadPageAsync(false, pageManager.currentMenuId + 1, 4, true);
+            loadPageAsync(false, pageManager.currentMenuId + 1, PageAction.NEXT_PAGE, true);
         } else if (pageEnum == 2) {//这本书最后一页
             isBookEnd = true;
             menuid = pageManager.currentMenuId - 1;
-            loadPageAsync(false, pageManager.currentMenuId - 1, 5, false);
+            loadPageAsync(false, pageManager.currentMenuId - 1, PageAction.BOOK_END, false);
         } else {//本章下一页
             isBookEnd = false;
             menuid = pageManager.currentMenuId;
-            loadPageAsync(false, pageManager.currentMenuId, 4, false);
+            loadPageAsync(false, pageManager.currentMenuId, PageAction.NEXT_PAGE, false);
         }
     }
 
@@ -1434,7 +1434,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             showToast(R.string.reading_first);
         } else {
             menuid = pageManager.currentMenuId - 1;
-            loadPageAsync(false, pageManager.currentMenuId - 1, 7, true);
+            loadPageAsync(false, pageManager.currentMenuId - 1, PageAction.JUMP_MENU, true);
         }
     }
 
@@ -1443,7 +1443,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             showToast(R.string.reading_lastMenu);
         } else {
             menuid = pageManager.currentMenuId + 1;
-            loadPageAsync(false, pageManager.currentMenuId + 1, 7, true);
+            loadPageAsync(false, pageManager.currentMenuId + 1, PageAction.JUMP_MENU, true);
         }
     }
 
@@ -1456,7 +1456,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 Integer.valueOf(menu)));
         if (this.menuid != menu) {
             this.menuid = menu;
-            loadPageAsync(false, menu, 7, true);
+            loadPageAsync(false, menu, PageAction.JUMP_MENU, true);
         }
     }
 
@@ -1505,7 +1505,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             if (promptView != null && menuErrorTipsView != null) {
                 promptView.setOnClickListener(this);
                 if (promptView.getVisibility() == View.GONE) {
-                    loadPageAsync(false, pageManager.currentMenuId, 1, false);
+                    loadPageAsync(false, pageManager.currentMenuId, PageAction.SHOW_MENU, false);
                     promptView.setVisibility(View.VISIBLE);
                     ViewUtils.visible(menuErrorTipsView);
                 }
@@ -1554,7 +1554,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             pageManager.setTime(currentTime);
             applyReadSettings();
             requestMenu(false, this.menuid);
-            loadPageAsync(false, this.menuid, 2, true);
+            loadPageAsync(false, this.menuid, PageAction.FIRST_OPEN_PAGE, true);
         } else if (requestCode == 1004 && resultCode == 1004) {//刷新
             onClick(errMsgView.getButton(R.id.btn_Refresh));
         } else if (requestCode == 20110 && resultCode == 1000) {
@@ -1566,7 +1566,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             pageManager.setTime(currentTime);
             applyReadSettings();
             requestMenu(false, this.menuid);
-            loadPageAsync(false, this.menuid, 2, true);
+            loadPageAsync(false, this.menuid, PageAction.FIRST_OPEN_PAGE, true);
         } else if (requestCode == 1002 && resultCode == RESULT_OK) {
             restartReader();
         } else if (requestCode == REQUEST_BOOK_DETAIL && resultCode == RESULT_OK) {//从详情界面跳回
@@ -1580,7 +1580,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     pageManager.setTime(currentTime);
                     applyReadSettings();
                     requestMenu(false, this.menuid);
-                    loadPageAsync(false, this.menuid, 2, true);
+                    loadPageAsync(false, this.menuid, PageAction.FIRST_OPEN_PAGE, true);
                 }
             } else reloadBook(bookInfo, this.menuid);
         }

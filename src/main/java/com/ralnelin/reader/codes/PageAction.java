@@ -1,7 +1,8 @@
 package com.ralnelin.reader.codes;
 
 /**
- * Names of the page action codes that BookReadActivity posts to its page handler, used in logs.
+ * The page action codes that BookReadActivity posts to its page handler, which switches on them;
+ * nameOf names them in logs.
  */
 public final class PageAction {
     public static final int SHOW_MENU = 1;
