@@ -571,17 +571,17 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 break;
             // Stores the new style so later redraws and applyBackground use it, then redraws the
             // current page with action 6 and no reload.
-            case 10016:
+            case BookReadSettingUi.MSG_READ_STYLE:
                 readStyle = (Integer) msg.obj;
                 pageManager.setReadStyle(readStyle);
                 refreshPage();
                 break;
             // The current page is redrawn right away with the new font size, and repaginate then
             // recomputes the page breaks for the chapter.
-            case 10017: // 调整字体大小
+            case BookReadSettingUi.MSG_FONT_SIZE: // 调整字体大小
                 if (null != pageManager) {
                     int fontSize = (Integer) msg.obj;
-                    Logger.log("case BookReadSettingUi.WORD_SIZE fontSize:%s", fontSize);
+                    Logger.log("case BookReadSettingUi.MSG_FONT_SIZE fontSize:%s", fontSize);
                     pageManager.setFontSize(fontSize);
                     refreshPage();
                     pageManager.repaginate();
@@ -590,7 +590,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // obj 1 brings back the stored day style; any other value applies -1, the style
             // applyReadSettings uses for night mode. readStyle itself is left unchanged, so
             // switching back restores it.
-            case 10018:
+            case BookReadSettingUi.MSG_EYES_MODE:
                 if ((Integer) msg.obj == 1) {
                     pageManager.setReadStyle(readStyle);
                 } else {
@@ -611,10 +611,10 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     loadPageAsync(true, menuid, PageAction.FIRST_OPEN_PAGE, true);
                 }
                 break;
-            case 10021: // 调整行间距
+            case BookReadSettingUi.MSG_LINE_SPACE_COUNT: // 调整行间距
                 if (null != pageManager) {
                     int lineSpaceCount = (Integer) msg.obj;
-                    Logger.log("case BookReadSettingUi.LINE_SPACE lineSpaceCount:%s", lineSpaceCount);
+                    Logger.log("case BookReadSettingUi.MSG_LINE_SPACE_COUNT lineSpaceCount:%s", lineSpaceCount);
                     pageManager.setLineSpace(lineSpaceCount);
                     this.refreshPage();
                     //重新计算分页
