@@ -21,6 +21,7 @@ import butterknife.OnClick;
 
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.api.ApiConstants;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.logic.CheckCardTask;
 import com.ralnelin.reader.logic.UserGoldTask;
@@ -125,7 +126,7 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
         bundle.putInt("pageid",2);
         bundle.putString("from","intent");
         intent.putExtras(bundle);
-        startActivityForResult(intent,20115);
+        startActivityForResult(intent,C.R_RECHARGE);
         // This is called right after starting the activity, so the custom slide-in and fade-out
         // replace the default transition.
         overridePendingTransition(R.anim.push_left_in,R.anim.alpha_out);
@@ -164,7 +165,7 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode){
-            case  20115:
+            case  C.R_RECHARGE:
                 // Any other result code, such as leaving the recharge page without paying, leaves
                 // the balance untouched.
                 if(resultCode ==  RESULT_OK){

@@ -23,6 +23,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.ralnelin.reader.R;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.common.ActivityStackManager;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.common.AppConfig;
@@ -349,7 +350,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.sendEmptyMessage(98765);
+                handler.sendEmptyMessage(C.WHAT_TIMER);
             }
         }, 0, timerPeriod);
 

@@ -45,6 +45,7 @@ import com.ralnelin.reader.been.BookMenu;
 import com.ralnelin.reader.been.BookNetHistory;
 import com.ralnelin.reader.been.BookReadRecommend;
 import com.ralnelin.reader.been.BookReadSource;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.CheckLoginRepeat;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.been.User;
@@ -637,7 +638,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 } else {
                     showToast(R.string.book_collected_fail);
                 }
-                dataHandler.obtainMessage(32145).sendToTarget();
+                dataHandler.obtainMessage(C.W_BOOK_READ_BACK).sendToTarget();
                 break;
             // The feedback time is stored before the result is checked. Even a failed send
             // therefore starts the one-minute limit that onMenuErrorResult enforces.
@@ -651,13 +652,13 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     Toast.makeText(this, getString(R.string.feedback_failed), Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 32145:
+            case C.W_BOOK_READ_BACK:
                 finish();
                 break;
             // The dialog cannot be cancelled, so the user must press a button. which 1 leaves
             // through 32145, which 2 starts AddCollectionTask (whose result, 10080, also leaves),
             // and any other value only dismisses the dialog.
-            case 32147: // 询问用户是否将该书加入书架
+            case C.W_BOOK_NOT_COLLECT: // 询问用户是否将该书加入书架
                 collectDialog = new LoadingDialog2(this, R.style.readerDialog, 3, getString(R.string.downapp_04_str),
                         getString(R.string.addBookCollectTip), new LoadingDialog2.DialogClickListener() {
                     @Override
@@ -665,7 +666,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                         collectDialog.dismiss();
                         switch (which) {
                             case 1:
-                                dataHandler.obtainMessage(32145).sendToTarget();
+                                dataHandler.obtainMessage(C.W_BOOK_READ_BACK).sendToTarget();
                                 break;
                             case 2:
                                 addToBookshelf();
@@ -1557,7 +1558,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             loadPageAsync(false, this.menuid, PageAction.FIRST_OPEN_PAGE, true);
         } else if (requestCode == 1004 && resultCode == 1004) {//刷新
             onClick(errMsgView.getButton(R.id.btn_Refresh));
-        } else if (requestCode == 20110 && resultCode == 1000) {
+        } else if (requestCode == C.REQUEST_BOOKREAD_ORDER && resultCode == 1000) {
             this.menuid = intent.getExtras().getInt("menuid");
             this.continueRead = 0;
             this.buf_begin = 0;
@@ -1584,7 +1585,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 }
             } else reloadBook(bookInfo, this.menuid);
         }
-        if (requestCode == 20110 && resultCode == 10103)
+        if (requestCode == C.REQUEST_BOOKREAD_ORDER && resultCode == 10103)
             this.hideLoading();
     }
 
@@ -1610,9 +1611,9 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         if (bFlag) {
             if (finishUi.isShown()) hideFinishUi();
             else if (UserManager.isLoggedIn(this)) {
-                if (BookCollectionCache.isCollected(bookInfo.bookId)) dataHandler.obtainMessage(32145).sendToTarget();
-                else dataHandler.obtainMessage(32147).sendToTarget();//询问用户是否将该书加入书架
-            } else dataHandler.obtainMessage(32145).sendToTarget();
+                if (BookCollectionCache.isCollected(bookInfo.bookId)) dataHandler.obtainMessage(C.W_BOOK_READ_BACK).sendToTarget();
+                else dataHandler.obtainMessage(C.W_BOOK_NOT_COLLECT).sendToTarget();//询问用户是否将该书加入书架
+            } else dataHandler.obtainMessage(C.W_BOOK_READ_BACK).sendToTarget();
         }
     }
 
@@ -1801,7 +1802,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             case R.id.actionBackBookShelf:
                 trackEvent("BookSelfEvent");
                 startActivity(new Intent(this, IndexActivity.class));
-                dataHandler.obtainMessage(32145).sendToTarget();
+                dataHandler.obtainMessage(C.W_BOOK_READ_BACK).sendToTarget();
                 break;
             case R.id.actionMenuRefresh://刷新章节
                 trackEvent("RefreshChapterEvent");
@@ -1820,7 +1821,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     public void restartReader() {
         startActivity(BookReadActivityAutoBundle.createIntentBuilder(bookInfo).withMenuId(pageManager.currentMenuId)
                 .withContinueRead(1).createIntent(this));
-        dataHandler.obtainMessage(32145).sendToTarget();
+        dataHandler.obtainMessage(C.W_BOOK_READ_BACK).sendToTarget();
     }
 
     @Override

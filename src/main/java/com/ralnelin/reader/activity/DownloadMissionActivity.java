@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.DownloadMissionAdapter;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.DownloadMission;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
@@ -314,7 +315,7 @@ public class DownloadMissionActivity extends BaseActivity implements BaseQuickAd
                     break;
             }
         } else {
-            ReaderUtils.promptLogin(this, 20114);
+            ReaderUtils.promptLogin(this, C.R_LOGIN);
         }
     }
 
@@ -322,7 +323,7 @@ public class DownloadMissionActivity extends BaseActivity implements BaseQuickAd
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 20114:
+            case C.R_LOGIN:
                 if (resultCode == RESULT_OK) {
                     loadMissions();
                 }

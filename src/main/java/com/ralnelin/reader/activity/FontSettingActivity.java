@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.FontDownloadAdapter;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.been.setting.ReadFont;
 import com.ralnelin.reader.common.PreferenceUtils;
@@ -92,7 +93,7 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
                     selectFont(position, readFont);
                     loadCommodityInfo();
                 } else {
-                    ReaderUtils.promptLogin(this, 20114);
+                    ReaderUtils.promptLogin(this, C.R_LOGIN);
                 }
                 break;
             case 1:
@@ -129,7 +130,7 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
                     selectFont(position, readFont);
                     new BuyCommodityTask(handler, readFont.commodityId).d();
                 } else {
-                    ReaderUtils.promptLogin(this, 20114);
+                    ReaderUtils.promptLogin(this, C.R_LOGIN);
                 }
                 break;
             default:
@@ -206,7 +207,7 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
         switch (requestCode) {
             // After a successful login the list is reloaded so purchase state from the account is
             // merged in.
-            case 20114:
+            case C.R_LOGIN:
                 if (resultCode == Activity.RESULT_OK) {
                     loadFonts();
                 }

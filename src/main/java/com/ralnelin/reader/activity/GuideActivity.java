@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralnelin.reader.R;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.util.DensityUtils;
 import com.ralnelin.reader.util.ReaderUtils;
@@ -123,7 +124,7 @@ public class GuideActivity extends BaseActivity {
                 break;
             case R.id.loginPanel:
                 trackEvent("AccountLoginEvent");
-                ReaderUtils.promptLogin(this, 20114);
+                ReaderUtils.promptLogin(this, C.R_LOGIN);
                 break;
             default:
                 break;
@@ -139,7 +140,7 @@ public class GuideActivity extends BaseActivity {
         }
 
         switch (requestCode) {
-            case 20114:
+            case C.R_LOGIN:
                 // Logging in from the guide always stores sex 1.
                 selectedSex = 1;
                 goToIndex();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 import com.ralnelin.reader.R;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.been.qq.QQLoginInfo;
 import com.ralnelin.reader.been.qq.QQUserInfo;
@@ -148,10 +149,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             }
         } else if (msg.what == QQUnionIdTask.MSG_QQ_UNIONID) {
             new ThirdPartyLoginTask(this, handler, (QQLoginInfo) msg.obj, qqUserInfo).d();
-        } else if (msg.what == 32143) {
+        } else if (msg.what == C.W_WECHAT_QUEST_SUCCESS) {
             WeChatUserInfo info = gson.fromJson(msg.getData().getString(WechatRequestTask.RESULT_KEY), WeChatUserInfo.class);
             new ThirdPartyLoginTask(this, handler, info).d();
-        } else if (msg.what == 32144) {
+        } else if (msg.what == C.W_WECHAT_QUEST_EMPTY) {
             hideLoadingDialog();
             showToast(R.string.network_request_failed);
         }

@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ralnelin.reader.R;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.DiffDate;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.been.User;
@@ -87,7 +88,7 @@ public class MonthlyActivity extends BaseActivity {
 		// it.
 		hideLoadingDialog();
 		switch (msg.what) {
-			case 32124:
+			case C.WHAT_MONTHLY_CONFIRM:
 				// On a successful monthly purchase or extension the user is reloaded, which
 				// triggers a new login and a fresh panel update.
 				if (ReaderUtils.handleMonthlyResult(this, loadingDialog, (Result) msg.obj)) {
@@ -114,7 +115,7 @@ public class MonthlyActivity extends BaseActivity {
 				}
 				break;
 			// This message drives the countdown; each one redraws the remaining time once.
-			case 98765:
+			case C.WHAT_TIMER:
 				refreshCountdown();
 				break;
 		}

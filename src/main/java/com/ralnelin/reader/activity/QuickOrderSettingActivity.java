@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.QuickOrderSettingAdapter;
 import com.ralnelin.reader.been.BookInfo;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.data.user.UserManager;
@@ -51,7 +52,7 @@ public class QuickOrderSettingActivity extends BaseActivity {
         switch (msg.what) {
             // List result: the loading dialog is always hidden. An empty or missing payload leaves
             // the list unchanged and shows a toast.
-            case 32138:
+            case C.W_QUICK_ORDER_LIST:
                 hideLoadingDialog();
                 if (ReaderUtils.hasListPayload(msg)){
                     bookInfos.clear();
@@ -67,7 +68,7 @@ public class QuickOrderSettingActivity extends BaseActivity {
                 }
                 break;
 
-            case 32140:
+            case C.W_DEL_QUICK_ORDER_ITEM:
                 // arg1 carries the book id and arg2 the list position. Only a content of "1"
                 // counts as success, after which the row goes and the per-user key "IS_AUTO_BUY" +
                 // user id + book id in USER_CONFIG is set to "0". A null obj is ignored without

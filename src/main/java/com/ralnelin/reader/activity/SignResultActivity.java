@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.api.ApiConstants;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.bitmap.ImageLoader;
 import com.ralnelin.reader.been.BookHistory;
 import com.ralnelin.reader.been.BookInfo;
@@ -381,7 +382,7 @@ public class SignResultActivity extends BaseActivity {
                         // selectedDay.
                         case 2:
                             if (recharge) {
-                                ReaderUtils.openWebPageForResult(SignResultActivity.this, 20115, 2);
+                                ReaderUtils.openWebPageForResult(SignResultActivity.this, C.R_RECHARGE, 2);
                             } else {
                                 submitSign(selectedDay);
                             }
@@ -399,7 +400,7 @@ public class SignResultActivity extends BaseActivity {
         switch (requestCode) {
             // 20115 matches the request code used in showConfirmDialog. A successful recharge is
             // only logged, and the balance is not reloaded.
-            case 20115:
+            case C.R_RECHARGE:
                 if (resultCode == Activity.RESULT_OK) {
                     Logger.log("Pay", "充值成功");
                 }

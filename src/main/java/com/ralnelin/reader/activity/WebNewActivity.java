@@ -24,6 +24,7 @@ import com.ralnelin.reader.R;
 import com.ralnelin.reader.api.ApiClient;
 import com.ralnelin.reader.api.ApiConstants;
 import com.ralnelin.reader.api.ApiRequest;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.GoogleOrderResult;
 import com.ralnelin.reader.been.GooglePlayOrder;
 import com.ralnelin.reader.been.alipay.PayResult;
@@ -697,7 +698,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                             webView.loadUrl(loadUrl);
                             break;
                         case 2:
-                            ReaderUtils.promptLogin(WebNewActivity.this, 20114);
+                            ReaderUtils.promptLogin(WebNewActivity.this, C.R_LOGIN);
                             break;
                         default:
                             break;

@@ -29,6 +29,7 @@ import butterknife.OnItemLongClick;
 import butterknife.Unbinder;
 
 import com.ralnelin.reader.R;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.activity.BookReadActivityAutoBundle;
 import com.ralnelin.reader.activity.IndexActivity;
@@ -431,7 +432,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                     }
                 }
                 break;
-            case 32135://查询推荐
+            case C.W_BOOK_READ_PERCENT://查询推荐
                 if (ReaderUtils.hasListPayload(msg)) {
                     refreshAdapter(true);
                 }

@@ -24,6 +24,7 @@ import com.ralnelin.reader.activity.SearchResultActivityAutoBundle;
 import com.ralnelin.reader.adapter.SearchBookCategoryGridAdapter;
 import com.ralnelin.reader.been.BookCategory;
 import com.ralnelin.reader.been.BookType;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.SearchLabel;
 import com.ralnelin.reader.logic.BookCategoryCountTask;
 import com.ralnelin.reader.logic.LoadTagListTask;
@@ -280,7 +281,7 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
                     }
                 }
                 break;
-            case 32136:
+            case C.W_BOOK_CATEGORY:
                 // This case has no break and falls through to default, which does nothing else.
                 if (ReaderUtils.hasListPayload(msg)) {
                     appendCategories(ReaderUtils.getListPayload(msg), msg.arg1);

@@ -44,6 +44,7 @@ import com.ralnelin.reader.activity.SignResultActivity;
 import com.ralnelin.reader.activity.VIPActivity;
 import com.ralnelin.reader.activity.WebViewActivityAutoBundle;
 import com.ralnelin.reader.api.ApiConstants;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.bitmap.DisplayOptions;
 import com.ralnelin.reader.bitmap.ImageLoader;
 import com.ralnelin.reader.been.Result;
@@ -291,7 +292,7 @@ public class FragmentUser extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			// Request code 20115 is the one the recharge pages and the visitor dialog use.
-			case 20115:
+			case C.R_RECHARGE:
 				if (resultCode == Activity.RESULT_OK) {
 					Logger.log("Pay", "充值成功");
 				}
@@ -317,7 +318,7 @@ public class FragmentUser extends BaseFragment {
 				showToastRes(R.string.u_UserDataLoadTip);
 			}
 		} else {
-			ReaderUtils.promptLogin(this, 20114);
+			ReaderUtils.promptLogin(this, C.R_LOGIN);
 			loginState = LOGIN_STATE_LOGOUT;
 		}
 		
@@ -341,7 +342,7 @@ public class FragmentUser extends BaseFragment {
 					break;
 				case R.id.tv_GoldLabel:
 					trackEvent("GoldEvent");
-					ReaderUtils.openWebPageForResult(getActivity(), 20115, 2);
+					ReaderUtils.openWebPageForResult(getActivity(), C.R_RECHARGE, 2);
 					break;
 				case R.id.tv_integral:
 					startActivity(WebViewActivityAutoBundle.createIntentBuilder()
@@ -351,7 +352,7 @@ public class FragmentUser extends BaseFragment {
 
 			}
 		} else {
-			ReaderUtils.promptLogin(this, 20114);
+			ReaderUtils.promptLogin(this, C.R_LOGIN);
 		}
 	}
 	
@@ -363,7 +364,7 @@ public class FragmentUser extends BaseFragment {
 		// The check uses the stored user, but the recharge branch reads the field user. That field
 		// is only filled by loadUserData or the login message.
 		if (UserManager.getUser(activity) == null) {
-			ReaderUtils.promptLogin(this, 20114);
+			ReaderUtils.promptLogin(this, C.R_LOGIN);
 		} else {
 			switch (view.getId()) {
 				case R.id.rl_Consume:
@@ -374,7 +375,7 @@ public class FragmentUser extends BaseFragment {
 					startActivity(AccountManagerActivityAutoBundle.createIntentBuilder().setGoldNum(user.gold+"").createIntent(activity));
 					break;
 				case R.id.tv_Recharge_Tip:
-					ReaderUtils.openWebPageForResult(getActivity(), 20115, 2);
+					ReaderUtils.openWebPageForResult(getActivity(), C.R_RECHARGE, 2);
 					break;
 
 				case R.id.rl_VIPMember:
@@ -418,7 +419,7 @@ public class FragmentUser extends BaseFragment {
 	@OnClick({R.id.rl_Writing, R.id.rl_Message})
 	public void onClickUserCard3(View view) {
 		if (!UserManager.isLoggedIn(activity)) {
-			ReaderUtils.promptLogin(this, 20114);
+			ReaderUtils.promptLogin(this, C.R_LOGIN);
 			return;
 		}
 		
@@ -453,7 +454,7 @@ public class FragmentUser extends BaseFragment {
 				ReaderUtils.startActivityWithTransition(getActivity(), SignResultActivity.class);
 			}
 		} else {
-			ReaderUtils.promptLogin(this, 20114);
+			ReaderUtils.promptLogin(this, C.R_LOGIN);
 		}
 	}
 	
@@ -489,7 +490,7 @@ public class FragmentUser extends BaseFragment {
 					// A member's label shows his membership: its screen counts down, extends it with gold and shares the code.
 					startActivity(new Intent(activity, MonthlyActivity.class));
 				} else {
-					ReaderUtils.openWebPageForResult(getActivity(), 20115, 1);
+					ReaderUtils.openWebPageForResult(getActivity(), C.R_RECHARGE, 1);
 				}
 				
 				break;
@@ -702,11 +703,11 @@ public class FragmentUser extends BaseFragment {
 								// login with 20114. Other actions do nothing.
 								case 1:
 									// 跳到充值页
-									ReaderUtils.openWebPageForResult(activity, 20115, 1);
+									ReaderUtils.openWebPageForResult(activity, C.R_RECHARGE, 1);
 									break;
 								case 2:
 									// 跳到登录页
-									ReaderUtils.promptLogin(activity, 20114);
+									ReaderUtils.promptLogin(activity, C.R_LOGIN);
 									break;
 							}
 						}

@@ -15,6 +15,7 @@ import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.FontSettingActivity;
 import com.ralnelin.reader.activity.QuickOrderSettingActivity;
 import com.ralnelin.reader.activity.ThemeSettingActivity;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.been.setting.ReadPageEffect;
 import com.ralnelin.reader.common.PreferenceUtils;
@@ -200,7 +201,7 @@ public class SettingsFragment extends PreferenceFragment implements
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			// A null obj or a failed Result both show the failure toast.
-			case 32150: // 清除缓存
+			case C.W_CLEAR_CACHE: // 清除缓存
 				if (msg.obj != null) {
 					Result result = (Result) msg.obj;
 					if (result.success) {

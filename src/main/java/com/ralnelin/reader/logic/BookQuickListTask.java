@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.data.user.UserManager;
 import com.minggo.pluto.f.d;
 
@@ -30,7 +31,7 @@ public class BookQuickListTask extends d<Void, Void, List<BookInfo>> {
     @Override
     protected void a(List<BookInfo> result) {
         super.a(result);
-        // The handler must match on the literal code 32138.
-        handler.obtainMessage(32138, result).sendToTarget();
+        // QuickOrderSettingActivity switches on the same constant.
+        handler.obtainMessage(C.W_QUICK_ORDER_LIST, result).sendToTarget();
     }
 }

@@ -2,6 +2,7 @@ package com.ralnelin.reader.logic;
 
 import android.os.Handler;
 
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.common.PreferenceStore;
 import com.ralnelin.reader.util.StringUtils2;
@@ -66,6 +67,6 @@ public class CacheClearTask extends d<Void, Void, Result> {
 	@Override
 	protected void a(Result result) {
 		super.a(result);
-		handler.obtainMessage(32150, result).sendToTarget();
+		handler.obtainMessage(C.W_CLEAR_CACHE, result).sendToTarget();
 	}
 }

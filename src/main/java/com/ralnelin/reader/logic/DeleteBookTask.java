@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
 
@@ -41,8 +42,8 @@ public class DeleteBookTask extends com.minggo.pluto.f.d<Void, Void, Result> {
 		super.a(result);
 		Message message = new Message();
 		message.obj = result;
-		// A fixed message code; receivers must match this literal.
-		message.what = 32140;
+		// A fixed message code; QuickOrderSettingActivity switches on the same constant.
+		message.what = C.W_DEL_QUICK_ORDER_ITEM;
 		// arg1 and arg2 carry the book id and position, so the receiver can drop the row without a
 		// lookup.
 		message.arg1 = bookInfo.bookId;

@@ -3,6 +3,7 @@ package com.ralnelin.reader.logic;
 import android.os.Handler;
 
 import com.ralnelin.reader.api.ApiRequest;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
 import com.minggo.pluto.f.d;
@@ -31,7 +32,7 @@ public class MonthlyPayTask extends d<Void, Void, Result> {
     @Override
     protected void a(Result result) {
         super.a(result);
-        // The handler must match on the literal code 32124.
-        handler.obtainMessage(32124, result).sendToTarget();
+        // MonthlyActivity switches on the same constant.
+        handler.obtainMessage(C.WHAT_MONTHLY_CONFIRM, result).sendToTarget();
     }
 }

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.reader.been.BookHistory;
 import com.ralnelin.reader.been.BookInfo;
+import com.ralnelin.reader.been.C;
 import com.minggo.pluto.f.d;
 
 import java.util.LinkedHashMap;
@@ -56,7 +57,7 @@ public class ReadPercentTask extends d<Void, Void, List<BookInfo>> {
     @Override
     protected void a(List<BookInfo> bookInfoList) {
         super.a(bookInfoList);
-        handler.obtainMessage(32135, bookInfoList).sendToTarget();
+        handler.obtainMessage(C.W_BOOK_READ_PERCENT, bookInfoList).sendToTarget();
     }
 
 }

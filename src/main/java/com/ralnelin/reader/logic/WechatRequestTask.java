@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.ralnelin.reader.api.ApiClient;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.common.ApiException;
 import com.minggo.pluto.f.d;
 
@@ -62,13 +63,13 @@ public class WechatRequestTask extends d<Void, Void, String> {
             // from a user-info reply.
             data.putString(URL_KEY, path);
             Message msg = new Message();
-            msg.what = 32143;
+            msg.what = C.W_WECHAT_QUEST_SUCCESS;
             msg.setData(data);
             handler.sendMessage(msg);
         } else {
             // An empty or null body sends a message with no data, so handlers must not read
             // RESULT_KEY from it.
-            handler.obtainMessage(32144, null).sendToTarget();
+            handler.obtainMessage(C.W_WECHAT_QUEST_EMPTY, null).sendToTarget();
         }
     }
 

@@ -43,6 +43,7 @@ import com.ralnelin.reader.api.ApiClient;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookHistory;
 import com.ralnelin.reader.been.BookInfo;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.been.setting.ReadFont;
@@ -429,7 +430,7 @@ public class ReaderUtils {
             } else {
                 //书币不够，提示充值
                 Toast.makeText(activity, R.string.monthly_gold_not_enough_tip, Toast.LENGTH_SHORT).show();
-                ReaderUtils.openWebPageForResult(activity, 20113, 2);
+                ReaderUtils.openWebPageForResult(activity, C.REQUEST_MONTHLY_RECHARGE, 2);
             }
 
         return loadingDialog;

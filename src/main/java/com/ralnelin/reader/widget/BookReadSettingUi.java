@@ -40,6 +40,7 @@ import com.ralnelin.reader.activity.OrderActivityAutoBundle;
 import com.ralnelin.reader.adapter.TtsVoiceAdapter;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.BookMenu;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.been.setting.ReadFontSize;
 import com.ralnelin.reader.been.setting.ReadLineSpace;
@@ -718,7 +719,7 @@ public class BookReadSettingUi implements View.OnClickListener, BaseQuickAdapter
                         handler.removeCallbacks(this);
                         showSystemUi();//显示状态栏
                         Intent intent = OrderActivityAutoBundle.createIntentBuilder(bookInfo.bookId, list).build(readActivity);
-                        readActivity.startActivityForResult(intent, 20110);
+                        readActivity.startActivityForResult(intent, C.REQUEST_BOOKREAD_ORDER);
                         retryCount = 0;
                     }
                 }
@@ -731,7 +732,7 @@ public class BookReadSettingUi implements View.OnClickListener, BaseQuickAdapter
                 public void run() {
                     showSystemUi();
                     Intent intent = OrderActivityAutoBundle.createIntentBuilder(bookInfo.bookId, list).build(readActivity);
-                    readActivity.startActivityForResult(intent, 20110);
+                    readActivity.startActivityForResult(intent, C.REQUEST_BOOKREAD_ORDER);
                 }
             }, 500L);
         }
