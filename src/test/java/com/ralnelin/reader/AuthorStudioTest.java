@@ -602,7 +602,7 @@ public class AuthorStudioTest {
     }
 
     private void login(final String name, String password) throws Exception {
-        new UserLoginTask(app, new Handler(Looper.getMainLooper()), name, password, "", true).d();
+        new UserLoginTask(app, new Handler(Looper.getMainLooper()), name, password, "", true).execute();
         TestServer.waitFor(() -> {
             User u = UserManager.getUser(app); // null while the login task rewrites the row
             return u != null && name.equals(u.userName);
@@ -611,7 +611,7 @@ public class AuthorStudioTest {
 
     /** Logs in again and waits until the stored account carries the server's author flag. */
     private void relogin(String name) throws Exception {
-        new UserLoginTask(app, new Handler(Looper.getMainLooper()), name, "123456", "", true).d();
+        new UserLoginTask(app, new Handler(Looper.getMainLooper()), name, "123456", "", true).execute();
         TestServer.waitFor(() -> {
             User u = UserManager.getUser(app);
             return u != null && u.userIsAuthor();

@@ -101,7 +101,7 @@ public class DetailTest {
     /** Logs the app in as a seeded account through the app's own login task. */
     private static void login(String name, String password) throws Exception {
         new UserLoginTask(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()),
-                name, password, "", true).d();
+                name, password, "", true).execute();
         TestServer.waitFor(() -> UserManager.getUser(RuntimeEnvironment.getApplication()) != null);
     }
 
@@ -180,7 +180,7 @@ public class DetailTest {
         new CommentHandleTask(new Handler(Looper.getMainLooper(), m -> {
             answer[0] = Message.obtain(m);
             return true;
-        }), pinned, VoteDirection.DOWN, 0).d();
+        }), pinned, VoteDirection.DOWN, 0).execute();
         TestServer.waitFor(() -> answer[0] != null);
         CommentUtil.handleVoteMessageRecycler(detail, answer[0], adapter.getData(), adapter);
         assertEquals(0, adapter.getItem(0).supportCount);
@@ -263,7 +263,7 @@ public class DetailTest {
         new BookTicketTask(new Handler(Looper.getMainLooper(), m -> {
             info[0] = (RecommendInfo) m.obj;
             return true;
-        }), "1004").d();
+        }), "1004").execute();
         TestServer.waitFor(() -> info[0] != null);
         assertEquals(0, info[0].userTicket);
         assertEquals(43, info[0].bookTicket);
@@ -300,7 +300,7 @@ public class DetailTest {
         new ShowRewardTask(new Handler(Looper.getMainLooper(), m -> {
             info[0] = (RewardInfo) m.obj;
             return true;
-        }), 1003).d();
+        }), 1003).execute();
         TestServer.waitFor(() -> info[0] != null);
         assertEquals(2940, info[0].userMoney);
         assertEquals(60, info[0].bookMoney);
@@ -622,7 +622,7 @@ public class DetailTest {
         new ShowRewardTask(new Handler(Looper.getMainLooper(), m -> {
             info[0] = (RewardInfo) m.obj;
             return true;
-        }), 1001).d();
+        }), 1001).execute();
         TestServer.waitFor(() -> info[0] != null);
         assertEquals(90, info[0].userMoney);
     }

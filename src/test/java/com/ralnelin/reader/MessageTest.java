@@ -175,7 +175,7 @@ public class MessageTest {
         loginReader01();
         final Context app = RuntimeEnvironment.getApplication();
         final String unread = ReaderUtils.appendUserId("USER_FEEDBACK_UNREAD_BOOL_");
-        new UserPromptTask(new Handler(Looper.getMainLooper()), app).d();
+        new UserPromptTask(new Handler(Looper.getMainLooper()), app).execute();
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -266,7 +266,7 @@ public class MessageTest {
 
     private static void loginReader01() throws Exception {
         final Context app = RuntimeEnvironment.getApplication();
-        new UserLoginTask(app, new Handler(Looper.getMainLooper()), "reader01", "123456", "", true).d();
+        new UserLoginTask(app, new Handler(Looper.getMainLooper()), "reader01", "123456", "", true).execute();
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

@@ -81,7 +81,7 @@ public class MoneyTest {
     private String loginNew(int gold, int integral, long monthlyEnd) throws Exception {
         final String name = "money" + System.nanoTime() % 100000000 + NAMES.incrementAndGet();
         ServerState.create(server, name, gold, integral, monthlyEnd);
-        new UserLoginTask(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), name, "123456", "", true).d();
+        new UserLoginTask(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()), name, "123456", "", true).execute();
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

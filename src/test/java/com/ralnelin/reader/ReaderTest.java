@@ -103,7 +103,7 @@ public class ReaderTest {
 
     /** Logs in through the app's login task as one of the reader accounts of the seed. */
     private void login(final String userName) throws Exception {
-        new UserLoginTask(RuntimeEnvironment.getApplication(), handler, userName, "123456", "", true).d();
+        new UserLoginTask(RuntimeEnvironment.getApplication(), handler, userName, "123456", "", true).execute();
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -114,7 +114,7 @@ public class ReaderTest {
     }
 
     private void loginAsGuest() throws Exception {
-        new VisitorLoginTask(handler, RuntimeEnvironment.getApplication()).d();
+        new VisitorLoginTask(handler, RuntimeEnvironment.getApplication()).execute();
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -394,7 +394,7 @@ public class ReaderTest {
             public void handleMessage(android.os.Message msg) {
                 bought[0] = true;
             }
-        }, 1).d();
+        }, 1).execute();
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

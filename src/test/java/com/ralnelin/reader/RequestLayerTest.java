@@ -80,7 +80,7 @@ public class RequestLayerTest {
 
     @Test
     public void guestLoginReturnsAndStoresUser() throws Exception {
-        new VisitorLoginTask(handler, context).d();
+        new VisitorLoginTask(handler, context).execute();
         User user = (User) await(VisitorLoginTask.MSG_USER_OK).obj;
         assertFalse(user.encryptId.isEmpty());
         assertEquals(user.encryptId, UserManager.getUser(context).encryptId);
@@ -88,7 +88,7 @@ public class RequestLayerTest {
 
     @Test
     public void wrongPasswordReportsTheServersMessage() throws Exception {
-        new UserLoginTask(context, handler, "reader01", "wrong", "", true).d();
+        new UserLoginTask(context, handler, "reader01", "wrong", "", true).execute();
         Message failed = await(UserLoginTask.LOGIN_FAILED_WHAT);
         assertEquals("用户名或密码错误", failed.obj);
         assertTrue(find(UserLoginTask.LOGIN_SUCCESS_WHAT) == null);
@@ -99,7 +99,7 @@ public class RequestLayerTest {
         String server = System.getProperty("reader.server");
         System.setProperty("reader.server", "http://127.0.0.1:9/");
         try {
-            new UserLoginTask(context, handler, "reader01", "123456", "", true).d();
+            new UserLoginTask(context, handler, "reader01", "123456", "", true).execute();
             Message failed = await(UserLoginTask.LOGIN_FAILED_WHAT);
             assertEquals(context.getString(R.string.network_request_failed), failed.obj);
         } finally {
@@ -109,7 +109,7 @@ public class RequestLayerTest {
 
     @Test
     public void rightPasswordLogsIn() throws Exception {
-        new UserLoginTask(context, handler, "reader01", "123456", "", true).d();
+        new UserLoginTask(context, handler, "reader01", "123456", "", true).execute();
         User user = (User) await(UserLoginTask.LOGIN_SUCCESS_WHAT).obj;
         assertEquals("reader01", user.userName);
         assertTrue(UserManager.isLoggedIn(context));
@@ -117,7 +117,7 @@ public class RequestLayerTest {
 
     @Test
     public void paidChapterWithoutOrderAnswersNoOrder() throws Exception {
-        new VisitorLoginTask(handler, context).d();
+        new VisitorLoginTask(handler, context).execute();
         await(VisitorLoginTask.MSG_USER_OK);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BookInfo book = new BookInfo();

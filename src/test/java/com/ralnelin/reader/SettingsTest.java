@@ -84,7 +84,7 @@ public class SettingsTest {
         // The shelf's first-time tips were seen already.
         PreferenceUtils.putBoolean(context, "sp_collection_tips_long_click_and_history", true);
         PreferenceUtils.putBoolean(context, "sp_collection_tips_egg", true);
-        new VisitorLoginTask(new Handler(Looper.getMainLooper()), context).d();
+        new VisitorLoginTask(new Handler(Looper.getMainLooper()), context).execute();
         TestServer.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {

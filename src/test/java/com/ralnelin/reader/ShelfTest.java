@@ -116,7 +116,7 @@ public class ShelfTest {
                 public void handleMessage(Message msg) {
                     answer[0] = Message.obtain(msg);
                 }
-            }, bookId).d();
+            }, bookId).execute();
             await(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {

@@ -4,7 +4,7 @@ package com.minggo.pluto.logic;
 
 /**
  * Base of the app's parameter holder; its nested classes carry static WHAT and URL values that
- * {@link a_2} reads.
+ * {@link LogicManager} reads.
  */
 public abstract class LogicParam {
 }

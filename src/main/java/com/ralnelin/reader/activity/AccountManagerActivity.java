@@ -104,7 +104,7 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
 
         // Each call starts a new task; its result returns through the activity handler and is
         // handled in handleMessage.
-        new UserGoldTask(this, getHandler()).d(new Void[]{});
+        new UserGoldTask(this, getHandler()).execute();
     }
 
     /** 请求服务器兑换优惠卷 */
@@ -112,7 +112,7 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
         // The loading dialog shown before this call is closed only by hideLoadingDialog in the
         // 1002 branch of handleMessage.
         CheckCardTask task = new CheckCardTask(this, getHandler(), cardNo);
-        task.d(new Void[]{});
+        task.execute();
     }
 
     /**

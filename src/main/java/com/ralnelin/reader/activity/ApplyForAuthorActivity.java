@@ -24,7 +24,7 @@ import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.GsonUtil;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.StringUtils2;
-import com.minggo.pluto.logic.a_2;
+import com.minggo.pluto.logic.LogicManager;
 import com.minggo.pluto.model.Result;
 
 import java.util.List;
@@ -130,17 +130,17 @@ public class ApplyForAuthorActivity extends BaseActivity {
 
         // Free-text fields go through StringUtils2.encodeText, while phone and QQ are sent as
         // typed. handleMessage picks up the reply under R.id.w_AuthorAdd.
-        new a_2(getHandler(), Result.class, a_2.a_3.GET__MODEL__ONLY_NETWORK)
-                .a(MyParam.AuthorAddParam.class)
-                .a(ApiRequest.buildCommonParams())
-                .a("encryptId", UserManager.getEncryptId())
-                .a("author_name", StringUtils2.encodeText(s_Name))
-                .a("mobile", s_Phone)
-                .a("qq", s_QQ)
-                .a("real_name", StringUtils2.encodeText(s_RealName))
-                .a("card_id", StringUtils2.encodeText(s_IdCard))
-                .a("address", StringUtils2.encodeText(s_Address))
-                .d();
+        new LogicManager(getHandler(), Result.class, LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK)
+                .setParamClass(MyParam.AuthorAddParam.class)
+                .setParams(ApiRequest.buildCommonParams())
+                .setParam("encryptId", UserManager.getEncryptId())
+                .setParam("author_name", StringUtils2.encodeText(s_Name))
+                .setParam("mobile", s_Phone)
+                .setParam("qq", s_QQ)
+                .setParam("real_name", StringUtils2.encodeText(s_RealName))
+                .setParam("card_id", StringUtils2.encodeText(s_IdCard))
+                .setParam("address", StringUtils2.encodeText(s_Address))
+                .execute();
     }
 
     /**

@@ -25,7 +25,7 @@ import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.StringUtils2;
 import com.ralnelin.reader.widget.WriteLayout;
-import com.minggo.pluto.logic.a_2;
+import com.minggo.pluto.logic.LogicManager;
 import com.minggo.pluto.model.Result;
 import com.zalnevex.autobundle.AutoBundle;
 import com.zalnevex.autobundle.AutoBundleField;
@@ -108,15 +108,15 @@ public class AuthorApplySignActivity extends BaseActivity {
                 }
 
                 // 向后台发起请求
-                new a_2(this.getHandler(), Result.class, a_2.a_3.GET__MODEL__ONLY_NETWORK)
-                        .a(MyParam.AuthorApplySignParam.class)
-                        .a("encryptId", UserManager.getEncryptId())
-                        .a("book_id", this.authorWorks.getBookId())
-                        .a("detail", StringUtils2.encodeText(detail))
-                        .a("word_count", planWordCount)
-                        .a("contact", contact)
-                        .a(ApiRequest.buildCommonParams())
-                        .d();
+                new LogicManager(this.getHandler(), Result.class, LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK)
+                        .setParamClass(MyParam.AuthorApplySignParam.class)
+                        .setParam("encryptId", UserManager.getEncryptId())
+                        .setParam("book_id", this.authorWorks.getBookId())
+                        .setParam("detail", StringUtils2.encodeText(detail))
+                        .setParam("word_count", planWordCount)
+                        .setParam("contact", contact)
+                        .setParams(ApiRequest.buildCommonParams())
+                        .execute();
 
                 // The dialog opens right after the request starts and stays up until the reply
                 // branch in handleMessage hides it.

@@ -1,7 +1,7 @@
 /*
  * Lists the drafts of one work, given by the authorWorks extra, in a swipe-refresh RecyclerView
  * and lets the user select and delete several drafts at once. loadMenus and deleteSelected pass
- * their parameters and getHandler() to a_2. handleMessage handles the R.id.w_AuthorDraftMenuList
+ * their parameters and getHandler() to LogicManager. handleMessage handles the R.id.w_AuthorDraftMenuList
  * and R.id.w_AuthorDelMenuDraft results, merging each fetched draft into AuthorMenuDao before
  * showMenus fills the menus list it shares with the adapter. Edit mode, entered from the options
  * menu or a long press, shows the bottom bar, disables swipe refresh and turns item clicks into
@@ -36,7 +36,7 @@ import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ViewUtils;
 import com.ralnelin.reader.widget.LoadingDialog2;
-import com.minggo.pluto.logic.a_2;
+import com.minggo.pluto.logic.LogicManager;
 import com.minggo.pluto.model.Result;
 import com.zalnevex.autobundle.AutoBundle;
 import com.zalnevex.autobundle.AutoBundleField;
@@ -226,14 +226,14 @@ public class AuthorDraftMenuActivity extends BaseActivity implements SwipeRefres
   private void loadMenus() {
     // A single page with ps 5000 holds all drafts up to that count; no later page is ever
     // requested.
-    new a_2(getHandler(), AuthorMenu.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
-            .a(MyParam.AuthorDraftMenuListParam.class)
-            .a("book_id", authorWorks.getBookId())
-            .a("encryptId", UserManager.getEncryptId())
-            .a("pn", 1)
-            .a("ps", 5000)
-            .a(ApiRequest.buildCommonParams())
-            .d();
+    new LogicManager(getHandler(), AuthorMenu.class, LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+            .setParamClass(MyParam.AuthorDraftMenuListParam.class)
+            .setParam("book_id", authorWorks.getBookId())
+            .setParam("encryptId", UserManager.getEncryptId())
+            .setParam("pn", 1)
+            .setParam("ps", 5000)
+            .setParams(ApiRequest.buildCommonParams())
+            .execute();
   }
 
   private void deleteSelected() {
@@ -258,13 +258,13 @@ public class AuthorDraftMenuActivity extends BaseActivity implements SwipeRefres
     }
 
     Logger.log("xxx delIdListStr:%s", delIdListStr);
-    new a_2(getHandler(), Result.class, a_2.a_3.GET__MODEL__ONLY_NETWORK)
-            .a(MyParam.AuthorDelMenuDraftParam.class)
-            .a("book_id", authorWorks.getBookId())
-            .a("id", delIdListStr)
-            .a("encryptId", UserManager.getEncryptId())
-            .a(ApiRequest.buildCommonParams())
-            .d();
+    new LogicManager(getHandler(), Result.class, LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK)
+            .setParamClass(MyParam.AuthorDelMenuDraftParam.class)
+            .setParam("book_id", authorWorks.getBookId())
+            .setParam("id", delIdListStr)
+            .setParam("encryptId", UserManager.getEncryptId())
+            .setParams(ApiRequest.buildCommonParams())
+            .execute();
   }
 
   //////////

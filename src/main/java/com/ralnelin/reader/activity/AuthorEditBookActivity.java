@@ -127,7 +127,7 @@ public class AuthorEditBookActivity extends BaseActivity implements AvatarDialog
           authorWorks.setDeputyTitle(deputyTitle);
 
           submitTask = new EditBookTask(getHandler(), authorWorks, avatarFile);
-          submitTask.d();
+          submitTask.execute();
           showLoading();
         }
         break;

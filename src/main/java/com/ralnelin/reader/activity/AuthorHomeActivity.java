@@ -39,7 +39,7 @@ import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ViewUtils;
-import com.minggo.pluto.logic.a_2;
+import com.minggo.pluto.logic.LogicManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,12 +141,12 @@ public class AuthorHomeActivity extends BaseActivity implements BaseQuickAdapter
                 showLoading();
                 selectedHome = homeItems.get(position);
                 Logger.log("xxx mAuthorHomeWrite:%s", selectedHome);
-                new a_2(getHandler(), AuthorMenu.class, a_2.a_3.GET__MODEL__ONLY_NETWORK)
-                        .a(MyParam.AuthorWriteCreateDraftMenuParam.class)
-                        .a("book_id", selectedHome.bookId)
-                        .a("encryptId", UserManager.getEncryptId())
-                        .a(ApiRequest.buildCommonParams())
-                        .d();
+                new LogicManager(getHandler(), AuthorMenu.class, LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK)
+                        .setParamClass(MyParam.AuthorWriteCreateDraftMenuParam.class)
+                        .setParam("book_id", selectedHome.bookId)
+                        .setParam("encryptId", UserManager.getEncryptId())
+                        .setParams(ApiRequest.buildCommonParams())
+                        .execute();
                 break;
         }
     }
@@ -372,40 +372,40 @@ public class AuthorHomeActivity extends BaseActivity implements BaseQuickAdapter
      */
     private void loadData() {
         //公告
-        new a_2(getHandler(), AuthorHomeSubject.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.AuthorHomeNoticeParam.class)
-                .a(ApiRequest.buildCommonParams())
-                .d();
+        new LogicManager(getHandler(), AuthorHomeSubject.class, LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.AuthorHomeNoticeParam.class)
+                .setParams(ApiRequest.buildCommonParams())
+                .execute();
 
         //banner
-        new a_2(getHandler(), AuthorHomeSubject.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.AuthorHomeBannerParam.class)
-                .a(ApiRequest.buildCommonParams())
-                .d();
+        new LogicManager(getHandler(), AuthorHomeSubject.class, LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.AuthorHomeBannerParam.class)
+                .setParams(ApiRequest.buildCommonParams())
+                .execute();
 
         //作品
-        new a_2(getHandler(), AuthorHome.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.AuthorBookListParam.class)
-                .a("encryptId", UserManager.getEncryptId())
-                .a(ApiRequest.buildCommonParams())
-                .d();
+        new LogicManager(getHandler(), AuthorHome.class, LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.AuthorBookListParam.class)
+                .setParam("encryptId", UserManager.getEncryptId())
+                .setParams(ApiRequest.buildCommonParams())
+                .execute();
 
         //所有草稿章节列表
-        new a_2(getHandler(), AuthorMenu.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.AuthorDraftMenuAllListParam.class)
-                .a("encryptId", UserManager.getEncryptId())
-                .a(ApiRequest.buildCommonParams())
-                .d();
+        new LogicManager(getHandler(), AuthorMenu.class, LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.AuthorDraftMenuAllListParam.class)
+                .setParam("encryptId", UserManager.getEncryptId())
+                .setParams(ApiRequest.buildCommonParams())
+                .execute();
 
         //消息提醒
-        new a_2(getHandler(), AuthorMsg.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.AuthorMsgListParam.class)
-                .a("encryptId", UserManager.getEncryptId())
-                .a("last_time", PreferenceUtils.getLong(context, "SP_LONG_AUTHOR_MSG_CHECK_TIME", 0L))
-                .a("pn", 1)
-                .a("ps", 500)
-                .a(ApiRequest.buildCommonParams())
-                .d();
+        new LogicManager(getHandler(), AuthorMsg.class, LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.AuthorMsgListParam.class)
+                .setParam("encryptId", UserManager.getEncryptId())
+                .setParam("last_time", PreferenceUtils.getLong(context, "SP_LONG_AUTHOR_MSG_CHECK_TIME", 0L))
+                .setParam("pn", 1)
+                .setParam("ps", 500)
+                .setParams(ApiRequest.buildCommonParams())
+                .execute();
 
     }
 

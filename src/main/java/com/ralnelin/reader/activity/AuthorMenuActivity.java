@@ -31,7 +31,7 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ViewUtils;
-import com.minggo.pluto.logic.a_2;
+import com.minggo.pluto.logic.LogicManager;
 import com.zalnevex.autobundle.AutoBundle;
 import com.zalnevex.autobundle.AutoBundleField;
 
@@ -174,14 +174,14 @@ public class AuthorMenuActivity extends BaseActivity implements SwipeRefreshLayo
     private void loadMenus() {
         // Asks for page 1 with a page size of 5000, so one request is meant to return the whole
         // list.
-        new a_2(getHandler(), AuthorMenu.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.AuthorMenuListParam.class)
-                .a("book_id", authorWorks.getBookId())
-                .a("encryptId", UserManager.getEncryptId())
-                .a("pn", 1)
-                .a("ps", 5000)
-                .a(ApiRequest.buildCommonParams())
-                .d();
+        new LogicManager(getHandler(), AuthorMenu.class, LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.AuthorMenuListParam.class)
+                .setParam("book_id", authorWorks.getBookId())
+                .setParam("encryptId", UserManager.getEncryptId())
+                .setParam("pn", 1)
+                .setParam("ps", 5000)
+                .setParams(ApiRequest.buildCommonParams())
+                .execute();
     }
 
     //-----------------------接口------------------------
@@ -199,13 +199,13 @@ public class AuthorMenuActivity extends BaseActivity implements SwipeRefreshLayo
         } else {
             selectedMenu = authorMenu;
             showLoading();
-            new a_2(getHandler(), String.class, a_2.a_3.GET__MODEL__ONLY_NETWORK)
-                    .a(MyParam.AuthorMenuContentParam.class)
-                    .a("book_id", selectedMenu.getBookId())
-                    .a("menu_id", selectedMenu.getId())
-                    .a("encryptId", UserManager.getEncryptId())
-                    .a(ApiRequest.buildCommonParams())
-                    .d();
+            new LogicManager(getHandler(), String.class, LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK)
+                    .setParamClass(MyParam.AuthorMenuContentParam.class)
+                    .setParam("book_id", selectedMenu.getBookId())
+                    .setParam("menu_id", selectedMenu.getId())
+                    .setParam("encryptId", UserManager.getEncryptId())
+                    .setParams(ApiRequest.buildCommonParams())
+                    .execute();
         }
     }
 

@@ -25,7 +25,7 @@ import com.ralnelin.reader.been.AuthorWorks;
 import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ViewUtils;
-import com.minggo.pluto.logic.a_2;
+import com.minggo.pluto.logic.LogicManager;
 import com.zalnevex.autobundle.AutoBundle;
 import com.zalnevex.autobundle.AutoBundleField;
 
@@ -105,12 +105,12 @@ public class AuthorMoneyActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void requestMoneyList() {
-        new a_2(getHandler(), AuthorMoney.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.AuthorMoneyListParam.class)
-                .a("encryptId", UserManager.getEncryptId())
-                .a("book_id", authorWorks.getBookId())
-                .a(ApiRequest.buildCommonParams())
-                .d();
+        new LogicManager(getHandler(), AuthorMoney.class, LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.AuthorMoneyListParam.class)
+                .setParam("encryptId", UserManager.getEncryptId())
+                .setParam("book_id", authorWorks.getBookId())
+                .setParams(ApiRequest.buildCommonParams())
+                .execute();
     }
 
     @Override

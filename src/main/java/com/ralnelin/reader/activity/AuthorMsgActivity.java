@@ -29,7 +29,7 @@ import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.DateUtils;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ViewUtils;
-import com.minggo.pluto.logic.a_2;
+import com.minggo.pluto.logic.LogicManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,14 +124,14 @@ public class AuthorMsgActivity extends BaseActivity implements SwipeRefreshLayou
     }
 
     private void requestMsgList() {
-        new a_2(getHandler(), AuthorMsg.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.AuthorMsgListParam.class)
-                .a("encryptId", UserManager.getEncryptId())
-                .a("last_time", PreferenceUtils.getLong(context, "SP_LONG_AUTHOR_MSG_LAST_TIME", 0L))
-                .a("pn", 1)
-                .a("ps", 500)
-                .a(ApiRequest.buildCommonParams())
-                .d();
+        new LogicManager(getHandler(), AuthorMsg.class, LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.AuthorMsgListParam.class)
+                .setParam("encryptId", UserManager.getEncryptId())
+                .setParam("last_time", PreferenceUtils.getLong(context, "SP_LONG_AUTHOR_MSG_LAST_TIME", 0L))
+                .setParam("pn", 1)
+                .setParam("ps", 500)
+                .setParams(ApiRequest.buildCommonParams())
+                .execute();
     }
 
     @Override

@@ -28,7 +28,7 @@ import com.ralnelin.reader.been.AuthorWorks;
 import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ViewUtils;
-import com.minggo.pluto.logic.a_2;
+import com.minggo.pluto.logic.LogicManager;
 import com.zalnevex.autobundle.AutoBundle;
 import com.zalnevex.autobundle.AutoBundleField;
 
@@ -175,12 +175,12 @@ public class AuthorWorksManagerActivity extends BaseActivity {
     }
 
     private void requestWorksDetail() {
-        new a_2(getHandler(), AuthorWorks.class, a_2.a_3.GET__MODEL__ONLY_NETWORK)
-                .a(MyParam.AuthorWorksDetailParam.class)
-                .a("book_id", mAuthorHome.bookId)
-                .a("encryptId", UserManager.getEncryptId())
-                .a(ApiRequest.buildCommonParams())
-                .d();
+        new LogicManager(getHandler(), AuthorWorks.class, LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK)
+                .setParamClass(MyParam.AuthorWorksDetailParam.class)
+                .setParam("book_id", mAuthorHome.bookId)
+                .setParam("encryptId", UserManager.getEncryptId())
+                .setParams(ApiRequest.buildCommonParams())
+                .execute();
         showLoading();
     }
 

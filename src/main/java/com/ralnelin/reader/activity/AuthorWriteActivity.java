@@ -494,17 +494,17 @@ public class AuthorWriteActivity extends BaseActivity implements BaseQuickAdapte
         } else if(getContentText().length()<1){//章节内容
             showToastMessage("请输入章节内容");
         } else{
-            new com.minggo.pluto.logic.a_2(getHandler(),Result.class,com.minggo.pluto.logic.a_2.a_3.POST__MODEL__ONLY_NETWORK)
-                    .a(MyParam.AuthorWriteUpdateDraftMenuParam.class)
-                    .a("id", authorDraftMenu.getId())
-                    .a("book_id", authorDraftMenu.getBookId())
-                    .a("encryptId", UserManager.getEncryptId())
-                    .a("menu_name",getDraftMenuName())
-                    .a("content",getDraftMenuContent())
-                    .a("content_little", "")
-                    .a("word_count", authorDraftMenu.getWordCount())
-                    .a(ApiRequest.buildCommonParams())
-                    .d();
+            new com.minggo.pluto.logic.LogicManager(getHandler(),Result.class,com.minggo.pluto.logic.LogicManager.LogicManagerType.POST__MODEL__ONLY_NETWORK)
+                    .setParamClass(MyParam.AuthorWriteUpdateDraftMenuParam.class)
+                    .setParam("id", authorDraftMenu.getId())
+                    .setParam("book_id", authorDraftMenu.getBookId())
+                    .setParam("encryptId", UserManager.getEncryptId())
+                    .setParam("menu_name",getDraftMenuName())
+                    .setParam("content",getDraftMenuContent())
+                    .setParam("content_little", "")
+                    .setParam("word_count", authorDraftMenu.getWordCount())
+                    .setParams(ApiRequest.buildCommonParams())
+                    .execute();
         }
     }
 
@@ -522,17 +522,17 @@ public class AuthorWriteActivity extends BaseActivity implements BaseQuickAdapte
             finish();
         } else{
             showLoadingById(R.string.write_SaveDraftMenu);
-            new com.minggo.pluto.logic.a_2(getHandler(),Result.class,com.minggo.pluto.logic.a_2.a_3.POST__MODEL__ONLY_NETWORK)
-                    .a(MyParam.AuthorWriteExitUpdateDraftMenuParam.class)
-                    .a("id", authorDraftMenu.getId())
-                    .a("book_id", authorDraftMenu.getBookId())
-                    .a("encryptId", UserManager.getEncryptId())
-                    .a("menu_name",getDraftMenuName())
-                    .a("content",getDraftMenuContent())
-                    .a("content_little", "")
-                    .a("word_count", authorDraftMenu.getWordCount())
-                    .a(ApiRequest.buildCommonParams())
-                    .d();
+            new com.minggo.pluto.logic.LogicManager(getHandler(),Result.class,com.minggo.pluto.logic.LogicManager.LogicManagerType.POST__MODEL__ONLY_NETWORK)
+                    .setParamClass(MyParam.AuthorWriteExitUpdateDraftMenuParam.class)
+                    .setParam("id", authorDraftMenu.getId())
+                    .setParam("book_id", authorDraftMenu.getBookId())
+                    .setParam("encryptId", UserManager.getEncryptId())
+                    .setParam("menu_name",getDraftMenuName())
+                    .setParam("content",getDraftMenuContent())
+                    .setParam("content_little", "")
+                    .setParam("word_count", authorDraftMenu.getWordCount())
+                    .setParams(ApiRequest.buildCommonParams())
+                    .execute();
         }
     }
 
@@ -557,17 +557,17 @@ public class AuthorWriteActivity extends BaseActivity implements BaseQuickAdapte
                 showToast(R.string.write_VipWordCountCheck);
             }else{
                 showLoadingById(R.string.write_PublishMenu);
-                new com.minggo.pluto.logic.a_2(getHandler(),Result.class,com.minggo.pluto.logic.a_2.a_3.POST__MODEL__ONLY_NETWORK)
-                        .a(MyParam.AuthorWriteUpdateMenuParam.class)
-                        .a("book_id", authorDraftMenu.getBookId())
-                        .a("menu_id", authorDraftMenu.getId())
-                        .a("encryptId", UserManager.getEncryptId())
-                        .a("menu_name",getDraftMenuName())
-                        .a("content",getDraftMenuContent())
-                        .a("content_little", "")
-                        .a("word_count", authorDraftMenu.getWordCount())
-                        .a(ApiRequest.buildCommonParams())
-                        .d();
+                new com.minggo.pluto.logic.LogicManager(getHandler(),Result.class,com.minggo.pluto.logic.LogicManager.LogicManagerType.POST__MODEL__ONLY_NETWORK)
+                        .setParamClass(MyParam.AuthorWriteUpdateMenuParam.class)
+                        .setParam("book_id", authorDraftMenu.getBookId())
+                        .setParam("menu_id", authorDraftMenu.getId())
+                        .setParam("encryptId", UserManager.getEncryptId())
+                        .setParam("menu_name",getDraftMenuName())
+                        .setParam("content",getDraftMenuContent())
+                        .setParam("content_little", "")
+                        .setParam("word_count", authorDraftMenu.getWordCount())
+                        .setParams(ApiRequest.buildCommonParams())
+                        .execute();
             }
         }
     }
@@ -584,17 +584,17 @@ public class AuthorWriteActivity extends BaseActivity implements BaseQuickAdapte
             showToastMessage("章节字数不满1000字");
         }else{
             showLoadingById(R.string.write_PublishMenu);
-            new com.minggo.pluto.logic.a_2(getHandler(),Result.class,com.minggo.pluto.logic.a_2.a_3.POST__MODEL__ONLY_NETWORK)
-                    .a(MyParam.AuthorWritePublishDraftMenuParam.class)
-                    .a("id", authorDraftMenu.getId())
-                    .a("book_id", authorDraftMenu.getBookId())
-                    .a("encryptId", UserManager.getEncryptId())
-                    .a("menu_name",getDraftMenuName())
-                    .a("content",getDraftMenuContent())
-                    .a("content_little", "")
-                    .a("word_count", authorDraftMenu.getWordCount())
-                    .a(ApiRequest.buildCommonParams())
-                    .d();
+            new com.minggo.pluto.logic.LogicManager(getHandler(),Result.class,com.minggo.pluto.logic.LogicManager.LogicManagerType.POST__MODEL__ONLY_NETWORK)
+                    .setParamClass(MyParam.AuthorWritePublishDraftMenuParam.class)
+                    .setParam("id", authorDraftMenu.getId())
+                    .setParam("book_id", authorDraftMenu.getBookId())
+                    .setParam("encryptId", UserManager.getEncryptId())
+                    .setParam("menu_name",getDraftMenuName())
+                    .setParam("content",getDraftMenuContent())
+                    .setParam("content_little", "")
+                    .setParam("word_count", authorDraftMenu.getWordCount())
+                    .setParams(ApiRequest.buildCommonParams())
+                    .execute();
         }
     }
 

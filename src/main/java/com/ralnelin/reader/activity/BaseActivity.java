@@ -129,11 +129,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     /**
      * Cancels the given tasks.
      */
-    protected void cancelTasks(com.minggo.pluto.f.d<?, ?, ?> ... tasks){
-        // Null entries and tasks for which j() is true are skipped; the rest get a(true).
-        for (com.minggo.pluto.f.d<?, ?, ?> task : tasks){
-            if (task != null && !task.j()){
-                task.a(true);
+    protected void cancelTasks(com.minggo.pluto.f.BaseAsyncTask<?, ?, ?> ... tasks){
+        // Null entries and tasks for which isCancelled() is true are skipped; the rest get cancel(true).
+        for (com.minggo.pluto.f.BaseAsyncTask<?, ?, ?> task : tasks){
+            if (task != null && !task.isCancelled()){
+                task.cancel(true);
             }
         }
     }

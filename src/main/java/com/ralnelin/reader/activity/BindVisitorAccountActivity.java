@@ -144,7 +144,7 @@ public class BindVisitorAccountActivity extends BaseActivity {
                         ReaderUtils.validatePassword(this, edViews[2])) {
                     showLoading();
                     VisitorBindTask task = new VisitorBindTask(this, getHandler(), mobile, authCode, password);
-                    task.d();
+                    task.execute();
 
                     //隐藏输入法
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -168,7 +168,7 @@ public class BindVisitorAccountActivity extends BaseActivity {
                     authCodeTimer.cancel();
                     authCodeTimer.start();
                     SendCodeTask sendCodeTask = new SendCodeTask(getHandler(), mobile);
-                    sendCodeTask.d();
+                    sendCodeTask.execute();
                 }
 
                 break;

@@ -81,7 +81,7 @@ public class BookCategoryListActivity extends LoadMoreListActivity {
     // Uses the current sortOrder. The task is kept in loadTask so updateFooter can check its
     // status.
     loadTask = new BookListByTypeTask(handler, bookCategory, pageNo, pageSize, sortOrder);
-    loadTask.d();
+    loadTask.execute();
   }
 
   private void refreshAdapter(boolean isRestart) {
@@ -153,8 +153,8 @@ public class BookCategoryListActivity extends LoadMoreListActivity {
 
   public void updateFooter() {
     // 如果不是结束状态，先标记为取消
-    if (loadTask != null && loadTask.h() != com.minggo.pluto.f.d.b_2.FINISHED) {
-      loadTask.a(true);
+    if (loadTask != null && loadTask.getStatus() != com.minggo.pluto.f.BaseAsyncTask.Status.FINISHED) {
+      loadTask.cancel(true);
     }
     ViewUtils.visible(loadingV);
     // Paging is reset before loading so the new order starts over instead of continuing from the

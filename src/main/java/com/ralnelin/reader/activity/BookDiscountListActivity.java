@@ -53,7 +53,7 @@ public class BookDiscountListActivity extends BaseActivity implements SwipeRefre
     }
 
     private void loadBooks() {
-        new DiscountBookListTask(handler, 1, PAGE_SIZE).d();
+        new DiscountBookListTask(handler, 1, PAGE_SIZE).execute();
     }
 
     @Override

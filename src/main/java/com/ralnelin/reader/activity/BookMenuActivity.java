@@ -185,7 +185,7 @@ public class BookMenuActivity extends BaseActivity {
         // started.
         if (bookId != 0) {
             showLoading();
-            new BookMenuTask(this, bookId, handler).d();
+            new BookMenuTask(this, bookId, handler).execute();
         }
     }
 
@@ -197,7 +197,7 @@ public class BookMenuActivity extends BaseActivity {
      * @param menuId    目录id
      */
     public void useCommodity(Prop actionPro, int bookId, int menuId) {
-        new UseCommodityTask(handler, actionPro, bookId, menuId).d();
+        new UseCommodityTask(handler, actionPro, bookId, menuId).execute();
     }
 
     /**
@@ -222,7 +222,7 @@ public class BookMenuActivity extends BaseActivity {
         menuTotalTv.setText(String.format(Locale.getDefault(), "%d", menuList.size()));
         // After BookHistoryTask is called with 6 and bookId, getHistory is read straight away;
         // when a record exists, it overrides selectedMenuId and menuPercent.
-        new BookHistoryTask(handler).d(6, bookId);
+        new BookHistoryTask(handler).execute(6, bookId);
         BookHistory history = BookHistoryTask.getHistory(bookId);
         if(history != null){
             selectedMenuId = String.valueOf(history.menuId);

@@ -87,7 +87,7 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
     private void loadRecords() {
         String lastExitStamp = ReaderUtils.getLastExitStamp(this);
         BookOrderListTask orderListTask = new BookOrderListTask(handler, lastExitStamp, PAGE_SIZE, pageIndex);
-        orderListTask.d();
+        orderListTask.execute();
     }
 
     @Override

@@ -150,7 +150,7 @@ public class BookRankListActivity extends BaseActivity implements BaseQuickAdapt
         rankParam.paramList.put("pn",   "" + pn);
         rankParam.paramList.put("ps",   "" + ps);
         rankTask = new RankListTask(handler, rankParam.paramList);
-        rankTask.d();
+        rankTask.execute();
     }
 
     /**
@@ -255,11 +255,11 @@ public class BookRankListActivity extends BaseActivity implements BaseQuickAdapt
             String oldOrder = rankParam.paramList.get("order");
             if (!oldOrder.equals(rankParam.orderList.get(index).order)) {
                 rankParam.paramList.put("order",   rankParam.orderList.get(index).order);
-                // An earlier task that has not reached FINISHED is passed a(true). Then page 1 is
+                // An earlier task that has not reached FINISHED is passed cancel(true). Then page 1 is
                 // requested under the new order, and that option's title replaces the screen
                 // title.
-                if (rankTask != null && rankTask.h() != com.minggo.pluto.f.d.b_2.FINISHED)
-                    rankTask.a(true);
+                if (rankTask != null && rankTask.getStatus() != com.minggo.pluto.f.BaseAsyncTask.Status.FINISHED)
+                    rankTask.cancel(true);
                 pageIndex = 1;
                 setTitle(rankParam.orderList.get(index).title);
                 loadPage(pageIndex, PAGE_SIZE);

@@ -249,7 +249,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
      * Every task started here is added so onDestroy can pass them all to cancelTasks. Entries are
      * never removed after they finish; only a replaced menuTask is taken out.
      */
-    private List<com.minggo.pluto.f.d> taskList = new ArrayList<>();
+    private List<com.minggo.pluto.f.BaseAsyncTask> taskList = new ArrayList<>();
     private BookReadRecommendTask menuTask;
     private ChapterOrderManager pageLoader;
     private BookMenuLoader menuLoader;
@@ -468,24 +468,24 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         if (bookInfo != null) {
             BookInfoTask bookInfoTask = new BookInfoTask(bookInfo.bookId, dataHandler);
             taskList.add(bookInfoTask);
-            bookInfoTask.d(new Boolean[0]);
+            bookInfoTask.execute();
         }
     }
 
     /**
      * Keeps a single recommendation request. The previous menuTask is taken out of taskList and
-     * has a(true) called on it when its j() returns false, and only then is a new
+     * has cancel(true) called on it when its isCancelled() returns false, and only then is a new
      * BookReadRecommendTask built for the current bookInfo and registered.
      */
     private void startMenuTask() {
         if (bookInfo != null) {
-            if (menuTask != null && !menuTask.j()) {
+            if (menuTask != null && !menuTask.isCancelled()) {
                 taskList.remove(menuTask);
-                menuTask.a(true);
+                menuTask.cancel(true);
             }
             menuTask = new BookReadRecommendTask(dataHandler, bookInfo);
             taskList.add(menuTask);
-            menuTask.d(new Void[0]);
+            menuTask.execute();
         }
     }
 
@@ -844,7 +844,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         }
         BookMenuTask bookMenuTask = new BookMenuTask(this, bookInfo.bookId, dataHandler);
         taskList.add(bookMenuTask);
-        bookMenuTask.d(new Void[0]);
+        bookMenuTask.execute();
     }
 
     /**
@@ -1169,10 +1169,10 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                             ((PageCurlViewCover) pageView).startAnimation();
                             pageView.invalidate();
                         }
-                        com.minggo.pluto.logic.a_2 request = new com.minggo.pluto.logic.a_2(dataHandler, BookInfo.class,
-                                com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK);
-                        request.a(MyParam.BookEndRecommendParam.class).a("bookId", Integer.valueOf(bookInfo.bookId))
-                                .a(ApiRequest.buildCommonParams()).d();
+                        com.minggo.pluto.logic.LogicManager request = new com.minggo.pluto.logic.LogicManager(dataHandler, BookInfo.class,
+                                com.minggo.pluto.logic.LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK);
+                        request.setParamClass(MyParam.BookEndRecommendParam.class).setParam("bookId", Integer.valueOf(bookInfo.bookId))
+                                .setParams(ApiRequest.buildCommonParams()).execute();
                         addTask(request);
                         break;
                     }
@@ -1223,7 +1223,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                                 BookHistoryTask2 task = new BookHistoryTask2(dataHandler, bookInfo, pageManager.currentMenuId,
                                         pageManager.currentMenu.menuName);
                                 taskList.add(task);
-                                task.d(new Integer[]{1});
+                                task.execute(new Integer[]{1});
                             }
                         }
                         settingUi.updateProgress(menuid, getChapterInfo());
@@ -1256,7 +1256,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             String percent = pageManager.getPercent();
             new BookHistoryTask(bookInfo, pageManager.currentMenuId, bookMenus.size(),
                     pageManager.currentMenu.menuName, pageManager.bufBegin, pageManager.bufEnd, percent,
-                    getCurrentContent()).d(new Integer[]{Integer.valueOf(4)});
+                    getCurrentContent()).execute(new Integer[]{Integer.valueOf(4)});
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1378,7 +1378,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         Logger.log("BookReadActivity", "onDestroy");
         super.onDestroy();
         recycleBitmaps();
-        cancelTasks(taskList.toArray(new com.minggo.pluto.f.d[taskList.size()]));
+        cancelTasks(taskList.toArray(new com.minggo.pluto.f.BaseAsyncTask[taskList.size()]));
     }
 
     /**
@@ -1758,7 +1758,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     private void addToBookshelf() {
         AddCollectionTask task = new AddCollectionTask(dataHandler, bookInfo.bookId);
         taskList.add(task);
-        task.d(new Void[0]);
+        task.execute();
     }
 
     /**
@@ -1838,7 +1838,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     showLoading();
                     SendMsgTask sendMsg = new SendMsgTask(this, dataHandler, title, content, 5);
                     taskList.add(sendMsg);
-                    sendMsg.d(new String[0]);
+                    sendMsg.execute();
                 }
             } else {
                 showToastMessage(getResources().getString(R.string.unable_set_content));
@@ -1865,7 +1865,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             showLoading();
             AddOrderTask addOrderTask = new AddOrderTask(dataHandler, bookInfo.bookId, batchOrderMenuId, batchNum, 0);
             taskList.add(addOrderTask);
-            addOrderTask.d(new Void[0]);
+            addOrderTask.execute();
         }
     }
 
@@ -1881,7 +1881,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 batchOrderMenuId = menuid;
                 BatchOrderTask task = new BatchOrderTask(dataHandler, "" + bookInfo.bookId, "" + menuid);
                 taskList.add(task);
-                task.d(new String[0]);
+                task.execute();
                 batchOrderDialog = BatchOrderDialog.newInstance(1, this);//展示批量下载对话框
                 batchOrderDialog.show(getSupportFragmentManager(), "BatchOrderDialog");
             } else {
@@ -1955,7 +1955,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         return bookInfo != null ? bookInfo.authorSay : null;
     }
 
-    public void addTask(com.minggo.pluto.f.d task) {
+    public void addTask(com.minggo.pluto.f.BaseAsyncTask task) {
         taskList.add(task);
     }
 
@@ -2003,7 +2003,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 showLoading();
                 UserLoginTask loginTask = new UserLoginTask(this, dataHandler, user.userName, user.password, user.encryptId, true);
                 taskList.add(loginTask);
-                loginTask.d(new String[0]);
+                loginTask.execute();
             }
         }
     }

@@ -86,7 +86,7 @@ public class BookSearchStoreActivity extends LoadMoreListActivity {
         // Each call replaces loadTask, so updateFooter can only cancel the most recent load.
         loadTask = new BookStoreListTask(handler, bookType, currentPage, pageSize, sortOrder);
         // start the task
-        loadTask.d(new Void[0]);
+        loadTask.execute();
     }
 
     private void bindAdapter(boolean isRefresh) {
@@ -183,8 +183,8 @@ public class BookSearchStoreActivity extends LoadMoreListActivity {
 
     public void updateFooter() {
         // cancel a load that has not finished before reloading from the first page
-        if (loadTask != null && loadTask.h() != com.minggo.pluto.f.d.b_2.FINISHED) {
-            loadTask.a(true);
+        if (loadTask != null && loadTask.getStatus() != com.minggo.pluto.f.BaseAsyncTask.Status.FINISHED) {
+            loadTask.cancel(true);
         }
         ViewUtils.visible(loadingV);
         // resetPage runs before loadBooks, so the request uses the page it sets rather than the

@@ -150,6 +150,6 @@ public class BookWashActivity extends BaseActivity implements View.OnClickListen
         tv_UniqueVisitor.setText("");
         showLoading();
         // Each call creates a new BookWashTask that is given this activity's handler.
-        new BookWashTask(this.getHandler()).d(new Void[0]);
+        new BookWashTask(this.getHandler()).execute();
     }
 }

@@ -157,7 +157,7 @@ public class CommentDetailActivity extends LoadMoreListActivity implements OnCli
         // The comment id is sent as a string. The sort order is read fresh on each call, so a
         // toggle takes effect on the next page request.
         commentLoader = new CommentReplyListTask(this, getHandler(), comment.bookId, "" + comment.commentId, pageNum, pageSize, getSortOrder());
-        commentLoader.d();
+        commentLoader.execute();
     }
 
     /**
@@ -367,7 +367,7 @@ public class CommentDetailActivity extends LoadMoreListActivity implements OnCli
             comment.bookId = this.comment.bookId;
             comment.commentId = this.comment.commentId;
             comment.content = ed_PublishContent.getText().toString();
-            new AddChildCommentTask(handler, comment).d();
+            new AddChildCommentTask(handler, comment).execute();
         }
     }
 
@@ -396,8 +396,8 @@ public class CommentDetailActivity extends LoadMoreListActivity implements OnCli
     private void reloadReplies() {
         // Cancelling an unfinished load keeps an older, slower response from landing after the
         // refresh starts.
-        if (commentLoader != null && !commentLoader.h().equals(com.minggo.pluto.f.d.b_2.FINISHED)) {
-            commentLoader.a(true);
+        if (commentLoader != null && !commentLoader.getStatus().equals(com.minggo.pluto.f.BaseAsyncTask.Status.FINISHED)) {
+            commentLoader.cancel(true);
         }
         this.isRefreshing = true;
         this.loadReplies(1, getPageSize());

@@ -61,7 +61,7 @@ public class CommunityCommentDetailActivity extends BaseActivity implements View
         findViewById(R.id.ll_Publish).setOnClickListener(this);
 
         loadReplies();
-        new CommentDetailTask(handler, "" + comment.commentId, commentRid).d();
+        new CommentDetailTask(handler, "" + comment.commentId, commentRid).execute();
     }
 
     /** Shows the post: its author, title and text. */
@@ -78,7 +78,7 @@ public class CommunityCommentDetailActivity extends BaseActivity implements View
     }
 
     private void loadReplies() {
-        new CommentReplyListTask(this, handler, commentRid, "" + comment.commentId, 1, PAGE_SIZE, CommentDetailActivity.ORDER_NORMAL).d();
+        new CommentReplyListTask(this, handler, commentRid, "" + comment.commentId, 1, PAGE_SIZE, CommentDetailActivity.ORDER_NORMAL).execute();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class CommunityCommentDetailActivity extends BaseActivity implements View
             reply.commentId = comment.commentId;
             reply.content = edReply.getText().toString();
             reply.userName = user.nickName;
-            new AddChildCommentTask(handler, reply).d();
+            new AddChildCommentTask(handler, reply).execute();
         }
     }
 }

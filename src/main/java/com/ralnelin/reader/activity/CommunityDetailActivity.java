@@ -128,7 +128,7 @@ public class CommunityDetailActivity extends BaseActivity implements SwipeRefres
     }
 
     private void loadComments() {
-        new CommentListTask2(handler, topicInfo.getCommentRid(), 1, PAGE_SIZE, 0, 0, MSG_COMMENTS).d();
+        new CommentListTask2(handler, topicInfo.getCommentRid(), 1, PAGE_SIZE, 0, 0, MSG_COMMENTS).execute();
     }
 
     @Override
@@ -199,7 +199,7 @@ public class CommunityDetailActivity extends BaseActivity implements SwipeRefres
             reply.commentId = replyTo == null ? parseId(topicInfo.getCommentRid()) : replyTo.commentId;
             reply.content = ed_PublishContent.getText().toString();
             reply.userName = user.nickName;
-            new AddChildCommentTask(handler, reply).d();
+            new AddChildCommentTask(handler, reply).execute();
         }
     }
 

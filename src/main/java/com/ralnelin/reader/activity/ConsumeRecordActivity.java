@@ -84,7 +84,7 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
     private void loadRecords() {
         // Results arrive asynchronously through handler and are shown by handleMessage as
         // message 1001.
-        new ConsumeRecordTask(handler, pageIndex, pageSize).d();
+        new ConsumeRecordTask(handler, pageIndex, pageSize).execute();
     }
 
     private void showRecords(List<ConsumeRecord> datas) {

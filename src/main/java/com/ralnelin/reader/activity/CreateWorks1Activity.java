@@ -73,12 +73,12 @@ public class CreateWorks1Activity extends BaseActivity {
 
             // The name is encoded before sending, and the reply returns through the UI handler as
             // w_AuthorWorksNameCheck.
-            new com.minggo.pluto.logic.a_2(getHandler(), Result.class, com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
-                    .a(MyParam.AuthorWorksNameCheckParam.class)
-                    .a("book_name", StringUtils2.encodeText(worksName))
-                    .a("publish_id", copyrightType)
-                    .a(ApiRequest.buildCommonParams())
-                    .d();
+            new com.minggo.pluto.logic.LogicManager(getHandler(), Result.class, com.minggo.pluto.logic.LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK)
+                    .setParamClass(MyParam.AuthorWorksNameCheckParam.class)
+                    .setParam("book_name", StringUtils2.encodeText(worksName))
+                    .setParam("publish_id", copyrightType)
+                    .setParams(ApiRequest.buildCommonParams())
+                    .execute();
         }
     }
 

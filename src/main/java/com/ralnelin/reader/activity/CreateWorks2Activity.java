@@ -149,19 +149,19 @@ public class CreateWorks2Activity extends BaseActivity implements BaseDialog.Edi
         final int attr = mCreateWorks.getAttr();
         // Both requests use a cache key suffixed with attr, so each attr keeps its own cached
         // lists; results arrive through handleMessage under the matching message id.
-        new com.minggo.pluto.logic.a_2(getHandler(), AuthorWorksTag.class, com.minggo.pluto.logic.a_2.a_3.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN)
-                .a(MyParam.AuthorWorksCategoryParam.class)
-                .a("attr", attr)
-                .a(ApiRequest.buildCommonParams())
-                .a("AuthorWorksCategory" + attr)
-                .d();
+        new com.minggo.pluto.logic.LogicManager(getHandler(), AuthorWorksTag.class, com.minggo.pluto.logic.LogicManager.LogicManagerType.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN)
+                .setParamClass(MyParam.AuthorWorksCategoryParam.class)
+                .setParam("attr", attr)
+                .setParams(ApiRequest.buildCommonParams())
+                .setCacheKey("AuthorWorksCategory" + attr)
+                .execute();
 
-        new com.minggo.pluto.logic.a_2(getHandler(), AuthorWorksTag.class, com.minggo.pluto.logic.a_2.a_3.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN)
-                .a(MyParam.AuthorWorksTagParam.class)
-                .a("attr", attr)
-                .a(ApiRequest.buildCommonParams())
-                .a("AuthorWorksTag" + attr)
-                .d();
+        new com.minggo.pluto.logic.LogicManager(getHandler(), AuthorWorksTag.class, com.minggo.pluto.logic.LogicManager.LogicManagerType.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN)
+                .setParamClass(MyParam.AuthorWorksTagParam.class)
+                .setParam("attr", attr)
+                .setParams(ApiRequest.buildCommonParams())
+                .setCacheKey("AuthorWorksTag" + attr)
+                .execute();
     }
 
     @OnClick(R.id.btn_Submit)

@@ -112,10 +112,10 @@ public class CreateWorks3Activity extends BaseActivity {
     }
 
     private void fetchJoinStatus() {
-        new com.minggo.pluto.logic.a_2(getHandler(), Result.class, com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
-                .a(MyParam.AuthorWorksJoinParam.class)
-                .a(ApiRequest.buildCommonParams())
-                .d();
+        new com.minggo.pluto.logic.LogicManager(getHandler(), Result.class, com.minggo.pluto.logic.LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK)
+                .setParamClass(MyParam.AuthorWorksJoinParam.class)
+                .setParams(ApiRequest.buildCommonParams())
+                .execute();
     }
 
     @OnClick(R.id.btn_Submit)
@@ -155,18 +155,18 @@ public class CreateWorks3Activity extends BaseActivity {
 
         // String fields go through nullToEmpty so that a null value from an earlier step is sent
         // as an empty parameter.
-        new com.minggo.pluto.logic.a_2(getHandler(), Result.class, com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
-                .a(MyParam.AuthorAddBookParam.class)
-                .a("encryptId", UserManager.getEncryptId())
-                .a("attr", mCreateWorks.getAttr())
-                .a("publish_id", mCreateWorks.getPublish_id())
-                .a("book_name", StringUtils2.nullToEmpty(mCreateWorks.getBook_name()))
-                .a("type_id", mCreateWorks.getType_id())
-                .a("tags", StringUtils2.nullToEmpty(mCreateWorks.getTags()))
-                .a("detail", StringUtils2.nullToEmpty(mCreateWorks.getDetail()))
-                .a("deputy_title", StringUtils2.nullToEmpty(mCreateWorks.getDeputy_title()))
-                .a("is_join", mCreateWorks.getIs_join())
-                .a(ApiRequest.buildCommonParams())
-                .d();
+        new com.minggo.pluto.logic.LogicManager(getHandler(), Result.class, com.minggo.pluto.logic.LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK)
+                .setParamClass(MyParam.AuthorAddBookParam.class)
+                .setParam("encryptId", UserManager.getEncryptId())
+                .setParam("attr", mCreateWorks.getAttr())
+                .setParam("publish_id", mCreateWorks.getPublish_id())
+                .setParam("book_name", StringUtils2.nullToEmpty(mCreateWorks.getBook_name()))
+                .setParam("type_id", mCreateWorks.getType_id())
+                .setParam("tags", StringUtils2.nullToEmpty(mCreateWorks.getTags()))
+                .setParam("detail", StringUtils2.nullToEmpty(mCreateWorks.getDetail()))
+                .setParam("deputy_title", StringUtils2.nullToEmpty(mCreateWorks.getDeputy_title()))
+                .setParam("is_join", mCreateWorks.getIs_join())
+                .setParams(ApiRequest.buildCommonParams())
+                .execute();
     }
 }

@@ -86,15 +86,15 @@ public class DownloadMissionActivity extends BaseActivity implements BaseQuickAd
 
     public void loadMissions() {
         // Always asks for page 1 with up to 100 entries; missions beyond that are never loaded.
-        new AppListTask(handler, 1, 100).d();
+        new AppListTask(handler, 1, 100).execute();
     }
 
     public void reportInstalled(String step) {
-        new DownloadMarkTask(handler, step).d();
+        new DownloadMarkTask(handler, step).execute();
     }
 
     public void receiveCoins(String appId) {
-        new GiveMoneyTask(handler, appId).d();
+        new GiveMoneyTask(handler, appId).execute();
     }
 
     /**

@@ -103,7 +103,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     private void loadFeedbacks() {
-        new FeedbackListTask(getHandler()).d();
+        new FeedbackListTask(getHandler()).execute();
     }
 
     public void sendFeedback() {
@@ -112,7 +112,7 @@ public class FeedbackActivity extends BaseActivity {
             // back.
             edInput.setText("");
             tvSend.setEnabled(false);
-            new SendMsgTask(this, getHandler(), pendingContent, 2).d();
+            new SendMsgTask(this, getHandler(), pendingContent, 2).execute();
         }
     }
 

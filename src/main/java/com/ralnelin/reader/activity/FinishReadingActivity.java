@@ -154,14 +154,14 @@ public class FinishReadingActivity extends BaseActivity implements BaseQuickAdap
 
     private void loadBooks(int pageIndex, int pageSize)
     {
-        new GuessLikeTask(bookInfo.bookId, handler, pageIndex, pageSize).d();
+        new GuessLikeTask(bookInfo.bookId, handler, pageIndex, pageSize).execute();
     }
 
     private void loadRecommendAndReward()
     {
         // 加载推荐票和打赏信息
-        new BookTicketTask(handler, bookInfo.bookId + "").d();
-        new ShowRewardTask(handler, bookInfo.bookId).d();
+        new BookTicketTask(handler, bookInfo.bookId + "").execute();
+        new ShowRewardTask(handler, bookInfo.bookId).execute();
     }
 
     /**
@@ -310,7 +310,7 @@ public class FinishReadingActivity extends BaseActivity implements BaseQuickAdap
                         if (user != null)
                         {
                             AddTicketTask addTicketTask = new AddTicketTask(handler, 1, bookInfo, user.getNickName());
-                            addTicketTask.d();
+                            addTicketTask.execute();
                             // The count is taken off at once so repeated taps cannot spend more
                             // tickets than are loaded; case 1005 adds it back on failure.
                             recommendInfo.userTicket--;
@@ -340,7 +340,7 @@ public class FinishReadingActivity extends BaseActivity implements BaseQuickAdap
                 {
                     // 道具鞭
                     UseCommodityTask useCommodityTask = new UseCommodityTask(handler, new Prop(3), bookInfo.bookId);
-                    useCommodityTask.d();
+                    useCommodityTask.execute();
                 }
                 break;
                 default:
@@ -432,7 +432,7 @@ public class FinishReadingActivity extends BaseActivity implements BaseQuickAdap
             // 默认打赏一个礼物
             gift.num = 1;
             AddRewardTask addRewardTask = new AddRewardTask(handler, gift, bookInfo, currentUser.nickName, gift.content);
-            addRewardTask.d();
+            addRewardTask.execute();
         }
     }
 

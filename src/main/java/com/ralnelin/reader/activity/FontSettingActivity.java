@@ -128,7 +128,7 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
             case 3:
                 if (UserManager.isLoggedIn(this)) {
                     selectFont(position, readFont);
-                    new BuyCommodityTask(handler, readFont.commodityId).d();
+                    new BuyCommodityTask(handler, readFont.commodityId).execute();
                 } else {
                     ReaderUtils.promptLogin(this, C.R_LOGIN);
                 }
@@ -270,7 +270,7 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
         // Font commodities, page 1 with up to 100 items; later steps assume the whole catalogue
         // fits in that page.
         new CommodityListTask<ReadFont>(handler, "2", 1, 100) {
-        }.d();
+        }.execute();
     }
 
     private void loadMyCommodities() {
@@ -279,7 +279,7 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
             // The purchased list needs a login; when logged out, statuses stay as the catalogue
             // gave them.
             new CommodityListTask2<ReadFont>(handler, "2", 1, 100) {
-            }.d();
+            }.execute();
         }
     }
 
@@ -287,7 +287,7 @@ public class FontSettingActivity extends BaseActivity implements BaseQuickAdapte
         // The download URL is requested only for a font the user picked that has a purchase record
         // id.
         if (currentFont != null && !TextUtils.isEmpty(currentFont.id)) {
-            new UserCommodityTask(handler, currentFont.id).d();
+            new UserCommodityTask(handler, currentFont.id).execute();
         }
     }
 

@@ -68,7 +68,7 @@ public class HelpActivity extends BaseActivity implements BaseQuickAdapter.OnRec
 
     public void loadHelpList() {
         setRefreshing(true);
-        new HelpIndexTask(handler).d();
+        new HelpIndexTask(handler).execute();
     }
 
     /**

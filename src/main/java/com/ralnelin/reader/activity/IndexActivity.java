@@ -173,7 +173,7 @@ public class IndexActivity extends BaseActivity {
         Logger.log("user:" + user);
         if (user != null) {
             // Re-logs in with the stored credentials. Results arrive on the shared handler.
-            new UserLoginTask(this, handler, user.userName, user.password, user.encryptId, true).d();
+            new UserLoginTask(this, handler, user.userName, user.password, user.encryptId, true).execute();
         }
     }
 
@@ -182,9 +182,9 @@ public class IndexActivity extends BaseActivity {
         if (UserManager.isLoggedIn(context)) {
             // Fetches the server's latest message time. The result comes back as R.id.w_RedPoint,
             // where it is compared against the last time the user tab was opened.
-            new com.minggo.pluto.logic.a_2(handler, Long.class,
-                    com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
-                    .a(MyParam.RedPointParam.class).a(ApiRequest.buildCommonParams()).a("encryptId", UserManager.getEncryptId()).d();
+            new com.minggo.pluto.logic.LogicManager(handler, Long.class,
+                    com.minggo.pluto.logic.LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK)
+                    .setParamClass(MyParam.RedPointParam.class).setParams(ApiRequest.buildCommonParams()).setParam("encryptId", UserManager.getEncryptId()).execute();
         }
     }
 
@@ -212,7 +212,7 @@ public class IndexActivity extends BaseActivity {
                 PreferenceUtils.putString(this, lastExitKey, "" + DateUtils.getCurrentTime());
             }
             String lastExitTime = PreferenceUtils.getString(this, lastExitKey, "" + DateUtils.getCurrentTime());
-            new BookUpdateAlertTask(getHandler(), encryptId, lastExitTime).d();
+            new BookUpdateAlertTask(getHandler(), encryptId, lastExitTime).execute();
         }
     }
 
@@ -220,7 +220,7 @@ public class IndexActivity extends BaseActivity {
         boolean enabled = PreferenceUtils.getBoolean(this, "SP_BOOL_COMMUNITY_NOTIFICATION", true);
         if (UserManager.isLoggedIn(this) && enabled) {
             String lastExitStamp = ReaderUtils.getLastExitStamp(this);
-            new CommunityCommentNotificationTask(getHandler(), lastExitStamp).d();
+            new CommunityCommentNotificationTask(getHandler(), lastExitStamp).execute();
         }
     }
 
@@ -569,7 +569,7 @@ public class IndexActivity extends BaseActivity {
         fetchRedPoints();
         checkCommunityNotification();
         syncUserData();
-        new CollectLeftRecommendTask(getHandler()).d();
+        new CollectLeftRecommendTask(getHandler()).execute();
         checkAppUpdate();
     }
 

@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     return;
                 }
                 showLoading();
-                new UserLoginTask(this, handler, userName, password, UserManager.getEncryptId(), true).d();
+                new UserLoginTask(this, handler, userName, password, UserManager.getEncryptId(), true).execute();
                 break;
             case R.id.tv_register:
                 startActivityForResult(new Intent(this, MobileRegisterActivity.class), REQUEST_REGISTER);
@@ -111,19 +111,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             info.put("gender", data.get("gender"));
             info.put("figureurl_qq_2", data.get("iconurl"));
             qqUserInfo = gson.fromJson(gson.toJson(info), QQUserInfo.class);
-            new QQUnionIdTask(handler, gson.fromJson(gson.toJson(login), QQLoginInfo.class)).d();
+            new QQUnionIdTask(handler, gson.fromJson(gson.toJson(login), QQLoginInfo.class)).execute();
         } else if (platform == SHARE_MEDIA.SINA) {
             com.ralnelin.reader.been.weibo.User weibo = new com.ralnelin.reader.been.weibo.User();
             weibo.idstr = data.get("uid");
             weibo.screen_name = data.get("name");
             weibo.gender = data.get("gender");
             weibo.avatar_hd = data.get("iconurl");
-            new ThirdPartyLoginTask(this, handler, weibo).d();
+            new ThirdPartyLoginTask(this, handler, weibo).execute();
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("access_token", data.get("accessToken"));
             params.put("openid", data.get("openid"));
-            new WechatRequestTask(handler, WechatRequestTask.USER_INFO_PATH, params).d();
+            new WechatRequestTask(handler, WechatRequestTask.USER_INFO_PATH, params).execute();
         }
     }
 
@@ -148,10 +148,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 showToastMessage(msg.obj.toString());
             }
         } else if (msg.what == QQUnionIdTask.MSG_QQ_UNIONID) {
-            new ThirdPartyLoginTask(this, handler, (QQLoginInfo) msg.obj, qqUserInfo).d();
+            new ThirdPartyLoginTask(this, handler, (QQLoginInfo) msg.obj, qqUserInfo).execute();
         } else if (msg.what == C.W_WECHAT_QUEST_SUCCESS) {
             WeChatUserInfo info = gson.fromJson(msg.getData().getString(WechatRequestTask.RESULT_KEY), WeChatUserInfo.class);
-            new ThirdPartyLoginTask(this, handler, info).d();
+            new ThirdPartyLoginTask(this, handler, info).execute();
         } else if (msg.what == C.W_WECHAT_QUEST_EMPTY) {
             hideLoadingDialog();
             showToast(R.string.network_request_failed);

@@ -70,7 +70,7 @@ public class MemberZoneActivity extends BaseActivity implements ViewPager.OnPage
         onPageSelected(start);
 
         showLoading();
-        new VipPrivilegeLoader(handler).d();
+        new VipPrivilegeLoader(handler).execute();
     }
 
     @Override

@@ -150,7 +150,7 @@ public class MenuCommentListActivity extends BaseActivity implements SwipeRefres
         // bookId becomes a string by concatenation; pageNow is the next page to fetch, which is 1
         // after a refresh.
         new MenuCommentListTask(getHandler(), "" + bookInfo.bookId, menuId, pageNow, PAGE_SIZE)
-                .d();
+                .execute();
     }
 
     /**

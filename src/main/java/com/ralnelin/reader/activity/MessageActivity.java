@@ -71,14 +71,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     /** 请求消息列表 */
     private void loadMessages() {
-	new MessageListTask(getHandler()).d();
+	new MessageListTask(getHandler()).execute();
     }
 
     /** 删除消息 */
     private void deleteMessage(int messgaeId) {
 	// The loading dialog opened here is closed at the top of handleMessage, for any message.
 	showLoadingById(R.string.deleting_collection);
-	new DeleteMessageTask(getHandler(), messgaeId).d();
+	new DeleteMessageTask(getHandler(), messgaeId).execute();
     }
 
     /** 刷新 */

@@ -23,7 +23,7 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.ViewUtils;
 import com.ralnelin.reader.util.ReaderUtils;
-import com.minggo.pluto.logic.a_2;
+import com.minggo.pluto.logic.LogicManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,13 +94,13 @@ public class MessageNoticeActivity extends BaseActivity implements SwipeRefreshL
 
     private void requestData() {
         // Every page and every refresh goes to the network; nothing is read from a cache.
-        new a_2(handler, MessageNotice.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.MessageNoticeParam.class)
-                .a("ps", 10)
-                .a("pn", pageIndex)
-                .a("encryptId", UserManager.getUser(this).getEncryptId())
-                .a(RequestSettings.get())
-                .d();
+        new LogicManager(handler, MessageNotice.class, LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.MessageNoticeParam.class)
+                .setParam("ps", 10)
+                .setParam("pn", pageIndex)
+                .setParam("encryptId", UserManager.getUser(this).getEncryptId())
+                .setParams(RequestSettings.get())
+                .execute();
     }
 
     public void showNotices(List<MessageNotice> noticeList) {

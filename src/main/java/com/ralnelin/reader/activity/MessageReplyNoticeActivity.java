@@ -23,7 +23,7 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.logic.MyParam;
 import com.ralnelin.reader.util.ViewUtils;
 import com.ralnelin.reader.util.ReaderUtils;
-import com.minggo.pluto.logic.a_2;
+import com.minggo.pluto.logic.LogicManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,13 +93,13 @@ public class MessageReplyNoticeActivity extends BaseActivity implements SwipeRef
     }
 
     private void requestData() {
-        new a_2(handler, MessageNotice.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.CommentReplyNoticeParam.class)
-                .a("ps", 10)
-                .a("pn", pageIndex)
-                .a("encryptId", UserManager.getUser(this).getEncryptId())
-                .a(RequestSettings.get())
-                .d();
+        new LogicManager(handler, MessageNotice.class, LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.CommentReplyNoticeParam.class)
+                .setParam("ps", 10)
+                .setParam("pn", pageIndex)
+                .setParam("encryptId", UserManager.getUser(this).getEncryptId())
+                .setParams(RequestSettings.get())
+                .execute();
     }
 
     public void showNotices(List<MessageNotice> noticeList) {

@@ -122,7 +122,7 @@ public class MobileRegisterActivity extends BaseActivity{
                     // running two at once.
                     countDownTimer.cancel();
                     countDownTimer.start();
-                    new SendCodeTask(getHandler(), mobile).d();
+                    new SendCodeTask(getHandler(), mobile).execute();
                 }
                 break;
 
@@ -140,7 +140,7 @@ public class MobileRegisterActivity extends BaseActivity{
                     showLoading();
                     // getCurrentFocus can return null when no view has focus, and the soft
                     // keyboard call then throws.
-                    new RegisterTask(MobileRegisterActivity.this, getHandler(), mobile, password, nickname, authCode).d();
+                    new RegisterTask(MobileRegisterActivity.this, getHandler(), mobile, password, nickname, authCode).execute();
                     ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 break;

@@ -163,7 +163,7 @@ public class MonthlyActivity extends BaseActivity {
 		if (user != null) {
 			// The final true argument is passed on every refresh; login success or failure comes
 			// back through handleMessage.
-			new UserLoginTask(this, handler, user.userName, user.password, user.encryptId, true).d();
+			new UserLoginTask(this, handler, user.userName, user.password, user.encryptId, true).execute();
 			showLoading();
 		}
 	}

@@ -300,7 +300,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void updateNickname(String nickname) {
 		showLoading();
-		new EditNickNameTask(handler, nickname).d();
+		new EditNickNameTask(handler, nickname).execute();
 	}
 
 	@Override
@@ -313,7 +313,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		if (file != null) {
 			showLoading();
 			EditFaceImageTask editAvatarTask = new EditFaceImageTask(handler, file);
-			editAvatarTask.d();
+			editAvatarTask.execute();
 		}
 
 	}
@@ -321,17 +321,17 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void updateTelephone(String telephone) {
 		showLoading();
-		new EditMobileTask(handler, telephone).d();
+		new EditMobileTask(handler, telephone).execute();
 	}
 
 	public void updateSex(int sex) {
 		showLoading();
-		new EditSexTask(handler, sex).d();
+		new EditSexTask(handler, sex).execute();
 	}
 
 	public void updateBirthday(String birthday) {
 		showLoading();
-		new EditBirthdayTask(handler, birthday).d();
+		new EditBirthdayTask(handler, birthday).execute();
 	}
 
 	@Override

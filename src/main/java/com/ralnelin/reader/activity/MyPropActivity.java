@@ -77,11 +77,11 @@ public class MyPropActivity extends BaseActivity implements BaseQuickAdapter.OnR
     public void loadProps(){
         // Asks for page 1 with a page size of 100, so only the first 100 props are shown.
         new CommodityListTask2<Prop>(handler, "1", 1, 100) {
-        }.d();
+        }.execute();
     }
 
     public void useProp(Prop prop){
-        new UseCommodityTask(handler, prop).d();
+        new UseCommodityTask(handler, prop).execute();
     }
 
     /**

@@ -148,7 +148,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
 
     private void loadOrderInfo(int batchNum){
         showLoading();
-        new OrderMoneyTask(handler, bookId, menuId, batchNum).d();
+        new OrderMoneyTask(handler, bookId, menuId, batchNum).execute();
     }
 
 	private void submitOrder(int batchNum) {
@@ -156,7 +156,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
 		// The checkbox state is sent with the order, but it is saved to preferences only after
 		// success.
 		int isAutoBuy = cb_AutoBuy.isChecked() ? 1 : 0;
-        new AddOrderTask(handler, bookId, menuId, batchNum, isAutoBuy).d();
+        new AddOrderTask(handler, bookId, menuId, batchNum, isAutoBuy).execute();
 	}
 
 
@@ -317,7 +317,7 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
                 if (UserManager.isLoggedIn(this)) {
                     // The price request is started before the dialog is shown; its reply fills the
                     // dialog only if batchOrderDialog is set by then.
-                    new BatchOrderTask(getHandler(), bookId+"", menuId+"").d();
+                    new BatchOrderTask(getHandler(), bookId+"", menuId+"").execute();
                     batchOrderDialog = BatchOrderDialog.newInstance(0, this);
                     batchOrderDialog.show(getSupportFragmentManager(), "BatchOrderDialog");
                 }else {

@@ -127,13 +127,13 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
     public void loadData(){
         // Requests the first page of up to 100 commodities; the result is handled in handleMessage
         // under the cache or network commodity-list codes.
-        new CommodityListTask<Prop>(handler,"1", 1, 100){}.d();
-        new IntegralMissionTask(handler).d();
+        new CommodityListTask<Prop>(handler,"1", 1, 100){}.execute();
+        new IntegralMissionTask(handler).execute();
         // Re-login with the stored credentials refreshes the user; a w_UserLoginSuccess message
         // then triggers refreshUser.
         if (user != null){
             new UserLoginTask(this, handler, user.userName, user.password, user.encryptId,
-                    true).d();
+                    true).execute();
         }
     }
 
@@ -142,7 +142,7 @@ public class PropStoreActivity extends BaseActivity implements View.OnClickListe
         if (prop == null || prop.commodityId < 1){
             return;
         }
-        new BuyCommodityTask(handler, prop.commodityId).d();
+        new BuyCommodityTask(handler, prop.commodityId).execute();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class QuickOrderSettingActivity extends BaseActivity {
 
     private void loadData() {
         showLoading();
-        new BookQuickListTask(getHandler()).d();
+        new BookQuickListTask(getHandler()).execute();
     }
 
     @Override

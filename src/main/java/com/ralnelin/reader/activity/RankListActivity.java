@@ -78,7 +78,7 @@ public class RankListActivity extends LoadMoreListActivity {
     private void loadRankList(int currentPage, int pageSize) {
         loader = new BookStoreListTask(handler, bookType, currentPage, pageSize,
                 order, 2);
-        loader.d();
+        loader.execute();
     }
 
     private void updateList(boolean find) {
@@ -175,8 +175,8 @@ public class RankListActivity extends LoadMoreListActivity {
     public void updateFooter() {
         // The running task is cancelled so a result for the old order cannot arrive after the
         // reset. The list then restarts from the first page with the new order.
-        if (loader != null && loader.h() != com.minggo.pluto.f.d.b_2.FINISHED) {
-            loader.a(true);
+        if (loader != null && loader.getStatus() != com.minggo.pluto.f.BaseAsyncTask.Status.FINISHED) {
+            loader.cancel(true);
         }
         ViewUtils.visible(loadingV);
         resetPage();

@@ -89,7 +89,7 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
 
     private void loadRecords() {
         // Results come back asynchronously through uiHandler as message 1001.
-        new RechargeRecordTask(handler, page, pageSize).d();
+        new RechargeRecordTask(handler, page, pageSize).execute();
     }
 
     private void showRecords(List<RechargeRecord> records) {

@@ -271,7 +271,7 @@ public class RecommendTicketActivity extends BaseActivity {
     }
 
     private void loadRecommendInfo() {
-        new BookTicketTask(getHandler(), bookInfo.bookId + "").d();
+        new BookTicketTask(getHandler(), bookInfo.bookId + "").execute();
     }
 
     /**
@@ -283,7 +283,7 @@ public class RecommendTicketActivity extends BaseActivity {
             return;
         }
         // The count sent is the clamped value, matching the check done before submitting.
-        new AddTicketTask(handler, getTicketNum(), bookInfo, user.getNickName()).d();
+        new AddTicketTask(handler, getTicketNum(), bookInfo, user.getNickName()).execute();
     }
 
     /**

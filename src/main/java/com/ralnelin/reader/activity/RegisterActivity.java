@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity {
      * 尝试注册
      */
     private void attemptRegister() {
-        new RegisterTask(this, getHandler(), userName, password, nickName).d();
+        new RegisterTask(this, getHandler(), userName, password, nickName).execute();
         // Paired with hideLoading at the top of handleMessage, which runs for every message code.
         showLoading();
     }

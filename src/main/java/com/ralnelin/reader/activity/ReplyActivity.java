@@ -76,7 +76,7 @@ public class ReplyActivity extends BaseActivity {
                 // The content is stored on the passed comment object itself before the task is
                 // built.
                 comment.content = ed_PublishContent.getText().toString();// 内容
-                new AddChildCommentTask(handler, comment).d();// 提交回复
+                new AddChildCommentTask(handler, comment).execute();// 提交回复
             }
         } else {
             ReaderUtils.showMessageAndLogin(this, R.string.please_login_first);

@@ -106,7 +106,7 @@ public class RewardActivity extends BaseActivity {
      */
     private void loadRewardInfo() {
         rewardInfoTask = new ShowRewardTask(handler, bookInfo.bookId);
-        rewardInfoTask.d();
+        rewardInfoTask.execute();
     }
 
     /**
@@ -116,7 +116,7 @@ public class RewardActivity extends BaseActivity {
         showLoading();
         String nickName = UserManager.getUser(this).nickName;
         submitTask = new AddRewardTask(handler, rewardGift, book, nickName, text);
-        submitTask.d();
+        submitTask.execute();
     }
 
     /**

@@ -81,7 +81,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
         rvHistory.setAdapter(historyAdapter);
 
-        new LoadSearchLabelsTask(handler).d();
+        new LoadSearchLabelsTask(handler).execute();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SearchResultActivity extends BaseActivity implements AdapterView.On
     private void loadPage() {
         loading = true;
         loadingView.setVisibility(View.VISIBLE);
-        new SearchTask(handler, page, PAGE_SIZE, keyword).d();
+        new SearchTask(handler, page, PAGE_SIZE, keyword).execute();
     }
 
     @Override

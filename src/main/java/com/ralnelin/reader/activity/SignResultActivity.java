@@ -178,35 +178,35 @@ public class SignResultActivity extends BaseActivity {
      * 加载推荐书籍
      */
     private void loadRecommendBooks() {
-        new DiscountBookListTask(handler, 1, 100).d(new Void[]{});
+        new DiscountBookListTask(handler, 1, 100).execute();
     }
 
     /**
      * 收藏书籍
      */
     private void collectBook(BookInfo bookInfo) {
-        new AddCollectionTask(handler, bookInfo.bookId).d(new Void[]{});
+        new AddCollectionTask(handler, bookInfo.bookId).execute();
     }
 
     /**
      * 加载本周签到状态
      */
     private void loadSignStatus() {
-        new SignListTask(getHandler(), this).d(new String[]{});
+        new SignListTask(getHandler(), this).execute();
     }
 
     /**
      * 签到提交
      */
     private void submitSign(String selectedDay) {
-        new SignBackTask(getHandler(), this, selectedDay).d(new String[]{});
+        new SignBackTask(getHandler(), this, selectedDay).execute();
     }
 
     /**
      * 获取用户可用金额
      */
     private void showSignDialog() {
-        new UserGoldTask(this, getHandler()).d(new Void[]{});
+        new UserGoldTask(this, getHandler()).execute();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class TaDetailActivity extends BaseActivity {
         viewPager.setAdapter(new ViewPagerFragmentAdapter(this, getSupportFragmentManager(), fragments,
                 new int[]{R.string.ta_tab_shelf, R.string.ta_tab_comment}));
         ((TabLayout) findViewById(R.id.tl_Ta)).setupWithViewPager(viewPager);
-        new UserInfoTask(handler, userId).d();
+        new UserInfoTask(handler, userId).execute();
     }
 
     /**

@@ -73,7 +73,7 @@ public class UserBindMobileActivity extends BaseActivity {
                     countDownTimer.start();
                     // The request is sent only after the number passes validation; an invalid
                     // number sends nothing and leaves the timer untouched.
-                    new SendCodeTask(getHandler(), mobile).d();
+                    new SendCodeTask(getHandler(), mobile).execute();
                 }
                 break;
             case R.id.bt_usr_register:
@@ -82,7 +82,7 @@ public class UserBindMobileActivity extends BaseActivity {
                 if (ReaderUtils.validateMobile(this, ed_Mobile)
                         && ReaderUtils.validateAuthCode(this, ed_AuthCode)) {
                     ViewUtils.visible(loadingPb);
-                    new BindMobileTask(getHandler(), nMobile, nAuthCode).d();
+                    new BindMobileTask(getHandler(), nMobile, nAuthCode).execute();
                     // getCurrentFocus can be null if no view has focus, which would throw here.
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),

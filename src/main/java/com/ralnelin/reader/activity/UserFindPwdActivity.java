@@ -85,7 +85,7 @@ public class UserFindPwdActivity extends BaseActivity {
                     }
                     countDownTimer.cancel();
                     countDownTimer.start();
-                    new SendCodeTask(getHandler(), mobile).d();
+                    new SendCodeTask(getHandler(), mobile).execute();
                 }
                 break;
             case R.id.bt_usr_register:
@@ -96,7 +96,7 @@ public class UserFindPwdActivity extends BaseActivity {
                 if (ReaderUtils.validateMobile(this, edViews[0]) && ReaderUtils.validateAuthCode(this, edViews[1])
                         && ReaderUtils.validatePassword(this, edViews[2]) && ReaderUtils.validatePasswordMatch(this, edViews[2], edViews[3])) {
                     showLoading();
-                    new FindPasswordTask(getHandler(), nMobile, nAuthCode, nPwd).d();
+                    new FindPasswordTask(getHandler(), nMobile, nAuthCode, nPwd).execute();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     // Throws if no view holds focus, since getCurrentFocus would return null.
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

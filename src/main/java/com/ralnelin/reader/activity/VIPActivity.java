@@ -63,7 +63,7 @@ public class VIPActivity extends BaseActivity implements BaseQuickAdapter.OnRecy
     }
 
     public void loadPrivileges() {
-        new VipPrivilegeLoader(handler).d();
+        new VipPrivilegeLoader(handler).execute();
     }
 
     public void setupList() {

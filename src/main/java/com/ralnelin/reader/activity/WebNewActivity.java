@@ -517,7 +517,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                 break;
             case ACTION_ALIPAY:
                 showToast(R.string.aliPayOpen);
-                new AliPayTask(getHandler(), this, alipayOrderJson).d();
+                new AliPayTask(getHandler(), this, alipayOrderJson).execute();
                 break;
             case ACTION_VISITOR_CONFIRM:
                 String loadUrl = "";
@@ -810,13 +810,13 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
     private void submitGooglePay(String url_data, String url_sign) {
         showLoading();
         googlePayPending = true;
-        new com.minggo.pluto.logic.a_2(getHandler(), GoogleOrderResult.class,
-                com.minggo.pluto.logic.a_2.a_3.GET__MODEL__ONLY_NETWORK)
-                .a(MyParam.OrderGooglePay.class)
-                .a(ApiRequest.buildCommonParams())
-                .a("signture_data", url_data)
-                .a("signture", url_sign)
-                .d();
+        new com.minggo.pluto.logic.LogicManager(getHandler(), GoogleOrderResult.class,
+                com.minggo.pluto.logic.LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK)
+                .setParamClass(MyParam.OrderGooglePay.class)
+                .setParams(ApiRequest.buildCommonParams())
+                .setParam("signture_data", url_data)
+                .setParam("signture", url_sign)
+                .execute();
     }
 
     /**

@@ -120,7 +120,7 @@ public class WebViewActivity extends BaseActivity implements X5JsEvent.X5JsEvent
             dialog.dismissDialog();
         }
         if (requestCode == REQUEST_SHARE_GIFT && resultCode == Dialog.BUTTON_POSITIVE) {
-            new ShareDetailTask(getHandler()).d();
+            new ShareDetailTask(getHandler()).execute();
         }
     }
 

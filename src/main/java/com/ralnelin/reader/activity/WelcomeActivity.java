@@ -209,7 +209,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * 启动接口
      */
     private void requestBootData() {
-        new VisitorLoginTask(getHandler(), this).d();//游客登录
+        new VisitorLoginTask(getHandler(), this).execute();//游客登录
     }
 
     /**

@@ -98,7 +98,7 @@ public class WriteCommentActivity extends BaseActivity {
                     comment.content = ed_PublishContent.getText().toString();
                     comment.menuId = menuId;
                     comment.commentTitle = "";//短评无标题
-                    new AddCommentTask(handler, comment).d();//添加短评
+                    new AddCommentTask(handler, comment).execute();//添加短评
                 }
             } else {
                 if (contentLength == 0) {
@@ -111,7 +111,7 @@ public class WriteCommentActivity extends BaseActivity {
                         comment.content = ed_PublishContent.getText().toString();
                         comment.score = score;
                         comment.menuId = menuId;
-                        new CommentPublishTask(handler, comment).d();
+                        new CommentPublishTask(handler, comment).execute();
                     } else {
                         showToast(R.string.least_star);
                     }

@@ -176,10 +176,10 @@ public class WriteTopic extends BaseActivity implements View.OnLayoutChangeListe
     private void loadTopicList() {
         // topicList is filled only when handleMessage receives R.id.w_TopicList. Until then
         // showTopicPopup sees an empty list.
-        new com.minggo.pluto.logic.a_2(handler, TopicInfo.class, com.minggo.pluto.logic.a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.TopicListParam.class)
-                .a(ApiRequest.buildCommonParams())
-                .d();
+        new com.minggo.pluto.logic.LogicManager(handler, TopicInfo.class, com.minggo.pluto.logic.LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.TopicListParam.class)
+                .setParams(ApiRequest.buildCommonParams())
+                .execute();
     }
 
     @OnClick({R.id.ed_PublishTitle, R.id.ed_PublishContent, R.id.ll_Publish, R.id.topicPanel})
@@ -225,7 +225,7 @@ public class WriteTopic extends BaseActivity implements View.OnLayoutChangeListe
                         comment.bookId = topicId;
 
                         // The outcome comes back as R.id.w_CommentPublish.
-                        new AddCommentTask(handler, comment).d(new Void[0]);
+                        new AddCommentTask(handler, comment).execute();
                     }
                 }
 

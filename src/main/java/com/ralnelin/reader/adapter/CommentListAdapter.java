@@ -213,7 +213,7 @@ public class CommentListAdapter extends BaseAdapter {
 						comment.setSupport(true);
 						notifyDataSetChanged();
 						// The position lets the handler tie the result back to this row.
-						new CommentHandleTask(handler, comment, VoteDirection.UP, position).d();
+						new CommentHandleTask(handler, comment, VoteDirection.UP, position).execute();
 						break;
 				}
 			}

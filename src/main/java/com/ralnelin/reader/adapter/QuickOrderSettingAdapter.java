@@ -47,7 +47,7 @@ public class QuickOrderSettingAdapter extends BaseListAdapter<BookInfo> {
 			public void onClick(View v) {
 				// The task gets the handler, which presumably receives the result so the list can
 				// be updated.
-				new DeleteBookTask(handler, item, position).d(new Void[0]);
+				new DeleteBookTask(handler, item, position).execute();
 			}
 		});
 		return convertView;

@@ -24,6 +24,6 @@ public class BlurAvatarListener implements ListenerSetBitmapImageView.OnSetBitma
     @Override
     public void onBitmapSet(ImageView view, Bitmap bitmap) {
         // 146 is passed through to BlurBitmapTask as it stands.
-        new BlurBitmapTask(bitmap, context, this.view, 146).d();
+        new BlurBitmapTask(bitmap, context, this.view, 146).execute();
     }
 }

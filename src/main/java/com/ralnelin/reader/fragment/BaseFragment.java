@@ -116,11 +116,11 @@ public abstract class BaseFragment extends LifecycleFragment implements LazyLoad
     /**
      * 取消异步任务：会自动判断并安全地取消还未执行完的任务，null会被跳过。
      */
-    protected void cancelTasks(com.minggo.pluto.f.d<?, ?, ?>... asyncTasks) {
-        for (com.minggo.pluto.f.d<?, ?, ?> task : asyncTasks) {
-            // Null tasks and tasks already marked by j() are skipped; the rest get a(true).
-            if (task != null && !task.j()) {
-                task.a(true);
+    protected void cancelTasks(com.minggo.pluto.f.BaseAsyncTask<?, ?, ?>... asyncTasks) {
+        for (com.minggo.pluto.f.BaseAsyncTask<?, ?, ?> task : asyncTasks) {
+            // Null tasks and tasks already marked by isCancelled() are skipped; the rest get cancel(true).
+            if (task != null && !task.isCancelled()) {
+                task.cancel(true);
             }
         }
     }

@@ -265,28 +265,28 @@ public class FragmentBookAbout extends BaseFragment {
 
     private void loadBookInfo() {
         BookInfoTask task = new BookInfoTask(bookInfo.bookId, handler);
-        task.d();
+        task.execute();
     }
 
     private void loadRecommendInfo() {
         Logger.log("获取推荐票数据");
         BookTicketTask task = new BookTicketTask(handler, "" + bookInfo.bookId);
-        task.d();
+        task.execute();
     }
 
     private void loadRewardInfo() {
         ShowRewardTask task = new ShowRewardTask(handler, bookId);
-        task.d();
+        task.execute();
     }
 
     private void loadLastRewards() {
         LastRewardTask task = new LastRewardTask(handler, bookId);
-        task.d();
+        task.execute();
     }
 
     private void loadFansList() {
         FansListTask task = new FansListTask(handler, bookId);
-        task.d();
+        task.execute();
     }
 
     private void refreshTicketCount() {
@@ -318,7 +318,7 @@ public class FragmentBookAbout extends BaseFragment {
         if (user != null) {
             Logger.log("推荐票");
             AddTicketTask task = new AddTicketTask(handler, 1, bookInfo, user.getNickName());
-            task.d();
+            task.execute();
             // The ticket is taken off the local balance before the server answers, so a quick
             // second tap sees the reduced balance; the failure branches of message 1005 add it
             // back.
@@ -410,7 +410,7 @@ public class FragmentBookAbout extends BaseFragment {
             // sent.
             gift.num = rewardCount;
             AddRewardTask task = new AddRewardTask(handler, gift, bookInfo, user.nickName, gift.content);
-            task.d();
+            task.execute();
         }
     }
 

@@ -171,7 +171,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         super.onDestroyView();
         // Pending tasks are cancelled before unbinding, so their answers do not reach views that
         // are no longer bound.
-        cancelTasks(new com.minggo.pluto.f.d[]{bookListTask, deleteBookTask, historyTask, collectionTask, signTask, recommendTask});
+        cancelTasks(new com.minggo.pluto.f.BaseAsyncTask[]{bookListTask, deleteBookTask, historyTask, collectionTask, signTask, recommendTask});
         unbinder.unbind();
     }
 
@@ -214,7 +214,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
      */
     private void loadBookshelf() {
         bookListTask = new BookListTask(handler, activity);
-        bookListTask.d();
+        bookListTask.execute();
     }
 
     /**
@@ -222,7 +222,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
      */
     private void loadRecommend() {
         recommendTask = new BookCollectEggTask(handler, activity);
-        recommendTask.d();
+        recommendTask.execute();
     }
 
     /**
@@ -230,7 +230,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
      */
     private void signIn() {
         signTask = new AddSignTask(handler);
-        signTask.d();
+        signTask.execute();
     }
 
     /**
@@ -238,15 +238,15 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
      */
     private void loadCollectionData() {
         collectionTask = new CheckSignStatusTask(handler);
-        collectionTask.d();
+        collectionTask.execute();
     }
 
     /**
      * 加载首页轮播图广告和帖子
      */
     private void loadBannerAndAdvert() {
-        new WelcomeFeaturedTask().d();
-        new FeaturedTask().d();
+        new WelcomeFeaturedTask().execute();
+        new FeaturedTask().execute();
     }
 
     private void refreshAdapter(boolean isShowRecommend) {
@@ -623,7 +623,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
             // 1003) arrives.
             deleteDialog = (new ProgressDialogBuilder(activity)).setCancelable(false).setMessage(R.string.deleting_collection).show();
             deleteBookTask = new DeleteCollectionTask(activity, handler, bookIds);
-            deleteBookTask.d();
+            deleteBookTask.execute();
         } else {
             showToastRes(R.string.no_select_book);
         }
@@ -745,7 +745,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                         activity.overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
                         return false;
                     }
-                }), book).d(5);
+                }), book).execute(5);
             }
         }
     }
@@ -785,7 +785,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         // Only a non-empty stored history that is not the "{}" default is resubmitted.
         if (!TextUtils.isEmpty(json) && !json.equals("{}")) {
             historyTask = new BookHistoryTask2(handler, json);
-            historyTask.d(2);
+            historyTask.execute(2);
         }
     }
 

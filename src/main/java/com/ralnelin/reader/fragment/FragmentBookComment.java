@@ -116,7 +116,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 		rvComment.setAdapter(commentAdapter);
 	}
 
-	private void loadComments() { new CommentListTask(handler, bookId + "", page, PAGE_SIZE).d(); }
+	private void loadComments() { new CommentListTask(handler, bookId + "", page, PAGE_SIZE).execute(); }
 
 	private void showComments(List<Comment> data) {
 		// A reply that arrives while pulling to refresh replaces the list, so old comments are

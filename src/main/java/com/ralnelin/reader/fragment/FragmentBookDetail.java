@@ -144,23 +144,23 @@ public class FragmentBookDetail extends BaseFragment implements BaseQuickAdapter
 
     private void loadDetail() {
         detailTask = new BookInfoTask(bookInfo.bookId, handler);
-        detailTask.d();
+        detailTask.execute();
     }
 
     private void loadGuess() {
         guessTask = new GuessLikeTask(bookInfo.bookId, handler, 1, 4);
-        guessTask.d();
+        guessTask.execute();
     }
 
 
     private void addCollect() {
         addCollectTask = new AddCollectionTask(handler, bookInfo.bookId);
-        addCollectTask.d();
+        addCollectTask.execute();
     }
 
     private void removeCollect() {
         removeCollectTask = new DeleteCollectionTask(getActivity(), handler, bookInfo.bookId + "");
-        removeCollectTask.d();
+        removeCollectTask.execute();
     }
 
     public void bindBookInfo(BookInfo bookInfo) {
@@ -319,7 +319,7 @@ public class FragmentBookDetail extends BaseFragment implements BaseQuickAdapter
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        cancelTasks(new com.minggo.pluto.f.d[]{detailTask, guessTask, addCollectTask, removeCollectTask});
+        cancelTasks(new com.minggo.pluto.f.BaseAsyncTask[]{detailTask, guessTask, addCollectTask, removeCollectTask});
         unbinder.unbind();
     }
 

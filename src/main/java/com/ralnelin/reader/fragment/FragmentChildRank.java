@@ -164,36 +164,36 @@ public class FragmentChildRank extends BaseFragment {
         params.put("attr", "1");
         // The view id goes with the task so its reply in handleMessage can be routed back to this
         // card.
-        new RankListTask(handler, params, boyBestSellerId).d();
+        new RankListTask(handler, params, boyBestSellerId).execute();
         // Params are stored only here, so a card does nothing on click until a load has run.
         rankParams.put(boyBestSellerId, params);
         // 女生畅销
         Map<String, String> params1 = createRankParams();
         params1.put("order", "8");
         params1.put("attr", "2");
-        new RankListTask(handler, params1, girlBestSellerId).d();
+        new RankListTask(handler, params1, girlBestSellerId).execute();
         rankParams.put(girlBestSellerId, params1);
         // 男生人气榜
         Map<String, String> params2 = createRankParams();
         params2.put("attr", "1");
-        new RankListTask(handler, params2, boyPvId).d();
+        new RankListTask(handler, params2, boyPvId).execute();
         rankParams.put(boyPvId, params2);
         // 女生人气榜
         Map<String, String> params3 = createRankParams();
         params3.put("attr", "2");
-        new RankListTask(handler, params3, girlPvId).d();
+        new RankListTask(handler, params3, girlPvId).execute();
         rankParams.put(girlPvId, params3);
         // 完结人气榜
         Map<String, String> params4 = createRankParams();
         params4.put("attr", "0");
         params4.put("book_status", "2");
-        new RankListTask(handler, params4, endPvId).d();
+        new RankListTask(handler, params4, endPvId).execute();
         rankParams.put(endPvId, params4);
         // 免费人气榜
         Map<String, String> params5 = createRankParams();
         params5.put("attr", "0");
         params5.put("vip_status", "0");
-        new RankListTask(handler, params5, freePvId).d();
+        new RankListTask(handler, params5, freePvId).execute();
         rankParams.put(freePvId, params5);
     }
 

@@ -159,12 +159,12 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
      */
     private void loadCategories() {
         //获取标签数据
-        new LoadTagListTask(handler).d();
+        new LoadTagListTask(handler).execute();
         //获取分类数据
-        new BookCategoryCountTask(handler, 1).d();
-        new BookCategoryCountTask(handler, 2).d();
-        new BookCategoryCountTask(handler, 3).d();
-        new BookCategoryCountTask(handler, 4).d();
+        new BookCategoryCountTask(handler, 1).execute();
+        new BookCategoryCountTask(handler, 2).execute();
+        new BookCategoryCountTask(handler, 3).execute();
+        new BookCategoryCountTask(handler, 4).execute();
     }
 
     /**

@@ -104,7 +104,7 @@ public class FragmentTaComment extends BaseFragment implements BaseQuickAdapter.
     }
 
     public void loadComments() {
-        new UserCommentListTask(handler, userId, page, PAGE_SIZE).d();
+        new UserCommentListTask(handler, userId, page, PAGE_SIZE).execute();
     }
 
     /**

@@ -94,7 +94,7 @@ public class FragmentTaShelf extends BaseFragment implements SwipeRefreshLayout.
 
     public void loadShelf() {
         // Used both for the first load and for pull-to-refresh; the reply replaces the whole list.
-        new BookCollectListTask(handler, userId).d();
+        new BookCollectListTask(handler, userId).execute();
     }
 
     /**

@@ -55,7 +55,7 @@ import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.ShareHelper;
 import com.ralnelin.reader.util.ViewUtils;
 import com.ralnelin.reader.widget.dialog.CommentMoreDialog;
-import com.minggo.pluto.logic.a_2;
+import com.minggo.pluto.logic.LogicManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,26 +214,26 @@ public class FragmentTopic extends BaseFragment implements
     //--------------------------------网络请求方法----------------------------------------//
 
     public void loadNotice() {
-        new a_2(handler, SquareNotice.class, a_2.a_3.GET__MODEL__ONLY_NETWORK)
-                .a(MyParam.SquareNoticeParam.class)
-                .a(ApiRequest.buildCommonParams())
-                .d();
+        new LogicManager(handler, SquareNotice.class, LogicManager.LogicManagerType.GET__MODEL__ONLY_NETWORK)
+                .setParamClass(MyParam.SquareNoticeParam.class)
+                .setParams(ApiRequest.buildCommonParams())
+                .execute();
     }
 
     public void loadTopComments() {
-        new a_2(handler, TopicItem.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.SquareTopCommentParam.class)
-                .a(ApiRequest.buildCommonParams())
-                .d();
+        new LogicManager(handler, TopicItem.class, LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.SquareTopCommentParam.class)
+                .setParams(ApiRequest.buildCommonParams())
+                .execute();
     }
 
     public void loadComments() {
-        new a_2(handler, TopicItem.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.SquareCommentParam.class)
-                .a(ApiRequest.buildCommonParams())
-                .a("ps", PAGE_SIZE)
-                .a("pn", pageNumber)
-                .d();
+        new LogicManager(handler, TopicItem.class, LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.SquareCommentParam.class)
+                .setParams(ApiRequest.buildCommonParams())
+                .setParam("ps", PAGE_SIZE)
+                .setParam("pn", pageNumber)
+                .execute();
     }
 
     /**
@@ -484,7 +484,7 @@ public class FragmentTopic extends BaseFragment implements
                 break;
 
             case R.id.tv_CommentUP:// 评论点赞
-                new CommentHandleTask(handler, comment, VoteDirection.UP, position).d();
+                new CommentHandleTask(handler, comment, VoteDirection.UP, position).execute();
                 break;
 
             case R.id.rl_rootView:
@@ -596,7 +596,7 @@ public class FragmentTopic extends BaseFragment implements
             replyComment.commentId = curComment.commentId;
             replyComment.content = ed_PublishContent.getText().toString();
             replyComment.userName = curUser.nickName;
-            new AddChildCommentTask(handler, replyComment).d();
+            new AddChildCommentTask(handler, replyComment).execute();
         }
     }
 

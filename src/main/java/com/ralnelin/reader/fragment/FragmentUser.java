@@ -449,7 +449,7 @@ public class FragmentUser extends BaseFragment {
 			// The tag is a Boolean written only by updateSignInButton.
 			boolean canSignIn = (Boolean) view.getTag();
 			if (canSignIn) {
-				new AddSignTask(handler).d(new Void[]{});
+				new AddSignTask(handler).execute();
 			} else {
 				ReaderUtils.startActivityWithTransition(getActivity(), SignResultActivity.class);
 			}
@@ -512,13 +512,13 @@ public class FragmentUser extends BaseFragment {
 		if (user != null) {
 			// Starts a refresh login in the background, then shows the cached user at once. The
 			// login and sign-status results arrive later through handleMessage.
-			new UserLoginTask(activity, handler, user.userName, user.password, user.encryptId, true).d(new String[]{});
+			new UserLoginTask(activity, handler, user.userName, user.password, user.encryptId, true).execute();
 			
 			// 加载本地缓存的用户数据
 			refreshUserInfo();
 			// 检查签到状态
-			new CheckSignStatusTask(handler).d(new Void[]{});
-			new UserPromptTask(handler, activity).d();
+			new CheckSignStatusTask(handler).execute();
+			new UserPromptTask(handler, activity).execute();
 		} else {
 			showLoggedOutState();
 		}

@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.minggo.pluto.logic.a_2;
+import com.minggo.pluto.logic.LogicManager;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.BookDetailActivity;
 import com.ralnelin.reader.adapter.UserAttentionAdapter;
@@ -94,11 +94,11 @@ public class FragmentUserAttention extends BaseFragment implements SwipeRefreshL
     }
 
     private void requestAttentionList() {
-        new a_2(handler, BookInfo.class, a_2.a_3.GET__LIST__ONLY_NETWORK)
-                .a(MyParam.UserAttentionParam.class)
-                .a(ApiRequest.buildCommonParams())
-                .a("encryptId", UserManager.getEncryptId())
-                .d();
+        new LogicManager(handler, BookInfo.class, LogicManager.LogicManagerType.GET__LIST__ONLY_NETWORK)
+                .setParamClass(MyParam.UserAttentionParam.class)
+                .setParams(ApiRequest.buildCommonParams())
+                .setParam("encryptId", UserManager.getEncryptId())
+                .execute();
     }
 
     /**

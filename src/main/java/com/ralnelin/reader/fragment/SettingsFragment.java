@@ -160,7 +160,7 @@ public class SettingsFragment extends PreferenceFragment implements
             case KEY_CLEAR_ALL_CACHE:
 				// The clear task reports back through handler; the result is handled in
 				// handleMessage under what 32150.
-				new CacheClearTask(handler).d();
+				new CacheClearTask(handler).execute();
                 break;
         }
         return true;

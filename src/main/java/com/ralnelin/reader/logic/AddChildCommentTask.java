@@ -6,7 +6,7 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * 添加子书评
  */
-public class AddChildCommentTask extends d<Void, Void, Result> {
+public class AddChildCommentTask extends BaseAsyncTask<Void, Void, Result> {
     /**
      * Message code under which the server result is posted to the handler; receivers switch on
      * this value.
@@ -32,7 +32,7 @@ public class AddChildCommentTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         // Common params first, then per-request fields, so these keys win over any common key of
         // the same name.
         final Map<String, Object> param = ApiRequest.buildCommonParams();
@@ -54,8 +54,8 @@ public class AddChildCommentTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // The result is posted even when it is null, so the receiver must handle a missing result.
         handler.obtainMessage(WHAT_ADD_CHILD_COMMENT, result).sendToTarget();
     }

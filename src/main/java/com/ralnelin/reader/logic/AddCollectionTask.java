@@ -5,14 +5,14 @@ import android.os.Handler;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * Adds a book to the current user's collection and posts the server Result, which may be null.
  */
-public class AddCollectionTask extends d<Void, Void, Result> {
+public class AddCollectionTask extends BaseAsyncTask<Void, Void, Result> {
 
 	public static final int MSG_ADD_COLLECTION = 10080;
 	
@@ -25,7 +25,7 @@ public class AddCollectionTask extends d<Void, Void, Result> {
 	}
 	
 	@Override
-	protected Result a(Void... params) {
+	protected Result doInBackground(Void... params) {
 		Result result = null;
 		Map<String, Object> apiParams = ApiRequest.buildCommonParams();
 		apiParams.put("encryptId", UserManager.getEncryptId());
@@ -36,8 +36,8 @@ public class AddCollectionTask extends d<Void, Void, Result> {
 	}
 	
 	@Override
-	protected void a(Result result) {
-		super.a(result);
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(MSG_ADD_COLLECTION, result).sendToTarget();
 	}
 }

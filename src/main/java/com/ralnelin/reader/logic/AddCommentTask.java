@@ -13,7 +13,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-public class AddCommentTask extends com.minggo.pluto.f.d<Void, Void, Result> {
+public class AddCommentTask extends com.minggo.pluto.f.BaseAsyncTask<Void, Void, Result> {
     private Comment comment;
 
     private Handler handler;
@@ -24,7 +24,7 @@ public class AddCommentTask extends com.minggo.pluto.f.d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> commonParams = ApiRequest.buildCommonParams();
         commonParams.put("encryptId", UserManager.getEncryptId());
 
@@ -46,8 +46,8 @@ public class AddCommentTask extends com.minggo.pluto.f.d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // The result is posted as R.id.w_CommentPublish.
         handler.obtainMessage(R.id.w_CommentPublish, result).sendToTarget();
     }

@@ -5,14 +5,14 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 购买章节、章节订阅、包本/卷
  */
-public class AddOrderTask extends d<Void, Void, Result> {
+public class AddOrderTask extends BaseAsyncTask<Void, Void, Result> {
     /**
      * Places a chapter, batch or auto-subscribe order. The server Result, possibly null, is posted
      * under ORDER_ADD_WHAT.
@@ -40,7 +40,7 @@ public class AddOrderTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("bookId", bookId);
         map.put("menuId", menuId);
@@ -52,8 +52,8 @@ public class AddOrderTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(ORDER_ADD_WHAT, result).sendToTarget();
     }
 }

@@ -8,7 +8,7 @@ import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.been.RewardGift;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.StringUtils2;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * 添加打赏
  */
-public class AddRewardTask extends d<Void, Void, Result> {
+public class AddRewardTask extends BaseAsyncTask<Void, Void, Result> {
     public static final int WHAT_ADD_REWARD = 1006;
 
     private Handler handler;
@@ -46,7 +46,7 @@ public class AddRewardTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         final Map<String, Object> param = ApiRequest.buildCommonParams();
         param.put("encryptId", UserManager.getEncryptId());
         // The total is unit price times count. For example, money 10 with num 3 sends giveMoney 30
@@ -71,8 +71,8 @@ public class AddRewardTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
 
         // The result is posted as is, null included.
         handler.obtainMessage(WHAT_ADD_REWARD, result).sendToTarget();

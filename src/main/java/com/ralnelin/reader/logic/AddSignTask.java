@@ -5,14 +5,14 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 用户签到
  */
-public class AddSignTask extends d<Void, Void, Result> {
+public class AddSignTask extends BaseAsyncTask<Void, Void, Result> {
     /**
      * Code for the sign-in reply; a receiver sharing a handler must not reuse it.
      */
@@ -25,7 +25,7 @@ public class AddSignTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         final Map<String, Object> param = ApiRequest.buildCommonParams();
         // Sign-in is tied to the account id current at run time.
         param.put("encryptId", UserManager.getEncryptId());
@@ -36,8 +36,8 @@ public class AddSignTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
 
         // A null result is posted as well.
         handler.obtainMessage(WHAT_ADD_SIGN, result).sendToTarget();

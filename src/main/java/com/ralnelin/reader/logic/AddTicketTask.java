@@ -6,13 +6,13 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-public class AddTicketTask extends d<Void,Void,Result> {
+public class AddTicketTask extends BaseAsyncTask<Void,Void,Result> {
     private Handler handler;
     private int ticket;    //推荐的票数
     private BookInfo book;   //书的基本信息（ID+name）
@@ -29,7 +29,7 @@ public class AddTicketTask extends d<Void,Void,Result> {
     }
 
     @Override
-    protected Result a(Void... voids) {
+    protected Result doInBackground(Void... voids) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("ticket", ticket);
         map.put("encryptId", UserManager.getEncryptId());
@@ -46,8 +46,8 @@ public class AddTicketTask extends d<Void,Void,Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(ADD_TICKET_WHAT,result).sendToTarget();
     }
 }

@@ -11,7 +11,7 @@ import com.ralnelin.reader.util.Logger;
  * Runs an Alipay payment off the main thread. The raw result string is posted to handler as
  * R.id.w_AliPay.
  */
-public class AliPayTask extends com.minggo.pluto.f.d<Void, Void, String> {
+public class AliPayTask extends com.minggo.pluto.f.BaseAsyncTask<Void, Void, String> {
     private Handler handler;
     private Activity activity;
     private String payInfo;
@@ -23,7 +23,7 @@ public class AliPayTask extends com.minggo.pluto.f.d<Void, Void, String> {
     }
 
     @Override
-    protected String a(Void... params) {
+    protected String doInBackground(Void... params) {
         Logger.log("payInfo:%s", payInfo);
         PayTask alipay = new PayTask(this.activity);
         // pay blocks until the payment flow finishes, so it runs in the background method.
@@ -31,8 +31,8 @@ public class AliPayTask extends com.minggo.pluto.f.d<Void, Void, String> {
     }
 
     @Override
-    protected void a(String payInfo) {
-        super.a(payInfo);
+    protected void onPostExecute(String payInfo) {
+        super.onPostExecute(payInfo);
         Logger.log("result:%s", payInfo);
         handler.obtainMessage(R.id.w_AliPay, payInfo).sendToTarget();
     }

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Lists apps for the current user, posting any cached page first and the network page after.
  */
-public class AppListTask extends com.minggo.pluto.f.d<String, Void, List<DownloadMission>> {
+public class AppListTask extends com.minggo.pluto.f.BaseAsyncTask<String, Void, List<DownloadMission>> {
     /**
      * Network result; the cached copy uses MSG_APP_LIST_CACHE, so a receiver can tell the two
      * apart.
@@ -32,7 +32,7 @@ public class AppListTask extends com.minggo.pluto.f.d<String, Void, List<Downloa
     }
 
     @Override
-    protected List<DownloadMission> a(String... params) {
+    protected List<DownloadMission> doInBackground(String... params) {
         // The key is per user, size and page, e.g. page 2 of 10 for one user gets its own entry.
         String key = String.format(Locale.getDefault(), "PropStoreUitl_%s_%d_%d",UserManager.getEncryptId(), pageSize, pageNum);
         Map<String, Object> map = ApiRequest.buildCommonParams();
@@ -45,8 +45,8 @@ public class AppListTask extends com.minggo.pluto.f.d<String, Void, List<Downloa
     }
 
     @Override
-    protected void a(List<DownloadMission> result) {
-        super.a(result);
+    protected void onPostExecute(List<DownloadMission> result) {
+        super.onPostExecute(result);
         handler.obtainMessage(MSG_APP_LIST, result).sendToTarget();
     }
 }

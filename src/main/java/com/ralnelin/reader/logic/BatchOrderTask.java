@@ -6,7 +6,7 @@ import com.ralnelin.reader.R;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BatchOrder;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Fetches the prices for batch-ordering chapters of a book, starting from menuId, for the current
  * user.
  */
-public class BatchOrderTask extends d<String, Void, List<BatchOrder>> {
+public class BatchOrderTask extends BaseAsyncTask<String, Void, List<BatchOrder>> {
 
     private Handler handler;
     private String bookId;
@@ -28,7 +28,7 @@ public class BatchOrderTask extends d<String, Void, List<BatchOrder>> {
     }
 
     @Override
-    protected List<BatchOrder> a(String... params) {
+    protected List<BatchOrder> doInBackground(String... params) {
         Map<String, Object> commParams = ApiRequest.buildCommonParams();
         commParams.put("encryptId", UserManager.getEncryptId());
         commParams.put("bookId", bookId);
@@ -39,8 +39,8 @@ public class BatchOrderTask extends d<String, Void, List<BatchOrder>> {
     }
 
     @Override
-    protected void a(List<BatchOrder> batchOrders) {
-        super.a(batchOrders);
+    protected void onPostExecute(List<BatchOrder> batchOrders) {
+        super.onPostExecute(batchOrders);
         // The message id is a resource id rather than a constant in this class, so the receiving
         // handler must switch on R.id.w_GetBatchOrderMoney.
         handler.obtainMessage(R.id.w_GetBatchOrderMoney, batchOrders).sendToTarget();

@@ -5,14 +5,14 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 绑定手机号逻辑
  */
-public class BindMobileTask extends d<Void, Void, Result> {
+public class BindMobileTask extends BaseAsyncTask<Void, Void, Result> {
 
     public static final int WHAT_BIND_MOBILE = 10214;
 
@@ -29,7 +29,7 @@ public class BindMobileTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         // Unlike most tasks, this one starts from the getCommonParams map.
         final Map<String, Object> map = ApiRequest.getCommonParams();
         map.put("mobile", this.mobile);
@@ -41,8 +41,8 @@ public class BindMobileTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
 
         // The result is posted as returned.
         handler.obtainMessage(WHAT_BIND_MOBILE, result).sendToTarget();

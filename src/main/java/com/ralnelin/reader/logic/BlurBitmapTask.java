@@ -14,13 +14,13 @@ import android.view.View;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.util.BitmapBlurUtils;
 import com.ralnelin.reader.util.Logger;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 /**
  * Blurs the top strip of source, heightDp tall on screen, darkens it with a shade and fades it in
  * as the background of targetView.
  */
-public class BlurBitmapTask extends d<Void, Void, Bitmap> {
+public class BlurBitmapTask extends BaseAsyncTask<Void, Void, Bitmap> {
 
     private Context context;
     private Bitmap source;
@@ -35,7 +35,7 @@ public class BlurBitmapTask extends d<Void, Void, Bitmap> {
     }
 
     @Override
-    protected Bitmap a(Void... params) {
+    protected Bitmap doInBackground(Void... params) {
         long time = System.currentTimeMillis();
 
         Bitmap blur;
@@ -79,7 +79,7 @@ public class BlurBitmapTask extends d<Void, Void, Bitmap> {
     }
 
     @Override
-    protected void a(Bitmap bitmap) {
+    protected void onPostExecute(Bitmap bitmap) {
         if (bitmap != null) {
             // The fade runs from the plain head_bg colour to the blur over 800 ms.
             TransitionDrawable background = new TransitionDrawable(new Drawable[]{

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookCategory;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Locale;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Loads per-category book counts for one attr value and caches them under a key that includes
  * attr.
  */
-public class BookCategoryCountTask extends d<Void, Void, List<BookCategory>> {
+public class BookCategoryCountTask extends BaseAsyncTask<Void, Void, List<BookCategory>> {
 
 	public static final int MSG_CATEGORY_COUNT = 1003;
 	private Handler handler;
@@ -27,7 +27,7 @@ public class BookCategoryCountTask extends d<Void, Void, List<BookCategory>> {
 	}
 
 	@Override
-	protected List<BookCategory> a(Void... params) {
+	protected List<BookCategory> doInBackground(Void... params) {
 		List<BookCategory> list;
 		String key = String.format(Locale.getDefault(), "%s_%s", "book_category_count", "" + attr);
 		Map<String, Object> apiParams = ApiRequest.buildCommonParams();
@@ -40,8 +40,8 @@ public class BookCategoryCountTask extends d<Void, Void, List<BookCategory>> {
 	}
 
 	@Override
-	protected void a(List<BookCategory> result) {
-		super.a(result);
+	protected void onPostExecute(List<BookCategory> result) {
+		super.onPostExecute(result);
 		Message message = new Message();
 		message.obj = result;
 		message.what = MSG_CATEGORY_COUNT;

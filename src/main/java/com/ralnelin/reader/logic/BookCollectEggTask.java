@@ -7,7 +7,7 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.common.PreferenceUtils;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Fetches the collection "egg" books for the current user and posts them with MSG_COLLECT_EGG.
  */
-public class BookCollectEggTask extends d<Void, Void, List<BookInfo>> {
+public class BookCollectEggTask extends BaseAsyncTask<Void, Void, List<BookInfo>> {
 
 	public static final int MSG_COLLECT_EGG = 1023;
 	private Handler handler;
@@ -27,7 +27,7 @@ public class BookCollectEggTask extends d<Void, Void, List<BookInfo>> {
 	}
 	
 	@Override
-	protected List<BookInfo> a(Void... params) {
+	protected List<BookInfo> doInBackground(Void... params) {
 		List<BookInfo> list;
 		Map<String, Object> apiParams = ApiRequest.buildCommonParams();
 		apiParams.put("encryptId", UserManager.getEncryptId());
@@ -39,8 +39,8 @@ public class BookCollectEggTask extends d<Void, Void, List<BookInfo>> {
 	}
 	
 	@Override
-	protected void a(List<BookInfo> result) {
-		super.a(result);
+	protected void onPostExecute(List<BookInfo> result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(MSG_COLLECT_EGG, result).sendToTarget();
 	}
 }

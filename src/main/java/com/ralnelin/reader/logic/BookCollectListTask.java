@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 获取用户收藏夹书籍列表
  */
-public class BookCollectListTask extends d<Void, Void, List<BookInfo>> {
+public class BookCollectListTask extends BaseAsyncTask<Void, Void, List<BookInfo>> {
     public static final int WHAT_BOOK_COLLECT_LIST = 1003;
 
     private Handler handler;
@@ -29,7 +29,7 @@ public class BookCollectListTask extends d<Void, Void, List<BookInfo>> {
     }
 
     @Override
-    protected List<BookInfo> a(Void... params) {
+    protected List<BookInfo> doInBackground(Void... params) {
         final Map<String, Object> param = ApiRequest.buildCommonParams();
         param.put("encryptId", this.encryptId);
 
@@ -40,8 +40,8 @@ public class BookCollectListTask extends d<Void, Void, List<BookInfo>> {
     }
 
     @Override
-    protected void a(List<BookInfo> bookInfoList) {
-        super.a(bookInfoList);
+    protected void onPostExecute(List<BookInfo> bookInfoList) {
+        super.onPostExecute(bookInfoList);
 
         // The list may be null; receivers should check.
         handler.obtainMessage(WHAT_BOOK_COLLECT_LIST, bookInfoList).sendToTarget();

@@ -17,7 +17,7 @@ import com.ralnelin.reader.util.DateUtils;
 import com.ralnelin.reader.util.FileUtils;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.StringUtils2;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -36,7 +36,7 @@ import java.util.Map;
  * record, in USER_DIR/book_history.dat. params[0] of the background step selects an ACTION_*
  * value; only SYNC, GET and LIST results are posted to the handler.
  */
-public class BookHistoryTask extends d<Integer,Void,Object> {
+public class BookHistoryTask extends BaseAsyncTask<Integer,Void,Object> {
 	public static final int ACTION_SAVE = 4;
 	public static final int ACTION_SYNC = 5;
 	public static final int ACTION_GET = 6;
@@ -261,7 +261,7 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 	}
 	
 	@Override
-	protected Object a(Integer... params) {
+	protected Object doInBackground(Integer... params) {
 		Object obj = null;
 		currentAction = params[0];
 		if (currentAction == ACTION_SYNC) {
@@ -279,8 +279,8 @@ public class BookHistoryTask extends d<Integer,Void,Object> {
 	}
 	
 	@Override
-	protected void a(Object result) {
-		super.a(result);
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
 		Message msg = null;
 		switch (currentAction) {
 		case ACTION_SYNC:

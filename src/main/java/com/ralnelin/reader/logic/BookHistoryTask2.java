@@ -11,7 +11,7 @@ import com.ralnelin.reader.been.BookNetHistory;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.util.DateUtils;
 import com.ralnelin.reader.util.Logger;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Uploads reading history, either one record built from a book or a batch parsed from JSON, then
  * reports the outcome to handler.
  */
-public class BookHistoryTask2 extends d<Integer, Void, Object> {
+public class BookHistoryTask2 extends BaseAsyncTask<Integer, Void, Object> {
 	
 	public static final int TYPE_SINGLE = 1;
 	public static final int TYPE_MAP = 2;
@@ -56,7 +56,7 @@ public class BookHistoryTask2 extends d<Integer, Void, Object> {
 	}
 	
 	@Override
-	protected Object a(Integer... params) {
+	protected Object doInBackground(Integer... params) {
 		Object result = null;
 		// The first execute parameter picks the action, and it also picks the message sent in the
 		// result callback.
@@ -64,7 +64,7 @@ public class BookHistoryTask2 extends d<Integer, Void, Object> {
 		if(action == ACTION_UPLOAD) {
 			result = uploadHistory(history);
 		}else if(action == ACTION_SYNC) {
-			LinkedHashMap<String, BookNetHistory> map = f_3.fromJson(json, new TypeToken<LinkedHashMap<String, BookNetHistory>>() {
+			LinkedHashMap<String, BookNetHistory> map = gson.fromJson(json, new TypeToken<LinkedHashMap<String, BookNetHistory>>() {
 			}.getType());
 			// An empty or unparsable map leaves result null, which is reported as failure.
 			if(map != null && map.size() != 0) {
@@ -77,8 +77,8 @@ public class BookHistoryTask2 extends d<Integer, Void, Object> {
 	}
 	
 	@Override
-	protected void a(Object result) {
-		super.a(result);
+	protected void onPostExecute(Object result) {
+		super.onPostExecute(result);
 		Message msg = null;
 		switch (action) {
 		case ACTION_UPLOAD:
@@ -99,7 +99,7 @@ public class BookHistoryTask2 extends d<Integer, Void, Object> {
 		Result ret = null;
 		if(historys == null || historys.length == 0)
 			return ret;
-		String json = f_3.toJson(historys);
+		String json = gson.toJson(historys);
 		Logger.log("json:%s", json);
 		try {
 			Map<String, Object> params = ApiRequest.getCommonParams();

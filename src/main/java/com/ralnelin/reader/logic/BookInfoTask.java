@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * Loads book detail through the cached API call and always posts MSG_BOOK_INFO, even with a null
  * result.
  */
-public class BookInfoTask extends d<Boolean,Void,BookInfo>{
+public class BookInfoTask extends BaseAsyncTask<Boolean,Void,BookInfo>{
 	public static final int BOOK_DETAIL_REQUEST = 1001;
 	
 	public static final int MSG_BOOK_INFO = 1015;
@@ -38,7 +38,7 @@ public class BookInfoTask extends d<Boolean,Void,BookInfo>{
 	}
 
 	@Override
-	protected BookInfo a(Boolean... params) {
+	protected BookInfo doInBackground(Boolean... params) {
 		String url = "Book/detail";
 		Map<String, Object> paramMap = ApiRequest.buildCommonParams();
 		paramMap.put("bookId", bookId);
@@ -56,8 +56,8 @@ public class BookInfoTask extends d<Boolean,Void,BookInfo>{
 	}
 
 	@Override
-	protected void a(BookInfo bookInfo) {
-		super.a(bookInfo);
+	protected void onPostExecute(BookInfo bookInfo) {
+		super.onPostExecute(bookInfo);
 		handler.obtainMessage(MSG_BOOK_INFO, bookInfo).sendToTarget();
 	}
 

@@ -7,7 +7,7 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookCategory;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.IntType;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Locale;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * 根据类型获取书籍列表
  */
-public class BookListByTypeTask extends d<Void, Void, List<BookInfo>> {
+public class BookListByTypeTask extends BaseAsyncTask<Void, Void, List<BookInfo>> {
 
     private Handler handler;
 
@@ -38,7 +38,7 @@ public class BookListByTypeTask extends d<Void, Void, List<BookInfo>> {
     }
 
     @Override
-    protected List<BookInfo> a(Void... params) {
+    protected List<BookInfo> doInBackground(Void... params) {
         final Map<String, Object> param = ApiRequest.buildCommonParams();
         // The category must be non-null; its type id is sent and also becomes part of the cache
         // key.
@@ -57,8 +57,8 @@ public class BookListByTypeTask extends d<Void, Void, List<BookInfo>> {
     }
 
     @Override
-    protected void a(List<BookInfo> bookInfos) {
-        super.a(bookInfos);
+    protected void onPostExecute(List<BookInfo> bookInfos) {
+        super.onPostExecute(bookInfos);
 
         handler.obtainMessage(R.id.w_BookListByType, bookInfos).sendToTarget();
     }

@@ -8,7 +8,7 @@ import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.ReaderUtils;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * 获得书架数据
  */
-public class BookListTask extends d<Void, Void, List<BookInfo>> {
+public class BookListTask extends BaseAsyncTask<Void, Void, List<BookInfo>> {
 
     public static final String BOOK_COLLECTION_PREFIX = "book_collection_";
     public static final int MSG_COLLECTION_LOADED = 10081;
@@ -32,7 +32,7 @@ public class BookListTask extends d<Void, Void, List<BookInfo>> {
 
     // 后台执行
     @Override
-    protected List<BookInfo> a(Void... params) {
+    protected List<BookInfo> doInBackground(Void... params) {
         String last_time = ReaderUtils.getLastExitStamp(context);
 
         String encryptId = UserManager.getEncryptId();
@@ -54,8 +54,8 @@ public class BookListTask extends d<Void, Void, List<BookInfo>> {
 
     // 执行完成后回调
     @Override
-    protected void a(List<BookInfo> bookInfoList) {
-        super.a(bookInfoList);
+    protected void onPostExecute(List<BookInfo> bookInfoList) {
+        super.onPostExecute(bookInfoList);
         // This is posted even when the list is null, so receivers of MSG_COLLECTION_LOADED must
         // accept a null obj.
         handler.obtainMessage(MSG_COLLECTION_LOADED, bookInfoList).sendToTarget();

@@ -7,7 +7,7 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookMenu;
 import com.ralnelin.reader.common.PreferenceStore;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Loads the chapter directory and marks chapters whose content files exist locally as cached.
  */
-public class BookMenuTask extends d<Void, Void, List<BookMenu>> {
+public class BookMenuTask extends BaseAsyncTask<Void, Void, List<BookMenu>> {
 	public static final int MSG_MENU_LOADED = 10002;
 	public static final int MSG_MENU_FAILED = 10004;
 
@@ -31,7 +31,7 @@ public class BookMenuTask extends d<Void, Void, List<BookMenu>> {
 	}
 
 	@Override
-	protected List<BookMenu> a(Void... params) {
+	protected List<BookMenu> doInBackground(Void... params) {
 		String url = "Book/directory";
 		Map<String, Object> paramMap = ApiRequest.buildCommonParams();
 		paramMap.put("bookId", bookId);
@@ -54,8 +54,8 @@ public class BookMenuTask extends d<Void, Void, List<BookMenu>> {
 	}
 
 	@Override
-	protected void a(List<BookMenu> result) {
-		super.a(result);
+	protected void onPostExecute(List<BookMenu> result) {
+		super.onPostExecute(result);
 		if (result != null) {
 			handler.obtainMessage(MSG_MENU_LOADED, result).sendToTarget();
 		} else {

@@ -13,7 +13,7 @@ import java.util.Map;
  * Fetches one page of the user's ordered books online, without a cache. The list is posted with
  * code 10091.
  */
-public class BookOrderListTask extends com.minggo.pluto.f.d<Void, Void, List<BookInfo>> {
+public class BookOrderListTask extends com.minggo.pluto.f.BaseAsyncTask<Void, Void, List<BookInfo>> {
     public final static int BOOK_ORDER_LIST_WHAT = 10091;
 
     private Handler handler;
@@ -29,7 +29,7 @@ public class BookOrderListTask extends com.minggo.pluto.f.d<Void, Void, List<Boo
     }
 
     @Override
-    protected List<BookInfo> a(Void... params) {
+    protected List<BookInfo> doInBackground(Void... params) {
         String encryptId = UserManager.getEncryptId();
         Map<String, Object> commonParams = ApiRequest.buildCommonParams();
         commonParams.put("encryptId", encryptId);
@@ -42,8 +42,8 @@ public class BookOrderListTask extends com.minggo.pluto.f.d<Void, Void, List<Boo
     }
 
     @Override
-    protected void a(List<BookInfo> commentList) {
-        super.a(commentList);
+    protected void onPostExecute(List<BookInfo> commentList) {
+        super.onPostExecute(commentList);
         // The result is passed to the handler as it arrived.
         handler.obtainMessage(BOOK_ORDER_LIST_WHAT, commentList).sendToTarget();
     }

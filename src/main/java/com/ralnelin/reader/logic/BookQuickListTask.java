@@ -6,12 +6,12 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
 
-public class BookQuickListTask extends d<Void, Void, List<BookInfo>> {
+public class BookQuickListTask extends BaseAsyncTask<Void, Void, List<BookInfo>> {
 
     private Handler handler;
 
@@ -21,7 +21,7 @@ public class BookQuickListTask extends d<Void, Void, List<BookInfo>> {
     }
 
     @Override
-    protected List<BookInfo> a(Void... params) {
+    protected List<BookInfo> doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("encryptId", UserManager.getEncryptId());
         List<BookInfo> result = ApiRequest.requestListOnline("BookOrder/getBookQuickList", map, BookInfo.class);
@@ -29,8 +29,8 @@ public class BookQuickListTask extends d<Void, Void, List<BookInfo>> {
     }
 
     @Override
-    protected void a(List<BookInfo> result) {
-        super.a(result);
+    protected void onPostExecute(List<BookInfo> result) {
+        super.onPostExecute(result);
         // QuickOrderSettingActivity switches on the same constant.
         handler.obtainMessage(C.W_QUICK_ORDER_LIST, result).sendToTarget();
     }

@@ -6,7 +6,7 @@ import com.ralnelin.reader.R;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.BookReadRecommend;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * Fetches reading-page recommendations for one book, online only, and posts the result, which may
  * be null.
  */
-public class BookReadRecommendTask extends d<Void, Void, BookReadRecommend> {
+public class BookReadRecommendTask extends BaseAsyncTask<Void, Void, BookReadRecommend> {
 
 	private Handler handler;
 	private BookInfo book;
@@ -25,7 +25,7 @@ public class BookReadRecommendTask extends d<Void, Void, BookReadRecommend> {
 	}
 	
 	@Override
-	protected BookReadRecommend a(Void... params) {
+	protected BookReadRecommend doInBackground(Void... params) {
 		BookReadRecommend recommend;
 		Map<String, Object> apiParams = ApiRequest.buildCommonParams();
 		// book must be non-null; a null book throws here on the background thread.
@@ -36,8 +36,8 @@ public class BookReadRecommendTask extends d<Void, Void, BookReadRecommend> {
 	}
 	
 	@Override
-	protected void a(BookReadRecommend result) {
-		super.a(result);
+	protected void onPostExecute(BookReadRecommend result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(R.id.w_BookReadRecommend, result).sendToTarget();
 	}
 

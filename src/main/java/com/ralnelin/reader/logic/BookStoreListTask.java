@@ -6,7 +6,7 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.BookType;
 import com.ralnelin.reader.been.IntType;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Locale;
@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Loads one page of the book store list for a category and posts it with MSG_BOOK_LIST.
  */
-public class BookStoreListTask extends d<Void, Void, List<BookInfo>> {
+public class BookStoreListTask extends BaseAsyncTask<Void, Void, List<BookInfo>> {
 
 	public static final int MSG_BOOK_LIST = 1001;
 	private Handler handler;
@@ -45,7 +45,7 @@ public class BookStoreListTask extends d<Void, Void, List<BookInfo>> {
 	}
 	
 	@Override
-	protected List<BookInfo> a(Void... params) {
+	protected List<BookInfo> doInBackground(Void... params) {
 		List<BookInfo> list;
 		Map<String, Object> apiParams = ApiRequest.buildCommonParams();
 		apiParams.put("pn", page);
@@ -66,8 +66,8 @@ public class BookStoreListTask extends d<Void, Void, List<BookInfo>> {
 	}
 	
 	@Override
-	protected void a(List<BookInfo> result) {
-		super.a(result);
+	protected void onPostExecute(List<BookInfo> result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(MSG_BOOK_LIST, result).sendToTarget();
 	}
 }

@@ -5,11 +5,11 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.RecommendInfo;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
-public class BookTicketTask extends d<String, Void, RecommendInfo> {
+public class BookTicketTask extends BaseAsyncTask<String, Void, RecommendInfo> {
 
 	public static final int BOOK_TICKET_WHAT = 1004;
 	private Handler handler;
@@ -21,7 +21,7 @@ public class BookTicketTask extends d<String, Void, RecommendInfo> {
 	}
 
 	@Override
-	protected RecommendInfo a(String... params) {
+	protected RecommendInfo doInBackground(String... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("bookId", bookId);
 		map.put("encryptId", UserManager.getEncryptId());
@@ -32,8 +32,8 @@ public class BookTicketTask extends d<String, Void, RecommendInfo> {
 	}
 
 	@Override
-	protected void a(RecommendInfo result) {
-		super.a(result);
+	protected void onPostExecute(RecommendInfo result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(BOOK_TICKET_WHAT,result).sendToTarget();
 	}
 }

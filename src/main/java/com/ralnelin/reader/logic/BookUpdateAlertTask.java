@@ -6,14 +6,14 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.util.DateUtils;
 import com.ralnelin.reader.util.Logger;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 书架更新提醒任务
  */
-public class BookUpdateAlertTask extends d<Void, Void, Result> {
+public class BookUpdateAlertTask extends BaseAsyncTask<Void, Void, Result> {
 
     public static final int MSG_UPDATE_ALERT = 1010;
 
@@ -31,7 +31,7 @@ public class BookUpdateAlertTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> commonParams = ApiRequest.getCommonParams();
         commonParams.put("last_time", lastTime);
         commonParams.put("encryptId", encryptId);
@@ -44,8 +44,8 @@ public class BookUpdateAlertTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(MSG_UPDATE_ALERT, result).sendToTarget();
     }
 }

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 购买商品
  */
-public class BuyCommodityTask extends com.minggo.pluto.f.d<Void,Void,Result> {
+public class BuyCommodityTask extends com.minggo.pluto.f.BaseAsyncTask<Void,Void,Result> {
 
 	/**
 	 * Handler that receives the purchase result; posts to it run on its own thread.
@@ -26,7 +26,7 @@ public class BuyCommodityTask extends com.minggo.pluto.f.d<Void,Void,Result> {
 	}
 
 	@Override
-	protected Result a(Void... params) {
+	protected Result doInBackground(Void... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("encryptId", UserManager.getEncryptId());
 		map.put("commodity_id", commodityId);
@@ -34,8 +34,8 @@ public class BuyCommodityTask extends com.minggo.pluto.f.d<Void,Void,Result> {
 	}
 
 	@Override
-	protected void a(Result result) {
-		super.a(result);
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
 		// The Result is handed over as is, so the receiver must check for a failed or null
 		// response itself.
 		handler.obtainMessage(R.id.w_CommodityBuy, result).sendToTarget();

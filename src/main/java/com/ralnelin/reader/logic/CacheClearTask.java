@@ -6,14 +6,14 @@ import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.common.PreferenceStore;
 import com.ralnelin.reader.util.StringUtils2;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.io.File;
 
 /**
  * Deletes everything under the app root path in the background and posts message 32150.
  */
-public class CacheClearTask extends d<Void, Void, Result> {
+public class CacheClearTask extends BaseAsyncTask<Void, Void, Result> {
 
 	private Handler handler;
 	
@@ -22,7 +22,7 @@ public class CacheClearTask extends d<Void, Void, Result> {
 	}
 	
 	@Override
-	protected Result a(Void... p) {
+	protected Result doInBackground(Void... p) {
 		Result result = new Result();
 		// success reports only whether the path was non-empty; errors during deletion are logged
 		// but still count as success.
@@ -65,8 +65,8 @@ public class CacheClearTask extends d<Void, Void, Result> {
 	}
 
 	@Override
-	protected void a(Result result) {
-		super.a(result);
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(C.W_CLEAR_CACHE, result).sendToTarget();
 	}
 }

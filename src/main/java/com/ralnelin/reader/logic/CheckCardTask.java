@@ -6,14 +6,14 @@ import android.os.Handler;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 检查卡号任务
  */
-public class CheckCardTask extends d<Void, Void, Result> {
+public class CheckCardTask extends BaseAsyncTask<Void, Void, Result> {
 
     private Handler handler;
     private String code;
@@ -31,7 +31,7 @@ public class CheckCardTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> commonParams = ApiRequest.buildCommonParams();
         commonParams.put("encryptId", UserManager.getEncryptId());
         commonParams.put("code", code);
@@ -39,8 +39,8 @@ public class CheckCardTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // The raw Result, null included, goes to the handler, which reads the success and error
         // fields itself.
         handler.obtainMessage(MSG_CARD_CHECKED, result).sendToTarget();

@@ -5,14 +5,14 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 检查用户是否已经签到
  */
-public class CheckSignStatusTask extends d<Void, Void, Result> {
+public class CheckSignStatusTask extends BaseAsyncTask<Void, Void, Result> {
     /**
      * Each sign task has its own code so that one handler can serve all of them.
      */
@@ -25,7 +25,7 @@ public class CheckSignStatusTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         final Map<String, Object> param = ApiRequest.buildCommonParams();
         // The account id is read when the task runs, not when it is built.
         param.put("encryptId", UserManager.getEncryptId());
@@ -37,8 +37,8 @@ public class CheckSignStatusTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
 
         // The result is posted even when null.
         handler.obtainMessage(WHAT_CHECK_SIGN_STATUS, result).sendToTarget();

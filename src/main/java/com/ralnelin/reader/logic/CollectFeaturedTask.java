@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Featured;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 收藏推荐列表
  */
-public class CollectFeaturedTask extends d<Void, Void, List<Featured>> {
+public class CollectFeaturedTask extends BaseAsyncTask<Void, Void, List<Featured>> {
 
 	public static final int MSG_FEATURED = 1007;
 	public static final int MSG_FEATURED_CACHE = 1008;
@@ -28,7 +28,7 @@ public class CollectFeaturedTask extends d<Void, Void, List<Featured>> {
 	}
 
 	@Override
-	protected List<Featured> a(Void... params) {
+	protected List<Featured> doInBackground(Void... params) {
 		List<Featured> list;
 		Map<String, Object> apiParams = ApiRequest.buildCommonParams();
 		apiParams.put("encryptId", UserManager.getEncryptId());
@@ -40,8 +40,8 @@ public class CollectFeaturedTask extends d<Void, Void, List<Featured>> {
 	}
 
 	@Override
-	protected void a(List<Featured> result) {
-		super.a(result);
+	protected void onPostExecute(List<Featured> result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(MSG_FEATURED, result).sendToTarget();
 	}
 }

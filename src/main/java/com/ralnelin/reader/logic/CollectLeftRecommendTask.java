@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Featured;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Fetches the left-side recommendations for the collection page, online only, and posts them,
  * possibly as null.
  */
-public class CollectLeftRecommendTask extends d<Void, Void, List<Featured>> {
+public class CollectLeftRecommendTask extends BaseAsyncTask<Void, Void, List<Featured>> {
 
 	private Handler handler;
 	
@@ -23,7 +23,7 @@ public class CollectLeftRecommendTask extends d<Void, Void, List<Featured>> {
 	}
 	
 	@Override
-	protected List<Featured> a(Void... params) {
+	protected List<Featured> doInBackground(Void... params) {
 		List<Featured> list;
 		Map<String, Object> apiParams = ApiRequest.buildCommonParams();
 		list = ApiRequest.requestListOnline("BookCollect/collectLeftRecommend", apiParams, Featured.class);		
@@ -31,8 +31,8 @@ public class CollectLeftRecommendTask extends d<Void, Void, List<Featured>> {
 	}
 	
 	@Override
-	protected void a(List<Featured> result) {
-		super.a(result);
+	protected void onPostExecute(List<Featured> result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(R.id.w_CollectFeatureFloat, result).sendToTarget();
 	}
 }

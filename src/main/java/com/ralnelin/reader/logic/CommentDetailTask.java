@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Loads the raw response text for one comment, leaving parsing to the receiver.
  */
-public class CommentDetailTask extends com.minggo.pluto.f.d<String, Void, String> {
+public class CommentDetailTask extends com.minggo.pluto.f.BaseAsyncTask<String, Void, String> {
 	public static final int MSG_COMMENT_DETAIL = 100002;
 
 	private Handler handler;
@@ -25,7 +25,7 @@ public class CommentDetailTask extends com.minggo.pluto.f.d<String, Void, String
 	}
 
 	@Override
-	protected String a(String... params) {
+	protected String doInBackground(String... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("cid", commentId);
 		map.put("rid", resourceId);
@@ -41,8 +41,8 @@ public class CommentDetailTask extends com.minggo.pluto.f.d<String, Void, String
 	}
 
 	@Override
-	protected void a(String result) {
-		super.a(result);
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(MSG_COMMENT_DETAIL, result).sendToTarget();
 	}
 }

@@ -16,7 +16,7 @@ import java.util.Map;
  * Sends a user action on a comment and posts the result with the list position, so the caller can
  * update that row.
  */
-public class CommentHandleTask extends com.minggo.pluto.f.d<String, Void, Result> {
+public class CommentHandleTask extends com.minggo.pluto.f.BaseAsyncTask<String, Void, Result> {
     public final static int COMMENT_HANDLE_WHAT = 1003;
 
     private Handler handler;
@@ -35,7 +35,7 @@ public class CommentHandleTask extends com.minggo.pluto.f.d<String, Void, Result
     }
 
     @Override
-    protected Result a(String... params) {
+    protected Result doInBackground(String... params) {
         // Builds its parameters with getCommonParams, not buildCommonParams as the other tasks do.
         Map<String, Object> commonParams = ApiRequest.getCommonParams();
         commonParams.put("comment_uid", comment.userId);
@@ -50,8 +50,8 @@ public class CommentHandleTask extends com.minggo.pluto.f.d<String, Void, Result
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // The result and position travel in the message Bundle under the BUNDLE_* keys, not in
         // obj. Receivers must read them from getData().
         Bundle bundle = new Bundle();

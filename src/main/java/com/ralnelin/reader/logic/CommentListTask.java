@@ -8,7 +8,7 @@ import com.ralnelin.reader.been.Comment;
 import java.util.List;
 import java.util.Map;
 
-public class CommentListTask extends com.minggo.pluto.f.d<String, Void, List<Comment>> {
+public class CommentListTask extends com.minggo.pluto.f.BaseAsyncTask<String, Void, List<Comment>> {
     public static final int COMMENT_LIST_WHAT = 1001;
     private Handler handler;
     private String bookId;
@@ -23,7 +23,7 @@ public class CommentListTask extends com.minggo.pluto.f.d<String, Void, List<Com
     }
 
     @Override
-    protected List<Comment> a(String... params) {
+    protected List<Comment> doInBackground(String... params) {
         // The cache key is per book and page. For example, book "12" at page 2 gives
         // "12_comment_list_2". pageSize is not part of the key.
         String apiKey = bookId + "_comment_list_" + pageNumber;
@@ -37,8 +37,8 @@ public class CommentListTask extends com.minggo.pluto.f.d<String, Void, List<Com
     }
 
     @Override
-    protected void a(List<Comment> commentList) {
-        super.a(commentList);
+    protected void onPostExecute(List<Comment> commentList) {
+        super.onPostExecute(commentList);
         handler.obtainMessage(COMMENT_LIST_WHAT, commentList).sendToTarget();
     }
 }

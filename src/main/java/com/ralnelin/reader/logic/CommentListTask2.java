@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 获取评论列表
  */
-public class CommentListTask2 extends com.minggo.pluto.f.d<String, Void, List<Comment>> {
+public class CommentListTask2 extends com.minggo.pluto.f.BaseAsyncTask<String, Void, List<Comment>> {
 
 	/**
 	 * The caller picks the message code, so several lists can share one handler.
@@ -35,7 +35,7 @@ public class CommentListTask2 extends com.minggo.pluto.f.d<String, Void, List<Co
 	}
 
 	@Override
-	protected List<Comment> a(String... params) {
+	protected List<Comment> doInBackground(String... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("pn", pageNum);
 		map.put("ps", pageSize);
@@ -47,8 +47,8 @@ public class CommentListTask2 extends com.minggo.pluto.f.d<String, Void, List<Co
 	}
 
 	@Override
-	protected void a(List<Comment> result) {
-		super.a(result);
+	protected void onPostExecute(List<Comment> result) {
+		super.onPostExecute(result);
 		// Posted with the caller's code, so each screen can tell its own results apart.
 		handler.obtainMessage(messageWhat, result).sendToTarget();
 	}

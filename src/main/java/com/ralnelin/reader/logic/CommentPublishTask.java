@@ -8,7 +8,7 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Posts a long comment for a book, and for a chapter when menuId is set. The Result, possibly
  * null, goes to R.id.w_CommentPublish.
  */
-public class CommentPublishTask extends d<Void, Void, Result> {
+public class CommentPublishTask extends BaseAsyncTask<Void, Void, Result> {
     private Handler handler;
     private Comment comment;
 
@@ -29,7 +29,7 @@ public class CommentPublishTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("encryptId", UserManager.getEncryptId());
         try {
@@ -50,8 +50,8 @@ public class CommentPublishTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(R.id.w_CommentPublish, result).sendToTarget();
     }
 

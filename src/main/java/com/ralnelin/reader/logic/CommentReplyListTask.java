@@ -9,7 +9,7 @@ import com.ralnelin.reader.been.Comment;
 import java.util.List;
 import java.util.Map;
 
-public class CommentReplyListTask extends com.minggo.pluto.f.d<String, Void, List<Comment>> {
+public class CommentReplyListTask extends com.minggo.pluto.f.BaseAsyncTask<String, Void, List<Comment>> {
     public static final int COMMENT_REPLY_LIST_WHAT = 1001;
 
     private Handler handler;
@@ -29,7 +29,7 @@ public class CommentReplyListTask extends com.minggo.pluto.f.d<String, Void, Lis
     }
 
     @Override
-    protected List<Comment> a(String... params) {
+    protected List<Comment> doInBackground(String... params) {
         // The cache key joins bookId, commentId, the page and sort. For example, "12", "345", page 1
         // and sort "s" give "12345_comment_reply_list_1_s". pageSize is not part of the key, so it does
         // not change which entry is used.
@@ -47,8 +47,8 @@ public class CommentReplyListTask extends com.minggo.pluto.f.d<String, Void, Lis
     }
 
     @Override
-    protected void a(List<Comment> commentList) {
-        super.a(commentList);
+    protected void onPostExecute(List<Comment> commentList) {
+        super.onPostExecute(commentList);
         // Posted with 1001, the same value as CommentListTask.COMMENT_LIST_WHAT.
         handler.obtainMessage(COMMENT_REPLY_LIST_WHAT, commentList).sendToTarget();
     }

@@ -15,7 +15,7 @@ import java.util.Map;
  * Base for commodity list tasks; the element type T comes from the subclass's generic argument, so
  * a subclass must name a concrete type.
  */
-public abstract class CommodityListTask<T> extends com.minggo.pluto.f.d<String,Void,List<T>> {
+public abstract class CommodityListTask<T> extends com.minggo.pluto.f.BaseAsyncTask<String,Void,List<T>> {
 
 	private int pageNum =1;
 	private int pageSize =10;
@@ -30,7 +30,7 @@ public abstract class CommodityListTask<T> extends com.minggo.pluto.f.d<String,V
     }
 
 	@Override
-	protected List<T> a(String... params) {
+	protected List<T> doInBackground(String... params) {
         String encryptId = UserManager.getEncryptId();
         // The cache key holds every request parameter plus the user, so each page, size, type and
         // account is cached separately.
@@ -49,8 +49,8 @@ public abstract class CommodityListTask<T> extends com.minggo.pluto.f.d<String,V
 	}
 
 	@Override
-	protected void a(List<T> result) {
-		super.a(result);
+	protected void onPostExecute(List<T> result) {
+		super.onPostExecute(result);
 		// Sent after the network attempt, so the handler may get both a cache message and this
 		// one.
 		handler.obtainMessage(R.id.w_GetCommodityListNet, result).sendToTarget();

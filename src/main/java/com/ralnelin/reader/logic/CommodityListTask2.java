@@ -6,7 +6,7 @@ import com.ralnelin.reader.R;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.ClassUtil;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Locale;
@@ -16,7 +16,7 @@ import java.util.Map;
  * T is resolved at runtime from the generic superclass through ClassUtil, so this task has to be
  * subclassed with a concrete type argument.
  */
-public class CommodityListTask2<T> extends d<String, Void, List<T>> {
+public class CommodityListTask2<T> extends BaseAsyncTask<String, Void, List<T>> {
 	private int pageNum = 1;
 	private int pageSize = 10;
 	private String typeId;
@@ -33,7 +33,7 @@ public class CommodityListTask2<T> extends d<String, Void, List<T>> {
 	}
 
 	@Override
-	protected List<T> a(String... params) {
+	protected List<T> doInBackground(String... params) {
 		List<T> result = null;
 		String encryptId = UserManager.getEncryptId();
 		// The key includes page size, page number, status, type and user. For example, size 10, page 1,
@@ -54,8 +54,8 @@ public class CommodityListTask2<T> extends d<String, Void, List<T>> {
 	}
 
 	@Override
-	protected void a(List<T> result) {
-		super.a(result);
+	protected void onPostExecute(List<T> result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(R.id.w_GetMyCommodityListNet, result)
 				.sendToTarget();
 	}

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Fetches comment alerts that came after the given exit time for the current user.
  */
-public class CommunityCommentNotificationTask extends com.minggo.pluto.f.d<Void, Void, List<CommunityCommentNotification>> {
+public class CommunityCommentNotificationTask extends com.minggo.pluto.f.BaseAsyncTask<Void, Void, List<CommunityCommentNotification>> {
 
 	private Handler handler;
 	private String lastExitTime;
@@ -24,7 +24,7 @@ public class CommunityCommentNotificationTask extends com.minggo.pluto.f.d<Void,
 	}
 
 	@Override
-	protected List<CommunityCommentNotification> a(Void... params) {
+	protected List<CommunityCommentNotification> doInBackground(Void... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("encryptId", UserManager.getEncryptId());
 		map.put("lastExitTime", lastExitTime);
@@ -33,8 +33,8 @@ public class CommunityCommentNotificationTask extends com.minggo.pluto.f.d<Void,
 	}
 
 	@Override
-	protected void a(List<CommunityCommentNotification> result) {
-		super.a(result);
+	protected void onPostExecute(List<CommunityCommentNotification> result) {
+		super.onPostExecute(result);
 		// The list may be null or empty; the receiver handles both.
 		handler.obtainMessage(R.id.w_CommunityNotification, result).sendToTarget();
 	}

@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Pages through the current user's consumption records.
  */
-public class ConsumeRecordTask extends com.minggo.pluto.f.d<Void, Void, List<ConsumeRecord>> {
+public class ConsumeRecordTask extends com.minggo.pluto.f.BaseAsyncTask<Void, Void, List<ConsumeRecord>> {
 
 	/**
 	 * Same value as AppListTask.MSG_APP_LIST; a handler serving both cannot tell them apart by
@@ -31,7 +31,7 @@ public class ConsumeRecordTask extends com.minggo.pluto.f.d<Void, Void, List<Con
 	}
 
 	@Override
-	protected List<ConsumeRecord> a(Void... params) {
+	protected List<ConsumeRecord> doInBackground(Void... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("encryptId", UserManager.getEncryptId());
 		map.put("pn", pageNum);
@@ -41,8 +41,8 @@ public class ConsumeRecordTask extends com.minggo.pluto.f.d<Void, Void, List<Con
 	}
 
 	@Override
-	protected void a(List<ConsumeRecord> result) {
-        super.a(result);
+	protected void onPostExecute(List<ConsumeRecord> result) {
+        super.onPostExecute(result);
 		handler.obtainMessage(MSG_CONSUME_RECORDS, result).sendToTarget();
 	}
 }

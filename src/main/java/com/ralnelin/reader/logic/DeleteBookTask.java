@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * 删除书籍
  */
-public class DeleteBookTask extends com.minggo.pluto.f.d<Void, Void, Result> {
+public class DeleteBookTask extends com.minggo.pluto.f.BaseAsyncTask<Void, Void, Result> {
 
 	/**
 	 * The book and its list position are kept so the reply can point back to the row.
@@ -30,7 +30,7 @@ public class DeleteBookTask extends com.minggo.pluto.f.d<Void, Void, Result> {
 	}
 
 	@Override
-	protected Result a(Void... params) {
+	protected Result doInBackground(Void... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("encryptId", UserManager.getEncryptId());
 		map.put("book_id", bookInfo.bookId);
@@ -38,8 +38,8 @@ public class DeleteBookTask extends com.minggo.pluto.f.d<Void, Void, Result> {
 	}
 
 	@Override
-	protected void a(Result result) {
-		super.a(result);
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
 		Message message = new Message();
 		message.obj = result;
 		// A fixed message code; QuickOrderSettingActivity switches on the same constant.

@@ -7,7 +7,7 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.util.ReaderUtils;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import java.util.Map;
  * Removes a book from the user's collection and posts the Result. MSG_DELETE_COLLECTION has the
  * same value, 1003, as BookCategoryCountTask.MSG_CATEGORY_COUNT.
  */
-public class DeleteCollectionTask extends d<Void, Void, Result> {
+public class DeleteCollectionTask extends BaseAsyncTask<Void, Void, Result> {
 
 	public static final int MSG_DELETE_COLLECTION = 1003;
 	private Handler handler;
@@ -29,7 +29,7 @@ public class DeleteCollectionTask extends d<Void, Void, Result> {
 	}
 	
 	@Override
-	protected Result a(Void... params) {
+	protected Result doInBackground(Void... params) {
 		Result result = null;
 		// last_time is read from ReaderUtils and sent along with the delete request.
 		String lastTime = ReaderUtils.getLastExitStamp(ctx);
@@ -43,8 +43,8 @@ public class DeleteCollectionTask extends d<Void, Void, Result> {
 	}
 	
 	@Override
-	protected void a(Result result) {
-		super.a(result);
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(MSG_DELETE_COLLECTION, result).sendToTarget();
 	}
 }

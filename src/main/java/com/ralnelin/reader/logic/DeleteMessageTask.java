@@ -6,11 +6,11 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.Logger;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
-public class DeleteMessageTask extends d<Void, Void, Result> {
+public class DeleteMessageTask extends BaseAsyncTask<Void, Void, Result> {
 	private Handler handler;
 	private int msgId;
 	public static final int DELETE_MSG_SUCCESS_WHAT = 4113;
@@ -23,7 +23,7 @@ public class DeleteMessageTask extends d<Void, Void, Result> {
 	}
 
 	@Override
-	protected Result a(Void... params) {
+	protected Result doInBackground(Void... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("encryptId", UserManager.getEncryptId());
 		// The id is sent only when msgId is positive. With 0 or a negative id the request goes out
@@ -36,8 +36,8 @@ public class DeleteMessageTask extends d<Void, Void, Result> {
 	}
 
 	@Override
-	protected void a(Result result) {
-		super.a(result);
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
 		Logger.log("onPostExecute success-->" + (result != null && result.success));
 		// The message code depends only on msgId and not on the server result, so
 		// DELETE_MSG_SUCCESS_WHAT is sent even when result is null or unsuccessful. Handlers must

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Locale;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 特价书籍列表加载任务
  */
-public class DiscountBookListTask extends d<Void, Void, List<BookInfo>> {
+public class DiscountBookListTask extends BaseAsyncTask<Void, Void, List<BookInfo>> {
     private Handler handler;
     private int pageNumber;
     private int pageSize;
@@ -30,7 +30,7 @@ public class DiscountBookListTask extends d<Void, Void, List<BookInfo>> {
     }
 
     @Override
-    protected List<BookInfo> a(Void... params) {
+    protected List<BookInfo> doInBackground(Void... params) {
         Map<String, Object> commonParams = ApiRequest.buildCommonParams();
         commonParams.put("pn", pageNumber);
         commonParams.put("ps", pageSize);
@@ -41,8 +41,8 @@ public class DiscountBookListTask extends d<Void, Void, List<BookInfo>> {
     }
 
     @Override
-    protected void a(List<BookInfo> discountList) {
-        super.a(discountList);
+    protected void onPostExecute(List<BookInfo> discountList) {
+        super.onPostExecute(discountList);
         // The list is sent even when it is null or empty.
         handler.obtainMessage(MSG_DISCOUNT_LOADED, discountList).sendToTarget();
     }

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Marks an app as downloaded for the current user.
  */
-public class DownloadMarkTask extends com.minggo.pluto.f.d<String, Void, Result> {
+public class DownloadMarkTask extends com.minggo.pluto.f.BaseAsyncTask<String, Void, Result> {
 
 	public static final int MSG_DOWNLOAD_MARK = 1011;
 
@@ -26,7 +26,7 @@ public class DownloadMarkTask extends com.minggo.pluto.f.d<String, Void, Result>
 	}
 
 	@Override
-	protected Result a(String... params) {
+	protected Result doInBackground(String... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("encryptId", UserManager.getEncryptId());
 		map.put("app_id", appId);
@@ -34,8 +34,8 @@ public class DownloadMarkTask extends com.minggo.pluto.f.d<String, Void, Result>
 	}
 
 	@Override
-	protected void a(Result result) {
-		super.a(result);
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
 		Message message = handler.obtainMessage(MSG_DOWNLOAD_MARK, result);
 		Bundle data = new Bundle();
 		// Returns the app id with the result, because several marks may be in flight.

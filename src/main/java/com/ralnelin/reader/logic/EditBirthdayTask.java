@@ -7,14 +7,14 @@ import android.os.Message;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 保存生日
  */
-public class EditBirthdayTask extends d<Void, Void, Result> {
+public class EditBirthdayTask extends BaseAsyncTask<Void, Void, Result> {
     public static final int WHAT_EDIT_BIRTHDAY = 10217;
 
     private Handler handler;
@@ -27,7 +27,7 @@ public class EditBirthdayTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         final Map<String, Object> map = ApiRequest.getCommonParams();
         map.put("encryptId", UserManager.getEncryptId());
         map.put("birthday", this.birthday);
@@ -36,8 +36,8 @@ public class EditBirthdayTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // The birthday is attached in a Bundle only on success, so receivers read it from the data
         // only then.
         Message message = handler.obtainMessage(WHAT_EDIT_BIRTHDAY, result);

@@ -7,7 +7,7 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.AuthorWorks;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.io.File;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import java.util.Map;
  * Updates a book's detail and deputy title and, if coverFile is given, uploads a new cover in the
  * same multipart request.
  */
-public class EditBookTask extends d<Void, Void, Result> {
+public class EditBookTask extends BaseAsyncTask<Void, Void, Result> {
 
     private Handler handler;
     private AuthorWorks authorWorks;
@@ -30,7 +30,7 @@ public class EditBookTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> commParams = ApiRequest.buildCommonParams();
         commParams.put("book_id", authorWorks.getBookId());
         commParams.put("encryptId", UserManager.getEncryptId());
@@ -48,8 +48,8 @@ public class EditBookTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(R.id.w_AuthorEditBook, result).sendToTarget();
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 修改头像
  */
-public class EditFaceImageTask extends com.minggo.pluto.f.d<Void, Void, Result> {
+public class EditFaceImageTask extends com.minggo.pluto.f.BaseAsyncTask<Void, Void, Result> {
 
 	/**
 	 * Uploads a new avatar file for the current user.
@@ -29,7 +29,7 @@ public class EditFaceImageTask extends com.minggo.pluto.f.d<Void, Void, Result> 
 	}
 
 	@Override
-	protected Result a(Void... params) {
+	protected Result doInBackground(Void... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("encryptId", UserManager.getEncryptId());
 		Map<String, File> fileMap = new HashMap<String, File>();
@@ -40,8 +40,8 @@ public class EditFaceImageTask extends com.minggo.pluto.f.d<Void, Void, Result> 
 	}
 
 	@Override
-	protected void a(Result result) {
-		super.a(result);
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(MSG_EDIT_FACE_IMAGE, result).sendToTarget();
 	}
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * 修改手机
  */
-public class EditMobileTask extends com.minggo.pluto.f.d<Void, Void, Result> {
+public class EditMobileTask extends com.minggo.pluto.f.BaseAsyncTask<Void, Void, Result> {
 	/**
 	 * Posts the edit result for the mobile number under this code.
 	 */
@@ -26,7 +26,7 @@ public class EditMobileTask extends com.minggo.pluto.f.d<Void, Void, Result> {
 	}
 
 	@Override
-	protected Result a(Void... params) {
+	protected Result doInBackground(Void... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("encryptId", UserManager.getEncryptId());
 		map.put("mobile", mobile);
@@ -35,8 +35,8 @@ public class EditMobileTask extends com.minggo.pluto.f.d<Void, Void, Result> {
 	}
 
 	@Override
-	protected void a(Result result) {
-		super.a(result);
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(MSG_EDIT_MOBILE, result).sendToTarget();
 	}
 }

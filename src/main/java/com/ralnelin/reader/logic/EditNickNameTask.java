@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 修改昵称
  */
-public class EditNickNameTask extends com.minggo.pluto.f.d<Void, Void, Result> {
+public class EditNickNameTask extends com.minggo.pluto.f.BaseAsyncTask<Void, Void, Result> {
 	/**
 	 * Updates the user's nickname and posts the result under this code.
 	 */
@@ -28,7 +28,7 @@ public class EditNickNameTask extends com.minggo.pluto.f.d<Void, Void, Result> {
 	}
 
 	@Override
-	protected Result a(Void... params) {
+	protected Result doInBackground(Void... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("encryptId", UserManager.getEncryptId());
 		try {
@@ -44,8 +44,8 @@ public class EditNickNameTask extends com.minggo.pluto.f.d<Void, Void, Result> {
 	}
 
 	@Override
-	protected void a(Result result) {
-		super.a(result);
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(MSG_EDIT_NICK_NAME, result).sendToTarget();
 	}
 }

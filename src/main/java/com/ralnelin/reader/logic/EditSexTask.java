@@ -7,14 +7,14 @@ import android.os.Message;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 保存用户性别
  */
-public class EditSexTask extends d<Void, Void, Result> {
+public class EditSexTask extends BaseAsyncTask<Void, Void, Result> {
     public static final int WHAT_EDIT_SEX = 10216;
 
     private Handler handler;
@@ -27,7 +27,7 @@ public class EditSexTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         final Map<String, Object> map = ApiRequest.getCommonParams();
         map.put("encryptId", UserManager.getEncryptId());
         map.put("sex", this.sex);
@@ -36,8 +36,8 @@ public class EditSexTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // The sex value is copied into the message data only when the request succeeded.
         Message message = handler.obtainMessage(WHAT_EDIT_SEX, result);
         // A null result (no network, or a refusal) goes on without data.

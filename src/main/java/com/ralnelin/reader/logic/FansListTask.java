@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Fans;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
  * Loads the fans of one book, using a cache keyed by book id, and posts MSG_FANS_LIST to the
  * handler.
  */
-public class FansListTask extends d<Void, Void, List<Fans>> {
+public class FansListTask extends BaseAsyncTask<Void, Void, List<Fans>> {
 
     public static final int MSG_FANS_LIST = 1002;
     private Handler handler;
@@ -25,7 +25,7 @@ public class FansListTask extends d<Void, Void, List<Fans>> {
     }
 
     @Override
-    protected List<Fans> a(Void... params) {
+    protected List<Fans> doInBackground(Void... params) {
         Map<String, Object> commParams = ApiRequest.buildCommonParams();
         commParams.put("bookId", bookId);
         List<Fans> list = ApiRequest.requestListCached("Fans/getFansList", commParams, "fans_bookid_" + bookId, Fans.class);
@@ -38,8 +38,8 @@ public class FansListTask extends d<Void, Void, List<Fans>> {
     }
 
     @Override
-    protected void a(List<Fans> fans) {
-        super.a(fans);
+    protected void onPostExecute(List<Fans> fans) {
+        super.onPostExecute(fans);
         handler.obtainMessage(MSG_FANS_LIST, fans).sendToTarget();
     }
 }

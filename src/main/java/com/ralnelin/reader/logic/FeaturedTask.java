@@ -9,7 +9,7 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.StringUtils2;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,12 +25,12 @@ import java.util.Map;
  * Fetches the exit recommendation, downloads its image into picDir and caches the result under
  * exitFeaturedKey; a null result means there is nothing to show.
  */
-public class FeaturedTask extends d<Void, Void, Featured> {
+public class FeaturedTask extends BaseAsyncTask<Void, Void, Featured> {
 	public final static String exitFeaturedKey = "exit_featured";
 	public final static String picDir = PreferenceStore.appRootPath + "pic/";
 
 	@Override
-	protected Featured a(Void... params) {
+	protected Featured doInBackground(Void... params) {
 		Map<String, Object> commParams = ApiRequest.buildCommonParams();
 		commParams.put("encryptId", UserManager.getEncryptId());
 
@@ -167,8 +167,8 @@ public class FeaturedTask extends d<Void, Void, Featured> {
     }
 
 	@Override
-	protected void a(Featured featured) {
-		super.a(featured);
+	protected void onPostExecute(Featured featured) {
+		super.onPostExecute(featured);
 
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Feedback;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Loads the user's feedback messages; cached data is posted as MSG_FEEDBACK_CACHE and the final
  * list as MSG_FEEDBACK_LIST.
  */
-public class FeedbackListTask extends d<Void, Void, List<Feedback>> {
+public class FeedbackListTask extends BaseAsyncTask<Void, Void, List<Feedback>> {
     public static final int MSG_FEEDBACK_LIST = 4097;
     public static final int MSG_FEEDBACK_CACHE = 4098;
     public static final String feedbackCacheKeyPrefix = "Feedback_RESULT_KEY_";
@@ -25,7 +25,7 @@ public class FeedbackListTask extends d<Void, Void, List<Feedback>> {
     }
 
     @Override
-    protected List<Feedback> a(Void... params) {
+    protected List<Feedback> doInBackground(Void... params) {
         Map<String, Object> commParams = ApiRequest.buildCommonParams();
         commParams.put("encryptId", UserManager.getEncryptId());
 
@@ -36,8 +36,8 @@ public class FeedbackListTask extends d<Void, Void, List<Feedback>> {
     }
 
     @Override
-    protected void a(List<Feedback> feedbacks) {
-        super.a(feedbacks);
+    protected void onPostExecute(List<Feedback> feedbacks) {
+        super.onPostExecute(feedbacks);
         handler.obtainMessage(MSG_FEEDBACK_LIST, feedbacks).sendToTarget();
     }
 }

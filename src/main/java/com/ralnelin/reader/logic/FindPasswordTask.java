@@ -4,14 +4,14 @@ import android.os.Handler;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 找回密码逻辑
  */
-public class FindPasswordTask extends d<Void, Void, Result> {
+public class FindPasswordTask extends BaseAsyncTask<Void, Void, Result> {
 
     public static final int WHAT_FIND_PASSWORD = 10215;
 
@@ -34,7 +34,7 @@ public class FindPasswordTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         // No account id is sent; the account is identified by the mobile number and the code.
         final Map<String, Object> map = ApiRequest.getCommonParams();
         map.put("mobile", this.mobile);
@@ -46,8 +46,8 @@ public class FindPasswordTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
 
         handler.obtainMessage(WHAT_FIND_PASSWORD, result).sendToTarget();
     }

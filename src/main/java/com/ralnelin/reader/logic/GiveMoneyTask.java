@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Reports a reward claim for an app; the app id comes back in the message data.
  */
-public class GiveMoneyTask extends com.minggo.pluto.f.d<String, Void, Result> {
+public class GiveMoneyTask extends com.minggo.pluto.f.BaseAsyncTask<String, Void, Result> {
 
 	public static final int MSG_GIVE_MONEY = 1021;
 
@@ -26,7 +26,7 @@ public class GiveMoneyTask extends com.minggo.pluto.f.d<String, Void, Result> {
 	}
 
 	@Override
-	protected Result a(String... params) {
+	protected Result doInBackground(String... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("encryptId", UserManager.getEncryptId());
 		map.put("app_id", appId);
@@ -34,8 +34,8 @@ public class GiveMoneyTask extends com.minggo.pluto.f.d<String, Void, Result> {
 	}
 
 	@Override
-	protected void a(Result result) {
-		super.a(result);
+	protected void onPostExecute(Result result) {
+		super.onPostExecute(result);
 		// The result alone does not say which app it is for, so the id is attached as a Bundle.
 		Message message = handler.obtainMessage(MSG_GIVE_MONEY, result);
 		Bundle data = new Bundle();

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * Loads one page of books related to bookId, where pn is the page number and ps the page size.
  */
-public class GuessLikeTask extends d<Boolean, Void, List<BookInfo>> {
+public class GuessLikeTask extends BaseAsyncTask<Boolean, Void, List<BookInfo>> {
 
     /**
      * This has the same value (1002) as FansListTask.MSG_FANS_LIST, so one handler cannot receive
@@ -31,7 +31,7 @@ public class GuessLikeTask extends d<Boolean, Void, List<BookInfo>> {
     }
 
     @Override
-    protected List<BookInfo> a(Boolean... params) {
+    protected List<BookInfo> doInBackground(Boolean... params) {
         Map<String, Object> commParams = ApiRequest.buildCommonParams();
         commParams.put("bookId", bookId);
         commParams.put("pn", pageNum);
@@ -41,8 +41,8 @@ public class GuessLikeTask extends d<Boolean, Void, List<BookInfo>> {
     }
 
     @Override
-    protected void a(List<BookInfo> bookInfos) {
-        super.a(bookInfos);
+    protected void onPostExecute(List<BookInfo> bookInfos) {
+        super.onPostExecute(bookInfos);
         handler.obtainMessage(MSG_GUESS_LIKE, bookInfos).sendToTarget();
     }
 }

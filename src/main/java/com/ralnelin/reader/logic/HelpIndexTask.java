@@ -4,14 +4,14 @@ import android.os.Handler;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Help;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 
 /**
  * 获取帮助中心列表
  */
-public class HelpIndexTask extends d<String, Void, List<Help>> {
+public class HelpIndexTask extends BaseAsyncTask<String, Void, List<Help>> {
 
     public static final int WHAT_HELP_INDEX = 1001;
 
@@ -24,7 +24,7 @@ public class HelpIndexTask extends d<String, Void, List<Help>> {
     }
 
     @Override
-    protected List<Help> a(String... params) {
+    protected List<Help> doInBackground(String... params) {
         // The cache key is "UserHelpList" with an expiry of 168, and the handler and page code are
         // passed in. WHAT_HELP_INDEX_PAGE may therefore be posted separately from the final list.
         return ApiRequest.requestListWithCacheExpiry("User/newhelpIndex"
@@ -32,8 +32,8 @@ public class HelpIndexTask extends d<String, Void, List<Help>> {
     }
 
     @Override
-    protected void a(List<Help> helps) {
-        super.a(helps);
+    protected void onPostExecute(List<Help> helps) {
+        super.onPostExecute(helps);
 
         // The final list is posted under its own code, separate from the page code.
         handler.obtainMessage(WHAT_HELP_INDEX, helps).sendToTarget();

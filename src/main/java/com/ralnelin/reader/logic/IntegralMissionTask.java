@@ -6,7 +6,7 @@ import com.ralnelin.reader.R;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.IntegralMission;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Loads the current user's daily integral missions and posts them under R.id.w_IntegralMission.
  */
-public class IntegralMissionTask extends d<Void, Void, List<IntegralMission>> {
+public class IntegralMissionTask extends BaseAsyncTask<Void, Void, List<IntegralMission>> {
 
     private Handler handler;
 
@@ -23,7 +23,7 @@ public class IntegralMissionTask extends d<Void, Void, List<IntegralMission>> {
     }
 
     @Override
-    protected List<IntegralMission> a(Void... params) {
+    protected List<IntegralMission> doInBackground(Void... params) {
         Map<String, Object> commParams = ApiRequest.buildCommonParams();
         commParams.put("encryptId", UserManager.getEncryptId());
 
@@ -34,8 +34,8 @@ public class IntegralMissionTask extends d<Void, Void, List<IntegralMission>> {
     }
 
     @Override
-    protected void a(List<IntegralMission> integralMissions) {
-        super.a(integralMissions);
+    protected void onPostExecute(List<IntegralMission> integralMissions) {
+        super.onPostExecute(integralMissions);
         handler.obtainMessage(R.id.w_IntegralMission, integralMissions).sendToTarget();
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.LastRewardInfo;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
  * 获取最后一次打赏信息
  */
 
-public class LastRewardTask extends d<Void,Void,List<LastRewardInfo>> {
+public class LastRewardTask extends BaseAsyncTask<Void,Void,List<LastRewardInfo>> {
 	private Handler handler;
 	private int bookId;
 
@@ -27,7 +27,7 @@ public class LastRewardTask extends d<Void,Void,List<LastRewardInfo>> {
 	}
 
 	@Override
-	protected List<LastRewardInfo> a(Void... params) {
+	protected List<LastRewardInfo> doInBackground(Void... params) {
 		Map<String, Object> map = ApiRequest.buildCommonParams();
 		map.put("book_id",bookId);
 		// The cache key combines the shared constant RESULT_KEY with bookId, so each
@@ -37,8 +37,8 @@ public class LastRewardTask extends d<Void,Void,List<LastRewardInfo>> {
 	}
 
 	@Override
-	protected void a(List<LastRewardInfo> result) {
-		super.a(result);
+	protected void onPostExecute(List<LastRewardInfo> result) {
+		super.onPostExecute(result);
 		// The message is posted even when the request returns null, so the handler must accept a
 		// null list.
 		handler.obtainMessage(MSG_LAST_REWARD, result).sendToTarget();

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Comment;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 根据章节（menuId）获取评论列表
  */
-public class MenuCommentListTask extends d<Void, Void, List<Comment>> {
+public class MenuCommentListTask extends BaseAsyncTask<Void, Void, List<Comment>> {
     /**
      * Fetches one page of comments for a chapter straight from the network with no cache. The
      * list, possibly null, is posted to R.id.w_MenuCommentList.
@@ -34,7 +34,7 @@ public class MenuCommentListTask extends d<Void, Void, List<Comment>> {
     }
 
     @Override
-    protected List<Comment> a(Void... params) {
+    protected List<Comment> doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("bookId", bookId);
         map.put("menuId", menuId);
@@ -46,8 +46,8 @@ public class MenuCommentListTask extends d<Void, Void, List<Comment>> {
     }
 
     @Override
-    protected void a(List<Comment> result) {
-        super.a(result);
+    protected void onPostExecute(List<Comment> result) {
+        super.onPostExecute(result);
         handler.obtainMessage(R.id.w_MenuCommentList, result).sendToTarget();
     }
 

@@ -6,12 +6,12 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.MyMessage;
 import com.ralnelin.reader.database.CacheManager;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
 
-public class MessageListTask extends d<Void, Void, List<MyMessage>> {
+public class MessageListTask extends BaseAsyncTask<Void, Void, List<MyMessage>> {
     private Handler handler;
     public static final String MESSAGE_KEY_PREFIX = "MESSAGE_RESULT_KEY_";
     public static final int MSG_LIST_WHAT = 4097;
@@ -22,7 +22,7 @@ public class MessageListTask extends d<Void, Void, List<MyMessage>> {
     }
 
     @Override
-    protected List<MyMessage> a(Void... params) {
+    protected List<MyMessage> doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("encryptId", UserManager.getEncryptId());
         // The cache key carries the current encryptId so each account's messages are cached
@@ -40,8 +40,8 @@ public class MessageListTask extends d<Void, Void, List<MyMessage>> {
     }
 
     @Override
-    protected void a(List<MyMessage> result) {
-        super.a(result);
+    protected void onPostExecute(List<MyMessage> result) {
+        super.onPostExecute(result);
         handler.obtainMessage(MSG_LIST_WHAT, result).sendToTarget();
     }
 

@@ -6,14 +6,14 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 包月
  */
-public class MonthlyPayTask extends d<Void, Void, Result> {
+public class MonthlyPayTask extends BaseAsyncTask<Void, Void, Result> {
     private Handler handler;
 
     public MonthlyPayTask(Handler handler) {
@@ -22,7 +22,7 @@ public class MonthlyPayTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         // Uses getCommonParams, while most tasks use buildCommonParams.
         Map<String, Object> map = ApiRequest.getCommonParams();
         map.put("encryptId", UserManager.getEncryptId());
@@ -30,8 +30,8 @@ public class MonthlyPayTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // MonthlyActivity switches on the same constant.
         handler.obtainMessage(C.WHAT_MONTHLY_CONFIRM, result).sendToTarget();
     }

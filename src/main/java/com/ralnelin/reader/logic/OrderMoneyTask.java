@@ -5,14 +5,14 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.OrderInfo;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 获取批量订购信息
  */
-public class OrderMoneyTask extends d<Void, Void, OrderInfo> {
+public class OrderMoneyTask extends BaseAsyncTask<Void, Void, OrderInfo> {
     /**
      * Asks the server for the price of a batch order before buying. It uses the same bookId,
      * menuId and batch_num parameters as AddOrderTask.
@@ -32,7 +32,7 @@ public class OrderMoneyTask extends d<Void, Void, OrderInfo> {
     }
 
     @Override
-    protected OrderInfo a(Void... params) {
+    protected OrderInfo doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("bookId", bookId);
         map.put("menuId", menuId);
@@ -45,8 +45,8 @@ public class OrderMoneyTask extends d<Void, Void, OrderInfo> {
     }
 
     @Override
-    protected void a(OrderInfo result) {
-        super.a(result);
+    protected void onPostExecute(OrderInfo result) {
+        super.onPostExecute(result);
         handler.obtainMessage(ORDER_MONEY_WHAT, result).sendToTarget();
     }
 }

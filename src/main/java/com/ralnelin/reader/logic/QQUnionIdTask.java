@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiClient;
 import com.ralnelin.reader.been.qq.QQLoginInfo;
 import com.ralnelin.reader.common.ApiException;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.HashMap;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Asks the QQ graph "me" endpoint for the unionid that belongs to the access token and stores it
  * in loginInfo.
  */
-public class QQUnionIdTask extends d<Void, Void, String> {
+public class QQUnionIdTask extends BaseAsyncTask<Void, Void, String> {
 
     public static final int MSG_QQ_UNIONID = 1005;
     private Handler handler;
@@ -30,7 +30,7 @@ public class QQUnionIdTask extends d<Void, Void, String> {
     }
 
     @Override
-    protected String a(Void... params) {
+    protected String doInBackground(Void... params) {
         String result = "";
         HashMap<String, String> headers = new HashMap<String, String>();
 
@@ -46,8 +46,8 @@ public class QQUnionIdTask extends d<Void, Void, String> {
     }
 
     @Override
-    protected void a(String result) {
-        super.a(result);
+    protected void onPostExecute(String result) {
+        super.onPostExecute(result);
 
         if (result != null) {
             try {

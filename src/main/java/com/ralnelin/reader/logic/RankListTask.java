@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.util.Logger;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Iterator;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.Map;
  * Loads a rank list through the API cache and posts it with the caller's position and extra passed
  * through as arg1 and arg2.
  */
-public class RankListTask extends d<Void, Void, List<BookInfo>> {
+public class RankListTask extends BaseAsyncTask<Void, Void, List<BookInfo>> {
 
 	/**
 	 * 排行榜
@@ -46,7 +46,7 @@ public class RankListTask extends d<Void, Void, List<BookInfo>> {
 	}
 
 	@Override
-	protected List<BookInfo> a(Void... params) {
+	protected List<BookInfo> doInBackground(Void... params) {
 		String cacheKey = "book_rank_list";
 		List<BookInfo> list;
 		Map<String, Object> netParams = ApiRequest.buildCommonParams();
@@ -71,8 +71,8 @@ public class RankListTask extends d<Void, Void, List<BookInfo>> {
 	}
 
 	@Override
-	protected void a(List<BookInfo> result) {
-		super.a(result);
+	protected void onPostExecute(List<BookInfo> result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(MSG_RANK_LIST, position, extra, result).sendToTarget();
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.ralnelin.reader.been.BookHistory;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.C;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * 设置阅读进度
  */
-public class ReadPercentTask extends d<Void, Void, List<BookInfo>> {
+public class ReadPercentTask extends BaseAsyncTask<Void, Void, List<BookInfo>> {
     private Handler handler;
     private List<BookInfo> books;
 
@@ -24,7 +24,7 @@ public class ReadPercentTask extends d<Void, Void, List<BookInfo>> {
 
     // 后台执行
     @Override
-    protected List<BookInfo> a(Void... params) {
+    protected List<BookInfo> doInBackground(Void... params) {
         LinkedHashMap<String, BookHistory> allBookHistoryMap = BookHistoryTask.loadAllHistory();
 
         for (int i = 0, size = books.size(); i < size; i++) {
@@ -55,8 +55,8 @@ public class ReadPercentTask extends d<Void, Void, List<BookInfo>> {
 
     // 执行完成后回调
     @Override
-    protected void a(List<BookInfo> bookInfoList) {
-        super.a(bookInfoList);
+    protected void onPostExecute(List<BookInfo> bookInfoList) {
+        super.onPostExecute(bookInfoList);
         handler.obtainMessage(C.W_BOOK_READ_PERCENT, bookInfoList).sendToTarget();
     }
 

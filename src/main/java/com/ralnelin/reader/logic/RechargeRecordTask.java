@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.RechargeRecord;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
  * Fetches one page of recharge records online for the current account. The list, possibly null, is
  * posted under RECHARGE_RECORD_WHAT.
  */
-public class RechargeRecordTask extends d<Void, Void, List<RechargeRecord>> {
+public class RechargeRecordTask extends BaseAsyncTask<Void, Void, List<RechargeRecord>> {
     private Handler handler;
     private int pageNum;
     private int pageSize;
@@ -28,7 +28,7 @@ public class RechargeRecordTask extends d<Void, Void, List<RechargeRecord>> {
     }
 
     @Override
-    protected List<RechargeRecord> a(Void... params) {
+    protected List<RechargeRecord> doInBackground(Void... params) {
         Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("encryptId", UserManager.getEncryptId());
         map.put("pn", pageNum);
@@ -38,8 +38,8 @@ public class RechargeRecordTask extends d<Void, Void, List<RechargeRecord>> {
     }
 
     @Override
-    protected void a(List<RechargeRecord> result) {
-        super.a(result);
+    protected void onPostExecute(List<RechargeRecord> result) {
+        super.onPostExecute(result);
         handler.obtainMessage(RECHARGE_RECORD_WHAT, result).sendToTarget();
     }
 }

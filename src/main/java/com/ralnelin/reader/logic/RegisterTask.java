@@ -11,7 +11,7 @@ import com.ralnelin.reader.common.AppConfig;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.StringUtils2;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.net.URLEncoder;
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 用户注册
  */
-public class RegisterTask extends d<String, Void, User> {
+public class RegisterTask extends BaseAsyncTask<String, Void, User> {
 	private Handler handler;
 	private Context context;
 	private String userName;
@@ -55,13 +55,13 @@ public class RegisterTask extends d<String, Void, User> {
 	}
 
 	@Override
-	protected User a(String... params) {
+	protected User doInBackground(String... params) {
 		return register();
 	}
 
 	@Override
-	protected void a(User user) {
-		super.a(user);
+	protected void onPostExecute(User user) {
+		super.onPostExecute(user);
 		if (user != null) {
 			handler.obtainMessage(REGISTER_SUCCESS_WHAT, user)
 					.sendToTarget();
@@ -94,7 +94,7 @@ public class RegisterTask extends d<String, Void, User> {
 			} else if (result.success && !StringUtils2.isEmpty(result.content)) {
 				// The encryptId and user are saved before the method returns, so they are stored
 				// before the handler sees REGISTER_SUCCESS_WHAT.
-				user = f_3.fromJson(result.content, User.class);
+				user = gson.fromJson(result.content, User.class);
 				// 存入encryptId
 				PreferenceUtils.putString(context,"USER_CONFIG", "encryptId", user.encryptId);
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookInfo;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.net.URLEncoder;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Runs an online keyword search for one page and posts the list with MSG_SEARCH.
  */
-public class SearchTask extends d<Void, Void, List<BookInfo>> {
+public class SearchTask extends BaseAsyncTask<Void, Void, List<BookInfo>> {
 
 	public static final int MSG_SEARCH = 1002;
 
@@ -29,7 +29,7 @@ public class SearchTask extends d<Void, Void, List<BookInfo>> {
 	}
 
 	@Override
-	protected List<BookInfo> a(Void... params) {
+	protected List<BookInfo> doInBackground(Void... params) {
 		List<BookInfo> list = null;
 		String bookName = "";
 		try {
@@ -49,8 +49,8 @@ public class SearchTask extends d<Void, Void, List<BookInfo>> {
 	}
 
 	@Override
-	protected void a(List<BookInfo> result) {
-		super.a(result);
+	protected void onPostExecute(List<BookInfo> result) {
+		super.onPostExecute(result);
 		handler.obtainMessage(MSG_SEARCH, result).sendToTarget();
 	}
 }

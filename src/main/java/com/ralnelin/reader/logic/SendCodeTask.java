@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * Asks the server to send a verification code to the mobile number and posts the Result as
  * MSG_SEND_CODE.
  */
-public class SendCodeTask extends d<Void, Void, Result> {
+public class SendCodeTask extends BaseAsyncTask<Void, Void, Result> {
     public static final int MSG_SEND_CODE = 10213;
     private Handler handler;
     private String mobile;
@@ -23,7 +23,7 @@ public class SendCodeTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         // Unlike the other tasks, this one builds parameters with getCommonParams rather than
         // buildCommonParams.
         Map<String, Object> commParams = ApiRequest.getCommonParams();
@@ -33,8 +33,8 @@ public class SendCodeTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(MSG_SEND_CODE, result).sendToTarget();
     }
 }

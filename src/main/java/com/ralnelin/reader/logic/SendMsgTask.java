@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Posts a user message or feedback to User/add_msg and reports the Result to the handler as
  * MSG_ADD_MSG.
  */
-public class SendMsgTask extends d<String, Void, Result> {
+public class SendMsgTask extends BaseAsyncTask<String, Void, Result> {
     private Context context;
     private String title = "";
     private String content = "";
@@ -51,7 +51,7 @@ public class SendMsgTask extends d<String, Void, Result> {
     }
 
     @Override
-    protected Result a(String... msgs) {
+    protected Result doInBackground(String... msgs) {
         Map<String, Object> commParams = ApiRequest.buildCommonParams();
         try {
             // Content and title are URL-encoded as UTF-8 before being placed in the parameters.
@@ -74,8 +74,8 @@ public class SendMsgTask extends d<String, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(MSG_ADD_MSG, result).sendToTarget();
     }
 

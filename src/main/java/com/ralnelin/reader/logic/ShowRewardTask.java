@@ -5,14 +5,14 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.RewardInfo;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 获取打赏列表
  */
-public class ShowRewardTask extends d<String, Void, RewardInfo> {
+public class ShowRewardTask extends BaseAsyncTask<String, Void, RewardInfo> {
     /**
      * Receivers tell this reply apart from others on the same handler only by this value.
      */
@@ -28,7 +28,7 @@ public class ShowRewardTask extends d<String, Void, RewardInfo> {
     }
 
     @Override
-    protected RewardInfo a(String... params) {
+    protected RewardInfo doInBackground(String... params) {
         final Map<String, Object> param = ApiRequest.buildCommonParams();
         param.put("encryptId", UserManager.getEncryptId());
         // The book id is fixed when the task is built; the varargs parameters are ignored.
@@ -41,8 +41,8 @@ public class ShowRewardTask extends d<String, Void, RewardInfo> {
     }
 
     @Override
-    protected void a(RewardInfo RewardInfo) {
-        super.a(RewardInfo);
+    protected void onPostExecute(RewardInfo RewardInfo) {
+        super.onPostExecute(RewardInfo);
 
         // The posted object may be null; the receiver checks before use.
         handler.obtainMessage(WHAT_SHOW_REWARD, RewardInfo).sendToTarget();

@@ -8,14 +8,14 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.common.ApiException;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 签到补签
  */
-public class SignBackTask extends d<String, Void, Result> {
+public class SignBackTask extends BaseAsyncTask<String, Void, Result> {
     /**
      * Success and failure use separate codes, so the receiver needs no further check.
      */
@@ -39,7 +39,7 @@ public class SignBackTask extends d<String, Void, Result> {
     }
 
     @Override
-    protected Result a(String... params) {
+    protected Result doInBackground(String... params) {
         final Map<String, Object> param = ApiRequest.buildCommonParams();
         param.put("encryptId", UserManager.getEncryptId());
         // The make-up date is sent as given; its format is whatever the caller supplies.
@@ -58,8 +58,8 @@ public class SignBackTask extends d<String, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
 
         // A null result and an unsuccessful result both post the failure code. Null is posted as
         // the object in the null case.

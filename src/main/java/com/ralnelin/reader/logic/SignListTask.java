@@ -6,14 +6,14 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.SignMessage;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 获取签到列表
  */
-public class SignListTask extends d<String, Void, SignMessage> {
+public class SignListTask extends BaseAsyncTask<String, Void, SignMessage> {
     /**
      * This code is outside the 1000-range codes used by the other tasks.
      */
@@ -32,7 +32,7 @@ public class SignListTask extends d<String, Void, SignMessage> {
     }
 
     @Override
-    protected SignMessage a(String... params) {
+    protected SignMessage doInBackground(String... params) {
         final Map<String, Object> param = ApiRequest.buildCommonParams();
         param.put("encryptId", UserManager.getEncryptId());
         final String method = "UserSign/signList";
@@ -42,8 +42,8 @@ public class SignListTask extends d<String, Void, SignMessage> {
     }
 
     @Override
-    protected void a(SignMessage signMessage) {
-        super.a(signMessage);
+    protected void onPostExecute(SignMessage signMessage) {
+        super.onPostExecute(signMessage);
 
         // A null sign message is posted when the request yields nothing.
         handler.obtainMessage(WHAT_SIGN_LIST, signMessage).sendToTarget();

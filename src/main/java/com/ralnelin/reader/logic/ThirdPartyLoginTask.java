@@ -16,8 +16,8 @@ import com.ralnelin.reader.common.AppConfig;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.DeviceUtil;
-import com.minggo.pluto.f.d;
-import com.minggo.pluto.j.k;
+import com.minggo.pluto.f.BaseAsyncTask;
+import com.minggo.pluto.j.LogUtils;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ import java.util.Map;
  * 第三方登录（QQ、新浪微博、微信）
  *
  */
-public class ThirdPartyLoginTask extends d<String, Void, User> {
+public class ThirdPartyLoginTask extends BaseAsyncTask<String, Void, User> {
 	private Context context;
 	private Handler handler;
 
@@ -94,7 +94,7 @@ public class ThirdPartyLoginTask extends d<String, Void, User> {
 	}
 
 	@Override
-	protected User a(String... params) {
+	protected User doInBackground(String... params) {
 		Result result = null;
 		User user = null;
 		String openId = otherUserInfo.getOpenid();
@@ -102,7 +102,7 @@ public class ThirdPartyLoginTask extends d<String, Void, User> {
 		// An empty openid or the literal text "null" skips the request and reports
 		// R.string.openIdError.
 		if (!TextUtils.isEmpty(openId) && !openId.equals("null")) {
-			k.b("10000", "openId："+openId+"    union_id:"+unionId);
+			LogUtils.info("10000", "openId："+openId+"    union_id:"+unionId);
 			Map<String, Object> map = ApiRequest.getCommonParams();
 			map.put("openid", openId);
 			map.put("nick_name", otherUserInfo.getNick_name());
@@ -118,7 +118,7 @@ public class ThirdPartyLoginTask extends d<String, Void, User> {
 			// All three platforms use the same endpoint, and register_type tells them apart.
 			result = ApiRequest.requestResultIfSuccess("User/qqLogin", map);
 			if (result!=null) {
-				user = f_3.fromJson(result.content, User.class);
+				user = gson.fromJson(result.content, User.class);
 			}
 		} else {
 			errorStringRes = R.string.openIdError;
@@ -127,8 +127,8 @@ public class ThirdPartyLoginTask extends d<String, Void, User> {
 	}
 
 	@Override
-	protected void a(User result) {
-		super.a(result);
+	protected void onPostExecute(User result) {
+		super.onPostExecute(result);
 		if (result != null) {
 			// Unlike UserLoginTask, storing the encryptId and saving the user happen here in the
 			// completion callback, not in the background work.

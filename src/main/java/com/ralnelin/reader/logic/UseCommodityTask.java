@@ -7,14 +7,14 @@ import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.CommodityAbs;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 使用道具
  */
-public class UseCommodityTask extends d<Void, Void, Result> {
+public class UseCommodityTask extends BaseAsyncTask<Void, Void, Result> {
 
     private Handler handler;
 
@@ -41,7 +41,7 @@ public class UseCommodityTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         final Map<String, Object> map = ApiRequest.buildCommonParams();
         map.put("encryptId", UserManager.getEncryptId());
         map.put("commodity_id", commodity.commodityId);
@@ -64,8 +64,8 @@ public class UseCommodityTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
 
         // The result is posted under a resource id.
         handler.obtainMessage(R.id.w_UseCommodity, result).sendToTarget();

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Comment;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * 获取用户的评论列表
  */
-public class UserCommentListTask extends d<Void, Void, List<Comment>> {
+public class UserCommentListTask extends BaseAsyncTask<Void, Void, List<Comment>> {
     public static final int WHAT_USER_COMMENT_LIST = 1004;
 
     private Handler handler;
@@ -34,7 +34,7 @@ public class UserCommentListTask extends d<Void, Void, List<Comment>> {
     }
 
     @Override
-    protected List<Comment> a(Void... params) {
+    protected List<Comment> doInBackground(Void... params) {
         final Map<String, Object> param = ApiRequest.buildCommonParams();
         param.put("encryptId", this.encryptId);
 
@@ -51,8 +51,8 @@ public class UserCommentListTask extends d<Void, Void, List<Comment>> {
     }
 
     @Override
-    protected void a(List<Comment> commentList) {
-        super.a(commentList);
+    protected void onPostExecute(List<Comment> commentList) {
+        super.onPostExecute(commentList);
 
         // The comment list may be null or empty.
         handler.obtainMessage(WHAT_USER_COMMENT_LIST, commentList).sendToTarget();

@@ -6,7 +6,7 @@ import com.ralnelin.reader.R;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
@@ -14,7 +14,7 @@ import java.util.Map;
  * Fetches the current user's data for one commodity id and posts the Result under
  * R.id.w_GetUserCommodityInfo.
  */
-public class UserCommodityTask extends d<Void, Void, Result> {
+public class UserCommodityTask extends BaseAsyncTask<Void, Void, Result> {
 
     private Handler handler;
     private String commodityId;
@@ -25,7 +25,7 @@ public class UserCommodityTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         String key = UserManager.getEncryptId();
 
         Map<String, Object> commParams = ApiRequest.buildCommonParams();
@@ -39,8 +39,8 @@ public class UserCommodityTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(R.id.w_GetUserCommodityInfo, result).sendToTarget();
     }
 }

@@ -6,14 +6,14 @@ import android.os.Handler;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.data.user.UserManager;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 获取用户当前书币余额
  */
-public class UserGoldTask extends d<Void, Void, Result> {
+public class UserGoldTask extends BaseAsyncTask<Void, Void, Result> {
     /**
      * Written in hex; the value is 4097.
      */
@@ -32,7 +32,7 @@ public class UserGoldTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         final Map<String, Object> param = ApiRequest.buildCommonParams();
         final String method = "User/getUserGold";
 
@@ -43,8 +43,8 @@ public class UserGoldTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         handler.obtainMessage(WHAT_USER_GOLD, result).sendToTarget();
     }
 }

@@ -9,14 +9,14 @@ import com.ralnelin.reader.been.User;
 import com.ralnelin.reader.been.UserExtra;
 import com.ralnelin.reader.common.ApiException;
 import com.ralnelin.reader.util.StringUtils2;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 获取用户信息和用户等级信息
  */
-public class UserInfoTask extends d<String, Void, User> {
+public class UserInfoTask extends BaseAsyncTask<String, Void, User> {
     /**
      * Two codes are used because one run posts twice: the user first, then the extra info.
      */
@@ -40,7 +40,7 @@ public class UserInfoTask extends d<String, Void, User> {
     }
 
     @Override
-    protected User a(String... params) {
+    protected User doInBackground(String... params) {
         final Map<String, Object> param = ApiRequest.buildCommonParams();
         param.put("encryptId", this.encryptId);
 
@@ -57,16 +57,16 @@ public class UserInfoTask extends d<String, Void, User> {
         // Both objects are parsed from the same content string, and only when the request
         // succeeded and the content is non-empty.
         if (result != null && result.success && !StringUtils2.isEmpty(result.content)) {
-            user = f_3.fromJson(result.content, User.class);
-            userExtra = f_3.fromJson(result.content, UserExtra.class);
+            user = gson.fromJson(result.content, User.class);
+            userExtra = gson.fromJson(result.content, UserExtra.class);
         }
 
         return user;
     }
 
     @Override
-    protected void a(User user) {
-        super.a(user);
+    protected void onPostExecute(User user) {
+        super.onPostExecute(user);
 
         // Both messages are always sent, in this order, even when their objects are null.
         handler.obtainMessage(WHAT_USER_INFO, user).sendToTarget();

@@ -16,14 +16,14 @@ import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.DeviceUtil;
 import com.ralnelin.reader.util.StringUtils2;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 用户登录
  */
-public class UserLoginTask extends d<String, Void, User> {
+public class UserLoginTask extends BaseAsyncTask<String, Void, User> {
 	private Context context;
 	private Handler handler;
 	private String userName;
@@ -82,8 +82,8 @@ public class UserLoginTask extends d<String, Void, User> {
 		}
 
 		if (loginResult!=null&&loginResult.success && !StringUtils2.isEmpty(loginResult.content)) {
-			user = f_3.fromJson(loginResult.content,User.class);
-			userExtra =  f_3.fromJson(loginResult.content,UserExtra.class);
+			user = gson.fromJson(loginResult.content,User.class);
+			userExtra =  gson.fromJson(loginResult.content,UserExtra.class);
 			// 存入encryptId
 			PreferenceUtils.putString(context,"USER_CONFIG", "encryptId", user.encryptId);
 			//非第三方登录且非游客时才存入用户名
@@ -100,13 +100,13 @@ public class UserLoginTask extends d<String, Void, User> {
 	}
 
 	@Override
-	protected User a(String... params) {
+	protected User doInBackground(String... params) {
 		return login();
 	}
 
 	@Override
-	protected void a(User user) {
-		super.a(user);
+	protected void onPostExecute(User user) {
+		super.onPostExecute(user);
 		// The order of checks decides the message: a null loginResult means a network failure,
 		// success without a user means a parse failure, and otherwise the server's errorMsg is
 		// sent.

@@ -10,14 +10,14 @@ import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.common.ReaderApplication;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.ReaderUtils;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 用户消息（智能消息）
  */
-public class UserPromptTask extends d<Void, Void, UserPrompt> {
+public class UserPromptTask extends BaseAsyncTask<Void, Void, UserPrompt> {
     private Handler handler;
     private Context context;
 
@@ -27,7 +27,7 @@ public class UserPromptTask extends d<Void, Void, UserPrompt> {
     }
 
     @Override
-    protected UserPrompt a(Void... params) {
+    protected UserPrompt doInBackground(Void... params) {
         // The last notice time defaults to 0 when it was never stored, and is sent as a decimal
         // string.
         final long messageNoticeTime = PreferenceUtils.getLong(context, "USER_CONFIG", "MESSAGE_NOTICE", 0L);
@@ -42,8 +42,8 @@ public class UserPromptTask extends d<Void, Void, UserPrompt> {
     }
 
     @Override
-    protected void a(UserPrompt userPrompt) {
-        super.a(userPrompt);
+    protected void onPostExecute(UserPrompt userPrompt) {
+        super.onPostExecute(userPrompt);
 
         //保存意见反馈的消息提示
         if (userPrompt != null && userPrompt.isMsgNew()) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.VipPrivilege;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.List;
 import java.util.Map;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Vip权益下载任务
  */
-public class VipPrivilegeLoader extends d<String, Void, List<VipPrivilege>> {
+public class VipPrivilegeLoader extends BaseAsyncTask<String, Void, List<VipPrivilege>> {
 
     private Handler handler;
 
@@ -26,7 +26,7 @@ public class VipPrivilegeLoader extends d<String, Void, List<VipPrivilege>> {
 
 
     @Override
-    protected List<VipPrivilege> a(String... params) {
+    protected List<VipPrivilege> doInBackground(String... params) {
         // The cache key includes the encrypted user id, so each account keeps its own cached
         // privilege list and a user switch does not reuse another user's entry.
         String cacheKey = "UserVipPageUtil_" + UserManager.getEncryptId();
@@ -39,8 +39,8 @@ public class VipPrivilegeLoader extends d<String, Void, List<VipPrivilege>> {
     }
 
     @Override
-    protected void a(List<VipPrivilege> vipPrivileges) {
-        super.a(vipPrivileges);
+    protected void onPostExecute(List<VipPrivilege> vipPrivileges) {
+        super.onPostExecute(vipPrivileges);
         // The list is forwarded even when null, so the receiving handler must check it.
         handler.obtainMessage(MSG_VIP_PRIVILEGES, vipPrivileges).sendToTarget();
     }

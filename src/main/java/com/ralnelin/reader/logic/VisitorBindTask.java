@@ -8,14 +8,14 @@ import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.util.Logger;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 游客账号绑定手机号码任务
  */
-public class VisitorBindTask extends d<Void, Void, Result> {
+public class VisitorBindTask extends BaseAsyncTask<Void, Void, Result> {
 
     private Handler handler;
     private String mobile;
@@ -40,7 +40,7 @@ public class VisitorBindTask extends d<Void, Void, Result> {
 
 
     @Override
-    protected Result a(Void... params) {
+    protected Result doInBackground(Void... params) {
         Map<String, Object> commonParams = ApiRequest.getCommonParams();
         commonParams.put("encryptId", UserManager.getEncryptId());
         commonParams.put("mobile", mobile);
@@ -53,8 +53,8 @@ public class VisitorBindTask extends d<Void, Void, Result> {
     }
 
     @Override
-    protected void a(Result result) {
-        super.a(result);
+    protected void onPostExecute(Result result) {
+        super.onPostExecute(result);
         // Three outcomes reach the handler. Success sends MSG_BIND_OK with the server's message. A
         // refusal sends MSG_BIND_ERROR with the server message. A null result sends MSG_BIND_ERROR
         // with the local network-failure text.

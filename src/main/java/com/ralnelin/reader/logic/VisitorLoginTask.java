@@ -15,14 +15,14 @@ import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.util.DeviceUtil;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.StringUtils2;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 游客登录任务
  */
-public class VisitorLoginTask extends d<String, Void, User> {
+public class VisitorLoginTask extends BaseAsyncTask<String, Void, User> {
 
     private Result result;
 
@@ -44,7 +44,7 @@ public class VisitorLoginTask extends d<String, Void, User> {
     }
 
     @Override
-    protected User a(String... deviceIds) {
+    protected User doInBackground(String... deviceIds) {
         Map<String, Object> paramsMap = ApiRequest.buildCommonParams();
         paramsMap.put("UUID", deviceId);
         paramsMap.put("pid", AppConfig.getInstance().getPid());
@@ -64,7 +64,7 @@ public class VisitorLoginTask extends d<String, Void, User> {
         // Only a successful result with non-empty content is parsed. The encrypted id is stored in
         // USER_CONFIG before the user is saved.
         if (null != result && result.success && !StringUtils2.isEmpty(result.content)) {
-            user = f_3.fromJson(result.content, User.class);
+            user = gson.fromJson(result.content, User.class);
             /*
              * 保存加密的user id
              */
@@ -75,8 +75,8 @@ public class VisitorLoginTask extends d<String, Void, User> {
     }
 
     @Override
-    protected void a(User user) {
-        super.a(user);
+    protected void onPostExecute(User user) {
+        super.onPostExecute(user);
 
         if (user != null) {
             handler.obtainMessage(MSG_USER_OK, user).sendToTarget();

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 import com.ralnelin.reader.api.ApiClient;
 import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.common.ApiException;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
 /**
  * 异步网络请求微信接口
  */
-public class WechatRequestTask extends d<Void, Void, String> {
+public class WechatRequestTask extends BaseAsyncTask<Void, Void, String> {
 
     /**
      * This marks the path argument; BASE_URL plus ACCESS_TOKEN_PATH or USER_INFO_PATH forms the
@@ -41,7 +41,7 @@ public class WechatRequestTask extends d<Void, Void, String> {
     }
 
     @Override
-    protected String a(Void... params0) {
+    protected String doInBackground(Void... params0) {
         String result = null;
         try {
             // The call goes to BASE_URL plus path rather than to the app's own API. A failure
@@ -54,8 +54,8 @@ public class WechatRequestTask extends d<Void, Void, String> {
     }
 
     @Override
-    protected void a(String s) {
-        super.a(s);
+    protected void onPostExecute(String s) {
+        super.onPostExecute(s);
         if (!TextUtils.isEmpty(s)) {
             Bundle data = new Bundle();
             data.putString(RESULT_KEY, s);

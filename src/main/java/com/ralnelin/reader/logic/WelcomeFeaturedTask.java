@@ -12,7 +12,7 @@ import com.ralnelin.reader.database.CacheManager;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.util.ReaderUtils;
 import com.ralnelin.reader.util.StringUtils2;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * 启动界面的广告
  */
-public class WelcomeFeaturedTask extends d<Void, Void, Featured> {
+public class WelcomeFeaturedTask extends BaseAsyncTask<Void, Void, Featured> {
     public static final String CACHE_KEY = "welcome_featured";
     public static final String IMAGE_DIR = PreferenceStore.appRootPath + "pic/";
     /**
@@ -36,7 +36,7 @@ public class WelcomeFeaturedTask extends d<Void, Void, Featured> {
     public static final String IMAGE_NAME_SUFFIX = "_" + AppConfig.getInstance().getPid();
 
     @Override
-    protected Featured a(Void... params) {
+    protected Featured doInBackground(Void... params) {
 
         Map<String, Object> commonParams = ApiRequest.buildCommonParams();
         commonParams.put("encryptId", UserManager.getEncryptId());
@@ -72,9 +72,9 @@ public class WelcomeFeaturedTask extends d<Void, Void, Featured> {
     }
 
     @Override
-    protected void a(Featured featured) {
+    protected void onPostExecute(Featured featured) {
         // Nothing is posted to a handler; readers take the result from the cache under CACHE_KEY.
-        super.a(featured);
+        super.onPostExecute(featured);
     }
 
     /**

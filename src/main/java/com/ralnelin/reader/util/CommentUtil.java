@@ -229,7 +229,7 @@ public class CommentUtil {
                             //只负责显示最终要显示的，校对交给异步返回处理
                             comment.setSupport(true);
                             quickAdapter.notifyItemChanged(position);
-                            new CommentHandleTask(handler, comment, VoteDirection.UP, position).d();
+                            new CommentHandleTask(handler, comment, VoteDirection.UP, position).execute();
                         }
                         break;
                     }

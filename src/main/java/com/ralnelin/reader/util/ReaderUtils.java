@@ -422,7 +422,7 @@ public class ReaderUtils {
                 loadingDialog = new LoadingDialog(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new MonthlyPayTask(handler).d();
+                        new MonthlyPayTask(handler).execute();
                     }
                 });
                 loadingDialog.setCancelable(cancelable);

@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.Result;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.util.Map;
 
-public class RequestTask extends d<Void, Void, Object> {
+public class RequestTask extends BaseAsyncTask<Void, Void, Object> {
 
     private Handler handler;
     private RequestInfo request;
@@ -20,7 +20,7 @@ public class RequestTask extends d<Void, Void, Object> {
 
     // 后台执行
     @Override
-    protected Object a(Void... params) {
+    protected Object doInBackground(Void... params) {
 
         // Any method other than exactly "GET" goes to doPost.
         if (request.isGet()) {
@@ -32,8 +32,8 @@ public class RequestTask extends d<Void, Void, Object> {
 
     // 执行完成后回调
     @Override
-    protected void a(Object o) {
-        super.a(o);
+    protected void onPostExecute(Object o) {
+        super.onPostExecute(o);
 
         // Without a handler the result is dropped and no message is sent.
         if (handler != null)

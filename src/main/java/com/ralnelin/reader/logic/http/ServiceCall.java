@@ -2,7 +2,7 @@ package com.ralnelin.reader.logic.http;
 
 import android.os.Handler;
 
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 import java.io.IOException;
 
@@ -17,19 +17,19 @@ public class ServiceCall<T> implements TaskCall<T> {
     }
 
     @Override
-    public d execute(Handler handler) {
-        d task = createTask(handler);
+    public BaseAsyncTask execute(Handler handler) {
+        BaseAsyncTask task = createTask(handler);
 
         // Skipped when createTask returned null, and execute then returns null as well.
         if (task != null && task instanceof RequestTask) {
-            ((RequestTask) task).d(new Void[0]);
+            ((RequestTask) task).execute();
         }
 
         return task;
     }
 
     @Override
-    public d createTask(Handler handler) {
+    public BaseAsyncTask createTask(Handler handler) {
 
         RequestTask task = null;
 

@@ -2,18 +2,18 @@ package com.ralnelin.reader.logic.http;
 
 import android.os.Handler;
 
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 
 /**
  * 分离网络请求和中间执行方式
  */
 public interface TaskCall<T> {
 
-    d execute(Handler handler);
+    BaseAsyncTask execute(Handler handler);
 
     /**
      * Builds the task for the handler without invoking it. ServiceCall returns null here when the
      * request could not be built.
      */
-    d createTask(Handler handler);
+    BaseAsyncTask createTask(Handler handler);
 }

@@ -66,7 +66,7 @@ public class CollectionLongClickFragmentDialog extends BaseDialogFragment {
 				}
 			});
 			BookHistoryTask task = new BookHistoryTask(handler, bookInfo);
-			task.d(5);
+			task.execute(5);
 		}
 		
 		setTitle(R.string.collection_detail);

@@ -1,4 +1,4 @@
-// Stand-in for the Pluto library's async task (minggo Pluto-Android, obfuscated as f.d): the
+// Stand-in for the Pluto library's async task (minggo Pluto-Android, here f.BaseAsyncTask): the
 // library is not served by any registry, so this small working replacement runs the task on a
 // background thread and hands the result to the main thread.
 package com.minggo.pluto.f;
@@ -14,17 +14,17 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * Asynchronous task: {@link #a(Object[])} runs in the background, {@link #a(Object)} gets its
+ * Asynchronous task: {@link #doInBackground} runs in the background, {@link #onPostExecute} gets its
  * result on the main thread. A task runs once.
  *
  * @param <P> parameter type
  * @param <G> progress type (unused)
  * @param <R> result type
  */
-public abstract class d<P, G, R> {
+public abstract class BaseAsyncTask<P, G, R> {
 
     /** Life cycle of a task. */
-    public enum b_2 {
+    public enum Status {
         PENDING, RUNNING, FINISHED
     }
 
@@ -38,25 +38,25 @@ public abstract class d<P, G, R> {
     });
 
     /** Shared Gson for subclasses. */
-    protected Gson f_3 = new Gson();
+    protected Gson gson = new Gson();
 
-    private volatile b_2 status = b_2.PENDING;
+    private volatile Status status = Status.PENDING;
     private volatile boolean cancelled;
     private Future<?> future;
 
     /** Background work. */
-    protected abstract R a(P... params);
+    protected abstract R doInBackground(P... params);
 
     /** Called on the main thread with the result, unless the task was cancelled. */
-    protected void a(R result) {
+    protected void onPostExecute(R result) {
     }
 
     /** Starts the task with the given parameters; returns this task. */
-    public d<P, G, R> d(final P... params) {
-        if (status != b_2.PENDING) {
+    public BaseAsyncTask<P, G, R> execute(final P... params) {
+        if (status != Status.PENDING) {
             throw new IllegalStateException("Task already " + status);
         }
-        status = b_2.RUNNING;
+        status = Status.RUNNING;
         final Handler main = new Handler(Looper.getMainLooper());
         future = EXECUTOR.submit(new Runnable() {
             @Override
@@ -64,7 +64,7 @@ public abstract class d<P, G, R> {
                 R result = null;
                 try {
                     if (!cancelled) {
-                        result = a(params);
+                        result = doInBackground(params);
                     }
                 } catch (RuntimeException ex) {
                     ex.printStackTrace();
@@ -73,9 +73,9 @@ public abstract class d<P, G, R> {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        status = b_2.FINISHED;
+                        status = Status.FINISHED;
                         if (!cancelled) {
-                            a(done);
+                            onPostExecute(done);
                         }
                     }
                 });
@@ -85,18 +85,18 @@ public abstract class d<P, G, R> {
     }
 
     /** Current status. */
-    public final b_2 h() {
+    public final Status getStatus() {
         return status;
     }
 
     /** Whether the task was cancelled. */
-    public final boolean j() {
+    public final boolean isCancelled() {
         return cancelled;
     }
 
     /** Cancels the task; its result is then dropped. Returns false if it had already finished. */
-    public final boolean a(boolean mayInterruptIfRunning) {
-        if (status == b_2.FINISHED) {
+    public final boolean cancel(boolean mayInterruptIfRunning) {
+        if (status == Status.FINISHED) {
             return false;
         }
         cancelled = true;

@@ -1,4 +1,4 @@
-// Stand-in for the Pluto library's log helper (minggo Pluto-Android, obfuscated as j.k): the
+// Stand-in for the Pluto library's log helper (minggo Pluto-Android, here j.LogUtils): the
 // library is not served by any registry.
 package com.minggo.pluto.j;
 
@@ -7,12 +7,12 @@ import android.util.Log;
 /**
  * Log helper.
  */
-public final class k {
-    private k() {
+public final class LogUtils {
+    private LogUtils() {
     }
 
     /** Logs an info line. */
-    public static void b(String tag, String msg) {
+    public static void info(String tag, String msg) {
         Log.i(tag, String.valueOf(msg));
     }
 }

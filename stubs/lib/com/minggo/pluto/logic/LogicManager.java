@@ -1,5 +1,5 @@
-// Stand-in for the Pluto library's request manager (minggo Pluto-Android LogicManager, obfuscated
-// as logic.a_2): the library is not served by any registry. This working replacement sends real
+// Stand-in for the Pluto library's request manager (minggo Pluto-Android
+// logic.LogicManager): the library is not served by any registry. This working replacement sends real
 // HTTP requests with HttpURLConnection and reads the {success,errorMsg,code,content} envelope with
 // Gson. The server address comes from the system property "reader.server".
 package com.minggo.pluto.logic;
@@ -10,7 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.minggo.pluto.f.d;
+import com.minggo.pluto.f.BaseAsyncTask;
 import com.minggo.pluto.model.Result;
 
 import java.io.ByteArrayOutputStream;
@@ -35,10 +35,10 @@ import java.util.Map;
  * entity class (null on failure); for a list request, a list of the entity class (empty on
  * failure).
  */
-public class a_2 extends d<Object, Void, Object> {
+public class LogicManager extends BaseAsyncTask<Object, Void, Object> {
 
     /** Request kinds. */
-    public enum a_3 {
+    public enum LogicManagerType {
         GET__MODEL__ONLY_NETWORK,
         GET__LIST__ONLY_NETWORK,
         POST__MODEL__ONLY_NETWORK,
@@ -53,20 +53,20 @@ public class a_2 extends d<Object, Void, Object> {
 
     private final Handler handler;
     private final Class<?> entityClass;
-    private final a_3 type;
+    private final LogicManagerType type;
     private final Map<String, Object> params = new LinkedHashMap<>();
     private int what;
     private String url;
     private String cacheKey;
 
-    public a_2(Handler handler, Class<?> entityClass, a_3 type) {
+    public LogicManager(Handler handler, Class<?> entityClass, LogicManagerType type) {
         this.handler = handler;
         this.entityClass = entityClass;
         this.type = type;
     }
 
     /** Sets the parameter class whose static WHAT and URL name the request. */
-    public a_2 a(Class<?> paramClass) {
+    public LogicManager setParamClass(Class<?> paramClass) {
         try {
             what = paramClass.getDeclaredField("WHAT").getInt(null);
             url = String.valueOf(paramClass.getDeclaredField("URL").get(null));
@@ -77,13 +77,13 @@ public class a_2 extends d<Object, Void, Object> {
     }
 
     /** Adds one request parameter. */
-    public a_2 a(String key, Object value) {
+    public LogicManager setParam(String key, Object value) {
         params.put(key, value);
         return this;
     }
 
     /** Adds all the given request parameters. */
-    public a_2 a(Map<String, Object> map) {
+    public LogicManager setParams(Map<String, Object> map) {
         if (map != null) {
             params.putAll(map);
         }
@@ -91,25 +91,25 @@ public class a_2 extends d<Object, Void, Object> {
     }
 
     /** Names the cache entry of a cache-first request. */
-    public a_2 a(String cacheKey) {
+    public LogicManager setCacheKey(String cacheKey) {
         this.cacheKey = cacheKey;
         return this;
     }
 
     /** Starts the request. */
-    public a_2 d() {
-        super.d();
+    public LogicManager execute() {
+        super.execute();
         return this;
     }
 
     @Override
-    protected Object a(Object... unused) {
-        boolean post = type == a_3.POST__MODEL__ONLY_NETWORK;
-        boolean list = type == a_3.GET__LIST__ONLY_NETWORK || type == a_3.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN;
+    protected Object doInBackground(Object... unused) {
+        boolean post = type == LogicManagerType.POST__MODEL__ONLY_NETWORK;
+        boolean list = type == LogicManagerType.GET__LIST__ONLY_NETWORK || type == LogicManagerType.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN;
         String fullUrl = url.startsWith("http") ? url : serverBase() + url;
         String query = buildQuery();
         String cacheKey = this.cacheKey != null ? this.cacheKey : fullUrl + "?" + query;
-        if (type == a_3.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN && handler != null) {
+        if (type == LogicManagerType.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN && handler != null) {
             List<Object> cached = LIST_CACHE.get(cacheKey);
             if (cached != null) {
                 handler.obtainMessage(what, new ArrayList<>(cached)).sendToTarget();
@@ -126,7 +126,7 @@ public class a_2 extends d<Object, Void, Object> {
             content = envelope.get("content");
             if (content != null && !content.isJsonNull()) {
                 result.content = content.isJsonPrimitive() && content.getAsJsonPrimitive().isString()
-                        ? content.getAsString() : f_3.fromJson(content, Object.class);
+                        ? content.getAsString() : gson.fromJson(content, Object.class);
             }
         } catch (IOException | RuntimeException ex) {
             ex.printStackTrace();
@@ -142,7 +142,7 @@ public class a_2 extends d<Object, Void, Object> {
                 for (JsonElement element : array) {
                     items.add(parse(element));
                 }
-                if (type == a_3.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN) {
+                if (type == LogicManagerType.GET__LIST__CACHE_ADVANCE_AND_NETWORK_RETURN) {
                     LIST_CACHE.put(cacheKey, new ArrayList<>(items));
                 }
             }
@@ -152,7 +152,7 @@ public class a_2 extends d<Object, Void, Object> {
     }
 
     @Override
-    protected void a(Object result) {
+    protected void onPostExecute(Object result) {
         if (handler != null) {
             handler.obtainMessage(what, result).sendToTarget();
         }
@@ -162,7 +162,7 @@ public class a_2 extends d<Object, Void, Object> {
         if (entityClass == String.class) {
             return element.isJsonPrimitive() ? element.getAsString() : element.toString();
         }
-        return f_3.fromJson(element, entityClass);
+        return gson.fromJson(element, entityClass);
     }
 
     private static String text(JsonElement element) {
