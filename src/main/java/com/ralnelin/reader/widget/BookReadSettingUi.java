@@ -53,7 +53,7 @@ import com.ralnelin.reader.util.ScreenLightUtils;
 import com.ralnelin.reader.util.StateDrawableBuilder;
 import com.ralnelin.reader.util.StringUtils2;
 import com.ralnelin.reader.util.ViewUtils;
-import com.michael.easydialog.b_2;
+import com.michael.easydialog.EasyDialog;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -447,30 +447,30 @@ public class BookReadSettingUi implements View.OnClickListener, BaseQuickAdapter
                 View contentView = getReadActivity().getLayoutInflater().inflate(R.layout.layout_tip_content_horizontal, null);
                 ((TextView) contentView.findViewById(R.id.tv_Author)).setText(authorSay);
                 int paddingSize = (int) getReadActivity().getResources().getDimensionPixelSize(R.dimen.dp_32);
-                new b_2(getReadActivity())
-                        .a(contentView)
-                        .b(0)
-                        .d(ActivityCompat.getColor(getReadActivity(), R.color._848484))//浅灰
-                        .b(rl_AuthorPanel)
-                        .a(1
+                new EasyDialog(getReadActivity())
+                        .setLayout(contentView)
+                        .setGravity(0)
+                        .setBackgroundColor(ActivityCompat.getColor(getReadActivity(), R.color._848484))//浅灰
+                        .setLocationByAttachedView(rl_AuthorPanel)
+                        .setAnimationTranslationShow(1
                                 , 1000
                                 , new float[]{800, -100, -50, 50, 0})
-                        .b(1
+                        .setAnimationTranslationDismiss(1
                                 , 500
                                 , new float[]{0, 800})
-                        .a(1000, 0.3f, 1.0f)
-                        .b(true)
-                        .a(paddingSize, paddingSize)
-                        .a(false)
-                        .c(ActivityCompat.getColor(getReadActivity(), R.color.outside_color_gray))
-                        .a(new b_2.a_2() {
+                        .setAnimationAlphaShow(1000, 0.3f, 1.0f)
+                        .setTouchOutsideDismiss(true)
+                        .setMarginLeftAndRight(paddingSize, paddingSize)
+                        .setMatchParent(false)
+                        .setOutsideColor(ActivityCompat.getColor(getReadActivity(), R.color.outside_color_gray))
+                        .setOnEasyDialogDismissed(new EasyDialog.OnEasyDialogDismissed() {
                             @Override
-                            public void a() {
+                            public void onDismissed() {
                                 // This callback hides the system bars again through hideSystemUi.
                                 hideSystemUi();
                             }
                         })
-                        .c();
+                        .show();
                 break;
             case R.id.tv_CurFontName:
                 Intent settingIntent = new Intent(getReadActivity(), FontSettingActivity.class);

@@ -1,6 +1,5 @@
-// Stand-in for michaelye's EasyDialog library (com.michael.easydialog; EasyDialog, obfuscated as
-// b_2): not served by any registry; this replacement is a small working popup that points at a
-// view.
+// Stand-in for michaelye's EasyDialog library (com.michael.easydialog.EasyDialog): not served by
+// any registry; this replacement is a small working popup that points at a view.
 package com.michael.easydialog;
 
 import android.animation.Animator;
@@ -29,15 +28,15 @@ import java.util.List;
 
 /**
  * Popup over a dimmed screen, placed above (gravity 0) or below (gravity 1) a view, with an arrow
- * pointing at it. Built with chained setters and shown with {@link #c()}.
+ * pointing at it. Built with chained setters and shown with {@link #show()}.
  */
-public class b_2 {
+public class EasyDialog {
     private static final int GRAVITY_TOP = 0;
     private static final int DIRECTION_X = 0;
 
     /** Told when the popup has gone. */
-    public interface a_2 {
-        void a();
+    public interface OnEasyDialogDismissed {
+        void onDismissed();
     }
 
     private final Context context;
@@ -50,7 +49,7 @@ public class b_2 {
     private int marginRight;
     private boolean matchParent = true;
     private boolean touchOutsideDismiss = true;
-    private a_2 dismissListener;
+    private OnEasyDialogDismissed dismissListener;
     private final List<Animator> showAnimators = new ArrayList<>();
     private final List<Animator> dismissAnimators = new ArrayList<>();
     private final List<Object[]> showSpecs = new ArrayList<>();
@@ -58,84 +57,84 @@ public class b_2 {
     private Dialog dialog;
     private LinearLayout box;
 
-    public b_2(Context context) {
+    public EasyDialog(Context context) {
         this.context = context;
     }
 
     /** Sets the content. */
-    public b_2 a(View content) {
+    public EasyDialog setLayout(View content) {
         this.content = content;
         return this;
     }
 
     /** Sets the side of the attached view: 0 above, 1 below. */
-    public b_2 b(int gravity) {
+    public EasyDialog setGravity(int gravity) {
         this.gravity = gravity;
         return this;
     }
 
     /** Sets the popup's colour. */
-    public b_2 d(int color) {
+    public EasyDialog setBackgroundColor(int color) {
         this.backgroundColor = color;
         return this;
     }
 
     /** Sets the view the popup points at. */
-    public b_2 b(View attachedView) {
+    public EasyDialog setLocationByAttachedView(View attachedView) {
         this.attachedView = attachedView;
         return this;
     }
 
     /** Moves the popup in along the x (0) or y (1) axis through the given values when shown. */
-    public b_2 a(int direction, int duration, float... values) {
+    public EasyDialog setAnimationTranslationShow(int direction, int duration, float... values) {
         showSpecs.add(new Object[]{direction == DIRECTION_X ? "translationX" : "translationY", duration, values});
         return this;
     }
 
     /** Moves the popup out along the x (0) or y (1) axis through the given values when dismissed. */
-    public b_2 b(int direction, int duration, float... values) {
+    public EasyDialog setAnimationTranslationDismiss(int direction, int duration, float... values) {
         dismissSpecs.add(new Object[]{direction == DIRECTION_X ? "translationX" : "translationY", duration, values});
         return this;
     }
 
     /** Fades the popup through the given alpha values when shown. */
-    public b_2 a(int duration, float... values) {
+    public EasyDialog setAnimationAlphaShow(int duration, float... values) {
         showSpecs.add(new Object[]{"alpha", duration, values});
         return this;
     }
 
     /** Whether a touch outside the popup closes it. */
-    public b_2 b(boolean dismiss) {
+    public EasyDialog setTouchOutsideDismiss(boolean dismiss) {
         this.touchOutsideDismiss = dismiss;
         return this;
     }
 
     /** Sets the left and right margins in pixels. */
-    public b_2 a(int left, int right) {
+    public EasyDialog setMarginLeftAndRight(int left, int right) {
         this.marginLeft = left;
         this.marginRight = right;
         return this;
     }
 
     /** Whether the popup spans the screen width (less the margins). */
-    public b_2 a(boolean matchParent) {
+    public EasyDialog setMatchParent(boolean matchParent) {
         this.matchParent = matchParent;
         return this;
     }
 
     /** Sets the colour of the screen around the popup. */
-    public b_2 c(int color) {
+    public EasyDialog setOutsideColor(int color) {
         this.outsideColor = color;
         return this;
     }
 
-    public b_2 a(a_2 listener) {
+    public EasyDialog setOnEasyDialogDismissed(OnEasyDialogDismissed listener) {
         this.dismissListener = listener;
         return this;
     }
 
     /** Shows the popup. */
-    public b_2 c() {
+    public EasyDialog show() {
         dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
         FrameLayout root = new FrameLayout(context);
         root.setBackgroundColor(outsideColor);
@@ -186,7 +185,7 @@ public class b_2 {
             @Override
             public void onDismiss(DialogInterface d) {
                 if (dismissListener != null) {
-                    dismissListener.a();
+                    dismissListener.onDismissed();
                 }
             }
         });
