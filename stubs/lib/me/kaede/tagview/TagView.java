@@ -19,9 +19,9 @@ import java.util.List;
  * Shows tags in rows that wrap to the view's width.
  */
 public class TagView extends ViewGroup {
-    private final List<d> tags = new ArrayList<>();
+    private final List<Tag> tags = new ArrayList<>();
     private final int spacing;
-    private b_2 listener;
+    private OnTagClickListener listener;
 
     public TagView(Context context) {
         this(context, null);
@@ -36,12 +36,12 @@ public class TagView extends ViewGroup {
         spacing = dp(6);
     }
 
-    public void setOnTagClickListener(b_2 listener) {
+    public void setOnTagClickListener(OnTagClickListener listener) {
         this.listener = listener;
     }
 
     /** Adds a tag at the end. */
-    public void a(d tag) {
+    public void addTag(Tag tag) {
         final int position = tags.size();
         tags.add(tag);
         final TextView view = new TextView(getContext());
@@ -53,12 +53,12 @@ public class TagView extends ViewGroup {
         background.addState(new int[]{android.R.attr.state_pressed}, shape(tag, tag.layoutColorPress));
         background.addState(new int[0], shape(tag, tag.layoutColor));
         view.setBackground(background);
-        final d clicked = tag;
+        final Tag clicked = tag;
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.a(clicked, position);
+                    listener.onTagClick(clicked, position);
                 }
             }
         });
@@ -66,12 +66,12 @@ public class TagView extends ViewGroup {
     }
 
     /** Removes every tag. */
-    public void a() {
+    public void removeAllTags() {
         tags.clear();
         removeAllViews();
     }
 
-    private GradientDrawable shape(d tag, int color) {
+    private GradientDrawable shape(Tag tag, int color) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(color);
         drawable.setCornerRadius(dp(tag.radius));

@@ -191,18 +191,18 @@ public class FragmentBookDetail extends BaseFragment implements BaseQuickAdapter
             ll_TagsPanel.post(new Runnable() {
                 @Override
                 public void run() {
-                    tagView.a();
+                    tagView.removeAllTags();
                     int index = 0;
                     for (String tag : tags) {
-                        me.kaede.tagview.d labelItem = new me.kaede.tagview.d(tag);
+                        me.kaede.tagview.Tag labelItem = new me.kaede.tagview.Tag(tag);
                         ViewUtils.styleTag(getActivity(), labelItem, index);
-                        tagView.a(labelItem);
+                        tagView.addTag(labelItem);
                         index++;
                     }
 
-                    tagView.setOnTagClickListener(new me.kaede.tagview.b_2() {
+                    tagView.setOnTagClickListener(new me.kaede.tagview.OnTagClickListener() {
                         @Override
-                        public void a(me.kaede.tagview.d tag, int i) {
+                        public void onTagClick(me.kaede.tagview.Tag tag, int i) {
                             Map<String, String> labels = new HashMap<>();
                             labels.put("DetaillabelName", tags[i]);
                             trackEvent("DetailLabelEvent", labels);

@@ -178,15 +178,15 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
         int size = labels.size();
         for (int i = 0; i < size; i++) {
             String label = labels.get(i).label;
-            me.kaede.tagview.d tagItem = new me.kaede.tagview.d(label);
+            me.kaede.tagview.Tag tagItem = new me.kaede.tagview.Tag(label);
             // The index is passed so that ViewUtils.styleTag can vary the style by position.
             ViewUtils.styleTag(activity, tagItem, i);
-            tagView.a(tagItem);
+            tagView.addTag(tagItem);
         }
 
-        tagView.setOnTagClickListener(new me.kaede.tagview.b_2() {
+        tagView.setOnTagClickListener(new me.kaede.tagview.OnTagClickListener() {
             @Override
-            public void a(me.kaede.tagview.d tag, int position) {
+            public void onTagClick(me.kaede.tagview.Tag tag, int position) {
                 Map<String, String> param = new HashMap<>();
                 // The label is read from the field when the tag is clicked. If labels is replaced,
                 // the position refers to the new list.
@@ -255,7 +255,7 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
             // stack duplicate tags.
             case R.id.w_SearchTagList:
                 if (msg.obj != null) {
-                    tagView.a();
+                    tagView.removeAllTags();
                     labels = ReaderUtils.getListPayload(msg);
                     initTags();
                 }

@@ -92,7 +92,7 @@ public final class ViewUtils {
     /**
      * Colours a tag by its position, so neighbouring tags differ.
      */
-    public static void styleTag(Context context, me.kaede.tagview.d tag, int index) {
+    public static void styleTag(Context context, me.kaede.tagview.Tag tag, int index) {
         tag.layoutColor = TAG_COLORS[index % TAG_COLORS.length];
         tag.layoutColorPress = Color.GRAY;
         tag.tagTextColor = Color.WHITE;

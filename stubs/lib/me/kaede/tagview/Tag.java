@@ -1,11 +1,10 @@
-// Stand-in for kaede's TagView library (me.kaede.tagview; Tag, obfuscated as d): not served by any
-// registry.
+// Stand-in for kaede's TagView library (me.kaede.tagview.Tag): not served by any registry.
 package me.kaede.tagview;
 
 /**
  * One tag: its text and look.
  */
-public class d {
+public class Tag {
     public String text;
     public int tagTextColor = 0xFFFFFFFF;
     public float tagTextSize = 14f;
@@ -15,7 +14,7 @@ public class d {
     public float layoutBorderSize;
     public int layoutBorderColor = 0xFF888888;
 
-    public d(String text) {
+    public Tag(String text) {
         this.text = text;
     }
 }
