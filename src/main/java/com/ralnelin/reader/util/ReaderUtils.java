@@ -408,17 +408,17 @@ public class ReaderUtils {
         }
     }
 
-    public static LoadingDialog showMonthlyTicketDialog(final Activity activity, int bookId, final Handler handler) {
-        return showMonthlyTicketDialog(activity, bookId, handler, false);
+    public static LoadingDialog showMonthlyTicketDialog(final Activity activity, int gold, final Handler handler) {
+        return showMonthlyTicketDialog(activity, gold, handler, false);
     }
 
-    public static LoadingDialog showMonthlyTicketDialog(final Activity activity, int bookId, final Handler handler, boolean cancelable) {
+    public static LoadingDialog showMonthlyTicketDialog(final Activity activity, int gold, final Handler handler, boolean cancelable) {
 
         LoadingDialog loadingDialog = null;
 
-            // The value passed as bookId is compared with 2000 to decide between showing the
-            // dialog and sending the user to the top-up page.
-            if (bookId >= 2000) {
+            // The user's gold is compared with 2000 to decide between showing the dialog and
+            // sending the user to the top-up page.
+            if (gold >= 2000) {
                 loadingDialog = new LoadingDialog(activity, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
