@@ -158,43 +158,43 @@ public class FragmentChildRank extends BaseFragment {
      */
     private void loadRankLists() {
         // 男生畅销
-        Map<String, String> params = createRankParams();
+        Map<String, String> boyBestSellerParams = createRankParams();
         // Overrides the default order "6" from createRankParams; cards that skip this keep "6".
-        params.put("order", "8");
-        params.put("attr", "1");
+        boyBestSellerParams.put("order", "8");
+        boyBestSellerParams.put("attr", "1");
         // The view id goes with the task so its reply in handleMessage can be routed back to this
         // card.
-        new RankListTask(handler, params, boyBestSellerId).execute();
+        new RankListTask(handler, boyBestSellerParams, boyBestSellerId).execute();
         // Params are stored only here, so a card does nothing on click until a load has run.
-        rankParams.put(boyBestSellerId, params);
+        rankParams.put(boyBestSellerId, boyBestSellerParams);
         // 女生畅销
-        Map<String, String> params1 = createRankParams();
-        params1.put("order", "8");
-        params1.put("attr", "2");
-        new RankListTask(handler, params1, girlBestSellerId).execute();
-        rankParams.put(girlBestSellerId, params1);
+        Map<String, String> girlBestSellerParams = createRankParams();
+        girlBestSellerParams.put("order", "8");
+        girlBestSellerParams.put("attr", "2");
+        new RankListTask(handler, girlBestSellerParams, girlBestSellerId).execute();
+        rankParams.put(girlBestSellerId, girlBestSellerParams);
         // 男生人气榜
-        Map<String, String> params2 = createRankParams();
-        params2.put("attr", "1");
-        new RankListTask(handler, params2, boyPvId).execute();
-        rankParams.put(boyPvId, params2);
+        Map<String, String> boyPvParams = createRankParams();
+        boyPvParams.put("attr", "1");
+        new RankListTask(handler, boyPvParams, boyPvId).execute();
+        rankParams.put(boyPvId, boyPvParams);
         // 女生人气榜
-        Map<String, String> params3 = createRankParams();
-        params3.put("attr", "2");
-        new RankListTask(handler, params3, girlPvId).execute();
-        rankParams.put(girlPvId, params3);
+        Map<String, String> girlPvParams = createRankParams();
+        girlPvParams.put("attr", "2");
+        new RankListTask(handler, girlPvParams, girlPvId).execute();
+        rankParams.put(girlPvId, girlPvParams);
         // 完结人气榜
-        Map<String, String> params4 = createRankParams();
-        params4.put("attr", "0");
-        params4.put("book_status", "2");
-        new RankListTask(handler, params4, endPvId).execute();
-        rankParams.put(endPvId, params4);
+        Map<String, String> endPvParams = createRankParams();
+        endPvParams.put("attr", "0");
+        endPvParams.put("book_status", "2");
+        new RankListTask(handler, endPvParams, endPvId).execute();
+        rankParams.put(endPvId, endPvParams);
         // 免费人气榜
-        Map<String, String> params5 = createRankParams();
-        params5.put("attr", "0");
-        params5.put("vip_status", "0");
-        new RankListTask(handler, params5, freePvId).execute();
-        rankParams.put(freePvId, params5);
+        Map<String, String> freePvParams = createRankParams();
+        freePvParams.put("attr", "0");
+        freePvParams.put("vip_status", "0");
+        new RankListTask(handler, freePvParams, freePvId).execute();
+        rankParams.put(freePvId, freePvParams);
     }
 
     @Override
