@@ -105,12 +105,12 @@ public class UserBindMobileActivity extends BaseActivity {
                 showBindResult(message.obj);
                 break;
             case 10213:
-                Result result0 = (Result) message.obj;
+                Result sendCodeResult = (Result) message.obj;
                 // A null result shows nothing, leaving the user without feedback.
-                if (result0 != null) {
+                if (sendCodeResult != null) {
                     // Known server codes map to localized hints; any other content is shown
                     // verbatim. "ukey_time" and "time" share one hint.
-                    switch (result0.content) {
+                    switch (sendCodeResult.content) {
                         case "ukey_time":
                             showToast(R.string.reg_auth_code_10More_hint);
                             break;
@@ -127,7 +127,7 @@ public class UserBindMobileActivity extends BaseActivity {
                             showToast(R.string.reg_auth_code_mobile_null_hint);
                             break;
                         default:
-                            showToastMessage(result0.content);
+                            showToastMessage(sendCodeResult.content);
                             break;
                     }
                 }
@@ -136,9 +136,9 @@ public class UserBindMobileActivity extends BaseActivity {
     }
 
     private void showBindResult(Object result) {
-        Result result1 = (Result) result;
-        if (result1 != null) {
-            switch (result1.content) {
+        Result bindResult = (Result) result;
+        if (bindResult != null) {
+            switch (bindResult.content) {
                 case "bind_is_ok":
                     showToast(R.string.bindMobile_bind_is_ok);
                     // RESULT_OK tells the caller the bind succeeded before the screen closes.
@@ -155,7 +155,7 @@ public class UserBindMobileActivity extends BaseActivity {
                     showToast(R.string.bindMobile_mobile_is_has);
                     break;
                 default:
-                    showToastMessage(result1.content);
+                    showToastMessage(bindResult.content);
                     break;
             }
         }

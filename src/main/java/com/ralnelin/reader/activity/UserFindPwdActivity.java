@@ -114,11 +114,11 @@ public class UserFindPwdActivity extends BaseActivity {
                 showFindPwdResult(message.obj);
                 break;
             case 10213:
-                Result result0 = (Result) message.obj;
-                if (result0 != null) {
+                Result sendCodeResult = (Result) message.obj;
+                if (sendCodeResult != null) {
                     // Known codes map to localized hints; anything else is shown as sent by the
                     // server.
-                    switch (result0.content) {
+                    switch (sendCodeResult.content) {
                         case "ukey_time":
                             showToast(R.string.reg_auth_code_10More_hint);
                             break;
@@ -135,7 +135,7 @@ public class UserFindPwdActivity extends BaseActivity {
                             showToast(R.string.reg_auth_code_mobile_null_hint);
                             break;
                         default:
-                            showToastMessage(result0.content);
+                            showToastMessage(sendCodeResult.content);
                             break;
                     }
                 }
@@ -144,9 +144,9 @@ public class UserFindPwdActivity extends BaseActivity {
     }
 
     private void showFindPwdResult(Object result) {
-        Result result1 = (Result) result;
-        if (result1 != null) {
-            switch (result1.content) {
+        Result findPwdResult = (Result) result;
+        if (findPwdResult != null) {
+            switch (findPwdResult.content) {
                 // "1" means success and closes the screen; "0" means the new password equals the
                 // old one.
                 case "1":
@@ -164,7 +164,7 @@ public class UserFindPwdActivity extends BaseActivity {
                     showToast(R.string.user_FindPwd_Fail);
                     break;
                 default:
-                    showToastMessage(result1.content);
+                    showToastMessage(findPwdResult.content);
                     break;
             }
         }
