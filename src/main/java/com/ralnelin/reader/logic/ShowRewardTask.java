@@ -41,10 +41,10 @@ public class ShowRewardTask extends BaseAsyncTask<String, Void, RewardInfo> {
     }
 
     @Override
-    protected void onPostExecute(RewardInfo RewardInfo) {
-        super.onPostExecute(RewardInfo);
+    protected void onPostExecute(RewardInfo rewardInfo) {
+        super.onPostExecute(rewardInfo);
 
         // The posted object may be null; the receiver checks before use.
-        handler.obtainMessage(WHAT_SHOW_REWARD, RewardInfo).sendToTarget();
+        handler.obtainMessage(WHAT_SHOW_REWARD, rewardInfo).sendToTarget();
     }
 }
