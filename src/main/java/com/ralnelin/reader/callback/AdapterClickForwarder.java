@@ -12,38 +12,38 @@ import com.ralnelin.reader.widget.VerticalTextview;
  * dropped.
  */
 public class AdapterClickForwarder implements BaseQuickAdapter.OnRecyclerViewItemChildClickListener, BaseQuickAdapter.OnRecyclerViewItemClickListener, VerticalTextview.OnItemClickListener {
-    private BaseViewHolder mAdapter;
+    private BaseViewHolder holder;
 
     private ItemClickListener itemClickListener;
     private ItemChildClickListener childClickListener;
 
-    public AdapterClickForwarder(BaseViewHolder adapter, ItemClickListener listener) {
-        mAdapter = adapter;
+    public AdapterClickForwarder(BaseViewHolder holder, ItemClickListener listener) {
+        this.holder = holder;
         itemClickListener = listener;
     }
 
-    public AdapterClickForwarder(BaseViewHolder adapter, ItemChildClickListener listener) {
-        mAdapter = adapter;
+    public AdapterClickForwarder(BaseViewHolder holder, ItemChildClickListener listener) {
+        this.holder = holder;
         childClickListener = listener;
     }
 
     @Override
-    public void onItemClick(View viewFlipper, int position) {
+    public void onItemClick(View view, int position) {
         if (itemClickListener != null)
-            itemClickListener.onItemClick(mAdapter, viewFlipper, position);
+            itemClickListener.onItemClick(holder, view, position);
     }
 
     @Override
     public void onItemChildClick(BaseQuickAdapter quickAdapter, View view, int position) {
         if (childClickListener != null) {
-            childClickListener.onItemChildClick(mAdapter, quickAdapter, view, position);
+            childClickListener.onItemChildClick(holder, quickAdapter, view, position);
         }
     }
 
     @Override
     public void onItemClick(int position) {
-        // This callback supplies only a position, so mAdapter.itemView is passed as the view.
-        if (itemClickListener != null && mAdapter != null)
-            itemClickListener.onItemClick(mAdapter, mAdapter.itemView, position);
+        // This callback supplies only a position, so holder.itemView is passed as the view.
+        if (itemClickListener != null && holder != null)
+            itemClickListener.onItemClick(holder, holder.itemView, position);
     }
 }

@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
- * Receives child-view clicks with both adapters forwarded by AdapterClickForwarder.
+ * Receives child-view clicks with the holder and the adapter forwarded by AdapterClickForwarder.
  */
 public interface ItemChildClickListener {
-    void onItemChildClick(BaseViewHolder adapter, BaseQuickAdapter quickAdapter, View view, int position);
+    void onItemChildClick(BaseViewHolder holder, BaseQuickAdapter quickAdapter, View view, int position);
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
- * Receives item clicks. The view may be the adapter's own field when only a position exists.
+ * Receives item clicks. The view may be the holder's itemView when only a position exists.
  */
 public interface ItemClickListener {
-    void onItemClick(BaseViewHolder adapter, View view, int position);
+    void onItemClick(BaseViewHolder holder, View view, int position);
 }
