@@ -368,11 +368,11 @@ public class SignResultActivity extends BaseActivity {
         pb_Progress.setProgress(week);
     }
 
-    private void showConfirmDialog(String text1, String text2, String text3, String text4, final boolean recharge) {
+    private void showConfirmDialog(String title, String message, String leftText, String rightText, final boolean recharge) {
         // Does nothing while a dialog is already showing, which prevents stacked confirmation
         // dialogs.
         if (dialog == null || !dialog.isShowing()) {
-            dialog = new LoadingDialog2(SignResultActivity.this, R.style.readerDialog, 4, text1, text2, text3, text4, new LoadingDialog2.DialogClickListener() {
+            dialog = new LoadingDialog2(SignResultActivity.this, R.style.readerDialog, 4, title, message, leftText, rightText, new LoadingDialog2.DialogClickListener() {
 
                 @Override
                 public void onDialogClick(int which) {

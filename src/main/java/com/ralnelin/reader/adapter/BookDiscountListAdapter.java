@@ -95,25 +95,25 @@ public class BookDiscountListAdapter extends BaseAdapter {
      */
     public void setCountdownText(TextView count, long startTimestamp, long endTimestamp) {
         long now = System.currentTimeMillis();
-        String str = "";
+        String text = "";
         // When the end is not after the start, the text is left empty.
         if (endTimestamp > startTimestamp) {
             // After the end the text says complete. Between start and end it shows the remaining
             // time and is selected. Before the start it shows the start date.
             if (now > endTimestamp) {
-                str = context.getString(R.string.complete);
+                text = context.getString(R.string.complete);
                 count.setSelected(false);
             } else {
                 if (now >= startTimestamp) {
-                    str = formatRemaining(endTimestamp - now) + context.getString(R.string.end);
+                    text = formatRemaining(endTimestamp - now) + context.getString(R.string.end);
                     count.setSelected(true);
                 } else {
-                    str = DateUtils.formatDate(new Date(startTimestamp)) + "　" + context.getString(R.string.start);
+                    text = DateUtils.formatDate(new Date(startTimestamp)) + "　" + context.getString(R.string.start);
                     count.setSelected(false);
                 }
             }
         }
-        count.setText(str);
+        count.setText(text);
     }
     public String formatRemaining(long remaining) {
         DiffDate diffDate = new DiffDate(remaining);

@@ -22,8 +22,8 @@ public class SkuDetails {
         this("inapp", jsonSkuDetails);
     }
 
-    public SkuDetails(String str, String jsonSkuDetails) throws JSONException {
-        billingType = str;
+    public SkuDetails(String itemType, String jsonSkuDetails) throws JSONException {
+        billingType = itemType;
         json = jsonSkuDetails;
         // Throws JSONException unless the text is a JSON object. Missing fields become empty
         // strings through optString, never null.

@@ -36,15 +36,15 @@ public class BookListTask extends BaseAsyncTask<Void, Void, List<BookInfo>> {
         String last_time = ReaderUtils.getLastExitStamp(context);
 
         String encryptId = UserManager.getEncryptId();
-        Map<String, Object> params1 = ApiRequest.buildCommonParams();
-        params1.put("encryptId", encryptId);
-        params1.put("last_time", last_time);
+        Map<String, Object> requestParams = ApiRequest.buildCommonParams();
+        requestParams.put("encryptId", encryptId);
+        requestParams.put("last_time", last_time);
         // Falls back to 1 when this preference has never been stored.
-        params1.put("attr", PreferenceUtils.getInt(context, "BOOK_COLLECT_SEX_INT", 1));
+        requestParams.put("attr", PreferenceUtils.getInt(context, "BOOK_COLLECT_SEX_INT", 1));
         // The cache key includes encryptId, so each account keeps its own cached shelf. Failures
         // are reported on the handler as MSG_COLLECTION_FAILED.
         List<BookInfo> result = ApiRequest.requestListWithCacheExpiry("BookCollect/bookcollectlist",
-                params1, BOOK_COLLECTION_PREFIX + encryptId,
+                requestParams, BOOK_COLLECTION_PREFIX + encryptId,
                 handler, MSG_COLLECTION_FAILED, 168, BookInfo.class);
 
         if (result == null)

@@ -81,9 +81,9 @@ public class JustifiedTextView extends TextView {
 
         // Leading two ideographic spaces are drawn unstretched.
         if (line.length() > 2 && line.charAt(0) == '\u3000' && line.charAt(1) == '\u3000') {
-            String str = line.substring(0, 2);
-            float wid = StaticLayout.getDesiredWidth(str, getPaint());
-            canvas.drawText(str, x, lineY, getPaint());
+            String leadingSpaces = line.substring(0, 2);
+            float wid = StaticLayout.getDesiredWidth(leadingSpaces, getPaint());
+            canvas.drawText(leadingSpaces, x, lineY, getPaint());
             x += wid;
             i = 2;
         }
