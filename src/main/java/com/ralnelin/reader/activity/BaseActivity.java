@@ -287,7 +287,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     /*** ActionBar Operations     ********************************************************************/
 
     protected void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             // Nothing happens when the layout has no R.id.toolbar view.
             setSupportActionBar(toolbar);

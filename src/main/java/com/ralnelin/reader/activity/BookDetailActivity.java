@@ -54,7 +54,7 @@ public class BookDetailActivity extends BaseActivity {
         for (Fragment fragment : fragments) {
             fragment.setArguments(args);
         }
-        ViewPager pager = (ViewPager) findViewById(R.id.vp_book_detail);
+        ViewPager pager = findViewById(R.id.vp_book_detail);
         pager.setAdapter(new ViewPagerFragmentAdapter(getSupportFragmentManager(), fragments,
                 getResources().getStringArray(R.array.book_detail_tabs)));
         pager.setOffscreenPageLimit(fragments.size());

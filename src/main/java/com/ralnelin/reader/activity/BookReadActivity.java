@@ -433,13 +433,13 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
         }
 
         readerConfig = AppConfig.getInstance();
-        loadingView = (LoadingContentView) findViewById(R.id.progressbarView1);
+        loadingView = findViewById(R.id.progressbarView1);
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         loadingView.setLayoutParams(localLayoutParams);
 
-        errMsgView = (ErrMsgView) findViewById(R.id.errmsg);
+        errMsgView = findViewById(R.id.errmsg);
         errMsgView.setButtonClickListener(R.id.btn_Setting, this);
         errMsgView.setButtonClickListener(R.id.btn_Refresh, this);
         errMsgView.hideButtons(R.id.btn_Back);//在阅读界面，不显示返回按钮

@@ -72,7 +72,7 @@ public class CollectionFeaturedFloatActivity extends BaseActivity implements Vie
         LayoutInflater inflater = LayoutInflater.from(this);
         for (final Featured featured : featuredList) {
             View itemView = inflater.inflate(R.layout.item_featured_image_view_pager, null);
-            ImageView iv_Img = (ImageView) itemView.findViewById(R.id.iv_Img);
+            ImageView iv_Img = itemView.findViewById(R.id.iv_Img);
             // Both sizes are truncated to whole pixels.
             iv_Img.getLayoutParams().width = (int) itemWidth;
             iv_Img.getLayoutParams().height = (int) itemHeight;

@@ -57,7 +57,7 @@ public class CommunityCommentDetailActivity extends BaseActivity implements View
         showComment();
         adapter = new CommentAdapter2(this, replies);
         ((ListView) findViewById(R.id.lv_Replies)).setAdapter(adapter);
-        edReply = (EditText) findViewById(R.id.ed_PublishContent);
+        edReply = findViewById(R.id.ed_PublishContent);
         findViewById(R.id.ll_Publish).setOnClickListener(this);
 
         loadReplies();
@@ -67,13 +67,13 @@ public class CommunityCommentDetailActivity extends BaseActivity implements View
     /** Shows the post: its author, title and text. */
     private void showComment() {
         ((TextView) findViewById(R.id.tv_UserName)).setText(comment.userName);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_CommentTitle);
+        TextView tvTitle = findViewById(R.id.tv_CommentTitle);
         if (TextUtils.isEmpty(comment.commentTitle)) {
             tvTitle.setVisibility(View.GONE);
         } else {
             tvTitle.setText(CommentUtil.buildFaceSpannable(this, comment.commentTitle));
         }
-        TextView tvContent = (TextView) findViewById(R.id.tv_Content);
+        TextView tvContent = findViewById(R.id.tv_Content);
         tvContent.setText(CommentUtil.buildFaceSpannableWithGif(this, comment.content == null ? "" : comment.content, tvContent));
     }
 

@@ -133,7 +133,7 @@ public class FinishReadingActivity extends BaseActivity implements BaseQuickAdap
      */
     private void setupListeners()
     {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null)
         {
             toolbar.setNavigationOnClickListener(new View.OnClickListener()
@@ -390,14 +390,14 @@ public class FinishReadingActivity extends BaseActivity implements BaseQuickAdap
 
         View rootView = LayoutInflater.from(this).inflate(R.layout.dialog_reward_tip, null, false);
 
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.iv_RewardGift);
+        ImageView imageView = rootView.findViewById(R.id.iv_RewardGift);
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         // The image is square, one sixth of the content width.
         params.height = params.width = contentWidth / IMAGE_SIZE_DIVISOR;
         imageView.setLayoutParams(params);
 
         ImageLoader.getInstance(this).display(imageView, gift.image);
-        TextView textView = (TextView) rootView.findViewById(R.id.tv_RewardInfo);
+        TextView textView = rootView.findViewById(R.id.tv_RewardInfo);
         textView.setText(sendGift);
 
         builder.setContext(this)

@@ -265,7 +265,7 @@ public class IndexActivity extends BaseActivity {
             View view = getLayoutInflater().inflate(R.layout.item_tab_layout, null);
             Drawable drawable = createTabIcon(states, colorStateList, tabIcons[i]);
             ((ImageView) view.findViewById(R.id.iv_TabIcon)).setImageDrawable(drawable);
-            TextView tv_TabText = (TextView) view.findViewById(R.id.tv_TabText);
+            TextView tv_TabText = view.findViewById(R.id.tv_TabText);
             tv_TabText.setTextColor(colorStateList);
             tv_TabText.setText(tabTitles[i]);
             tabDotViews.put(fragments.get(i), view.findViewById(R.id.iv_prompt_dot));

@@ -241,10 +241,10 @@ public abstract class LoadMoreListActivity extends BaseActivity implements AbsLi
         if (listView != null) {
             // 底部加载更多
             final View footer = LayoutInflater.from(this).inflate(R.layout.item_pull_footer_new, listView, false);
-            footMoreText = (TextView) footer.findViewById(R.id.lv_FootMore);
-            footProgress = (ProgressBar) footer.findViewById(R.id.lv_FootProgress);
-            footRoot = (LinearLayout) footer.findViewById(R.id.ll_bottom_root);
-            footBgImg = (ImageView) footer.findViewById(R.id.iv_BgImg);
+            footMoreText = footer.findViewById(R.id.lv_FootMore);
+            footProgress = footer.findViewById(R.id.lv_FootProgress);
+            footRoot = footer.findViewById(R.id.ll_bottom_root);
+            footBgImg = footer.findViewById(R.id.iv_BgImg);
 
             // The footer is inflated without attaching and then added as a footer. It stays the
             // last row that the bottom check relies on.

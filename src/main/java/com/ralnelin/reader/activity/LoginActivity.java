@@ -48,8 +48,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        userNameEd = (EditText) findViewById(R.id.ed_username);
-        passwordEd = (EditText) findViewById(R.id.ed_password);
+        userNameEd = findViewById(R.id.ed_username);
+        passwordEd = findViewById(R.id.ed_password);
         userNameEd.setText(PreferenceUtils.getConfigString(this, "USER_CONFIG", "username"));
         findViewById(R.id.bt_login).setOnClickListener(this);
         findViewById(R.id.tv_register).setOnClickListener(this);

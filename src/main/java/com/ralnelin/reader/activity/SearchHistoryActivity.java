@@ -46,7 +46,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
         setupToolbar();
         showHomeButton();
 
-        edSearch = (EditText) findViewById(R.id.ed_Search);
+        edSearch = findViewById(R.id.ed_Search);
         edSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -60,7 +60,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
         findViewById(R.id.tv_Search).setOnClickListener(this);
         findViewById(R.id.tv_ClearHistory).setOnClickListener(this);
 
-        hotKeywordLayout = (HotKeywordLayout) findViewById(R.id.hkl_HotKeywords);
+        hotKeywordLayout = findViewById(R.id.hkl_HotKeywords);
         hotKeywordLayout.setOnItemClickListener(this);
 
         history.addAll(loadHistory());
@@ -77,7 +77,7 @@ public class SearchHistoryActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-        RecyclerView rvHistory = (RecyclerView) findViewById(R.id.rv_History);
+        RecyclerView rvHistory = findViewById(R.id.rv_History);
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
         rvHistory.setAdapter(historyAdapter);
 

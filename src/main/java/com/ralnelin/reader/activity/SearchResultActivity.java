@@ -48,8 +48,8 @@ public class SearchResultActivity extends BaseActivity implements AdapterView.On
         setTitle(keyword);
 
         loadingView = findViewById(R.id.v_loading);
-        emptyView = (TextView) findViewById(R.id.tv_Empty);
-        ListView listView = (ListView) findViewById(R.id.lv_Result);
+        emptyView = findViewById(R.id.tv_Empty);
+        ListView listView = findViewById(R.id.lv_Result);
         adapter = new BookListAdapter(this, books);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);

@@ -55,7 +55,7 @@ public class TaDetailActivity extends BaseActivity {
         comments.setArguments(new Bundle(args));
         fragments.add(comments);
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.vp_Ta);
+        ViewPager viewPager = findViewById(R.id.vp_Ta);
         viewPager.setAdapter(new ViewPagerFragmentAdapter(this, getSupportFragmentManager(), fragments,
                 new int[]{R.string.ta_tab_shelf, R.string.ta_tab_comment}));
         ((TabLayout) findViewById(R.id.tl_Ta)).setupWithViewPager(viewPager);

@@ -126,7 +126,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
 
     @SuppressLint({"SetJavaScriptEnabled", "NewApi"})
     private void initViews() {
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebChromeClient(new CustomChromeClient("pay", JsEvent.class));
         // 支付Url，支付类型
@@ -139,7 +139,7 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
             fromSource = extras.getString("from");
         }
         // 错误提示
-        errorView = (ErrMsgView) findViewById(R.id.errmsg);
+        errorView = findViewById(R.id.errmsg);
         errorView.setBackgroundColor(getResources().getColor(R.color._fffff2));
         errorView.setButtonClickListener(R.id.btn_Setting, this);
         errorView.setButtonClickListener(R.id.btn_Refresh, this);

@@ -75,14 +75,14 @@ public class BookListAdapter extends BaseAdapter {
             holder = new BookViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_index_new_book_list, parent,
                     false);
-            holder.cover = (ImageView) convertView.findViewById(R.id.img_book_images); // 封面
-            holder.nameView = (TextView) convertView.findViewById(R.id.tv_book_name); // 书名
-            holder.authorView = (TextView) convertView.findViewById(R.id.tv_book_author); // 作者名
-            holder.detailView = (TextView) convertView.findViewById(R.id.tv_book_detail); // 简介
+            holder.cover = convertView.findViewById(R.id.img_book_images); // 封面
+            holder.nameView = convertView.findViewById(R.id.tv_book_name); // 书名
+            holder.authorView = convertView.findViewById(R.id.tv_book_author); // 作者名
+            holder.detailView = convertView.findViewById(R.id.tv_book_detail); // 简介
 
-            holder.tjtLayout = (RelativeLayout) convertView.findViewById(R.id.rl_tjt); // 推荐图模块
-            holder.tjcLayout = (RelativeLayout) convertView.findViewById(R.id.rl_tjc); // 推荐词模块
-            holder.tjcText = (TextView) convertView.findViewById(R.id.tv_tjc); // 推荐词
+            holder.tjtLayout = convertView.findViewById(R.id.rl_tjt); // 推荐图模块
+            holder.tjcLayout = convertView.findViewById(R.id.rl_tjc); // 推荐词模块
+            holder.tjcText = convertView.findViewById(R.id.tv_tjc); // 推荐词
 
             convertView.setTag(holder);
         } else {

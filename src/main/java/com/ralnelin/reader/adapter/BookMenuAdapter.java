@@ -62,9 +62,9 @@ public class BookMenuAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_book_menu, parent, false);
-            holder.menuName = (TextView) convertView.findViewById(R.id.tv_MenuName);
-            holder.addData = (TextView) convertView.findViewById(R.id.tv_AddData);
-            holder.menuType = (ImageView) convertView.findViewById(R.id.iv_menuType);
+            holder.menuName = convertView.findViewById(R.id.tv_MenuName);
+            holder.addData = convertView.findViewById(R.id.tv_AddData);
+            holder.menuType = convertView.findViewById(R.id.iv_menuType);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -56,11 +56,11 @@ public class CommentAdapter2  extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_comment_reply_list, parent,false);
-			holder.usernameView = (TextView)convertView.findViewById(R.id.tv_username);
-			holder.timeView = (TextView)convertView.findViewById(R.id.tv_comment_time);
-			holder.floorView = (TextView) convertView.findViewById(R.id.tv_lou_count);
-			holder.replyView = (TextView) convertView.findViewById(R.id.tv_last_reply);
-			holder.avatarView = (ImageView) convertView.findViewById(R.id.iv_user);
+			holder.usernameView = convertView.findViewById(R.id.tv_username);
+			holder.timeView = convertView.findViewById(R.id.tv_comment_time);
+			holder.floorView = convertView.findViewById(R.id.tv_lou_count);
+			holder.replyView = convertView.findViewById(R.id.tv_last_reply);
+			holder.avatarView = convertView.findViewById(R.id.iv_user);
 			holder.mainView = convertView.findViewById(R.id.lo_main);
 			convertView.setTag(holder);
 		}else{

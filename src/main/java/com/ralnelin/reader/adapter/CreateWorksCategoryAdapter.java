@@ -25,7 +25,7 @@ public class CreateWorksCategoryAdapter extends BaseListAdapter<AuthorWorksTag> 
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_create_works_tag, parent, false);
         }
-        TextView textView = (TextView) convertView.findViewById(R.id.tv_WorksTag);
+        TextView textView = convertView.findViewById(R.id.tv_WorksTag);
         textView.setText(item.getText());
         textView.setSelected(item.isSelect());
         return convertView;

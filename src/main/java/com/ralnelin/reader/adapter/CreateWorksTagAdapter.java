@@ -23,7 +23,7 @@ public class CreateWorksTagAdapter extends CreateWorksCategoryAdapter {
     @Override
     public View getView(AuthorWorksTag item, int position, View convertView, ViewGroup parent) {
         View view = super.getView(item, position, convertView, parent);
-        TextView textView = (TextView) view.findViewById(R.id.tv_WorksTag);
+        TextView textView = view.findViewById(R.id.tv_WorksTag);
         if (android.text.TextUtils.isEmpty(item.getText())) {
             textView.setText("+");
             textView.setSelected(false);

@@ -18,7 +18,7 @@ public class IntegralMissionAdapter extends BaseQuickAdapter<IntegralMission> {
 
     @Override
     protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, IntegralMission item) {
-        TextView mIntegralMissionName = (TextView) helper.getView(R.id.tv_MissionName);
+        TextView mIntegralMissionName = helper.getView(R.id.tv_MissionName);
         // nameId and iconId are resource ids, not text or drawables. An iconId of 0 shows no top
         // drawable.
         mIntegralMissionName.setText(item.nameId);

@@ -54,9 +54,9 @@ public class RankListAdapter2 extends BaseAdapter {
         if (convertView == null) {
             holder = new RankViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.item_index_rank, parent, false);
-            holder.rankNum = (TextView) convertView.findViewById(R.id.tv_rank_num);
-            holder.bookName = (TextView) convertView.findViewById(R.id.tv_bookname);
-            holder.sale = (TextView) convertView.findViewById(R.id.tv_sale);
+            holder.rankNum = convertView.findViewById(R.id.tv_rank_num);
+            holder.bookName = convertView.findViewById(R.id.tv_bookname);
+            holder.sale = convertView.findViewById(R.id.tv_sale);
             convertView.setTag(holder);
         } else {
             holder = (RankViewHolder) convertView.getTag();

@@ -261,12 +261,12 @@ public class UpdateManager {
 		progressPopup.showAtLocation(this.anchorView, Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL, 0, 0);
 		progressPopup.setOutsideTouchable(false);
 
-		progressBar = (ProgressBar) progressView.findViewById(R.id.update_progress);
-		progressText = (TextView) progressView.findViewById(R.id.update_progress_text);
+		progressBar = progressView.findViewById(R.id.update_progress);
+		progressText = progressView.findViewById(R.id.update_progress_text);
 
-		TextView titleText = (TextView) progressView.findViewById(R.id.tv_dialog_load_title);
+		TextView titleText = progressView.findViewById(R.id.tv_dialog_load_title);
 		titleText.setText(context.getString(R.string.downapp_11_str));
-		Button cancelBtn = (Button) progressView.findViewById(R.id.bt_dialog_down_cancle);
+		Button cancelBtn = progressView.findViewById(R.id.bt_dialog_down_cancle);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

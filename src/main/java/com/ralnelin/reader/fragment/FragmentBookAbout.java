@@ -491,8 +491,8 @@ public class FragmentBookAbout extends BaseFragment {
         BaseDialogFragment builder = new BaseDialogFragment();
 
         @SuppressLint("InflateParams") View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_reward_tip, null);
-        ImageView iv_RewardGift = (ImageView) view.findViewById(R.id.iv_RewardGift);
-        TextView tv_RewardInfo = (TextView) view.findViewById(R.id.tv_RewardInfo);
+        ImageView iv_RewardGift = view.findViewById(R.id.iv_RewardGift);
+        TextView tv_RewardInfo = view.findViewById(R.id.tv_RewardInfo);
 
         ViewGroup.LayoutParams params = iv_RewardGift.getLayoutParams();
         // Sizes the dialog icon to one grid cell; a 400 px wide grid with 4 columns gives a 100 px

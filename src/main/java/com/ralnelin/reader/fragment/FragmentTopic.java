@@ -272,9 +272,9 @@ public class FragmentTopic extends BaseFragment implements
         headHolder.setTopPanel.removeAllViews();
         for (TopicItem topicItem : setTopList) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.include_item_header, null);
-            TextView setTopTitle = (TextView) view.findViewById(R.id.setTopTitle);
-            TextView tv_stateBtn = (TextView) view.findViewById(R.id.tv_stateBtn);
-            LinearLayout llTopPanel = (LinearLayout) view.findViewById(R.id.llTopPanel);
+            TextView setTopTitle = view.findViewById(R.id.setTopTitle);
+            TextView tv_stateBtn = view.findViewById(R.id.tv_stateBtn);
+            LinearLayout llTopPanel = view.findViewById(R.id.llTopPanel);
 
             Drawable drawable = tv_stateBtn.getBackground();
             ViewUtils.tintDrawable(getActivity(), drawable, R.color.colorPrimary);

@@ -407,7 +407,7 @@ public class CommentUtil {
         for (int indexPage = 0; indexPage < pageCount; indexPage++) {
             /**初始化组件*/
             View faceGridView = LayoutInflater.from(context).inflate(gridRID, null);
-            GridView gv_Faces = (GridView) faceGridView.findViewById(R.id.gv_Faces);
+            GridView gv_Faces = faceGridView.findViewById(R.id.gv_Faces);
             gv_Faces.setOnItemClickListener(new EmojiItemClickListener(context, message));
             gv_Faces.setAdapter(new CommentFaceGridAdapter(context, indexPage, perPageCount, EM_MAX, PAGE_GIF_COUNT));
             viewList.add(faceGridView);
@@ -672,12 +672,12 @@ public class CommentUtil {
             final List<View> dotView = new ArrayList<>();
             //初始化一页表情面板
             View item = inflater.inflate(R.layout.include_face_panel, null);
-            ViewPager smallPager = (ViewPager) item.findViewById(R.id.vp_FacePanel);
-            LinearLayout ll_FacePanelDotList = (LinearLayout) item.findViewById(R.id.ll_FacePanelDotList);
+            ViewPager smallPager = item.findViewById(R.id.vp_FacePanel);
+            LinearLayout ll_FacePanelDotList = item.findViewById(R.id.ll_FacePanelDotList);
             for (int indexPage = 0; indexPage < pageCount; indexPage++) {
                 /**初始化组件*/
                 View faceGridView = inflater.inflate(R.layout.item_face_view_pager, null);
-                GridView gv_Faces = (GridView) faceGridView.findViewById(R.id.gv_Faces);
+                GridView gv_Faces = faceGridView.findViewById(R.id.gv_Faces);
                 gv_Faces.setOnItemClickListener(new EmojiItemClickListener(context, ed_publishContent));
                 CommentFaceGridAdapter faceGridAdapter = new CommentFaceGridAdapter(context, indexPage,
                         18, currentEmMax, currentOffset);

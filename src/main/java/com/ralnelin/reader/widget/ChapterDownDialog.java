@@ -33,11 +33,11 @@ public class ChapterDownDialog extends Dialog {
 
         setContentView(R.layout.dialog_chapter_down);
 
-        TextView dgTitleText = (TextView) findViewById(R.id.dg_title);
-        TextView dgContentText = (TextView) findViewById(R.id.dg_content);
-        submitButton = (Button) findViewById(R.id.button_Submit);
-        LinearLayout notPromptPanel = (LinearLayout) findViewById(R.id.ll_NotPromptPanel);
-        notPromptButton = (Button) findViewById(R.id.btn_Prompt);
+        TextView dgTitleText = findViewById(R.id.dg_title);
+        TextView dgContentText = findViewById(R.id.dg_content);
+        submitButton = findViewById(R.id.button_Submit);
+        LinearLayout notPromptPanel = findViewById(R.id.ll_NotPromptPanel);
+        notPromptButton = findViewById(R.id.btn_Prompt);
 
         dgTitleText.setText(R.string.dialog_Title_Delete);
         dgContentText.setText(R.string.dialog_DeleteBook);

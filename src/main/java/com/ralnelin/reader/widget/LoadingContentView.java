@@ -24,8 +24,8 @@ public class LoadingContentView extends LinearLayout {
         super(context, attrs);
         // Inflates the layout into this view and then finds its tip and icon inside it.
         LayoutInflater.from(context).inflate(R.layout.progressbar_layout, this, true);
-        tipText = (TextView) findViewById(R.id.tv_LoadingTip);
-        loadingIcon = (ImageView) findViewById(R.id.iv_Loading);
+        tipText = findViewById(R.id.tv_LoadingTip);
+        loadingIcon = findViewById(R.id.iv_Loading);
 
         // The icon bobs up by 5% of its own height and back again.
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,

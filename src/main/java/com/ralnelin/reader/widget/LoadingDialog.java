@@ -36,9 +36,9 @@ public class LoadingDialog extends Dialog{
 		// The layout must provide dg_title, dg_content and button_Submit.
 		setContentView(R.layout.dialog_chapter_down);
 		
-		TextView title = (TextView)findViewById(R.id.dg_title);
-		TextView content = (TextView)findViewById(R.id.dg_content);
-		Button button_Submit = (Button)findViewById(R.id.button_Submit);
+		TextView title = findViewById(R.id.dg_title);
+		TextView content = findViewById(R.id.dg_content);
+		Button button_Submit = findViewById(R.id.button_Submit);
 		
 		// monthlyAdd is read only here, when the dialog is first created. setMonthlyAdd must
 		// therefore be called before the first show.

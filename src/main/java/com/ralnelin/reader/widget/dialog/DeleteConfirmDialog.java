@@ -33,7 +33,7 @@ public class DeleteConfirmDialog extends BaseDialogFragment {
         if (which != DialogInterface.BUTTON_POSITIVE) {
             return;
         }
-        CheckBox noPrompt = (CheckBox) contentView.findViewById(R.id.cb_NoPrompt);
+        CheckBox noPrompt = contentView.findViewById(R.id.cb_NoPrompt);
         if (noPrompt.isChecked()) {
             PreferenceUtils.putBoolean(getActivity(), "BOOK_COLLECT_DELETE_IS_NOT_PROMPT", true);
         }
