@@ -21,7 +21,7 @@ public class ServiceCall<T> implements TaskCall<T> {
         BaseAsyncTask task = createTask(handler);
 
         // Skipped when createTask returned null, and execute then returns null as well.
-        if (task != null && task instanceof RequestTask) {
+        if (task instanceof RequestTask) {
             ((RequestTask) task).execute();
         }
 
