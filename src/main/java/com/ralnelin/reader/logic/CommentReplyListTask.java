@@ -42,7 +42,6 @@ public class CommentReplyListTask extends com.minggo.pluto.f.BaseAsyncTask<Strin
         commonParams.put("sort", sort);
         // Returns the cached list for the key when one is stored.
         List<Comment> commentList = ApiRequest.requestListCached("Comment/commentInfo", commonParams, apiKey, Comment.class);
-        if (commentList == null) return null;
         return commentList;
     }
 
