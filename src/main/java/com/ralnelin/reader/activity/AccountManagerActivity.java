@@ -137,7 +137,7 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
         switch (msg.what) {
         // Sets the balance text straight from result.content; a null obj leaves the current text
         // unchanged.
-        case 4097:
+        case UserGoldTask.WHAT_USER_GOLD:
             if (null != msg.obj) {
                 Result result = (Result) msg.obj;
                 tvGold.setText(result.content);
@@ -145,7 +145,7 @@ public class AccountManagerActivity extends BaseActivity implements EditCouponCo
             break;
         // A non-empty content counts as success: the balance is reloaded and content is shown as a
         // toast. Otherwise errorMsg is shown. A null obj only hides the dialog.
-        case 1002:
+        case CheckCardTask.MSG_CARD_CHECKED:
             hideLoadingDialog();
             if (null != msg.obj) {
                 Result result = (Result) msg.obj;

@@ -86,15 +86,15 @@ public class BindVisitorAccountActivity extends BaseActivity {
         switch (msg.what) {
             // A success ends the screen with RESULT_OK so the caller can tell the account was
             // bound.
-            case 10001:
+            case VisitorBindTask.MSG_BIND_OK:
                 showToastMessage((String) msg.obj);
                 setResult(Activity.RESULT_OK);
                 finish();
                 break;
-            case 10002:
+            case VisitorBindTask.MSG_BIND_ERROR:
                 showToastMessage((String) msg.obj);
                 break;
-            case 10213:
+            case SendCodeTask.MSG_SEND_CODE:
                 Result result = (Result) msg.obj;
                 if (result != null) {
                     // Known codes map to string resources, and both time codes share the

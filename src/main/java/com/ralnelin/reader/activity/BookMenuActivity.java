@@ -316,7 +316,7 @@ public class BookMenuActivity extends BaseActivity {
         // The loading dialog is hidden for every message before the switch.
         hideLoadingDialog();
         switch (msg.what) {
-            case 10002:
+            case BookMenuTask.MSG_MENU_LOADED:
                 // A null obj leaves the previous menuList untouched. Otherwise the list is
                 // refilled in place with clear and addAll, so menuList stays the same object.
                 if (msg.obj != null) {

@@ -95,7 +95,7 @@ public class BookOrderRecordActivity extends BaseActivity implements SwipeRefres
         super.handleMessage(msg);
         ViewUtils.gone(loadingV);
         switch (msg.what) {
-            case 10091:
+            case BookOrderListTask.BOOK_ORDER_LIST_WHAT:
                 if (loadingMore) {
                     loadingMore = false;
                     // A refresh started while this page was loading; drop the page and request page 1.

@@ -201,7 +201,7 @@ public class BookRankListActivity extends BaseActivity implements BaseQuickAdapt
         ViewUtils.visible(swlRefresh);
         ViewUtils.gone(loadingV);
         switch (msg.what) {
-            case 1001:
+            case RankListTask.MSG_RANK_LIST:
                 hideLoadingDialog();
                 List<BookInfo> list = ReaderUtils.getListPayload(msg);
                 // pageIndex still being 1 marks this as a first page, whether from the first load

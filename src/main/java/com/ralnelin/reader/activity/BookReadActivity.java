@@ -515,13 +515,13 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 PreferenceUtils.putString(this, "ERROR_BOOK_NET_HISTORY_JSON", gson.toJson(bookNetHistoryMap));
                 break;
             }
-            case 1001:
+            case BookInfoTask.BOOK_DETAIL_REQUEST:
                 if (msg.obj != null) {
                     bookInfo = (BookInfo) msg.obj;
                     settingUi.loadAuthorAvatar(bookInfo);
                 }
                 break;
-            case 1015:
+            case BookInfoTask.MSG_BOOK_INFO:
                 if (msg.obj != null) {
                     bookInfo = (BookInfo) msg.obj;
                     settingUi.loadAuthorAvatar(bookInfo);
@@ -530,7 +530,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // The first chapter list always opens the book. A later list reopens it only when it
             // is not empty and its size differs: for example 120 entries followed by 121 rebuilds
             // the pages, while an equal-size or empty list is ignored, so reading is not reset.
-            case 10002:
+            case BookMenuTask.MSG_MENU_LOADED:
                 if (ReaderUtils.hasListPayload(msg)) {
                     List<BookMenu> bookMenuList = ReaderUtils.getListPayload(msg);
                     if (bookMenus == null) {
@@ -545,7 +545,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // A null Result shows a generic failure. An unsuccessful Result is handled as
             // insufficient balance and opens recharge. Success shows the server text and starts
             // the batch download with batchOrderMenuId and batchNum.
-            case 10003: {
+            case AddOrderTask.ORDER_ADD_WHAT: {
                 hideLoadingDialog();
                 Result rs = (Result) msg.obj;
                 if (rs == null) {
@@ -562,7 +562,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // Chooses the message from current connectivity: no network shows the network error,
             // otherwise the chapter error. Both appear in errMsgView, whose refresh button
             // retries.
-            case 10004:
+            case BookMenuTask.MSG_MENU_FAILED:
                 hideLoading();
                 if (!isNetworkAvailable()) {
                     showErrMsg(R.string.error_NetworkNotConnect);
@@ -625,7 +625,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // A successful Result with a parsed book list is added to BookCollectionCache. Success
             // or failure, 32145 is posted next and finish() runs, because this path is reached
             // from the leave dialog.
-            case 10080: // 加入书架结果
+            case AddCollectionTask.MSG_ADD_COLLECTION: // 加入书架结果
                 if (msg.obj instanceof Result) {
                     Result result = (Result) msg.obj;
                     List<BookInfo> bookList = ReaderUtils.parseResultList(result, BookInfo.class);
@@ -642,7 +642,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 break;
             // The feedback time is stored before the result is checked. Even a failed send
             // therefore starts the one-minute limit that onMenuErrorResult enforces.
-            case 31001:
+            case SendMsgTask.MSG_ADD_MSG:
                 hideLoadingDialog();
                 //记录反馈的时间，限制反馈频率
                 PreferenceUtils.putLong(this, "feedbacktime", System.currentTimeMillis());

@@ -107,7 +107,7 @@ public class BookSearchStoreActivity extends LoadMoreListActivity {
         // The loading view is hidden for every message, before the what code is checked.
         ViewUtils.gone(loadingV);
         switch (msg.what) {
-            case 1001: {
+            case BookStoreListTask.MSG_BOOK_LIST: {
                 List<BookInfo> rs = ReaderUtils.getListPayload(msg);
                 // On page 1 the result replaces the list, and on any other page it is appended.
                 // For example, if page 1 gave 20 books and page 2 gives 20 more, books holds 40.

@@ -37,6 +37,7 @@ import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.logic.AddChildCommentTask;
+import com.ralnelin.reader.logic.CommentHandleTask;
 import com.ralnelin.reader.logic.CommentReplyListTask;
 import com.ralnelin.reader.data.user.UserManager;
 import com.ralnelin.reader.util.CommentUtil;
@@ -255,7 +256,7 @@ public class CommentDetailActivity extends LoadMoreListActivity implements OnCli
         // Every message, including failures and vote results, first dismisses the loading dialog.
         hideLoadingDialog();
         switch (msg.what) {
-            case 1001: {
+            case CommentReplyListTask.COMMENT_REPLY_LIST_WHAT: {
                 // This local list holds the page just received and shadows the header's
                 // commentList field.
                 List<Comment> commentList = ReaderUtils.getListPayload(msg);
@@ -294,11 +295,11 @@ public class CommentDetailActivity extends LoadMoreListActivity implements OnCli
                 break;
             }
 
-            case 1003: {
+            case CommentHandleTask.COMMENT_HANDLE_WHAT: {
                 CommentUtil.handleVoteMessageAdapter(this, msg, commentList, commentAdapter);
                 break;
             }
-            case 1901: {//回复评论回调
+            case AddChildCommentTask.WHAT_ADD_CHILD_COMMENT: {//回复评论回调
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;
                     if (result.success) {//成功

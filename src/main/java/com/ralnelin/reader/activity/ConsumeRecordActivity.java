@@ -124,7 +124,7 @@ public class ConsumeRecordActivity extends BaseActivity implements SwipeRefreshL
         }
 
         switch (message.what) {
-            case 1001:
+            case ConsumeRecordTask.MSG_CONSUME_RECORDS:
                 // Unchecked cast: message 1001 must carry a List of ConsumeRecord.
                 showRecords((List<ConsumeRecord>) message.obj);
                 break;

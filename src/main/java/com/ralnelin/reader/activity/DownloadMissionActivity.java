@@ -236,8 +236,8 @@ public class DownloadMissionActivity extends BaseActivity implements BaseQuickAd
         super.handleMessage(msg);
 
         switch (msg.what) {
-            case 1001:
-            case 1002:
+            case AppListTask.MSG_APP_LIST:
+            case AppListTask.MSG_APP_LIST_CACHE:
                 setRefreshing(false);
                 // If the reply has no list, the old missions are kept and only re-marked and
                 // re-synced.
@@ -251,11 +251,11 @@ public class DownloadMissionActivity extends BaseActivity implements BaseQuickAd
                 syncWithDownloadService();
                 showMissions();
                 break;
-            case 1011:
+            case DownloadMarkTask.MSG_DOWNLOAD_MARK:
                 // Install reported: status "1" makes the row claimable; no toast is shown.
                 updateMissionStatus(msg, "1", false);
                 break;
-            case 1021:
+            case GiveMoneyTask.MSG_GIVE_MONEY:
                 // Coins claimed: status "2" is final and the server message is shown.
                 updateMissionStatus(msg, "2", true);
                 break;

@@ -165,7 +165,7 @@ public class FeedbackActivity extends BaseActivity {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 4097:
+            case FeedbackListTask.MSG_FEEDBACK_LIST:
                 if (msg.obj != null) {
                     feedbacks.clear();
                     feedbacks.addAll((List<Feedback>) msg.obj);
@@ -174,7 +174,7 @@ public class FeedbackActivity extends BaseActivity {
                 }
                 refreshList();
                 break;
-            case 4098:
+            case FeedbackListTask.MSG_FEEDBACK_CACHE:
 
                 if (msg.obj != null) {
                     feedbacks.clear();
@@ -182,7 +182,7 @@ public class FeedbackActivity extends BaseActivity {
                 }
                 refreshList();
                 break;
-            case 31001:
+            case SendMsgTask.MSG_ADD_MSG:
                 tvSend.setEnabled(true);
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;

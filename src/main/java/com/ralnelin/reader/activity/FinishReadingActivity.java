@@ -203,7 +203,7 @@ public class FinishReadingActivity extends BaseActivity implements BaseQuickAdap
         switch (msg.what)
         {
             // A null list means the request failed; the page counter is left unchanged.
-            case 1002:
+            case GuessLikeTask.MSG_GUESS_LIKE:
                 hideLoadingDialog();
                 List<BookInfo> books = ReaderUtils.getListPayload(msg);
                 if (books != null)
@@ -215,19 +215,19 @@ public class FinishReadingActivity extends BaseActivity implements BaseQuickAdap
                     showToast(R.string.http_exception_error);
                 }
                 break;
-            case 1003:
+            case ShowRewardTask.WHAT_SHOW_REWARD:
             {
                 if (msg.obj != null)
                     rewardInfo = (RewardInfo) msg.obj;
             }
             break;
-            case 1004:
+            case BookTicketTask.BOOK_TICKET_WHAT:
             {
                 if (msg.obj != null)
                     recommendInfo = (RecommendInfo) msg.obj;
             }
             break;
-            case 1005:
+            case AddTicketTask.ADD_TICKET_WHAT:
             {
                 if (msg.obj != null && ((Result) msg.obj).success)
                 {
@@ -241,7 +241,7 @@ public class FinishReadingActivity extends BaseActivity implements BaseQuickAdap
                 }
             }
             break;
-            case 1006:
+            case AddRewardTask.WHAT_ADD_REWARD:
             {
                 if (msg.obj != null && ((Result) msg.obj).success)
                 {

@@ -107,8 +107,8 @@ public class HelpActivity extends BaseActivity implements BaseQuickAdapter.OnRec
         switch (msg.what) {
             // Both message codes, likely cache and network results, are handled the same way;
             // without a payload the old list stays.
-            case 1001:
-            case 1002:
+            case HelpIndexTask.WHAT_HELP_INDEX:
+            case HelpIndexTask.WHAT_HELP_INDEX_PAGE:
                 setRefreshing(false);
 
                 if (ReaderUtils.hasListPayload(msg)) {

@@ -419,7 +419,7 @@ public class IndexActivity extends BaseActivity {
                 break;
             // Collection-update count. It arrives as text, and unparsable content counts as 0,
             // which shows no notification.
-            case 1010:
+            case BookUpdateAlertTask.MSG_UPDATE_ALERT:
                 if (message.obj instanceof Result) {
                     Result resultNum = (Result) message.obj;
                     int result;

@@ -121,7 +121,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	super.handleMessage(msg);
 	hideLoadingDialog();
 	switch (msg.what) {
-	case 4097:// 消息获取成功
+	case MessageListTask.MSG_LIST_WHAT:// 消息获取成功
 	    // Without a list payload the old messages stay, but the adapter is still created or
 	    // refreshed.
 	    if (ReaderUtils.hasListPayload(msg)) {
@@ -130,7 +130,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	    }
 	    refreshAdapter();
 	    break;
-	case 4113:// 删除单条消息
+	case DeleteMessageTask.DELETE_MSG_SUCCESS_WHAT:// 删除单条消息
 	    if (msg.obj != null && ((Result) msg.obj).success) {
 		// selectedPosition was set in onClick; the size check guards against the list having
 		// shrunk since then.
@@ -142,7 +142,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		}
 	    }
 	    break;
-	case 4114:// 删除全部消息
+	case DeleteMessageTask.DELETE_MSG_FAILED_WHAT:// 删除全部消息
 	    if (msg.obj != null && ((Result) msg.obj).success) {
 		messages.clear();
 		MessageListTask.clearMessageCache();

@@ -159,7 +159,7 @@ public class MobileRegisterActivity extends BaseActivity{
         hideLoadingDialog();
         switch (msg.what) {
             // registration succeeded
-            case 22:
+            case RegisterTask.REGISTER_SUCCESS_WHAT:
                 if (msg.obj != null) {
                     Intent data = new Intent();
                     data.putExtra("user", (User)msg.obj);
@@ -170,7 +170,7 @@ public class MobileRegisterActivity extends BaseActivity{
                 }
                 break;
             // registration failed with an error text
-            case 23:
+            case RegisterTask.REGISTER_FAILED_WHAT:
 
                 if (msg.obj != null) {
                     String errMsg = msg.obj.toString();
@@ -189,7 +189,7 @@ public class MobileRegisterActivity extends BaseActivity{
                 break;
 
             // result of the auth code request
-            case 10213:
+            case SendCodeTask.MSG_SEND_CODE:
                 Result result = (Result)msg.obj;
                 if (result != null) {
                     // Each known server code maps to a local hint; unknown codes are shown as

@@ -125,7 +125,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 		switch (msg.what) {
 			// Nickname, mobile and avatar results count as success when errorMsg is empty; the
 			// saved value changes only if content is not empty.
-			case 1013:
+			case EditNickNameTask.MSG_EDIT_NICK_NAME:
 				if (msg.obj != null && msg.obj instanceof Result) {
 					Result rs = (Result) msg.obj;
 					if (TextUtils.isEmpty(rs.errorMsg)) {
@@ -146,7 +146,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					showToast(R.string.modification_fail);
 				}
 				break;
-			case 1016:
+			case EditMobileTask.MSG_EDIT_MOBILE:
 				if (msg.obj != null && msg.obj instanceof Result) {
 					Result rs = (Result) msg.obj;
 					if (TextUtils.isEmpty(rs.errorMsg)) {
@@ -165,7 +165,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					showToast(R.string.modification_fail);
 				}
 				break;
-			case 1015:
+			case EditFaceImageTask.MSG_EDIT_FACE_IMAGE:
 				if (msg.obj != null && msg.obj instanceof Result) {
 					Result rs = (Result) msg.obj;
 					if (TextUtils.isEmpty(rs.errorMsg)) {
@@ -186,7 +186,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 				break;
 			// Sex and birthday results use rs.success instead, and take the new value from the
 			// message data, not from content.
-			case 10216:
+			case EditSexTask.WHAT_EDIT_SEX:
 				if (msg.obj != null && msg.obj instanceof Result) {
 					Result rs = (Result) msg.obj;
 					if (rs.success) {
@@ -200,7 +200,7 @@ public class MyAccountActivity extends BaseActivity implements View.OnClickListe
 					showToast(R.string.modification_fail);
 				}
 				break;
-			case 10217:
+			case EditBirthdayTask.WHAT_EDIT_BIRTHDAY:
 				if (msg.obj != null && msg.obj instanceof Result) {
 					Result rs = (Result) msg.obj;
 					if (rs.success) {

@@ -259,14 +259,14 @@ public class OrderActivity extends BaseActivity implements BatchOrderListener {
         switch (msg.what) {
             // 1008 is the order-info reply and 10003 is the submit reply; a null order info leaves
             // the buttons disabled.
-            case 1008://获取订单信息
+            case OrderMoneyTask.ORDER_MONEY_WHAT://获取订单信息
                 if (msg.obj != null) {
                     orderInfo = (OrderInfo) msg.obj;
                     showOrderInfo();
                     setSubmitEnabled(true);
                 }
                 break;
-            case 10003://提交订单
+            case AddOrderTask.ORDER_ADD_WHAT://提交订单
                 Result rs = (Result) msg.obj;
                 if (rs == null) {
                     showOrderDialog(this

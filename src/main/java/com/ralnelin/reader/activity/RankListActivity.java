@@ -97,7 +97,7 @@ public class RankListActivity extends LoadMoreListActivity {
         // The loading view is hidden on any message, before its code is checked.
         ViewUtils.gone(loadingV);
         switch (msg.what) {
-            case 1001:
+            case BookStoreListTask.MSG_BOOK_LIST:
                 // This local list shadows the field. On page 1 it becomes the field; on later
                 // pages it is appended, so a second page of 20 after 20 gives 40 rows.
                 List<BookInfo> bookInfos = ReaderUtils.getListPayload(msg);

@@ -120,7 +120,7 @@ public class RechargeRecordActivity extends BaseActivity implements SwipeRefresh
         // The loading view is hidden on any message, including ones this switch does not handle.
         ViewUtils.gone(loadingV);
         switch (msg.what) {
-            case 1001:
+            case RechargeRecordTask.RECHARGE_RECORD_WHAT:
                 if (loadingMore) {
                     loadingMore = false;
                     // A refresh started while this page was loading; drop the page and request page 1.

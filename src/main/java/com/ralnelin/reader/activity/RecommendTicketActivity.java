@@ -117,7 +117,7 @@ public class RecommendTicketActivity extends BaseActivity {
         switch (msg.what) {
             // 1004 carries the ticket balance for this book; a null payload leaves the previous
             // state unchanged.
-            case 1004:
+            case BookTicketTask.BOOK_TICKET_WHAT:
                 if (msg.obj != null) {
                     recommendInfo = (RecommendInfo) msg.obj;
                     balance = recommendInfo.userTicket;
@@ -126,7 +126,7 @@ public class RecommendTicketActivity extends BaseActivity {
                 }
                 break;
             // 1005 is the result of sending tickets; a null payload counts as a failure.
-            case 1005:
+            case AddTicketTask.ADD_TICKET_WHAT:
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;
                     if (result.success) {

@@ -116,7 +116,7 @@ public class RegisterActivity extends BaseActivity {
     public void handleMessage(Message msg) {
         hideLoadingDialog();
         switch (msg.what) {
-            case 22:// 注册成功
+            case RegisterTask.REGISTER_SUCCESS_WHAT:// 注册成功
                 // A success message without a User object leaves the screen open.
                 if (msg.obj != null) {
                     Intent intent = new Intent();
@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity {
                     onBackPressed();
                 }
                 break;
-            case 23:// 注册失败
+            case RegisterTask.REGISTER_FAILED_WHAT:// 注册失败
                 if (msg.obj != null) {
                     // The failure text comes from msg.obj and is shown as it is.
                     Toast.makeText(this, msg.obj.toString(), Toast.LENGTH_LONG).show();

@@ -88,7 +88,7 @@ public class ReplyActivity extends BaseActivity {
         // Closed for every message, including codes no case handles.
         loadingDialog.dismiss();
         switch (msg.what) {
-            case 1901:// 发表完成
+            case AddChildCommentTask.WHAT_ADD_CHILD_COMMENT:// 发表完成
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;
                     if (result.success) {

@@ -222,7 +222,7 @@ public class RewardActivity extends BaseActivity {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1003:// 信息
+            case ShowRewardTask.WHAT_SHOW_REWARD:// 信息
                 if (msg.obj != null) {
                     rewardInfo = (RewardInfo) msg.obj;
                     // The balance is shown as received.
@@ -232,7 +232,7 @@ public class RewardActivity extends BaseActivity {
                     selectGift(0);
                 }
                 break;
-            case 1006:// 赏赐成功
+            case AddRewardTask.WHAT_ADD_REWARD:// 赏赐成功
                 // Loading is shown only for a submit, so only this case hides it.
                 hideLoadingDialog();
                 if (msg.obj != null) {

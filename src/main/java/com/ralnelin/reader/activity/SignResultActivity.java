@@ -212,7 +212,7 @@ public class SignResultActivity extends BaseActivity {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1001:
+            case DiscountBookListTask.MSG_DISCOUNT_LOADED:
                 // A null or empty payload and a list with no active books all end in hiding the
                 // whole bottom panel.
                 List<BookInfo> infoList = ReaderUtils.getListPayload(msg);
@@ -244,7 +244,7 @@ public class SignResultActivity extends BaseActivity {
                     ViewUtils.gone(bottomPanel_ll);
                 }
                 break;
-            case 10080:
+            case AddCollectionTask.MSG_ADD_COLLECTION:
                 // Reply to the add-to-collection request. Any object other than a Result counts as
                 // a failed request.
                 if (msg.obj instanceof Result) {
@@ -263,7 +263,7 @@ public class SignResultActivity extends BaseActivity {
                     showToast(R.string.book_collected_fail);
                 }
                 break;
-            case 10001://签到初始化
+            case SignListTask.WHAT_SIGN_LIST://签到初始化
                 SignMessage signMessage = (SignMessage) msg.obj;
                 if (signMessage != null) {
                     showSignWeeks(signMessage);
@@ -271,13 +271,13 @@ public class SignResultActivity extends BaseActivity {
                     showToast(R.string.network_request_failed);
                 }
                 break;
-            case 10003://签到
+            case SignBackTask.WHAT_SIGN_BACK_SUCCESS://签到
                 showToastMessage((String) msg.obj);
                 // selectedDay "1".."7" maps to index 0..6 of tvAddSignWeeks, which hides the
                 // button of the day just made up.
                 ViewUtils.gone(tvAddSignWeeks[Integer.parseInt(selectedDay) - 1]);
                 break;
-            case 10004:
+            case SignBackTask.WHAT_SIGN_BACK_FAILURE:
                 signResult = (Result) msg.obj;
                 if (signResult != null) {
                     showToastMessage(signResult.errorMsg);
@@ -288,7 +288,7 @@ public class SignResultActivity extends BaseActivity {
 
             // Balance reply. content must be a decimal integer, otherwise parseInt throws. 50 is
             // the minimum balance needed to offer a make-up sign-in.
-            case 4097:
+            case UserGoldTask.WHAT_USER_GOLD:
                 if (msg.obj != null) {
                     Result payResult = (Result) msg.obj;
                     int gold = Integer.parseInt(payResult.content);

@@ -101,10 +101,10 @@ public class UserBindMobileActivity extends BaseActivity {
         ViewUtils.gone(loadingPb);
         switch (message.what) {
             // Bind result; the code-send reply is handled separately below.
-            case 10214:
+            case BindMobileTask.WHAT_BIND_MOBILE:
                 showBindResult(message.obj);
                 break;
-            case 10213:
+            case SendCodeTask.MSG_SEND_CODE:
                 Result sendCodeResult = (Result) message.obj;
                 // A null result shows nothing, leaving the user without feedback.
                 if (sendCodeResult != null) {

@@ -110,10 +110,10 @@ public class UserFindPwdActivity extends BaseActivity {
         // The loader is hidden on every message, whichever request it answers.
         hideLoadingDialog();
         switch (message.what) {
-            case 10215:
+            case FindPasswordTask.WHAT_FIND_PASSWORD:
                 showFindPwdResult(message.obj);
                 break;
-            case 10213:
+            case SendCodeTask.MSG_SEND_CODE:
                 Result sendCodeResult = (Result) message.obj;
                 if (sendCodeResult != null) {
                     // Known codes map to localized hints; anything else is shown as sent by the

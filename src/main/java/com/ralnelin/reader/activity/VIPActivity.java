@@ -96,8 +96,8 @@ public class VIPActivity extends BaseActivity implements BaseQuickAdapter.OnRecy
         switch (msg.what) {
             // Both codes are treated alike; without a list payload the old data is kept and the
             // list is still refreshed.
-            case 1001:
-            case 1002:
+            case VipPrivilegeLoader.MSG_VIP_PRIVILEGES:
+            case VipPrivilegeLoader.REQUEST_CODE_VIP:
                 if (ReaderUtils.hasListPayload(msg)) {
                     // The list is refilled in place because the adapter holds this same object.
                     privileges.clear();

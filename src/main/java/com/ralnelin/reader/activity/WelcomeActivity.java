@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     handler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000);
                 }
                 break;
-            case 10002://启动请求
+            case VisitorLoginTask.MSG_USER_ERROR://启动请求
                 if (msg.obj != null) {
                     showToastMessage((String) msg.obj);
                 }

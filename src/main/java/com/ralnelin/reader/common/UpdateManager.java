@@ -167,7 +167,7 @@ public class UpdateManager {
 							"rdreadspecialeffects", "0");
 						UpdateApp appObj = UpdateApp.get(UpdateManager.this.userId, UpdateManager.this.channel + "",
 							UpdateManager.this.versionName, UpdateManager.this.versionCode, effects);
-						msg.what = 1;
+						msg.what = MSG_UPDATE_INFO;
 						msg.obj = appObj;
 					} catch (Exception e) {
 						e.printStackTrace();

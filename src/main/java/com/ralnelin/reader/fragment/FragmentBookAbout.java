@@ -574,19 +574,19 @@ public class FragmentBookAbout extends BaseFragment {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             //Book相关
-            case 1001:
+            case BookInfoTask.BOOK_DETAIL_REQUEST:
                 if (msg.obj != null) {
                     bookInfo = (BookInfo) msg.obj;
                 }
                 break;
             //打赏榜粉丝
-            case 1002:
+            case FansListTask.MSG_FANS_LIST:
                 if (ReaderUtils.hasListPayload(msg)) {
                     fansList = (List<Fans>) msg.obj;
                     showFans();
                 }
                 break;
-            case 1003:
+            case ShowRewardTask.WHAT_SHOW_REWARD:
                 if (msg.obj != null) {
                     rewardInfo = (RewardInfo) msg.obj;
                     // The grid adapter is rebuilt around the gift list of this RewardInfo.
@@ -597,7 +597,7 @@ public class FragmentBookAbout extends BaseFragment {
                     selectGift(0);
                 }
                 break;
-            case 1004:
+            case BookTicketTask.BOOK_TICKET_WHAT:
                 Logger.log("获取推荐票信息返回 ---》" + (msg.obj != null));
                 if (msg.obj != null) {
                     recommendInfo = (RecommendInfo) msg.obj;
@@ -605,7 +605,7 @@ public class FragmentBookAbout extends BaseFragment {
                     refreshTicketCount();
                 }
                 break;
-            case 1005:
+            case AddTicketTask.ADD_TICKET_WHAT:
                 if (msg.obj != null) {
                     boolean result = ((Result) msg.obj).success;
                     if (result) {
@@ -626,7 +626,7 @@ public class FragmentBookAbout extends BaseFragment {
                     recommendInfo.userTicket++;
                 }
                 break;
-            case 1006:
+            case AddRewardTask.WHAT_ADD_REWARD:
                 if (msg.obj != null) {
                     boolean result = ((Result) msg.obj).success;
                     if (result) {
@@ -643,7 +643,7 @@ public class FragmentBookAbout extends BaseFragment {
                     showToastRes(R.string.reward_fail);
                 }
                 break;
-            case 1015:
+            case BookInfoTask.MSG_BOOK_INFO:
                 if (msg.obj != null) {
                     bookInfo = (BookInfo) msg.obj;
                 }
@@ -664,7 +664,7 @@ public class FragmentBookAbout extends BaseFragment {
                 break;
 
             //LAST_REWARD开始
-            case 4101:
+            case LastRewardTask.MSG_LAST_REWARD:
                 if (ReaderUtils.hasListPayload(msg)) {
                     lastRewardInfos = (List<LastRewardInfo>) msg.obj;
                     // A fresh list replaces any running ticker, so pending scroll messages are

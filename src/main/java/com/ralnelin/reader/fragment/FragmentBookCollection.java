@@ -331,7 +331,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                 break;
             // A successful result shows the sign-in entry with its shake animation. signVisible
             // records the state so select mode can hide the entry and restore it later.
-            case 1018://签到状态
+            case CheckSignStatusTask.WHAT_CHECK_SIGN_STATUS://签到状态
 
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;
@@ -347,7 +347,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                 }
                 break;
 
-            case 1017://签到
+            case AddSignTask.WHAT_ADD_SIGN://签到
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;
                     if (result.success) {
@@ -363,7 +363,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                     showToastRes(R.string.network_not_connected);
                 }
                 break;
-            case 10081: //书架数据
+            case BookListTask.MSG_COLLECTION_LOADED: //书架数据
                 if (msg.obj != null) {
                     books.clear();
                     books.addAll(ReaderUtils.getListPayload(msg));
@@ -384,7 +384,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                 }
 
                 break;
-            case 10082: //刷新书架
+            case BookListTask.MSG_COLLECTION_FAILED: //刷新书架
                 if (msg.obj != null) {
                     books.clear();
                     books.addAll(ReaderUtils.getListPayload(msg));
@@ -392,7 +392,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                 updateEmptyState();
                 refreshAdapter(true);
                 break;
-            case 1003://删除收藏
+            case DeleteCollectionTask.MSG_DELETE_COLLECTION://删除收藏
                 resetSelectMode(false);
                 if (deleteDialog != null) {
                     deleteDialog.dismiss();
@@ -416,7 +416,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                 updateEmptyState();
                 refreshAdapter(true);
                 break;
-            case 1023: //推荐数据
+            case BookCollectEggTask.MSG_COLLECT_EGG: //推荐数据
                 if (msg.obj != null) {
                     // A new recommendation list starts paging again from the first book. An empty
                     // list hides the whole replacement row.

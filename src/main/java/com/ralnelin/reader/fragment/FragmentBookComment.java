@@ -144,7 +144,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	public void handleMessage(Message msg) {
 		// Any reply, including an error, marks the fragment as loaded.
 		setLazyLoad(true);
-		if (msg.what == 1001 && loadingMore) {
+		if (msg.what == CommentListTask.COMMENT_LIST_WHAT && loadingMore) {
 			loadingMore = false;
 			if (refreshPending) {
 				// The load-more page belongs to the list being replaced, so page one is requested now.
@@ -154,7 +154,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 			}
 		}
 		switch (msg.what) {
-		case 1001:
+		case CommentListTask.COMMENT_LIST_WHAT:
 			showComments(ReaderUtils.getListPayload(msg));
 			break;
 		default:

@@ -255,7 +255,7 @@ public class FragmentBookDetail extends BaseFragment implements BaseQuickAdapter
         super.handleMessage(msg);
         setLazyLoad(true);
         switch (msg.what) {
-            case 1003:
+            case DeleteCollectionTask.MSG_DELETE_COLLECTION:
                 if (msg.obj instanceof Result) {
                     Result result = (Result) msg.obj;
                     List<BookInfo> books = ReaderUtils.parseResultList(result, BookInfo.class);
@@ -271,7 +271,7 @@ public class FragmentBookDetail extends BaseFragment implements BaseQuickAdapter
                 }
                 break;
 
-            case 10080:
+            case AddCollectionTask.MSG_ADD_COLLECTION:
                 if (msg.obj instanceof Result) {
                     Result result = (Result) msg.obj;
                     List<BookInfo> books = ReaderUtils.parseResultList(result, BookInfo.class);
@@ -288,8 +288,8 @@ public class FragmentBookDetail extends BaseFragment implements BaseQuickAdapter
                 break;
 
 
-            case 1001:
-            case 1015:
+            case BookInfoTask.BOOK_DETAIL_REQUEST:
+            case BookInfoTask.MSG_BOOK_INFO:
                 if (msg.obj != null) {
                     bookInfo = (BookInfo) msg.obj;
                     getActivity().setTitle(bookInfo.bookName);
@@ -298,7 +298,7 @@ public class FragmentBookDetail extends BaseFragment implements BaseQuickAdapter
                 }
                 break;
 
-            case 1002:
+            case GuessLikeTask.MSG_GUESS_LIKE:
                 if (ReaderUtils.hasListPayload(msg)) {
                     guessBooks.clear();
                     guessBooks.addAll(ReaderUtils.getListPayload(msg));

@@ -200,7 +200,7 @@ public class FragmentChildRank extends BaseFragment {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1001:
+            case RankListTask.MSG_RANK_LIST:
                 int rankId = msg.arg1;
                 // Replies for ids with no card, or without a list payload, are ignored.
                 if (ReaderUtils.hasListPayload(msg) && rankViews.indexOfKey(rankId) != -1) {

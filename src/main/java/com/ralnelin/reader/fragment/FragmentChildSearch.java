@@ -260,7 +260,7 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
                     initTags();
                 }
                 break;
-            case 1003:
+            case BookCategoryCountTask.MSG_CATEGORY_COUNT:
                 if (ReaderUtils.hasListPayload(msg)) {
                     List<BookCategory> categories = ReaderUtils.getListPayload(msg);
                     // arg1 carries the channel number given to BookCategoryCountTask, from 1 to 4.

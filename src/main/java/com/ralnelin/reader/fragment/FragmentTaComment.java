@@ -130,7 +130,7 @@ public class FragmentTaComment extends BaseFragment implements BaseQuickAdapter.
         switch (msg.what) {
             // Only this code carries the comment list; every other message is passed on as a vote
             // result against the current list.
-            case 1004:
+            case UserCommentListTask.WHAT_USER_COMMENT_LIST:
                 List<Comment> list = ReaderUtils.<Comment>getListPayload(msg);
                 if (list != null) {
                     showComments(list);

@@ -117,7 +117,7 @@ public class FragmentTaShelf extends BaseFragment implements SwipeRefreshLayout.
     public void handleMessage(Message msg) {
         hideProgress(true);
         switch (msg.what) {
-            case 1003:
+            case BookCollectListTask.WHAT_BOOK_COLLECT_LIST:
                 List<BookInfo> list = ReaderUtils.getListPayload(msg);
                 // A null payload means the request failed: the old list is kept, a toast is shown
                 // and a running pull-to-refresh spinner is stopped.

@@ -361,9 +361,8 @@ public class FragmentTopic extends BaseFragment implements
                 onCommentsLoaded(list);
                 break;
 
-            // 1901 is the reply-result message code. It is compared as a raw number, unlike the
-            // other branches.
-            case 1901: {// 回复评论
+            // 1901 (AddChildCommentTask.WHAT_ADD_CHILD_COMMENT) is the reply-result message code.
+            case AddChildCommentTask.WHAT_ADD_CHILD_COMMENT: {// 回复评论
                 if (msg.obj != null) {
                     Result result = (Result) msg.obj;
                     if (result.success) {

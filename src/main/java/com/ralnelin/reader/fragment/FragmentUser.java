@@ -235,7 +235,7 @@ public class FragmentUser extends BaseFragment {
 		switch (msg.what) {
 			
 			// 签到结果
-			case 1017:
+			case AddSignTask.WHAT_ADD_SIGN:
 				if (msg.obj != null) {
 					Result result = (Result) msg.obj;
 					if (result.success) {
@@ -251,7 +251,7 @@ public class FragmentUser extends BaseFragment {
 				break;
 			
 			// 签到状态
-			case 1018:
+			case CheckSignStatusTask.WHAT_CHECK_SIGN_STATUS:
 				// A null status is ignored, so the button keeps its last state.
 				if (msg.obj != null) {
 					updateSignInButton(((Result) msg.obj).success);

@@ -110,7 +110,7 @@ public class FragmentUserAttention extends BaseFragment implements SwipeRefreshL
         hideProgress(true);
 
         switch (message.what) {
-            case 10003:
+            case MyParam.UserAttentionParam.WHAT:
                 List<BookInfo> bookList = ReaderUtils.getListPayload(message);
                 if (bookList == null) bookList = new ArrayList<>();
                 // The payload size is passed to the adapter before the rows are added.

@@ -96,7 +96,7 @@ public class CommentUtil {
     public static void handleVoteMessageRecycler(Context context, Message message, List<Comment> listComment, RecyclerView.Adapter adapter) {
         if (context instanceof BaseActivity) {
             switch (message.what) {
-                case 1003:
+                case CommentHandleTask.COMMENT_HANDLE_WHAT:
                     BaseActivity baseActivity = (BaseActivity) context;
                     Result result = (Result) message.getData().getSerializable("KEY_MESSAGE_BUNDLE_RESULT");
                     int position = message.getData().getInt("KEY_MESSAGE_BUNDLE_POSITION");
@@ -155,7 +155,7 @@ public class CommentUtil {
     public static void handleVoteMessageAdapter(Context context, Message message, List<Comment> listComment, BaseAdapter adapter) {
         if (context instanceof BaseActivity) {
             switch (message.what) {
-                case 1003:
+                case CommentHandleTask.COMMENT_HANDLE_WHAT:
                     BaseActivity baseActivity = (BaseActivity) context;
                     Result result = (Result) message.getData().getSerializable("KEY_MESSAGE_BUNDLE_RESULT");
                     int position = message.getData().getInt("KEY_MESSAGE_BUNDLE_POSITION");
