@@ -222,7 +222,7 @@ public class BookMenuActivity extends BaseActivity {
         menuTotalTv.setText(String.format(Locale.getDefault(), "%d", menuList.size()));
         // After BookHistoryTask is called with 6 and bookId, getHistory is read straight away;
         // when a record exists, it overrides selectedMenuId and menuPercent.
-        new BookHistoryTask(handler).execute(6, bookId);
+        new BookHistoryTask(handler).execute(BookHistoryTask.ACTION_GET, bookId);
         BookHistory history = BookHistoryTask.getHistory(bookId);
         if(history != null){
             selectedMenuId = String.valueOf(history.menuId);

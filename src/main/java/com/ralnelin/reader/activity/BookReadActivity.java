@@ -500,7 +500,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             // entry for that book and arg1 1 adds or replaces it; any other value writes the map
             // back unchanged. A missing key reads as "{}" and a null parse becomes an empty map,
             // so valid JSON is always written back.
-            case 1: { // 书籍阅读记录上传返回结果
+            case BookHistoryTask2.ACTION_UPLOAD: { // 书籍阅读记录上传返回结果
                 BookNetHistory bookNetHistory = (BookNetHistory) msg.obj;
                 String bookNetHistoryJson = PreferenceUtils.getString(this, "ERROR_BOOK_NET_HISTORY_JSON", "{}");
                 LinkedHashMap bookNetHistoryMap = gson.fromJson(bookNetHistoryJson,
@@ -1223,7 +1223,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                                 BookHistoryTask2 task = new BookHistoryTask2(dataHandler, bookInfo, pageManager.currentMenuId,
                                         pageManager.currentMenu.menuName);
                                 taskList.add(task);
-                                task.execute(new Integer[]{1});
+                                task.execute(BookHistoryTask2.ACTION_UPLOAD);
                             }
                         }
                         settingUi.updateProgress(menuid, getChapterInfo());
@@ -1256,7 +1256,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
             String percent = pageManager.getPercent();
             new BookHistoryTask(bookInfo, pageManager.currentMenuId, bookMenus.size(),
                     pageManager.currentMenu.menuName, pageManager.bufBegin, pageManager.bufEnd, percent,
-                    getCurrentContent()).execute(new Integer[]{Integer.valueOf(4)});
+                    getCurrentContent()).execute(BookHistoryTask.ACTION_SAVE);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -324,7 +324,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         switch (msg.what) {
             // When the resubmission of saved reading history reports 2, the saved copy is removed
             // so it is not sent again.
-            case 2://提交历史阅读记录
+            case BookHistoryTask2.ACTION_SYNC://提交历史阅读记录
                 if (msg.arg1 == 2) {
                     PreferenceUtils.removeKeys(activity, new String[]{"ERROR_BOOK_NET_HISTORY_JSON"});
                 }
@@ -745,7 +745,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                         activity.overridePendingTransition(R.anim.push_left_in, R.anim.alpha_out);
                         return false;
                     }
-                }), book).execute(5);
+                }), book).execute(BookHistoryTask.ACTION_SYNC);
             }
         }
     }
@@ -785,7 +785,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
         // Only a non-empty stored history that is not the "{}" default is resubmitted.
         if (!TextUtils.isEmpty(json) && !json.equals("{}")) {
             historyTask = new BookHistoryTask2(handler, json);
-            historyTask.execute(2);
+            historyTask.execute(BookHistoryTask2.ACTION_SYNC);
         }
     }
 

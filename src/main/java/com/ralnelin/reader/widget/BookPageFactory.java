@@ -295,7 +295,7 @@ public class BookPageFactory {
             return;
         }
         new BookHistoryTask(bookInfo, currentMenuId, bookMenus.size(), currentMenu.menuName, bufBegin, bufEnd,
-                getPercent(), currentMenu.contentLittle).execute(new Integer[]{Integer.valueOf(4)});
+                getPercent(), currentMenu.contentLittle).execute(BookHistoryTask.ACTION_SAVE);
     }
 
     private int getLineHeight() {

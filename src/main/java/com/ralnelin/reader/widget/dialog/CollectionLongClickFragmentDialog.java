@@ -66,7 +66,7 @@ public class CollectionLongClickFragmentDialog extends BaseDialogFragment {
 				}
 			});
 			BookHistoryTask task = new BookHistoryTask(handler, bookInfo);
-			task.execute(5);
+			task.execute(BookHistoryTask.ACTION_SYNC);
 		}
 		
 		setTitle(R.string.collection_detail);
