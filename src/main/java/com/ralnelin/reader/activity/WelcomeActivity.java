@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.ralnelin.reader.R;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.bitmap.DisplayOptions;
 import com.ralnelin.reader.bitmap.ImageLoader;
 import com.ralnelin.reader.been.BookInfo;
@@ -124,7 +125,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     }
                     PreferenceUtils.putInt(WelcomeActivity.this, "BOOK_COLLECT_SEX_INT", sex);
                 }
-                ThemeHelper.saveThemeType(this, 4);
+                ThemeHelper.saveThemeType(this, C.THEME_ORANGE);
                 startActivity(new Intent(this, targetClass));
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

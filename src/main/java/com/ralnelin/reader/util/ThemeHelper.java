@@ -6,6 +6,7 @@ import android.support.v4.content.ContextCompat;
 import android.util.TypedValue;
 
 import com.ralnelin.reader.R;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.common.PreferenceUtils;
 
 import org.apache.commons.lang3.ArrayUtils;
@@ -108,7 +109,7 @@ public class ThemeHelper {
             // The saved type chooses the target colour. A name already in the target colour's own
             // array is not searched, so the theme is left as it is.
             switch (getThemeType(context)){
-                case 1: // 蓝色
+                case C.THEME_BLUE: // 蓝色
                     curRedThemeIndex = ArrayUtils.indexOf(redThemeNames, resId);
                     curGreenThemeIndex = ArrayUtils.indexOf(greenThemeNames, resId);
                     curOrangeThemeIndex = ArrayUtils.indexOf(orangeThemeNames, resId);
@@ -121,7 +122,7 @@ public class ThemeHelper {
                         context.setTheme(defaultThemes[curOrangeThemeIndex]);
                     }
                     break;
-                case 2: // 红色
+                case C.THEME_RED: // 红色
                     curBlueThemeIndex = ArrayUtils.indexOf(blueThemeNames, resId);
                     curGreenThemeIndex = ArrayUtils.indexOf(greenThemeNames, resId);
                     curOrangeThemeIndex = ArrayUtils.indexOf(orangeThemeNames, resId);
@@ -133,7 +134,7 @@ public class ThemeHelper {
                         context.setTheme(redThemes[curOrangeThemeIndex]);
                     }
                     break;
-                case 3: // 绿色
+                case C.THEME_GREEN: // 绿色
                     curBlueThemeIndex = ArrayUtils.indexOf(blueThemeNames, resId);
                     curRedThemeIndex = ArrayUtils.indexOf(redThemeNames, resId);
                     curOrangeThemeIndex = ArrayUtils.indexOf(orangeThemeNames, resId);
@@ -145,7 +146,7 @@ public class ThemeHelper {
                         context.setTheme(greenThemes[curOrangeThemeIndex]);
                     }
                     break;
-                case 4: // 橙色
+                case C.THEME_ORANGE: // 橙色
                     curBlueThemeIndex = ArrayUtils.indexOf(blueThemeNames, resId);
                     curRedThemeIndex = ArrayUtils.indexOf(redThemeNames, resId);
                     curGreenThemeIndex = ArrayUtils.indexOf(greenThemeNames, resId);
@@ -188,12 +189,12 @@ public class ThemeHelper {
 
     public static int getThemeType(Context context) {
         // With nothing saved, the type is 1, the blue theme.
-        return PreferenceUtils.getInt(context, "SP_INT_THEME", 1);
+        return PreferenceUtils.getInt(context, "SP_INT_THEME", C.THEME_BLUE);
     }
 
     public static boolean isDefaultTheme(Context context) {
         int themeType = getThemeType(context);
-        return themeType == 1;
+        return themeType == C.THEME_BLUE;
     }
 
     public static boolean isBlueTheme(Context context){
