@@ -24,6 +24,7 @@ import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.BookRankAdapter;
 import com.ralnelin.reader.been.BookCategory;
 import com.ralnelin.reader.been.BookInfo;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.IntType;
 import com.ralnelin.reader.logic.BookListByTypeTask;
 import com.ralnelin.reader.util.ReaderUtils;
@@ -147,7 +148,7 @@ public class BookCategoryListActivity extends LoadMoreListActivity {
         break;
     }
     // Runs for every item, so an id outside these cases is tracked with empty params.
-    trackEventWithParams("SortEvent", params);
+    trackEventWithParams(C.SORT_CLICK, params);
     return super.onOptionsItemSelected(item);
   }
 

@@ -1003,7 +1003,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                     // Shows the settings panel and marks the menu as shown. Taps in the centre,
                     // the menu key and the first-run prompt all reach this case.
                     case PageAction.SHOW_MENU:
-                        trackEvent("MenuEvent");
+                        trackEvent(C.MENU_CLICK);
                         settingUi.settingMenuLayout.setVisibility(View.VISIBLE);
                         settingUi.showSystemUi();
                         settingUi.setFunctionBarVisible(true);
@@ -1785,7 +1785,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_MenuDownload://批量订购
-                trackEvent("DownLoadingEvent");
+                trackEvent(C.DOWNLOADING_CLICK);
                 showBatchOrderDialog();
                 break;
             case R.id.action_MenuContentError://章节内容错误
@@ -1796,16 +1796,16 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             case R.id.actionBookDetail:
-                trackEvent("ReadDetailEvent");
+                trackEvent(C.READDETAIL_CLICK);
                 openBookDetail(bookInfo);
                 break;
             case R.id.actionBackBookShelf:
-                trackEvent("BookSelfEvent");
+                trackEvent(C.BOOKSELF_CLICK);
                 startActivity(new Intent(this, IndexActivity.class));
                 dataHandler.obtainMessage(C.W_BOOK_READ_BACK).sendToTarget();
                 break;
             case R.id.actionMenuRefresh://刷新章节
-                trackEvent("RefreshChapterEvent");
+                trackEvent(C.REFRESHCHAPTER_CLICK);
                 dataHandler.obtainMessage(10019).sendToTarget();
                 break;
             default:

@@ -111,19 +111,19 @@ public class GuideActivity extends BaseActivity {
         switch (v.getId()) {
             case R.id.iv_Boy:
 
-                trackEvent("MenThemeEvent");
+                trackEvent(C.MEN_THEME_CLICK);
 
                 playSelectAnimation(v, true);
                 selectedSex = 1;
                 break;
             case R.id.iv_Girl:
-                trackEvent("WomenThemeEvent");
+                trackEvent(C.WOMEN_THEME_CLICK);
 
                 playSelectAnimation(v, false);
                 selectedSex = 2;
                 break;
             case R.id.loginPanel:
-                trackEvent("AccountLoginEvent");
+                trackEvent(C.ACCOUNT_LOGIN_CLICK);
                 ReaderUtils.promptLogin(this, C.R_LOGIN);
                 break;
             default:

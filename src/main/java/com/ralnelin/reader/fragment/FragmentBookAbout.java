@@ -39,6 +39,7 @@ import com.ralnelin.reader.activity.TaDetailActivityAutoBundle;
 import com.ralnelin.reader.activity.WebNewActivity;
 import com.ralnelin.reader.adapter.FansAdapter;
 import com.ralnelin.reader.adapter.RewardGiftAdapter;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.bitmap.ImageLoader;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.been.Fans;
@@ -243,7 +244,7 @@ public class FragmentBookAbout extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser && isResumed()) {
-            trackEvent("BookAboutEvent");
+            trackEvent(C.BOOKABOUT_CLICK);
         }
     }
 

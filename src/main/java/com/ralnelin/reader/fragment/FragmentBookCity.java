@@ -18,6 +18,7 @@ import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.SearchHistoryActivity;
 import com.ralnelin.reader.adapter.ViewPagerFragmentAdapter;
 import com.ralnelin.reader.api.ApiConstants;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.util.Logger;
 import com.ralnelin.reader.widget.ReaderViewPager;
 
@@ -33,7 +34,7 @@ public class FragmentBookCity extends BaseFragment {
      * Indexed by page position in onPageSelected, so its order and length must match
      * createPageFragments and getTabTitles.
      */
-    private static final String[] choiceEvents = {"RecommendChoiceEvent", "MenChoiceEvent", "WomenChoiceEvent", "FreeChoiceEvent", "ShortChoiceEvent"};
+    private static final String[] choiceEvents = {C.RECOMMEND_CHOICE_CLICK, C.MEN_CHOICE_CLICK, C.WOMEN_CHOICE_CLICK, C.FREE_CHOICE_CLICK, C.SHORT_CHOICE_CLICK};
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.vp_Content)

@@ -576,7 +576,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                 }
                 break;
             case R.id.rl_sign:
-                trackEvent("SignEvent");
+                trackEvent(C.SIGN_CLICK);
                 if (UserManager.getUser(activity) != null) {
                     signIn();
                 } else {

@@ -89,7 +89,7 @@ public class FragmentBookComment extends BaseFragment implements SwipeRefreshLay
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if (isVisibleToUser && isResumed()) {
-			trackEvent("DiscussEvent");
+			trackEvent(C.DISCUSS_CLICK);
 		}
 	}
 

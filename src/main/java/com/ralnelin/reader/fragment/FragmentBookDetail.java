@@ -28,6 +28,7 @@ import com.ralnelin.reader.activity.SearchResultActivityAutoBundle;
 import com.ralnelin.reader.adapter.BookGuessAdapter;
 import com.ralnelin.reader.been.BookHistory;
 import com.ralnelin.reader.been.BookInfo;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.Result;
 import com.ralnelin.reader.bitmap.DisplayOptions;
 import com.ralnelin.reader.bitmap.ImageLoader;
@@ -205,7 +206,7 @@ public class FragmentBookDetail extends BaseFragment implements BaseQuickAdapter
                         public void onTagClick(me.kaede.tagview.Tag tag, int i) {
                             Map<String, String> labels = new HashMap<>();
                             labels.put("DetaillabelName", tags[i]);
-                            trackEvent("DetailLabelEvent", labels);
+                            trackEvent(C.DETAILLABEL_CLICK, labels);
                             searchKeyword(tags[i]);
                         }
                     });
@@ -350,7 +351,7 @@ public class FragmentBookDetail extends BaseFragment implements BaseQuickAdapter
         switch (view.getId()) {
             case R.id.rl_collect:
                 labels.put("bookId", bookInfo.bookId + "");
-                trackEvent("AddBookEvent", labels);
+                trackEvent(C.ADDBOOK_CLICK, labels);
                 if (UserManager.isLoggedIn(getActivity())) {
                     if (rlCollect.isSelected()) {
                         removeCollect();
@@ -364,12 +365,12 @@ public class FragmentBookDetail extends BaseFragment implements BaseQuickAdapter
 
             case R.id.bt_BookRead:
                 labels.put("bookId", bookInfo.bookId + "");
-                trackEvent("ReadingEvent", labels);
+                trackEvent(C.READING_CLICK, labels);
                 ((BookDetailActivity) getActivity()).startReadActivity(currentMenuId, currentMenuId < 1 ? 0 : 1);
                 break;
 
             case R.id.rl_Menu:
-                trackEvent("DetailDirectoryEvent");
+                trackEvent(C.DETAILDIRECTORY_CLICK);
                 Intent menuIntent = BookMenuActivityAutoBundle.createIntentBuilder(bookInfo.bookId).createIntent(getActivity());
                 startActivityForResult(menuIntent, REQUEST_MENU);
                 break;
@@ -379,7 +380,7 @@ public class FragmentBookDetail extends BaseFragment implements BaseQuickAdapter
                 break;
 
             case R.id.ll_AuthorPanel:
-                trackEvent("AuthorEvent");
+                trackEvent(C.AUTHOR_CLICK);
                 searchKeyword(tv_AuthorName.getText().toString());
                 break;
 

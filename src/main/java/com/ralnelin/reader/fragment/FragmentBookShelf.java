@@ -22,6 +22,7 @@ import com.ralnelin.reader.activity.CollectionFeaturedFloatActivityAutoBundle;
 import com.ralnelin.reader.activity.ReadHistoryActivity;
 import com.ralnelin.reader.activity.SearchHistoryActivity;
 import com.ralnelin.reader.adapter.ViewPagerFragmentAdapter;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.been.Featured;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.database.CacheManager;
@@ -95,7 +96,7 @@ public class FragmentBookShelf extends BaseFragment {
                 switch (menuItem.getItemId()) {
                     case R.id.action_Feature:
                         updateFeatureIcon(false);
-                        trackEvent("ActivityEvent");
+                        trackEvent(C.ACTIVITY_CLICK);
                         if (featuredList.isEmpty()) {
                             showToastRes(R.string.NotFeatureTips);
                         } else {
@@ -108,7 +109,7 @@ public class FragmentBookShelf extends BaseFragment {
                         FragmentBookShelf.this.startActivity(intent);
                         break;
                     case R.id.action_History:
-                        trackEvent("RecordEvent");
+                        trackEvent(C.RECORD_CLICK);
                         intent = new Intent(getActivity(), ReadHistoryActivity.class);
                         FragmentBookShelf.this.startActivity(intent);
                         break;

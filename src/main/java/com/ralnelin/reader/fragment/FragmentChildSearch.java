@@ -191,7 +191,7 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
                 // The label is read from the field when the tag is clicked. If labels is replaced,
                 // the position refers to the new list.
                 param.put("FindLabelName", labels.get(position).label);
-                trackEvent("FindLabelEvent", param);
+                trackEvent(C.FINDLABEL_CLICK, param);
                 openSearchResult(labels.get(position).label);
             }
         });
@@ -370,7 +370,7 @@ public class FragmentChildSearch extends BaseFragment implements View.OnClickLis
 
         Map<String, String> param = new HashMap<>();
         param.put("ClassificationName", category.typeName);
-        trackEvent("ClassificationEvent", param);
+        trackEvent(C.CLASSIFICATION_CLICK, param);
     }
 
     public void openBookType(BookType bookType) {

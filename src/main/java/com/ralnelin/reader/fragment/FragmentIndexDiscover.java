@@ -17,6 +17,7 @@ import com.ralnelin.reader.R;
 import com.ralnelin.reader.activity.BookWashActivity;
 import com.ralnelin.reader.activity.SearchHistoryActivity;
 import com.ralnelin.reader.adapter.ViewPagerFragmentAdapter;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.common.PreferenceUtils;
 import com.ralnelin.reader.util.ViewUtils;
 import com.ralnelin.reader.widget.transformer.ScalePageTransformer;
@@ -83,7 +84,7 @@ public class FragmentIndexDiscover extends BaseFragment {
                         break;
                     case R.id.action_BookWash:
                         //洗书页面
-                        trackEvent("BookWashEvent");
+                        trackEvent(C.BOOKWASH_CLICK);
                         intent = new Intent(getActivity(), BookWashActivity.class);
                         FragmentIndexDiscover.this.startActivity(intent);
                         // The transition is overridden after starting the wash screen, so it

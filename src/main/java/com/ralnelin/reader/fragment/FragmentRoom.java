@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.ralnelin.reader.R;
 import com.ralnelin.reader.adapter.ViewPagerFragmentAdapter;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.widget.ReaderViewPager;
 
 import java.util.Arrays;
@@ -26,7 +27,7 @@ public class FragmentRoom extends BaseFragment {
      * Indexed by the selected page, so the order must match createFragments: position 0 logs the
      * first event, position 1 the second; a third page without a third entry would throw here.
      */
-    private static final String[] TAB_EVENTS = {"SortChoiceEvent", "RankChoiceEvent"};
+    private static final String[] TAB_EVENTS = {C.SORT_CHOICE_CLICK, C.RANK_CHOICE_CLICK};
     @BindView(R.id.vp_Content)
     ReaderViewPager vp_Content;
     @BindView(R.id.tl_TabLayout)

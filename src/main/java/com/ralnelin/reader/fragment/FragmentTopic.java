@@ -35,6 +35,7 @@ import com.ralnelin.reader.activity.WebViewActivityAutoBundle;
 import com.ralnelin.reader.activity.WriteTopicAutoBundle;
 import com.ralnelin.reader.adapter.CommunityDetailAdapter;
 import com.ralnelin.reader.api.ApiRequest;
+import com.ralnelin.reader.been.C;
 import com.ralnelin.reader.bitmap.ImageLoader;
 import com.ralnelin.reader.been.Comment;
 import com.ralnelin.reader.been.CommunityNotice;
@@ -515,7 +516,7 @@ public class FragmentTopic extends BaseFragment implements
             switch (view.getId()) {
                 /* ----------------------- 回复帖子部分 -----------------------*/
                 case R.id.fb_reply://发表新帖
-                    trackEvent("CommunityPublishEvent");
+                    trackEvent(C.COMMUNITY_PUBLISH_CLICK);
                     startActivity(WriteTopicAutoBundle.createIntentBuilder(10001).setContentLength(20).createIntent(getActivity()));
                     break;
 

@@ -324,7 +324,7 @@ public class FragmentUser extends BaseFragment {
 		
 		Map<String, String> eventValue = new HashMap<>();
 		eventValue.put("loginState", loginState);
-		trackEvent("AtaverEvent", eventValue);
+		trackEvent(C.AVTER_CLICK, eventValue);
 	}
 	
 	/**
@@ -336,12 +336,12 @@ public class FragmentUser extends BaseFragment {
 		if (UserManager.isLoggedIn(activity)) {
 			switch (view.getId()) {
 				case R.id.tv_RecommendLabel:
-					trackEvent("RecommendEvent");
+					trackEvent(C.RECOMMEND_CLICK);
 					startActivity(WebViewActivityAutoBundle.createIntentBuilder()
 							.url(ReaderUtils.buildUrl(activity, ApiConstants.MAP_URL + "User/helpDetail?id=114")).build(activity));
 					break;
 				case R.id.tv_GoldLabel:
-					trackEvent("GoldEvent");
+					trackEvent(C.GOLD_CLICK);
 					ReaderUtils.openWebPageForResult(getActivity(), C.R_RECHARGE, 2);
 					break;
 				case R.id.tv_integral:

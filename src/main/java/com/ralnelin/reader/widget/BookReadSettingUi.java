@@ -599,7 +599,7 @@ public class BookReadSettingUi implements View.OnClickListener, BaseQuickAdapter
     public void onClickFunctionBar(View view) {
         switch (view.getId()) {
             case R.id.button_ReadConfig:
-                getReadActivity().trackEvent("SettingEvent");
+                getReadActivity().trackEvent(C.SETTING_CLICK);
                 setFunctionBarVisible(false);
                 // Toggles the config panel. The function bar is always hidden first, which also
                 // stops any running barrage.
@@ -610,13 +610,13 @@ public class BookReadSettingUi implements View.OnClickListener, BaseQuickAdapter
                 }
                 break;
             case R.id.button_BookChapter:
-                getReadActivity().trackEvent("ReadDirectoryEvent");
+                getReadActivity().trackEvent(C.READDIRECTORY_CLICK);
                 // Needs bookInfo to be set, because the book id comes from it.
                 Intent intent = BookMenuActivityAutoBundle.createIntentBuilder(bookInfo.bookId).createIntent(readActivity);
                 readActivity.startActivityForResult(intent, REQUEST_BOOK_MENU);
                 break;
             case R.id.button_EyesMode:
-                getReadActivity().trackEvent("DayAndNightEvent");
+                getReadActivity().trackEvent(C.DAYANDNIGHT_CLICK);
                 // The message argument is 1 when leaving night mode and 2 when entering it. The
                 // flag is then flipped and the button redrawn to match.
                 boolean nightMode = PreferenceUtils.getBoolean(readActivity, "nightstyle", false);
@@ -629,7 +629,7 @@ public class BookReadSettingUi implements View.OnClickListener, BaseQuickAdapter
                 updateEyesModeButton(!nightMode);
                 break;
             case R.id.view_MenuComment:
-                getReadActivity().trackEvent("CommentEvent");
+                getReadActivity().trackEvent(C.COMMENT_CLICK);
 
                 // The chapter id is passed as a string.
                 Intent commentActivity = MenuCommentListActivityAutoBundle.createIntentBuilder(bookInfo, getReadActivity().menuid+"").buildIntent(getReadActivity());
