@@ -1,5 +1,6 @@
 package com.ralnelin.reader.api;
 
+import com.ralnelin.reader.R;
 import com.ralnelin.reader.been.BookInfo;
 import com.ralnelin.reader.logic.http.TaskCall;
 import com.ralnelin.reader.logic.request.annotation.Param;
@@ -15,7 +16,7 @@ public interface BookApi {
      * 结束推荐
      */
     @Url(value = ApiConstants.BOOK_END_RECOMMEND)
-    @ResourceId(value = 2131689535)
+    @ResourceId(value = R.id.w_BookEndRecommend)
     TaskCall<BookInfo> fetchBookEndRecommend(@Param(value = ApiConstants.BOOK_ID) String bookId);
 
 
