@@ -515,7 +515,7 @@ public class BookReadActivity extends BaseActivity implements View.OnClickListen
                 PreferenceUtils.putString(this, "ERROR_BOOK_NET_HISTORY_JSON", gson.toJson(bookNetHistoryMap));
                 break;
             }
-            case BookInfoTask.BOOK_DETAIL_REQUEST:
+            case BookInfoTask.MSG_BOOK_INFO_CACHED:
                 if (msg.obj != null) {
                     bookInfo = (BookInfo) msg.obj;
                     settingUi.loadAuthorAvatar(bookInfo);

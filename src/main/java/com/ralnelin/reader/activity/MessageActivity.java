@@ -130,7 +130,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 	    }
 	    refreshAdapter();
 	    break;
-	case DeleteMessageTask.DELETE_MSG_SUCCESS_WHAT:// 删除单条消息
+	case DeleteMessageTask.DELETE_ONE_MSG_WHAT:// 删除单条消息
 	    if (msg.obj != null && ((Result) msg.obj).success) {
 		// selectedPosition was set in onClick; the size check guards against the list having
 		// shrunk since then.
@@ -142,7 +142,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 		}
 	    }
 	    break;
-	case DeleteMessageTask.DELETE_MSG_FAILED_WHAT:// 删除全部消息
+	case DeleteMessageTask.DELETE_ALL_MSG_WHAT:// 删除全部消息
 	    if (msg.obj != null && ((Result) msg.obj).success) {
 		messages.clear();
 		MessageListTask.clearMessageCache();

@@ -97,7 +97,7 @@ public class VIPActivity extends BaseActivity implements BaseQuickAdapter.OnRecy
             // Both codes are treated alike; without a list payload the old data is kept and the
             // list is still refreshed.
             case VipPrivilegeLoader.MSG_VIP_PRIVILEGES:
-            case VipPrivilegeLoader.REQUEST_CODE_VIP:
+            case VipPrivilegeLoader.MSG_VIP_PRIVILEGES_CACHED:
                 if (ReaderUtils.hasListPayload(msg)) {
                     // The list is refilled in place because the adapter holds this same object.
                     privileges.clear();

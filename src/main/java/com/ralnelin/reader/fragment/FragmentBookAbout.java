@@ -575,7 +575,7 @@ public class FragmentBookAbout extends BaseFragment {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             //Book相关
-            case BookInfoTask.BOOK_DETAIL_REQUEST:
+            case BookInfoTask.MSG_BOOK_INFO_CACHED:
                 if (msg.obj != null) {
                     bookInfo = (BookInfo) msg.obj;
                 }

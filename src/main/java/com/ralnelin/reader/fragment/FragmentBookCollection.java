@@ -384,7 +384,7 @@ public class FragmentBookCollection extends BaseFragment implements SwipeRefresh
                 }
 
                 break;
-            case BookListTask.MSG_COLLECTION_FAILED: //刷新书架
+            case BookListTask.MSG_COLLECTION_CACHED: //刷新书架
                 if (msg.obj != null) {
                     books.clear();
                     books.addAll(ReaderUtils.getListPayload(msg));

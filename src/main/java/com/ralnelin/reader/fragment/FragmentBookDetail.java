@@ -289,7 +289,7 @@ public class FragmentBookDetail extends BaseFragment implements BaseQuickAdapter
                 break;
 
 
-            case BookInfoTask.BOOK_DETAIL_REQUEST:
+            case BookInfoTask.MSG_BOOK_INFO_CACHED:
             case BookInfoTask.MSG_BOOK_INFO:
                 if (msg.obj != null) {
                     bookInfo = (BookInfo) msg.obj;

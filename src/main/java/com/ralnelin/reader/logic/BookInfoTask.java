@@ -15,7 +15,7 @@ import java.util.Map;
  * result.
  */
 public class BookInfoTask extends BaseAsyncTask<Boolean,Void,BookInfo>{
-	public static final int BOOK_DETAIL_REQUEST = 1001;
+	public static final int MSG_BOOK_INFO_CACHED = 1001;
 	
 	public static final int MSG_BOOK_INFO = 1015;
 	
@@ -50,7 +50,7 @@ public class BookInfoTask extends BaseAsyncTask<Boolean,Void,BookInfo>{
 		// The cache key is "bookinfo_" plus the id, which differs in case from the "BookInfo_" key
 		// read in BookHistoryTask.
 		String cacheKey = BOOK_INFO_CACHE_PREFIX + bookId;
-		BookInfo module = ApiRequest.requestObjectWithCache(url, paramMap, cacheKey, handler, BOOK_DETAIL_REQUEST,
+		BookInfo module = ApiRequest.requestObjectWithCache(url, paramMap, cacheKey, handler, MSG_BOOK_INFO_CACHED,
 				BookInfo.class);
 		return module;
 	}

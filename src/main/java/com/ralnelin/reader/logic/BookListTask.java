@@ -20,7 +20,7 @@ public class BookListTask extends BaseAsyncTask<Void, Void, List<BookInfo>> {
 
     public static final String BOOK_COLLECTION_PREFIX = "book_collection_";
     public static final int MSG_COLLECTION_LOADED = 10081;
-    public static final int MSG_COLLECTION_FAILED = 10082;
+    public static final int MSG_COLLECTION_CACHED = 10082;
 
     private Handler handler;
     private Context context;
@@ -41,11 +41,11 @@ public class BookListTask extends BaseAsyncTask<Void, Void, List<BookInfo>> {
         requestParams.put("last_time", last_time);
         // Falls back to 1 when this preference has never been stored.
         requestParams.put("attr", PreferenceUtils.getInt(context, "BOOK_COLLECT_SEX_INT", 1));
-        // The cache key includes encryptId, so each account keeps its own cached shelf. Failures
-        // are reported on the handler as MSG_COLLECTION_FAILED.
+        // The cache key includes encryptId, so each account keeps its own cached shelf. A cached
+        // shelf is posted on the handler as MSG_COLLECTION_CACHED.
         List<BookInfo> result = ApiRequest.requestListWithCacheExpiry("BookCollect/bookcollectlist",
                 requestParams, BOOK_COLLECTION_PREFIX + encryptId,
-                handler, MSG_COLLECTION_FAILED, 168, BookInfo.class);
+                handler, MSG_COLLECTION_CACHED, 168, BookInfo.class);
 
         if (result == null)
             return null;

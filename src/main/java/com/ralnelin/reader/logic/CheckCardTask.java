@@ -20,7 +20,7 @@ public class CheckCardTask extends BaseAsyncTask<Void, Void, Result> {
     private Context context;
 
     /**
-     * This shares the value 1002 with VipPrivilegeLoader.REQUEST_CODE_VIP.
+     * This shares the value 1002 with VipPrivilegeLoader.MSG_VIP_PRIVILEGES_CACHED.
      */
     public static final int MSG_CARD_CHECKED = 1002;
 

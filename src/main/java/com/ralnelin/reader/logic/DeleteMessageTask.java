@@ -13,8 +13,8 @@ import java.util.Map;
 public class DeleteMessageTask extends BaseAsyncTask<Void, Void, Result> {
 	private Handler handler;
 	private int msgId;
-	public static final int DELETE_MSG_SUCCESS_WHAT = 4113;
-	public static final int DELETE_MSG_FAILED_WHAT = 4114;
+	public static final int DELETE_ONE_MSG_WHAT = 4113;
+	public static final int DELETE_ALL_MSG_WHAT = 4114;
 
 	public DeleteMessageTask(Handler handler, int msgId) {
 		super();
@@ -39,10 +39,10 @@ public class DeleteMessageTask extends BaseAsyncTask<Void, Void, Result> {
 	protected void onPostExecute(Result result) {
 		super.onPostExecute(result);
 		Logger.log("onPostExecute success-->" + (result != null && result.success));
-		// The message code depends only on msgId and not on the server result, so
-		// DELETE_MSG_SUCCESS_WHAT is sent even when result is null or unsuccessful. Handlers must
+		// The message code depends only on msgId (one message, or all of them) and not on the
+		// server result, so it is sent even when result is null or unsuccessful. Handlers must
 		// check result.success.
-		handler.obtainMessage(msgId > 0 ? DELETE_MSG_SUCCESS_WHAT : DELETE_MSG_FAILED_WHAT, result).sendToTarget();
+		handler.obtainMessage(msgId > 0 ? DELETE_ONE_MSG_WHAT : DELETE_ALL_MSG_WHAT, result).sendToTarget();
 	}
 
 }

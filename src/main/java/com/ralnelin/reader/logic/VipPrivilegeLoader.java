@@ -18,7 +18,7 @@ public class VipPrivilegeLoader extends BaseAsyncTask<String, Void, List<VipPriv
     private Handler handler;
 
     public static final int MSG_VIP_PRIVILEGES = 1001;
-    public static final int REQUEST_CODE_VIP = 1002;
+    public static final int MSG_VIP_PRIVILEGES_CACHED = 1002;
 
     public VipPrivilegeLoader(Handler handler) {
         this.handler = handler;
@@ -33,9 +33,9 @@ public class VipPrivilegeLoader extends BaseAsyncTask<String, Void, List<VipPriv
 
         Map<String, Object> commonParams = ApiRequest.buildCommonParams();
         commonParams.put("encryptId", UserManager.getEncryptId());
-        // The handler and REQUEST_CODE_VIP go to the request helper along with the cache key; 168
+        // The handler and MSG_VIP_PRIVILEGES_CACHED go to the request helper along with the cache key; 168
         // is passed unchanged as the expiry argument.
-        return ApiRequest.requestListWithCacheExpiry("User/vipShowPage", commonParams, cacheKey, handler, REQUEST_CODE_VIP, 168, VipPrivilege.class);
+        return ApiRequest.requestListWithCacheExpiry("User/vipShowPage", commonParams, cacheKey, handler, MSG_VIP_PRIVILEGES_CACHED, 168, VipPrivilege.class);
     }
 
     @Override
