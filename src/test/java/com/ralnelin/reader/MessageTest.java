@@ -237,9 +237,18 @@ public class MessageTest {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("EXTRA_UMENG_PAGE_URL", page);
         WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, push).setup().get();
-        String loaded = shadowOf((android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.webView))
-                .getView()).getLastLoadedUrl();
-        assertTrue(loaded.startsWith(page + "&"));
+        android.webkit.WebView view = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) web.findViewById(R.id.webView)).getView();
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith(page + "&"));
+
+        // Another site's page, pushed or linked, opens in the browser and not beside the page bridge.
+        String outside = "https://news.example.org/today";
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, outside);
+        assertEquals(outside, shadowOf(web).getNextStartedActivity().getDataString());
+        WebViewActivity other = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent(push).putExtra("EXTRA_UMENG_PAGE_URL", outside)).setup().get();
+        Intent browser = shadowOf(other).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " " + outside, browser.getAction() + " " + browser.getDataString());
+        assertTrue(other.isFinishing());
     }
 
     // ------------------------------------------------------------------ helpers

@@ -2,6 +2,7 @@ package com.ralnelin.reader.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -78,7 +79,12 @@ public class WebViewActivity extends BaseActivity implements X5JsEvent.X5JsEvent
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Logger.log(" url-->" + url);
-                view.loadUrl(url);
+                // Only the server's own pages load here, beside the page bridge; others open in the browser.
+                if (ReaderUtils.isServerPage(url)) {
+                    view.loadUrl(url);
+                } else {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
                 return true;
             }
 
@@ -158,6 +164,11 @@ public class WebViewActivity extends BaseActivity implements X5JsEvent.X5JsEvent
      * 加载网页地址
      */
     private void loadPageUrl() {
+        if (!ReaderUtils.isServerPage(url)) {// 站外地址交给浏览器打开
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            finish();
+            return;
+        }
         url = ReaderUtils.buildUrl(this, url);
         Logger.log("url-->" + url);
         webView.loadUrl(url);

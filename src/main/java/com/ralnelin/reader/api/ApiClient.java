@@ -105,7 +105,7 @@ public class ApiClient {
     /**
      * Full URL of a path: full URLs stay, others are joined to the server address with one "/".
      */
-    static String resolve(String url) {
+    public static String resolve(String url) {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             return url;
         }

@@ -40,6 +40,7 @@ import com.ralnelin.reader.activity.LoginActivity;
 import com.ralnelin.reader.activity.WebNewActivity;
 import com.ralnelin.reader.activity.WebViewActivity;
 import com.ralnelin.reader.api.ApiClient;
+import com.ralnelin.reader.api.ApiConstants;
 import com.ralnelin.reader.api.ApiRequest;
 import com.ralnelin.reader.been.BookHistory;
 import com.ralnelin.reader.been.BookInfo;
@@ -719,6 +720,16 @@ public class ReaderUtils {
         return actionName;
     }
 
+
+    /**
+     * Whether the address is a page of the app's own server: its host is the server address's
+     * (ApiClient) or ApiConstants.MAP_URL's.
+     */
+    public static boolean isServerPage(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(ApiClient.resolve("")).getHost())
+                || host.equalsIgnoreCase(Uri.parse(ApiConstants.MAP_URL).getHost()));
+    }
 
     /**
      * 基础URL拼装，配置所有属性
