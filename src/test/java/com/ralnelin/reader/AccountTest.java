@@ -3,8 +3,10 @@ package com.ralnelin.reader;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -468,6 +470,23 @@ public class AccountTest {
         TestServer.waitFor(() -> UserManager.getUser(account).avatar.contains("User/faceImg"));
         try (InputStream in = new URL(UserManager.getUser(account).avatar).openStream()) {
             assertEquals(bytes.length, in.read(new byte[16]));
+        }
+        // With a crop app, the picture goes to it as a content Uri that it may read.
+        ComponentName cropper = new ComponentName("gallery", "Crop");
+        IntentFilter crop = new IntentFilter("com.android.camera.action.CROP", "image/*");
+        crop.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(account.getPackageManager()).addActivityIfNotPresent(cropper);
+        shadowOf(account.getPackageManager()).addIntentFilterForActivity(cropper, crop);
+        click(account, R.id.rl_EditAvatar);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_PickPhoto).performClick();
+        shadowOf(account.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(bytes));
+        shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(picture));
+        Intent cropping = shadowOf(account).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, cropping.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try (android.database.Cursor file = account.getContentResolver().query(cropping.getData(), null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(bytes.length, file.getLong(file.getColumnIndex(android.provider.OpenableColumns.SIZE)));
         }
 
         IndexActivity home = homeOnUserTab();

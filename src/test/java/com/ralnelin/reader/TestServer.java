@@ -59,6 +59,10 @@ public final class TestServer {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         } while (appRunning() && System.currentTimeMillis() < end);
+        // FileProvider keeps its folders for the process, but each test's app has folders of its own.
+        java.lang.reflect.Field folders = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((java.util.Map<?, ?>) folders.get(null)).clear();
     }
 
     private static boolean appRunning() {

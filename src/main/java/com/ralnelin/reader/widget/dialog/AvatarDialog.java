@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.Nullable;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.Toast;
 
@@ -29,6 +30,7 @@ public class AvatarDialog extends BaseDialogFragment implements View.OnClickList
     private static final int REQUEST_CAMERA = 1;
     private static final int REQUEST_GALLERY = 2;
     private static final int REQUEST_CROP = 3;
+    private static final String FILE_PROVIDER = "com.ralnelin.reader.fileprovider";
 
     private AvatarDialogListener listener;
     private boolean crop;
@@ -129,7 +131,9 @@ public class AvatarDialog extends BaseDialogFragment implements View.OnClickList
     private void deliver(File file) {
         if (crop) {
             Intent intent = new Intent("com.android.camera.action.CROP");
-            intent.setDataAndType(Uri.fromFile(file), "image/*");
+            // The crop app reads the picture from the app's cache through the file provider.
+            intent.setDataAndType(FileProvider.getUriForFile(getActivity(), FILE_PROVIDER, file), "image/*");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.putExtra("crop", "true");
             intent.putExtra("aspectX", aspectX);
             intent.putExtra("aspectY", aspectY);
