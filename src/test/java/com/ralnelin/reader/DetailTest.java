@@ -538,7 +538,9 @@ public class DetailTest {
         TestServer.waitFor(() -> "想看写茶馆的温暖故事。".equals(listed.getItem(0).content));
 
         // The topic's posts as on the square: a post, its writer, a like and a reply through "⋯".
-        final CommunityDetailActivity again = Robolectric.buildActivity(CommunityDetailActivity.class, topicPage).setup().get();
+        org.robolectric.android.controller.ActivityController<CommunityDetailActivity> againScreen =
+                Robolectric.buildActivity(CommunityDetailActivity.class, topicPage).setup();
+        final CommunityDetailActivity again = againScreen.get();
         RecyclerView againPosts = (RecyclerView) again.findViewById(R.id.rv_community_detail);
         final BaseQuickAdapter<Comment> shown = (BaseQuickAdapter<Comment>) againPosts.getAdapter();
         TestServer.waitFor(() -> shown.getData().size() >= 2);
@@ -558,6 +560,18 @@ public class DetailTest {
         ((EditText) again.findViewById(R.id.ed_PublishContent)).setText("再推荐一本《灯下小记》。");
         tap(again, R.id.ll_Publish);
         TestServer.waitFor(() -> "再推荐一本《灯下小记》。".equals(shown.getItem(1).lastReply));
+        // The screen is turned while "⋯" is open: the recreated dialog still replies to its post.
+        row(againPosts, 1).findViewById(R.id.iv_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final CommunityDetailActivity turned = againScreen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) turned.findViewById(R.id.ed_PublishContent)).setText("转过屏也能回复这条。");
+        tap(turned, R.id.ll_Publish);
+        final BaseQuickAdapter<Comment> turnedPosts = (BaseQuickAdapter<Comment>)
+                ((RecyclerView) turned.findViewById(R.id.rv_community_detail)).getAdapter();
+        TestServer.waitFor(() -> turnedPosts.getData().size() >= 2 && "转过屏也能回复这条。".equals(turnedPosts.getItem(1).lastReply));
 
         row(posts, 1).findViewById(R.id.rl_rootView).performClick();
         final CommunityCommentDetailActivity post = Robolectric.buildActivity(CommunityCommentDetailActivity.class,

@@ -540,6 +540,10 @@ public class FragmentTopic extends BaseFragment implements
      */
     @Override
     public void onMoreItemClick(Comment comment, int index) {
+        // A dialog the system recreated is not the one this fragment showed; replies read its comment.
+        if (moreDialog == null) {
+            moreDialog = (CommentMoreDialog) getChildFragmentManager().findFragmentByTag("selectDialog");
+        }
         switch (index) {
             case 0:// 回复
                 if (!isInputPanelShown()) {

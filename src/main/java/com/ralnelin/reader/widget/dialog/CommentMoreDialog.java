@@ -19,6 +19,10 @@ public class CommentMoreDialog extends BaseDialogFragment {
 
     public static CommentMoreDialog newInstance(Comment comment, int position, CommentMoreListener target) {
         CommentMoreDialog dialog = new CommentMoreDialog();
+        Bundle args = new Bundle();
+        args.putSerializable("comment", comment);
+        args.putInt("position", position);
+        dialog.setArguments(args);
         dialog.comment = comment;
         dialog.position = position;
         dialog.listener = target;
@@ -36,6 +40,16 @@ public class CommentMoreDialog extends BaseDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog recreated by the system gets its comment back from the arguments, and its
+        // listener from the fragment or screen that showed it.
+        if (comment == null) {
+            comment = (Comment) getArguments().getSerializable("comment");
+            position = getArguments().getInt("position");
+        }
+        if (listener == null) {
+            listener = getParentFragment() instanceof CommentMoreListener ? (CommentMoreListener) getParentFragment()
+                    : getActivity() instanceof CommentMoreListener ? (CommentMoreListener) getActivity() : null;
+        }
         String[] items = {getString(R.string.comment_more_reply), getString(R.string.comment_more_share)};
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
