@@ -252,6 +252,9 @@ public class MoneyTest {
 
         assertEquals(120, ServerState.gold(server, name));
         assertFalse(pay.isFinishing());
+        // 返回阅读 with no other action closes the page.
+        callBridge(web, "clickBackRead", new JSONArray().put(0));
+        TestServer.waitFor(pay::isFinishing);
     }
     @Test
     public void aGuestIsWarnedBeforeRechargeAndMayGoOn() throws Exception {

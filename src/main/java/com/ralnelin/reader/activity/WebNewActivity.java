@@ -477,6 +477,10 @@ public class WebNewActivity extends BaseActivity implements View.OnClickListener
                     }
                 }, 3000);
                 break;
+            case ACTION_READ_BACK:
+                finish();
+                overridePendingTransition(R.anim.alpha_in, R.anim.push_right_out);
+                break;
             case ACTION_WECHAT_PAY:
                 final int wXAppSupportAPIInt = 0x22000001;
                 boolean isPaySupported = wxApi.getWXAppSupportAPI() >= wXAppSupportAPIInt;
