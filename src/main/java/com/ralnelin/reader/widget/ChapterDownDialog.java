@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ralnelin.reader.R;
 
 /**
- * Confirmation dialog with a "don't prompt again" toggle that starts selected.
+ * Confirmation of a chapter download, with a "don't prompt again" toggle that starts selected.
  */
 public class ChapterDownDialog extends Dialog {
     private Context context;
@@ -39,8 +39,8 @@ public class ChapterDownDialog extends Dialog {
         LinearLayout notPromptPanel = findViewById(R.id.ll_NotPromptPanel);
         notPromptButton = findViewById(R.id.btn_Prompt);
 
-        dgTitleText.setText(R.string.dialog_Title_Delete);
-        dgContentText.setText(R.string.dialog_DeleteBook);
+        dgTitleText.setText(R.string.dialog_Title_ChapterDown);
+        dgContentText.setText(R.string.dialog_ChapterDown);
         // Without a listener the submit button does nothing and the dialog stays open.
         if (submitListener != null) {
             submitButton.setOnClickListener(submitListener);
